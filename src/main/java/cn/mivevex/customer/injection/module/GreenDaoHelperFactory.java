@@ -1,0 +1,31 @@
+package cn.mivevex.customer.injection.module;
+
+import com.melrotec.module.db.store.MessageStore;
+import dagger.internal.Preconditions;
+import dagger.internal.b;
+
+public final class GreenDaoHelperFactory implements b {
+  private final AppModule module;
+
+  public GreenDaoHelperFactory(AppModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  public MessageStore get() {
+    // Each call builds a new MessageStore through provideGreenDaoHelper. A null result throws with
+    // this message.
+    return Preconditions.checkNotNull(module.provideGreenDaoHelper(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * b() returns exactly what get() returns.
+   */
+  @Override public Object b() {
+    return get();
+  }
+
+  public static b<MessageStore> create(AppModule module) {
+    return new GreenDaoHelperFactory(module);
+  }
+}

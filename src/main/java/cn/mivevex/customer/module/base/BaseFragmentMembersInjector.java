@@ -1,0 +1,26 @@
+package cn.mivevex.customer.module.base;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills BaseFragment.mPresenter from the provider. A null fragment throws before the provider is
+ * asked; the static form skips that check.
+ */
+public final class BaseFragmentMembersInjector<T extends BasePresenter> implements MembersInjector<BaseFragment<T>> {
+  private Provider<T> presenterProvider;
+
+  @Override
+  public void injectMembers(BaseFragment<T> instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.mPresenter = presenterProvider.get();
+  }
+
+  public static <T extends BasePresenter> void injectPresenter(BaseFragment<T> instance,
+      Provider<T> presenterProvider) {
+    instance.mPresenter = presenterProvider.get();
+  }
+}

@@ -1,0 +1,26 @@
+package cn.mivevex.customer.module.base;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills BaseToolBarFragment.mPresenter from the provider. A null fragment throws before the
+ * provider is asked; the static form skips that check.
+ */
+public final class BaseToolBarFragmentMembersInjector<T extends BasePresenter> implements MembersInjector<BaseToolBarFragment<T>> {
+  private Provider<T> presenterProvider;
+
+  @Override
+  public void injectMembers(BaseToolBarFragment<T> instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.mPresenter = presenterProvider.get();
+  }
+
+  public static <T extends BasePresenter> void injectPresenter(BaseToolBarFragment<T> instance,
+      Provider<T> presenterProvider) {
+    instance.mPresenter = presenterProvider.get();
+  }
+}

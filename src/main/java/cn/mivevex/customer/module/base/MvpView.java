@@ -1,0 +1,7 @@
+package cn.mivevex.customer.module.base;
+
+/**
+ * MVP View
+ */
+public interface MvpView {
+}

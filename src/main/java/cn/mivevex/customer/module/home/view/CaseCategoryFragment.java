@@ -1,0 +1,149 @@
+package cn.mivevex.customer.module.home.view;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import butterknife.Bind;
+
+import cn.mivevex.customer.R;
+import cn.mivevex.customer.adapter.HomeDividerAdapter;
+import cn.mivevex.customer.adapter.viewholder.CaseCategoryHeaderView;
+import cn.mivevex.customer.module.base.BaseTitleFragment;
+import cn.mivevex.customer.module.home.presenter.DepartmentPresenter;
+import cn.mivevex.customer.module.home.presenter.contract.CaseCategoryContract;
+import cn.mivevex.customer.module.home.m.CaseList;
+import cn.mivevex.customer.module.home.m.CategoryListInfo;
+import cn.mivevex.customer.module.home.m.DoctorList;
+import cn.mivevex.customer.module.message.view.CaseDetailFragment;
+import cn.mivevex.customer.module.message.view.DoctorDetailFragment;
+import cn.mivevex.customer.preference.VoicePlayer;
+import cn.mivevex.customer.widget.swiperecycler.SwipeRefreshRecyclerView;
+
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+
+import java.util.List;
+
+/**
+ * Category page with a header of category chips above one list of cases or doctors. currentPage
+ * holds the last page shown, so load-more asks for the next one.
+ */
+public class CaseCategoryFragment extends BaseTitleFragment<DepartmentPresenter>
+        implements CaseCategoryContract.View2, RecyclerArrayAdapter.OnLoadMoreListener {
+
+    @Bind(R.id.recycler_view)
+    SwipeRefreshRecyclerView mRecyclerView;
+
+    HomeDividerAdapter adapter;
+    CaseCategoryHeaderView headerView;
+
+    int currentPage;
+
+    /**
+     * pid is read back in a() to load the categories for that id.
+     */
+    public static CaseCategoryFragment newInstance(int pid) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("pid", pid);
+        CaseCategoryFragment fragment = new CaseCategoryFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_case_category;
+    }
+
+    @Override
+    protected void detachView() {
+        this.createComponent().inject(this);
+    }
+
+    @Override
+    protected void initData() {
+        mTitleTv.setText("案例分类");
+
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setAdapter(adapter = new HomeDividerAdapter(getContext(),
+                (url, view) -> VoicePlayer.playVoice(getActivity(), presenter, url, view)));
+        adapter.a(headerView = new CaseCategoryHeaderView(getContext()));
+        adapter.a(R.layout.footer_loading_more, this);
+        adapter.b(R.layout.footer_nomore);
+        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a_2.a_3(getContext())
+                .a((FlexibleDividerDecoration.f) adapter).a((FlexibleDividerDecoration.c) adapter)
+                .a((FlexibleDividerDecoration.e) adapter)
+                .a((com.yqritc.recyclerviewflexibledivider.a_2.b) adapter).b());
+
+        // A category chip carries its id as tag; switching category reloads from the first page
+        headerView.setOnCategoryClickListener(view -> {
+            // Stop any playing voice before another category loads.
+            VoicePlayer.stopVoice();
+            // Throws if a chip has no Integer tag: a null tag fails on unboxing and any other type
+            // fails the cast.
+            int categoryId = (Integer) view.getTag();
+            // Choosing a category always restarts at page 1.
+            currentPage = 1;
+            headerView.setHintVisible(false);
+            presenter.loadCasesByCategory(currentPage, categoryId, true);
+        });
+        // The list mixes doctors and cases; open the matching detail page
+        adapter.a(position -> {
+            Object item = adapter.c(position);
+            if (item instanceof DoctorList) {
+                b(DoctorDetailFragment.newInstance(((DoctorList) item).id));
+            } else if (item instanceof CaseList) {
+                b(CaseDetailFragment.newInstance(((CaseList) item).id));
+            }
+        });
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // getArguments() is null unless the fragment came from newInstance, and a missing pid
+        // reads as 0.
+        presenter.loadCategories(getArguments().getInt("pid"));
+    }
+
+    @Override
+    public void showCategories(CategoryListInfo info) {
+        mRecyclerView.setVisibility(View.VISIBLE);
+        headerView.bindCategories(info);
+    }
+
+    @Override
+    public void showCaseList(int page, List<CaseList> data) {
+        // Only page 1 runs i() before a(data); any other page goes straight to a(data).
+        this.currentPage = page;
+        if (this.currentPage == 1) {
+            adapter.i();
+        }
+        adapter.a(data);
+    }
+
+    @Override
+    public void showDoctors(List<DoctorList> data) {
+        // Showing doctors always runs i() first, whatever page the case list was on.
+        headerView.setHintVisible(true);
+        adapter.i();
+        adapter.a(data);
+    }
+
+
+    @Override
+    public void onLoadMore() {
+        // Requests currentPage + 1, so after page 3 it asks for page 4.
+        presenter.loadCases(currentPage + 1, false);
+    }
+
+    @Override
+    public void f_() {
+        // Voice playback is stopped before the base class handles f_().
+        VoicePlayer.stopVoice();
+        super.f_();
+    }
+}

@@ -1,0 +1,256 @@
+package cn.mivevex.customer.module.home.view;
+
+import android.os.Bundle;
+
+import butterknife.Bind;
+
+import cn.mivevex.customer.R;
+import cn.mivevex.customer.app.IDRApplication;
+import cn.mivevex.customer.dialog.HomeNotifyDialog;
+import cn.mivevex.customer.event.LoadMessageFinishEvent;
+import cn.mivevex.customer.event.StartBrotherEvent;
+import cn.mivevex.customer.event.SystemCommandMessageEvent;
+import cn.mivevex.customer.event.WYServiceMessageCountEvent;
+import cn.mivevex.customer.module.auth.view.LoginMainActivity;
+import cn.mivevex.customer.module.base.BaseFragment;
+import cn.mivevex.customer.module.common.v.WebViewTitleFragment;
+import cn.mivevex.customer.module.home.m.HomeNotifyInfo;
+import cn.mivevex.customer.module.home.presenter.HomePresenter;
+import cn.mivevex.customer.module.home.presenter.contract.HomeTabContract;
+import cn.mivevex.customer.module.message.m.MessageIntentData;
+import cn.mivevex.customer.module.message.m.ReceiverMessageEvent;
+import cn.mivevex.customer.module.message.view.ChatGroupFragment;
+import cn.mivevex.customer.module.message.view.MessageListFragment;
+import cn.mivevex.customer.module.person.view.MineFragment;
+import cn.mivevex.customer.preference.AppPrefs;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.widget.MsgView;
+import com.pelnevel.core.util.ActivityUtil;
+import com.pelnevel.core.util.ClickUtil;
+import com.pelnevel.core.util.CommonUtil;
+import com.pelnevel.core.util.DensityUtil;
+import com.pelnevel.core.util.DeviceUtil;
+import com.pelnevel.core.util.RxBus;
+import com.pelnevel.core.util.ToastUtil;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.tbruyelle.rxpermissions.RxPermissions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+/**
+ * 首页
+ */
+public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTabContract.View {
+    @Bind(R.id.fragment_home_tl)
+    CommonTabLayout commonTabLayout;
+
+    HomeMainFragment homeMainFragment;
+    MessageListFragment messageListFragment;
+    private MineFragment mineFragment;
+    private MsgView msgView;
+
+    private List<SupportFragment> fragments = new ArrayList<>();
+
+    public static HomeFragment newInstance(MessageIntentData messageIntentData) {
+        Bundle args = new Bundle();
+        args.putSerializable("messageIntentData", messageIntentData);
+        HomeFragment fragment = new HomeFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    protected void initInject() {
+        createComponent().inject(this);
+    }
+
+    @Override
+    protected void initData() {
+        //初始化tag
+        presenter.loadTabs();
+        homeMainFragment = HomeMainFragment.newInstance();
+        messageListFragment = MessageListFragment.newInstance();
+        mineFragment = MineFragment.newInstance();
+        fragments.add(homeMainFragment);
+        fragments.add(messageListFragment);
+        fragments.add(mineFragment);
+
+        a(R.id.fragment_home_fl_container, 0, homeMainFragment, messageListFragment, mineFragment);
+
+        subscribeEvents();
+
+        requestPermissions();
+        refreshUnreadBadge();
+        MessageIntentData messageIntentData = (MessageIntentData) getArguments().getSerializable("messageIntentData");
+        if (messageIntentData != null && messageIntentData.chatMessageData != null) {
+            b(ChatGroupFragment.newInstance(messageIntentData.chatMessageData.groupId, messageIntentData.chatMessageData.groupName));
+        }
+        presenter.loadHomeNotify();
+        presenter.loadWeekly();
+    }
+
+    private void requestPermissions() {
+        rx.j permissionSubscription = new RxPermissions(activity).request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION").b(granted -> {
+            if (granted) {
+                IDRApplication.DEVICE_IMEI = DeviceUtil.getImei(IDRApplication.getInstance().getApplication());
+            }
+        });
+        presenter.addSubscription(permissionSubscription);
+    }
+
+    private void subscribeEvents() {
+        rx.j startBrotherSubscription = RxBus.getDefault().toObservable(StartBrotherEvent.class)
+                .a(rx.a.b.a_2.a())
+                .b(event -> {
+                    // 已打开聊天页时先回到首页再切到消息tab
+                    if (event.targetFragment instanceof ChatGroupFragment
+                            && me.yokeyword.fragmentation.g.a(getFragmentManager(), ChatGroupFragment.class) != null) {
+                        a(HomeFragment.class, false, null, R.anim.no_anim);
+                        if (!(p() instanceof MessageListFragment)) {
+                            commonTabLayout.setCurrentTab(1);
+                            a(messageListFragment);
+                        }
+                    }
+                    b(event.targetFragment);
+                });
+        presenter.addSubscription(startBrotherSubscription);
+        //Refresh unreadCount
+        Unicorn.addUnreadCountChangeListener(count -> {
+            refreshUnreadBadge();
+            RxBus.getDefault().post(new WYServiceMessageCountEvent(Unicorn.getUnreadCount()));
+        }, true);
+
+        /**
+         * 订阅系统消息事件
+         */
+        rx.j systemSubscription = RxBus.getDefault().toObservable(SystemCommandMessageEvent.class)
+                .a(rx.a.b.a_2.a()).a(event -> {
+                    if (event != null) {
+                        a(HomeFragment.class, false);
+                        if (!(p() instanceof HomeMainFragment)) {
+                            commonTabLayout.setCurrentTab(0);
+                            a(homeMainFragment);
+                        }
+                        presenter.handleSystemCommand(event.isLogout);
+                    }
+                }, throwable -> activity.finish());
+        presenter.addSubscription(systemSubscription);
+        /**
+         * 订阅消息加载完毕事件
+         */
+        rx.j loadMessageFinishSubscription = RxBus.getDefault().toObservable(LoadMessageFinishEvent.class).a(rx.a.b.a_2.a()).b(event -> {
+            if (event.needRefresh && IDRApplication.getInstance().isLogin()) {
+                presenter.loadUnreadCount();
+            }
+        });
+        presenter.addSubscription(loadMessageFinishSubscription);
+        /**
+         * 订阅收到消息事件
+         */
+        rx.j receiverMessageSubscription = RxBus.getDefault().toObservable(ReceiverMessageEvent.class).a(rx.a.b.a_2.a()).b(event -> {
+            if (IDRApplication.getInstance().isLogin()) {
+                presenter.loadUnreadCount();
+            }
+        });
+        presenter.addSubscription(receiverMessageSubscription);
+    }
+
+    final void refreshUnreadBadge() {
+        //Refresh unreadBadge
+        if (Unicorn.getUnreadCount() > 0) {
+            showUnreadDot();
+        } else {
+            commonTabLayout.b(2);
+        }
+    }
+
+    @Override
+    public void showTabs(ArrayList<com.flyco.tablayout.a.a_2> tabs) {
+        commonTabLayout.setTabData(tabs);
+        commonTabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+            @Override
+            public void a(int position) {
+                if (!(fragments.get(position) instanceof HomeMainFragment) && !IDRApplication.getInstance().isLogin()) {
+                    commonTabLayout.setCurrentTab(0);
+                    ActivityUtil.startActivity(context, LoginMainActivity.class);
+                } else {
+                    HomeFragment.this.a((me.yokeyword.fragmentation.c) fragments.get(position));
+                }
+
+            }
+
+            @Override
+            public void b(int position) {
+
+            }
+        });
+        msgView = commonTabLayout.c(2);
+
+    }
+
+    private void showMsgCount(int tabPosition) {
+        commonTabLayout.a(1, tabPosition);
+        commonTabLayout.setMsgMargin(1, -5, 5);
+    }
+
+    private void showUnreadDot() {
+        commonTabLayout.a(2);
+        if (msgView != null) {
+            com.flyco.tablayout.b.b.b(msgView, DensityUtil.dp2px(context, 7.5F));
+        }
+    }
+
+    @Override
+    public void h_() {
+        //登录之后刷新未读数
+        if (IDRApplication.getInstance().isLogin()) {
+            presenter.loadUnreadCount();
+        }
+    }
+
+    @Override
+    public void f_() {
+        //清理未读数
+        if (IDRApplication.getInstance().isLogin()) {
+            presenter.setUnreadCount(0);
+        }
+    }
+
+    @Override
+    public boolean n_() {
+        if (!ClickUtil.isDoubleClick()) {
+            ToastUtil.show(IDRApplication.getInstance().getApplication(), "再按一次退出程序");
+            return true;
+        } else {
+            IDRApplication.getInstance().setLogin(false);
+            return super.n_();
+        }
+
+    }
+
+    @Override
+    public void showTabPosition(int position) {
+        if (position == 0) {
+            commonTabLayout.b(1);
+        } else {
+            showMsgCount(position);
+        }
+    }
+
+    @Override
+    public void showNotify(HomeNotifyInfo.HomeNotify notify) {
+        if (AppPrefs.getInt("notify", 0) != notify.id) {
+            AppPrefs.putInt("notify", notify.id);
+            new HomeNotifyDialog(context, notify, v -> b(WebViewTitleFragment.newInstance(CommonUtil.isEmpty(notify.name) ? "通知" : notify.name, notify.link))).show();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package cn.mivevex.customer.module.message.contract;
+
+import cn.mivevex.customer.module.base.MvpPresenter;
+import cn.mivevex.customer.module.base.MvpView;
+
+public interface ActionContract {
+    interface View2 extends MvpPresenter {
+    }
+
+    interface Presenter extends MvpView {
+        /**
+         * Signals that the action finished; it carries no result value.
+         */
+        void onComplete();
+    }
+}

@@ -1,0 +1,26 @@
+package cn.mivevex.customer.module.message.contract;
+
+import cn.mivevex.customer.module.base.MvpPresenter;
+import cn.mivevex.customer.module.base.MvpView;
+import cn.mivevex.customer.module.message.m.AssistantListInfo;
+import cn.mivevex.customer.module.message.m.CreateGroupInfo;
+
+public interface AssistantContract {
+    interface View2 extends MvpPresenter {
+
+    }
+
+    interface Presenter extends MvpView {
+        /**
+         * Takes the whole response object, not just the list inside its data.
+         */
+        void showAssistants(AssistantListInfo infos);
+
+        void showGroup(CreateGroupInfo.Group group);
+
+        /**
+         * Reports that creation succeeded without passing any group data.
+         */
+        void showCreateSuccess();
+    }
+}

@@ -1,0 +1,31 @@
+package cn.mivevex.customer.module.person.presenters.contracts;
+
+import cn.mivevex.customer.module.base.MvpView;
+import cn.mivevex.customer.module.base.Presenter;
+import cn.mivevex.customer.module.person.m.AreaInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Area module MVP contract.
+ */
+public interface AreaContract {
+
+    /**
+     * The screen that picks an area and saves an address.
+     */
+    interface EditAddressView extends MvpView {
+
+        /**
+         * Each AreaInfo carries its children in sub, so the list is a tree.
+         */
+        void showAreas(ArrayList<AreaInfo> jsonBeanList);
+
+        void onSaveSuccess();
+
+    }
+
+    interface AreaPresenter extends Presenter {
+
+    }
+}

@@ -1,0 +1,82 @@
+package cn.mivevex.customer.network2;
+
+import cn.mivevex.customer.network.RetrofitClient;
+
+/**
+ * Holds one service instance per interface, built on the first request and returned on every later
+ * call.
+ */
+public class ServiceLocator {
+
+    private static UserService userService = null;
+    private static MessageService messageService = null;
+    private static FileService fileService = null;
+    private static PayService payService = null;
+    private static HomeService homeService = null;
+
+    /**
+     * The unlocked check keeps later calls free of locking. The second check under the lock stops
+     * two threads on the first call from both building an instance. Each getter locks its own
+     * interface class, so different services never wait on each other.
+     */
+    public static UserService getUserService(){
+        if (userService == null){
+            synchronized (UserService.class) {
+                if (userService == null) {
+                    // The result is kept, so anything RetrofitClient.getRetrofit() returns
+                    // afterwards does not reach services already built.
+                    userService = RetrofitClient.getRetrofit().a(UserService.class);
+                }
+
+            }
+        }
+        return userService;
+    }
+
+    public static MessageService getMessageService(){
+        if (messageService == null){
+            synchronized (MessageService.class) {
+                if (messageService == null) {
+                    messageService = RetrofitClient.getRetrofit().a(MessageService.class);
+                }
+            }
+        }
+        return messageService;
+    }
+
+    public static HomeService getHomeService(){
+        if (homeService == null){
+            synchronized (HomeService.class) {
+                if (homeService == null) {
+                    homeService = RetrofitClient.getRetrofit().a(HomeService.class);
+                }
+
+            }
+        }
+        return homeService;
+    }
+
+    public static FileService getFileService(){
+        if (fileService == null){
+            synchronized (FileService.class) {
+                if (fileService == null) {
+                    fileService = RetrofitClient.getRetrofit().a(FileService.class);
+                }
+
+            }
+        }
+        return fileService;
+    }
+
+    public static PayService getPayService(){
+        if (payService == null){
+            synchronized (PayService.class) {
+                if (payService == null) {
+                    payService = RetrofitClient.getRetrofit().a(PayService.class);
+                }
+
+            }
+        }
+        return payService;
+    }
+}

@@ -1,0 +1,71 @@
+package cn.mivevex.customer.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import cn.mivevex.customer.R;
+import cn.mivevex.customer.adapter.TuiJianAdapter;
+import cn.mivevex.customer.manager.UserManager;
+import cn.mivevex.customer.mode.TuijianInfo;
+import cn.mivevex.customer.net.ARequestListener;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+public class TuiJianActivity extends BaseActivity implements View.OnClickListener {
+	
+	@ViewInject(R.id.tuijian_lv)
+	private ListView lv;
+	@ViewInject(R.id.activity_back)
+	private ImageView back;
+	
+	private UserManager userManager;
+	private int page = 1;
+	private TuiJianAdapter adapter;
+
+	@Override
+	protected int initLayout() {
+		return R.layout.activity_tuijian;
+	}
+
+	@Override
+	protected void initView() {
+		userManager = new UserManager(this);
+		// Only page 1 is ever requested, since page is never changed here, so the list shows just
+		// the first page of recommendations.
+		userManager.getTuijian(page, new ARequestListener() {
+			
+			@Override
+			public void onSuccess(String result) {
+				TuijianInfo tuijianInfo = gson.fromJson(result,TuijianInfo.class);
+				// The adapter is built inside the success callback, so the list stays empty until
+				// the response arrives and also when it fails.
+				adapter = new TuiJianAdapter(TuiJianActivity.this, tuijianInfo.data.recommendAppList);
+				lv.setAdapter(adapter);
+			}
+			
+			@Override
+			public boolean onError(String error) {
+				// Returning false leaves the error unhandled here.
+				return false;
+			}
+		});
+		back.setOnClickListener(this);
+	}
+
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.activity_back:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

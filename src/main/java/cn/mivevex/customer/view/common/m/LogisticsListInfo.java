@@ -1,0 +1,26 @@
+package cn.mivevex.customer.view.common.m;
+
+import cn.mivevex.customer.mode.BaseEntity;
+import cn.mivevex.customer.mode.BaseMode;
+
+import java.util.List;
+
+public class LogisticsListInfo extends BaseMode{
+
+    public Data data;
+
+    public static class Data implements BaseEntity {
+
+        /**
+         * May be null. LogisticsDetailActivity then shows the empty view.
+         */
+        public List<LogisticsList> logisticsList;
+
+
+        public static class LogisticsList implements BaseEntity{
+            public long trackingTime;
+            public String trackingContent;
+        }
+    }
+
+}
