@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.mivevex.core.R;
-import cn.mivevex.core.mode.BQMode;
+import com.melrotec.module.message.mode.BQMode;
 import cn.mivevex.core.pager.HomeBasePager;
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

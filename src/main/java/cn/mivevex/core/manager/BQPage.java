@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.mivevex.core.R;
-import cn.mivevex.core.mode.BQMode;
+import com.melrotec.module.message.mode.BQMode;
 import cn.mivevex.core.pager.HomeBasePager;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import cn.mivevex.core.R;
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;

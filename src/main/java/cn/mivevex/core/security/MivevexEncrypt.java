@@ -1,6 +1,6 @@
 package cn.mivevex.core.security;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 
 import java.util.Random;
 

@@ -1,135 +1,83 @@
 package cn.mivevex.customer.adapter;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.mode.AddressInfo;
-import cn.mivevex.customer.utils.StringUtil;
-import cn.mivevex.customer.view.customerself.EditAddressActivity;
+import cn.mivevex.customer.module.person.m.AddressListInfo;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
-
-import java.util.List;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * 选择收件地址
  */
-public class AddressAdapter extends AbstractAdapter<AddressInfo.Address> {
+public class AddressAdapter extends RecyclerArrayAdapter<AddressListInfo.AddressList> {
     /**
-     * This defaults to 0. When mCanCheck is true, the first row shows the check icon until check()
-     * is called.
+     * The delete button's tag holds the address id and the edit button's tag the address itself,
+     * as AddressFragment reads them back.
      */
-    private int checkPosition;
-    private Context mContext;
-    private boolean mIsUnderEdit;//编辑状态
-    private boolean mCanCheck;
-    /**
-     * The context must be an Activity, because editAddress casts it to start EditAddressActivity
-     * for a result.
-     */
-    public AddressAdapter(Context context, List<AddressInfo.Address> data,boolean cancheck) {
-        super(context,data);
-        mContext=context;
-        mCanCheck=cancheck;
+    private View.OnClickListener onDeleteClickListener;
+    private View.OnClickListener onEditClickListener;
+
+    public AddressAdapter(Context context) {
+        super(context);
     }
 
-    public void check(int position){
-        checkPosition=position;
-        notifyDataSetChanged();
+    public void setOnDeleteClickListener(View.OnClickListener listener) {
+        onDeleteClickListener = listener;
     }
 
-    public void setUnderEdit(boolean underEdit){
-        mIsUnderEdit=underEdit;
-        notifyDataSetChanged();
+    public void setOnEditClickListener(View.OnClickListener listener) {
+        onEditClickListener = listener;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        AddressInfo.Address address=mList.get(position);
-
-        ViewHolder holder;
-        if(convertView==null){
-            convertView=View.inflate(mContext, R.layout.item_address1,null);
-            holder=new ViewHolder(convertView);
-            convertView.setTag(holder);
-        }else{
-            holder= (ViewHolder) convertView.getTag();
-        }
-        holder.name.setText(address.getName());
-        // The detail line is the street address followed by the zone taken from the area name. The
-        // brief line is the phone number followed by the city.
-        holder.addressDetail.setText(address.getAddress() + StringUtil.splitAreaGetZone(address.getAreaName()));
-        holder.phoneAddressBrief.setText(address.getPhoneNumber() + StringUtil.splitAreaGetCity(address.getAreaName()));
-
-        // Both branches set visibility explicitly. A recycled row otherwise keeps the state it had
-        // for an earlier position.
-        if(mIsUnderEdit){
-            holder.editAddress.setVisibility(View.VISIBLE);
-        }else{
-            holder.editAddress.setVisibility(View.GONE);
-        }
-
-        // The listener is replaced on every bind so a recycled row edits its current address, not
-        // the one it was first built for.
-        holder.editAddress.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                editAddress(address);
-            }
-        });
-
-        // In edit mode the icon is always hidden. Otherwise it marks the checked row when rows are
-        // checkable, and the default address when they are not.
-        if(mIsUnderEdit){
-            holder.defaultAddressIcon.setVisibility(View.GONE);
-        }else{
-            if(mCanCheck){
-                if (checkPosition == position) {
-                    holder.defaultAddressIcon.setVisibility(View.VISIBLE);
-                } else {
-                    holder.defaultAddressIcon.setVisibility(View.GONE);
-                }
-            }else{
-                if(address.isDefault()){
-                    holder.defaultAddressIcon.setVisibility(View.VISIBLE);
-                }else{
-                    holder.defaultAddressIcon.setVisibility(View.GONE);
-                }
-            }
-        }
-
-        return convertView;
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(parent);
     }
 
-    private void editAddress(AddressInfo.Address address){
-        Intent intent=new Intent(mContext, EditAddressActivity.class);
-        intent.putExtra("addressid", address.getAddressId());
-        intent.putExtra("address", address);
-        ((Activity)mContext).startActivityForResult(intent, 1128);
-    }
-
-
-    class ViewHolder{
-        @ViewInject(R.id.name)
+    class ViewHolder extends BaseViewHolder<AddressListInfo.AddressList> {
         TextView name;
-        @ViewInject(R.id.address_detail)
         TextView addressDetail;
-        @ViewInject(R.id.phone_and_address_brief)
         TextView phoneAddressBrief;
-        @ViewInject(R.id.default_address_icon)
         View defaultAddressIcon;
-        @ViewInject(R.id.edit_address)
         View editAddress;
+        View deleteAddress;
 
-        public ViewHolder(View rootView){
-            ViewUtils.inject(this,rootView);
+        public ViewHolder(ViewGroup parent) {
+            super(parent, R.layout.item_address1);
+            name = $(R.id.name);
+            addressDetail = $(R.id.address_detail);
+            phoneAddressBrief = $(R.id.phone_and_address_brief);
+            defaultAddressIcon = $(R.id.default_address_icon);
+            editAddress = $(R.id.edit_address);
+            deleteAddress = $(R.id.delete_address);
+        }
+
+        @Override
+        public void setData(AddressListInfo.AddressList address) {
+            name.setText(address.name);
+            // The detail line is the area name followed by the street address.
+            addressDetail.setText((address.areaName == null ? "" : address.areaName) + (address.address == null ? "" : address.address));
+            phoneAddressBrief.setText(address.phoneNumber);
+
+            // Both branches set visibility explicitly. A recycled row otherwise keeps the state it had
+            // for an earlier position.
+            if (address.isDefault) {
+                defaultAddressIcon.setVisibility(View.VISIBLE);
+            } else {
+                defaultAddressIcon.setVisibility(View.GONE);
+            }
+
+            // The tags are replaced on every bind so a recycled row acts on its current address, not
+            // the one it was first built for.
+            deleteAddress.setTag(address.id);
+            deleteAddress.setOnClickListener(onDeleteClickListener);
+            editAddress.setTag(address);
+            editAddress.setOnClickListener(onEditClickListener);
         }
     }
 }

@@ -50,7 +50,7 @@ public class ChatMessageAdapter extends RecyclerArrayAdapter<Message> {
 
     public ChatMessageAdapter(Context context, List<Message> messages) {
         super(context, messages);
-        messageService = IDRApplication.getAppComponent().emojiParser();
+        messageService = IDRApplication.getAppComponent().getMessageService();
         // Read once here; a customerId stored later is not seen by this adapter. If none is
         // stored, 0 is used.
         customerId = AppPrefs.getInt("customerId", 0);
@@ -150,8 +150,8 @@ public class ChatMessageAdapter extends RecyclerArrayAdapter<Message> {
      * UnknownMessageViewHolder.
      */
     @Override
-    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder holder;
+    public com.jude.easyrecyclerview.a.a_2 OnCreateViewHolder(ViewGroup parent, int viewType) {
+        com.jude.easyrecyclerview.a.a_2 holder;
         switch (viewType) {
             case 1:
                 holder = new UnknownMessageViewHolder2(parent);
@@ -248,6 +248,19 @@ public class ChatMessageAdapter extends RecyclerArrayAdapter<Message> {
     public Spannable buildSpannable(CharSequence text) {
         // Emoji text is converted by the parser taken from the application component.
         return messageService.parse(text);
+    }
+
+    /**
+     * Server id of the oldest message shown that has one (the list is newest first), 0 when none
+     * has; older pages are loaded from before it.
+     */
+    public int getLastMessageId() {
+        for (int i = getCount() - 1; i >= 0; i--) {
+            if (getItem(i).getMId() > 0) {
+                return getItem(i).getMId();
+            }
+        }
+        return 0;
     }
 
     /**

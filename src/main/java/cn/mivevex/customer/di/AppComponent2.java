@@ -150,6 +150,7 @@ import com.melrotec.module.db.store.TeamInfoStore;
 import com.melrotec.module.message.emoji.EmojiParser;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
@@ -348,9 +349,9 @@ public final class AppComponent2 implements FragmentComponent {
    * everything that reads its field.
    */
   private void initialize(final Builder builder) {
-    // Only the Activity and Context providers pass through dagger.internal.a_2.a. Every other
+    // Only the Activity and Context providers pass through DoubleCheck.provider. Every other
     // provider in this method is used exactly as its factory returns it.
-    this.activityProvider = dagger.internal.a_2.a(ActivityFactory.create(builder.appModule));
+    this.activityProvider = DoubleCheck.provider(ActivityFactory.create(builder.appModule));
     // Store and EmojiParser providers are anonymous Factory classes that read from the
     // AppComponent. They do not come from this component's own module.
     this.databaseProvider =
@@ -379,7 +380,7 @@ public final class AppComponent2 implements FragmentComponent {
     this.messageListFragmentInjector = MessageListFragment_MembersInjector.create(messageListModelProvider);
     // HomePresenter and RevisitPresenter above take only the ContactListStore provider. Every
     // presenter created from here on takes this Context provider.
-    this.contextProvider = dagger.internal.a_2.a(ContextFactory.create(builder.appModule));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
     // This is the person.presenters ProfilePresenter, written fully qualified. The imported simple
     // name ProfilePresenter refers to the auth.login class used for buildProfileModelProvider.
     this.profileModelProvider =
@@ -759,7 +760,7 @@ public final class AppComponent2 implements FragmentComponent {
      * Null is rejected immediately with a NullPointerException. So the only way appModule is still
      * null in build() is when this setter was never called.
      */
-    public Builder appModule(FragmentModule appModule) {
+    public Builder fragmentModule(FragmentModule appModule) {
       this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
@@ -768,7 +769,7 @@ public final class AppComponent2 implements FragmentComponent {
      * Same null rule as appModule. This AppComponent backs all four stores and the EmojiParser, so
      * every presenter that takes one of them depends on it.
      */
-    public Builder dataComponent(AppComponent dataComponent) {
+    public Builder init(AppComponent dataComponent) {
       this.dataComponent = Preconditions.checkNotNull(dataComponent);
       return this;
     }

@@ -15,22 +15,27 @@ import com.melrotec.module.db.store.MessageStore;
 import com.melrotec.module.db.store.TeamInfoStore;
 import com.melrotec.module.message.emoji.EmojiParser;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * All providers are built once, in initialize, from the single AppModule set on the Builder.
  */
 @SuppressWarnings("unchecked")
 public final class AppComponentImpl implements AppComponent {
-  private javax.a.a_2<IDRApplication> appProvider;
+  private Provider<IDRApplication> appProvider;
 
-  private javax.a.a_2<MessageStore> dbHelperProvider;
+  private Provider<MessageStore> dbHelperProvider;
 
-  private javax.a.a_2<ContactListStore> daoProvider;
+  private Provider<ContactListStore> daoProvider;
 
-  private javax.a.a_2<TeamInfoStore> repositoryProvider;
+  private Provider<TeamInfoStore> repositoryProvider;
 
-  private javax.a.a_2<GroupInfoStore> sessionProvider;
+  private Provider<GroupInfoStore> sessionProvider;
 
-  private javax.a.a_2<EmojiParser> messageServiceProvider;
+  private Provider<EmojiParser> messageServiceProvider;
 
   private AppComponentImpl(Builder builder) {
     // Only checked when assertions are enabled; build() has already rejected a missing module.
@@ -45,50 +50,50 @@ public final class AppComponentImpl implements AppComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    this.appProvider = dagger.internal.a_2.a(ApplicationFactory.create(builder.module));
+    this.appProvider = DoubleCheck.provider(ApplicationFactory.create(builder.module));
 
     this.dbHelperProvider =
-        dagger.internal.a_2.a(GreenDaoHelperFactory.create(builder.module));
+        DoubleCheck.provider(GreenDaoHelperFactory.create(builder.module));
 
     // Go by the types, not the field names. daoProvider (ContactListStore) comes from
     // GreenDaoSessionFactory, repositoryProvider (TeamInfoStore) from DaoManagerFactory, and
     // sessionProvider (GroupInfoStore) from DbRepositoryFactory.
     this.daoProvider =
-        dagger.internal.a_2.a(GreenDaoSessionFactory.create(builder.module));
+        DoubleCheck.provider(GreenDaoSessionFactory.create(builder.module));
 
     this.repositoryProvider =
-        dagger.internal.a_2.a(DaoManagerFactory.create(builder.module));
+        DoubleCheck.provider(DaoManagerFactory.create(builder.module));
 
     this.sessionProvider =
-        dagger.internal.a_2.a(DbRepositoryFactory.create(builder.module));
+        DoubleCheck.provider(DbRepositoryFactory.create(builder.module));
 
     this.messageServiceProvider =
-        dagger.internal.a_2.a(MessageManagerFactory.create(builder.module));
+        DoubleCheck.provider(MessageManagerFactory.create(builder.module));
   }
 
   @Override
   public MessageStore getDbHelper() {
-    return dbHelperProvider.b();
+    return dbHelperProvider.get();
   }
 
   @Override
   public ContactListStore getDbDao() {
-    return daoProvider.b();
+    return daoProvider.get();
   }
 
   @Override
   public TeamInfoStore getDbRepository() {
-    return repositoryProvider.b();
+    return repositoryProvider.get();
   }
 
   @Override
   public GroupInfoStore getDbSession() {
-    return sessionProvider.b();
+    return sessionProvider.get();
   }
 
   @Override
   public EmojiParser getMessageService() {
-    return messageServiceProvider.b();
+    return messageServiceProvider.get();
   }
 
   public static final class Builder {
@@ -111,7 +116,7 @@ public final class AppComponentImpl implements AppComponent {
      * Returns this so calls chain, e.g. builder().setModule(m).build().
      */
     public Builder setModule(AppModule module) {
-      this.module = dagger.internal.c.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
   }

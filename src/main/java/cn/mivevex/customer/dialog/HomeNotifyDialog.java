@@ -43,7 +43,7 @@ public class HomeNotifyDialog extends Dialog implements View.OnClickListener {
     // Leaves 45 dp on each side, e.g. on a 1080 px screen where 45 dp is 135 px: 1080 - 2*135 =
     // 810 px wide.
     getWindow().getAttributes().width =
-        context.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dip2px(context, 45.0F) * 2;
+        context.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(context, 45.0F) * 2;
     getWindow().setWindowAnimations(R.style.home_notify_dialog_exit);
     notifyImage = (ImageView) findViewById(R.id.dialog_notify_iv);
     closeButton = (ImageView) findViewById(R.id.notify_close_iv);

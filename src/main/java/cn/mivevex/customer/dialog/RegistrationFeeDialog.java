@@ -44,7 +44,7 @@ public class RegistrationFeeDialog extends Dialog
   public void initView() {
     setContentView(R.layout.dialog_registration_fee);
     getWindow().getAttributes().width =
-        context.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dip2px(context, 45.0F) * 2;
+        context.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(context, 45.0F) * 2;
     backButton = (ImageView) findViewById(R.id.back_iv);
     reasonGroup = (RadioGroup) findViewById(R.id.dialog_rg);
     otherReasonEdit = (ClearEditText) findViewById(R.id.dialog_other_et);
@@ -66,7 +66,7 @@ public class RegistrationFeeDialog extends Dialog
 
         break;
       case R.id.dialog_rb_2:
-        reason = context.getString(R.string.registration_fell_dialog_reason_1);
+        reason = context.getString(R.string.registration_fell_dialog_reason_2);
         break;
 
       default:

@@ -78,7 +78,7 @@ import cn.mivevex.customer.view.pay.m.GetSafePlanPayOrderResponse;
 import cn.mivevex.customer.view.pay.v.PayConsultationOrderActivity;
 import cn.mivevex.customer.view.payresult.PayResultSafePlanActivity;
 import cn.mivevex.customer.view.safeplan.v.AgreeSafePlanActivity;
-import cn.mivevex.customer.view.widget.TouchToSpeak;
+import cn.mivevex.customer.widget.TouchToSpeak;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -33,15 +33,15 @@ public class AuthInterceptor implements Interceptor {
         FormBody oldBody = (FormBody) request.body();
         // Every existing form entry is carried over before the common ones are appended.
         for (int i = 0; i < oldBody.size(); i++) {
-          builder.b(oldBody.a(i), oldBody.b(i));
+          builder.add(oldBody.name(i), oldBody.value(i));
         }
-        builder.b("terminal", "2");
-        builder.b("versionCode", IDRApplication.APP_VERSION_CODE + "");
-        builder.b("mobileType", IDRApplication.MOBILE_TYPE);
-        builder.b("systemType", IDRApplication.SYSTEM_TYPE);
-        builder.b("versionName", IDRApplication.APP_VERSION_NAME);
-        builder.b("imeiCode", IDRApplication.DEVICE_IMEI);
-        builder.b("channel", IDRApplication.CHANNEL_NAME);
+        builder.add("terminal", "2");
+        builder.add("versionCode", IDRApplication.APP_VERSION_CODE + "");
+        builder.add("mobileType", IDRApplication.MOBILE_TYPE);
+        builder.add("systemType", IDRApplication.SYSTEM_TYPE);
+        builder.add("versionName", IDRApplication.APP_VERSION_NAME);
+        builder.add("imeiCode", IDRApplication.DEVICE_IMEI);
+        builder.add("channel", IDRApplication.CHANNEL_NAME);
 
         FormBody newBody;
         // Open endpoints are sent without a token
@@ -57,7 +57,7 @@ public class AuthInterceptor implements Interceptor {
           } else {
             // Token missing or about to expire: log in again with the stored code
             retrofit2.Response<CustomerInfo> loginResponse = ServiceLocator.getUserService()
-                .autoLogin(RequestParams.authCodeParams(AppPrefs.getCode()))
+                .autoLoginSingle(RequestParams.authCodeParams(AppPrefs.getCode()))
                 .execute();
             if (loginResponse.body().code == 0) {
               saveLoginInfo(loginResponse.body(), timestamp);
@@ -70,13 +70,13 @@ public class AuthInterceptor implements Interceptor {
           }
         }
         // Only FormBody POSTs are rebuilt; other POST bodies go out as given.
-        request = request.newBuilder().a(newBody).build();
+        request = request.newBuilder().post(newBody).build();
       }
       response = chain.proceed(request);
       // Rejected: refresh the token and send the request once more
       if (response.code() == 403 && !DisplayUtils.isEmpty(AppPrefs.getCode())) {
         retrofit2.Response<CustomerInfo> loginResponse = ServiceLocator.getUserService()
-            .autoLogin(RequestParams.authCodeParams(AppPrefs.getCode()))
+            .autoLoginSingle(RequestParams.authCodeParams(AppPrefs.getCode()))
             .execute();
         // Taken after the login call, so the signature uses a time later than the refreshed
         // session.
@@ -88,17 +88,18 @@ public class AuthInterceptor implements Interceptor {
           for (int i = 0; i < oldBody.size(); i++) {
             // Stale token, timestamp and sign are dropped so the fresh signature is not sent
             // alongside them.
-            if (oldBody.a(i).equals("token") || oldBody.a(i).equals("timestamp") || oldBody.a(i)
+            if (oldBody.name(i).equals("token") || oldBody.name(i).equals("timestamp") || oldBody.name(i)
                 .equals("sign")) {
             } else {
-              builder.b(oldBody.a(i), oldBody.b(i));
+              builder.add(oldBody.name(i), oldBody.value(i));
             }
           }
           FormBody newBody = signRequestBody(builder, timestamp);
-          request = request.newBuilder().a(newBody).build();
+          request = request.newBuilder().post(newBody).build();
         }
         // Retried once only; a second 403 reaches the caller. If the login failed, the same
         // request is resent unchanged.
+        response.close();
         response = chain.proceed(request);
       }
     } else {
@@ -114,20 +115,20 @@ public class AuthInterceptor implements Interceptor {
   private FormBody signRequestBody(FormBody.Builder builder, long timestamp) {
     String sign = Md5Utils.md5(
         String.valueOf(timestamp) + AppPrefs.getInt("customerId", 0) + "_1" + AppPrefs.getString("token", ""));
-    builder.b("token", AppPrefs.getString("token", ""));
-    builder.b("timestamp", timestamp + "");
-    builder.b("sign", sign);
+    builder.add("token", AppPrefs.getString("token", ""));
+    builder.add("timestamp", timestamp + "");
+    builder.add("sign", sign);
     return builder.build();
   }
 
   private void saveLoginInfo(CustomerInfo newInfo, long timestamp) {
     IDRApplication.getInstance().setLogin(true);
-    AppPrefs.putBoolean("isAutoLogin", true);
-    AppPrefs.putString("token", newInfo.data.token.token);
-    AppPrefs.putLong("expire", newInfo.data.token.expire);
+    AppPrefs.putBoolean2("isAutoLogin", true);
+    AppPrefs.putString2("token", newInfo.data.token.token);
+    AppPrefs.putLong2("expire", newInfo.data.token.expire);
     AppPrefs.setCode(newInfo.data.code);
     IDRApplication.getInstance().setCustomerInfo(newInfo);
-    AppPrefs.putString("customerInfo", JsonUtils.toJson(newInfo));
+    AppPrefs.putString2("customerInfo", JsonUtils.toJson(newInfo));
     // The push socket is opened only when not already connected, so repeated logins don't
     // reconnect it.
     if (IDRApplication.getInstance().isLogin() && !WebSocketManager.getInstance().isConnected()) {

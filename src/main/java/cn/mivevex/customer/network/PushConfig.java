@@ -2,5 +2,5 @@ package cn.mivevex.customer.network;
 
 public class PushConfig {
 
-  public final static String PUSH_URL = "https://api.app-backend.example" + "/push?";
+  public final static String PUSH_URL = System.getProperty("idr.server", "https://api.app-backend.example") + "/push?";
 }

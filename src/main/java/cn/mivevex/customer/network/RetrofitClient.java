@@ -10,6 +10,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
@@ -25,11 +26,11 @@ public class RetrofitClient {
 
       // Retrofit tries converter factories in the order added, so ResponseConverterFactory gets
       // first chance.
-      retrofit = new Retrofit.Builder().baseUrl("https://api.app-backend.example")
+      retrofit = new Retrofit.Builder().baseUrl(System.getProperty("idr.server", "https://api.app-backend.example"))
           .addConverterFactory(new ResponseConverterFactory()
           )
-          .addConverterFactory(retrofit2.a.a.a_2.a())
-          .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+          .addConverterFactory(GsonConverterFactory.create())
+          .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
           .client(getOkHttpClient())
           .build();
     }
@@ -42,10 +43,10 @@ public class RetrofitClient {
       // Cookies live only in memory and are gone when the process ends.
       builder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
 
-      builder.a(15, TimeUnit.SECONDS);
+      builder.connectTimeout(15, TimeUnit.SECONDS);
 
       // Every call through this client passes through AuthInterceptor.
-      builder.a().add(new AuthInterceptor());
+      builder.interceptors().add(new AuthInterceptor());
 
       okHttpClient = builder.build();
     }

@@ -10,11 +10,11 @@ import cn.mivevex.customer.module.message.m.CaseInfo;
 
 import java.util.Map;
 
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 //首页接口
 public interface HomeService {
@@ -23,56 +23,56 @@ public interface HomeService {
      * Every call takes its fields as a String map. RequestParams has builders for maps of this
      * shape.
      */
-    @e
-    @o(a = "/open/v1/getBanner")
-    c_2<BannerListInfo> getBanner(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/open/v1/getBanner")
+    Observable<BannerListInfo> getBanner(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/open/v1/getDoctorList")
-    c_2<DoctorListInfo> getDoctorList(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/open/v1/getDoctorList")
+    Observable<DoctorListInfo> getDoctorList(@FieldMap Map<String, String> params);
 
     /**
      * Shares DoctorListInfo with getDoctorList, so both responses are read into the same model.
      */
-    @e
-    @o(a = "/open/v1/getDoctorByCid")
-    c_2<DoctorListInfo> getDoctorByCid(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/open/v1/getDoctorByCid")
+    Observable<DoctorListInfo> getDoctorByCid(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/open/v1/getHomeCaseList")
-    c_2<CaseListInfo> getHomeCaseList(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/open/v1/getHomeCaseList")
+    Observable<CaseListInfo> getHomeCaseList(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/open/v1/getCaseListByCid")
-    c_2<CaseListInfo> getCaseListByCid(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/open/v1/getCaseListByCid")
+    Observable<CaseListInfo> getCaseListByCid(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/open/v1/searchCaseAndDoctor")
-    c_2<SearchResultInfo> searchCaseAndDoctor(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/open/v1/searchCaseAndDoctor")
+    Observable<SearchResultInfo> searchCaseAndDoctor(@FieldMap Map<String, String> params);
 
     /**
      * This is the only home call under /customer/ rather than /open/.
      */
-    @e
-    @o(a = "/customer/v1/revisit")
-    c_2<BaseData> revisit(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v1/revisit")
+    Observable<BaseData> revisit(@FieldMap Map<String, String> params);
 
     /**
      * These two use /open/v2 while the other case calls stay on v1. The version is part of the
      * path.
      */
-    @e
-    @o(a = "/open/v2/getCaseCategory")
-    c_2<CategoryListInfo> getCaseCategory(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/open/v2/getCaseCategory")
+    Observable<CategoryListInfo> getCaseCategory(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/open/v2/getCaseList")
-    c_2<CaseListInfo> getCaseList(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/open/v2/getCaseList")
+    Observable<CaseListInfo> getCaseList(@FieldMap Map<String, String> params);
 
     /**
      * Returns CaseInfo from the message module, not a home model.
      */
-    @e
-    @o(a = "/open/v1/getCaseInfo")
-    c_2<CaseInfo> getCaseInfo(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/open/v1/getCaseInfo")
+    Observable<CaseInfo> getCaseInfo(@FieldMap Map<String, String> params);
 }

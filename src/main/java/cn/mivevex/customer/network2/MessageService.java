@@ -15,11 +15,11 @@ import com.melrotec.module.message.mode.GroupTeamInfo;
 
 import java.util.Map;
 
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 //会话相关接口
 public interface MessageService {
@@ -28,68 +28,68 @@ public interface MessageService {
      * Paths here mix the /customer/, /pub/ and /open/ prefixes and versions v1 to v3. Each path is
      * fixed per method, so moving an endpoint means editing its path here.
      */
-    @e
-    @o(a = "/customer/v1/getMessageList")
-    c_2<MessageInfo> getMessageList(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v1/getMessageList")
+    Observable<MessageInfo> getMessageList(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/customer/v1/getMessageLatestList")
-    c_2<ContactListInfo> getMessageLatestList(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v1/getMessageLatestList")
+    Observable<ContactListInfo> getMessageLatestList(@FieldMap Map<String, String> params);
 
     /**
      * Returns GroupTeamInfo from the com.melrotec message package rather than this app's message
      * models.
      */
-    @e
-    @o(a = "/pub/v1/getObjectsInfo")
-    c_2<GroupTeamInfo> getObjectsInfo(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/pub/v1/getObjectsInfo")
+    Observable<GroupTeamInfo> getObjectsInfo(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/pub/v1/getGroupInfo")
-    c_2<GroupInfo> getGroupInfo(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/pub/v1/getGroupInfo")
+    Observable<GroupInfo> getGroupInfo(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/customer/v1/sendMessage")
-    c_2<BaseData> sendMessage(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v1/sendMessage")
+    Observable<BaseData> sendMessage(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/customer/v1/isValid")
-    c_2<ValidInfo> isValid(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v1/isValid")
+    Observable<ValidInfo> isValid(@FieldMap Map<String, String> params);
 
     /**
      * The method name differs from the path: this call goes to doctorFeedback.
      */
-    @e
-    @o(a = "/customer/v1/doctorFeedback")
-    c_2<BaseData> sendDoctorFeedback(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v1/doctorFeedback")
+    Observable<BaseData> sendDoctorFeedback(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/open/v1/getDoctor")
-    c_2<DoctorDetailInfo> getDoctor(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/open/v1/getDoctor")
+    Observable<DoctorDetailInfo> getDoctor(@FieldMap Map<String, String> params);
 
     /**
      * This is the only call in this interface on v3.
      */
-    @e
-    @o(a = "/customer/v3/createGroup")
-    c_2<CreateGroupInfo> createGroup(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v3/createGroup")
+    Observable<CreateGroupInfo> createGroup(@FieldMap Map<String, String> params);
 
     /**
      * The path is assistantList, without the get prefix the method name uses.
      */
-    @e
-    @o(a = "/open/v1/assistantList")
-    c_2<AssistantListInfo> getAssistantList(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/open/v1/assistantList")
+    Observable<AssistantListInfo> getAssistantList(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/customer/v2/getSolutionInfo")
-    c_2<SolutionInfo> getSolutionInfo(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v2/getSolutionInfo")
+    Observable<SolutionInfo> getSolutionInfo(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/customer/v2/getCommentList")
-    c_2<CommentInfo> getCommentList(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v2/getCommentList")
+    Observable<CommentInfo> getCommentList(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/customer/v1/addComment")
-    c_2<BaseData> addComment(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v1/addComment")
+    Observable<BaseData> addComment(@FieldMap Map<String, String> params);
 }

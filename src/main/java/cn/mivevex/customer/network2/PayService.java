@@ -5,11 +5,11 @@ import cn.mivevex.customer.module.pay.m.PayResultInfo;
 
 import java.util.Map;
 
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 //订单和支付相关接口
 public interface PayService {
@@ -18,15 +18,15 @@ public interface PayService {
      * Only payOrder has its own result type. createOrder, which is on v2, and isPayOrder return
      * plain BaseData.
      */
-    @e
-    @o(a = "/customer/v1/payOrder")
-    c_2<PayResultInfo> payOrder(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v1/payOrder")
+    Observable<PayResultInfo> payOrder(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/customer/v2/createOrder")
-    c_2<BaseData> createOrder(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v2/createOrder")
+    Observable<BaseData> createOrder(@FieldMap Map<String, String> params);
 
-    @e
-    @o(a = "/customer/v1/isPayOrder")
-    c_2<BaseData> isPayOrder(@d Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/customer/v1/isPayOrder")
+    Observable<BaseData> isPayOrder(@FieldMap Map<String, String> params);
 }

@@ -25,7 +25,7 @@ public class ServiceLocator {
                 if (userService == null) {
                     // The result is kept, so anything RetrofitClient.getRetrofit() returns
                     // afterwards does not reach services already built.
-                    userService = RetrofitClient.getRetrofit().a(UserService.class);
+                    userService = RetrofitClient.getRetrofit().create(UserService.class);
                 }
 
             }
@@ -37,7 +37,7 @@ public class ServiceLocator {
         if (messageService == null){
             synchronized (MessageService.class) {
                 if (messageService == null) {
-                    messageService = RetrofitClient.getRetrofit().a(MessageService.class);
+                    messageService = RetrofitClient.getRetrofit().create(MessageService.class);
                 }
             }
         }
@@ -48,7 +48,7 @@ public class ServiceLocator {
         if (homeService == null){
             synchronized (HomeService.class) {
                 if (homeService == null) {
-                    homeService = RetrofitClient.getRetrofit().a(HomeService.class);
+                    homeService = RetrofitClient.getRetrofit().create(HomeService.class);
                 }
 
             }
@@ -60,7 +60,7 @@ public class ServiceLocator {
         if (fileService == null){
             synchronized (FileService.class) {
                 if (fileService == null) {
-                    fileService = RetrofitClient.getRetrofit().a(FileService.class);
+                    fileService = RetrofitClient.getRetrofit().create(FileService.class);
                 }
 
             }
@@ -72,7 +72,7 @@ public class ServiceLocator {
         if (payService == null){
             synchronized (PayService.class) {
                 if (payService == null) {
-                    payService = RetrofitClient.getRetrofit().a(PayService.class);
+                    payService = RetrofitClient.getRetrofit().create(PayService.class);
                 }
 
             }

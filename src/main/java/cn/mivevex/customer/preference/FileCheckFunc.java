@@ -2,7 +2,7 @@ package cn.mivevex.customer.preference;
 
 import com.pelnevel.core.utils.FileUtils;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 import rx.functions.Func1;
 
 /**
@@ -16,9 +16,9 @@ final class FileCheckFunc implements Func1 {
      */
     @Override
     public Object call(Object o) {
-        aa response = (aa) o;
+        ResponseBody response = (ResponseBody) o;
         // VoicePlayer treats an empty result as a failed write and skips playback.
-        return !FileUtils.writeStreamToFile(response.c(), localPath) ? "" : localPath;
+        return !FileUtils.writeStreamToFile(response.byteStream(), localPath) ? "" : localPath;
     }
 
     private FileCheckFunc(String localPath) {

@@ -37,10 +37,10 @@ public class FileUploader {
         // One-element array so UploadFunc can store the download URL that onSuccess reads later.
         final String[] urlHolder = {""};
         ServiceLocator.getFileService()
-                .getUploadToken(RequestParams.uploadTokenParams(extension, bizCode, fileListJson))
-                .c(UploadFunc.create(fileMd5List, file, urlHolder))
-                .a(RxUtils.transformer())
-                .b(new LoadingResultSubscriber(context, loading, new ResultCallback<Object>() {
+                .uploadFile(RequestParams.uploadTokenParams(extension, bizCode, fileListJson))
+                .flatMap(UploadFunc.create(fileMd5List, file, urlHolder))
+                .compose(RxUtils.transformer())
+                .subscribe(new LoadingResultSubscriber(context, loading, new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         if (callback != null) {

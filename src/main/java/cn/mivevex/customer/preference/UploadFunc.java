@@ -25,13 +25,13 @@ final class UploadFunc implements Func1 {
     public Object call(Object o) {
         UploadFileInfo info = (UploadFileInfo) o;
         String encoded = DisplayUtils.encode(((String) fileNames.get(0)).toCharArray());
-        RequestBody requestBody = RequestBody.create(MediaType.a("image/*"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
         // The download URL is stored when the upload request is built, before any upload result
         // arrives, so the caller's success handler can read it.
         urlHolder[0] = info.data.files.get(fileNames.get(0)).get("downloadUrl");
         return ServiceLocator
                 .getFileService()
-                .uploadFile(info.data.files.get(fileNames.get(0)).get("uploadUrl"), info.data.contentType, encoded, "utf-8", requestBody);
+                .uploadFileContent(info.data.files.get(fileNames.get(0)).get("uploadUrl"), info.data.contentType, encoded, "utf-8", requestBody);
     }
 
     private UploadFunc(List fileNames, File file, String[] urlHolder) {

@@ -47,11 +47,11 @@ public class VoicePlayer {
     private static void downloadAndPlay(final String voiceUrl, final String localPath, final ImageView imageView) {
         ServiceLocator
                 .getFileService()
-                .download(voiceUrl)
-                .d(FileCheckFunc.create(localPath))
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.i() {
+                .downloadFile(voiceUrl)
+                .map(FileCheckFunc.create(localPath))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Object>() {
                     @Override
                     public void onNext(Object response) {
                         playDownloaded((String) response);
@@ -126,6 +126,6 @@ public class VoicePlayer {
     public static void requestAndPlay(Activity activity, BasePresenter presenter, final String voiceUrl, final ImageView icon) {
         RxPermissions rxPermissions = new RxPermissions(activity);
         presenter.addSubscription(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(PermissionAction.create(voiceUrl, icon)));
+                .subscribe(PermissionAction.create(voiceUrl, icon)));
     }
 }

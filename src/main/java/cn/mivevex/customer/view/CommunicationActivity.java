@@ -49,7 +49,7 @@ import cn.mivevex.customer.utils.StringUtils;
 import cn.mivevex.customer.utils.ToastUtils;
 import cn.mivevex.customer.view.widget.ListenerHeightChangeView;
 import cn.mivevex.customer.view.widget.RefreshListView;
-import cn.mivevex.customer.view.widget.TouchToSpeak;
+import cn.mivevex.customer.widget.TouchToSpeak;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;

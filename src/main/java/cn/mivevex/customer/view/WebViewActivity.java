@@ -340,7 +340,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				public void onSuccess(Object data) {
 					dictionaryList = ((DictionaryInfo) data).getData().getDictionaryList();
 					if (dictionaryList != null && dictionaryList.size() > 0) {
-						IDRApplication.getInstance().setDictionaryList(dictionaryList);
+						IDRApplication.getInstance().setPayDictionaryList(dictionaryList);
 						showActionPopup();
 					}
 				}

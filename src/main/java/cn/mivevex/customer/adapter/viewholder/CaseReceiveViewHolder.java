@@ -12,7 +12,7 @@ import cn.mivevex.customer.module.message.m.CaseMessageJson;
 import com.pelnevel.core.image.GlideImageLoader;
 import com.pelnevel.core.utils.DisplayUtils;
 import com.pelnevel.core.util.JsonUtils;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import com.melrotec.module.db.table.Message;
 import com.melrotec.module.db.table.TeamInfo;
@@ -20,7 +20,7 @@ import com.melrotec.module.db.table.TeamInfo;
 /**
  * 对方病例卡片消息类型
  */
-public class CaseReceiveViewHolder extends a_2<Message> {
+public class CaseReceiveViewHolder extends BaseViewHolder<Message> {
     private TextView timeView;
     private ImageView picView;
     private RelativeLayout contentView;

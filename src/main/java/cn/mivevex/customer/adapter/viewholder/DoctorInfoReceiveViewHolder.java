@@ -12,7 +12,7 @@ import cn.mivevex.customer.module.message.m.MessageDoctorInfoJson;
 import com.pelnevel.core.image.GlideImageLoader;
 import com.pelnevel.core.utils.DisplayUtils;
 import com.pelnevel.core.util.JsonUtils;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import com.melrotec.module.db.table.Message;
 import com.melrotec.module.db.table.TeamInfo;
@@ -20,7 +20,7 @@ import com.melrotec.module.db.table.TeamInfo;
 /**
  * 医生信息卡片消息类型
  */
-public class DoctorInfoReceiveViewHolder extends a_2<Message> {
+public class DoctorInfoReceiveViewHolder extends BaseViewHolder<Message> {
     /**
      * There are two avatars. picView shows the sending team's avatar, and doctorAvatarView shows
      * the doctor's avatar taken from the message body.

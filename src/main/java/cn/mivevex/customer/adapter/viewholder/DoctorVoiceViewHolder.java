@@ -11,13 +11,13 @@ import cn.mivevex.customer.event.OnVoiceClickListener;
 import cn.mivevex.customer.module.home.m.DoctorList;
 import com.pelnevel.core.image.GlideImageLoader;
 import com.pelnevel.core.util.TimeUtils;
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Doctor entry that shows a voice intro when voiceUrl is set, and otherwise shows the goodSubject
  * text in the same slot.
  */
-public class DoctorVoiceViewHolder extends a_2<DoctorList> {
+public class DoctorVoiceViewHolder extends BaseViewHolder<DoctorList> {
     ImageView avatarView;
     TextView nameView;
     TextView maxPayNumberView;

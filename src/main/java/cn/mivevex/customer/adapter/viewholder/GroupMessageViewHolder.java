@@ -28,8 +28,8 @@ public class GroupMessageViewHolder extends BaseViewHolder<ContactList> {
     /**
      * The stores and customerId are read once, when the holder is created.
      */
-    private TeamInfoStore userInfoDao = IDRApplication.getAppComponent().teamInfoStore();
-    private MessageStore messageDao = IDRApplication.getAppComponent().messageStore();
+    private TeamInfoStore userInfoDao = IDRApplication.getAppComponent().getDbRepository();
+    private MessageStore messageDao = IDRApplication.getAppComponent().getDbHelper();
 
     private int customerId = AppPrefs.getInt("customerId", 0);
 

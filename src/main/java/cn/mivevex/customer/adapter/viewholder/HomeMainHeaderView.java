@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.BannerPagerAdapter;
-import cn.mivevex.customer.adapter.DoctorListAdapter;
+import cn.mivevex.customer.adapter.HomeDoctorAdapter;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.event.CloseRevisitEvent;
 import cn.mivevex.customer.event.OnVoiceClickListener;
@@ -26,7 +26,7 @@ import cn.mivevex.customer.module.home.m.BannerListInfo;
 import cn.mivevex.customer.module.home.m.CategoryListInfo;
 import cn.mivevex.customer.module.home.m.DoctorList;
 
-import com.pelnevel.core.util.ActivityUtils;
+import com.pelnevel.core.utils.ActivityUtils;
 import com.jude.easyrecyclerview.a.e;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class HomeMainHeaderView implements e.a_2 {
     private View headerView;
 
     BannerPagerAdapter bannerAdapter;
-    DoctorListAdapter doctorAdapter;
+    HomeDoctorAdapter doctorAdapter;
     private int caseNum;
     List<CategoryListInfo.CategoryList> categories;
     List<BannerListInfo.BannerList> banners;
@@ -130,21 +130,23 @@ public class HomeMainHeaderView implements e.a_2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mDoctorRv.setLayoutManager(layoutManager);
-        mDoctorRv.setAdapter(doctorAdapter = new DoctorListAdapter(context));
+        mDoctorRv.setAdapter(doctorAdapter = new HomeDoctorAdapter(context));
 
         // Also called from setClickListeners, so the voice listener is attached whichever of the
         // two runs second.
         applyVoiceListener();
 
         // Doctor item click: the doctor id is passed on through the tag of a placeholder view
-        doctorAdapter.a(position -> {
-            // doctorClickListener is read at click time, so it may be set after a().
-            View view = new View(context);
-            if (doctorClickListener != null) {
-                view.setTag(((DoctorList) doctorAdapter.l().get(position)).id);
-                doctorClickListener.onClick(view);
-            }
-        });
+        doctorAdapter.a(HeaderItemClickListener.create(this));
+    }
+
+    static void onHeaderItemClick(HomeMainHeaderView headerView, int position) {
+        // doctorClickListener is read at click time, so it may be set after a().
+        View view = new View(headerView.context);
+        if (headerView.doctorClickListener != null) {
+            view.setTag(((DoctorList) headerView.doctorAdapter.l().get(position)).id);
+            headerView.doctorClickListener.onClick(view);
+        }
     }
 
     private void applyVoiceListener() {
@@ -236,14 +238,16 @@ public class HomeMainHeaderView implements e.a_2 {
                         tv = (TextView) ((ViewGroup) mLabelLayout.getChildAt(i)).getChildAt(0);
                         tv.setText(cl.name == null ? "" : cl.name);
                     }
-                    tv.setOnClickListener(view -> {
-                        // categoryClickListener is read at click time and must be set by then.
-                        view.setTag(cl.id);
-                        categoryClickListener.onClick(view);
-                    });
+                    tv.setOnClickListener(CategoryItemClickListener.create(this, cl));
                 }
             }
         }
+    }
+
+    static void onCategoryClick(HomeMainHeaderView headerView, CategoryListInfo.CategoryList cl, View view) {
+        // categoryClickListener is read at click time and must be set by then.
+        view.setTag(cl.id);
+        headerView.categoryClickListener.onClick(view);
     }
 
     /**

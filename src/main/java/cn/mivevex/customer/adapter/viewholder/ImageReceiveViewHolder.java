@@ -14,7 +14,7 @@ import com.pelnevel.core.utils.DisplayUtils;
 import com.pelnevel.core.util.JsonUtils;
 import com.jude.easyrecyclerview.a.a_2;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melrotec.module.db.table.Message;
 import com.melrotec.module.db.table.TeamInfo;
@@ -58,14 +58,14 @@ public class ImageReceiveViewHolder extends a_2<Message> {
         ImageMessageJson json = JsonUtils.fromJson(message.getMsg(), ImageMessageJson.class);
         // The width argument is 170 dp in pixels, e.g. 340 px at density 2.0. Integer.MIN_VALUE is
         // passed as the height.
-        g_2.b(a())
-                .a(json.url)
-                .a(R.mipmap.message_image_default_icon)  //占位图
-                .b(R.mipmap.message_image_default_icon)//报错图
-                .a(DiskCacheStrategy.ALL)//缓存全尺寸
-                .a(DisplayUtils.dp2px(a(), 170.0F), Integer.MIN_VALUE)//固定图片大小
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedCornersTransform(a())})  //圆角设置
-                .a(contentView);
+        Glide.with(a())
+                .load(json.url)
+                .placeholder(R.mipmap.message_image_default_icon)  //占位图
+                .error(R.mipmap.message_image_default_icon)//报错图
+                .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存全尺寸
+                .override(DisplayUtils.dp2px(a(), 170.0F), Integer.MIN_VALUE)//固定图片大小
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(a())})  //圆角设置
+                .into(contentView);
 
         // 点击事件
         contentView.setOnClickListener(new MessageClickListener(message));

@@ -17,7 +17,7 @@ import com.pelnevel.core.utils.DisplayUtils;
 import com.pelnevel.core.util.JsonUtils;
 import com.jude.easyrecyclerview.a.a_2;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melrotec.module.db.table.Message;
 import com.melrotec.module.message.emoji.MessageFactory;
@@ -57,14 +57,14 @@ public class ImageSendViewHolder extends a_2<Message> {
 
         // 图片消息
         ImageMessageJson json = JsonUtils.fromJson(message.getMsg(), ImageMessageJson.class);
-        g_2.b(a())
-                .a(json.url)
-                .a(R.mipmap.message_image_default_icon)  //占位图
-                .b(R.mipmap.message_image_default_icon)//报错图
-                .a(DiskCacheStrategy.ALL)//缓存全尺寸
-                .a(DisplayUtils.dp2px(a(), 170.0F), Integer.MIN_VALUE)//固定图片大小
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedCornersTransform(a())})  //圆角设置
-                .a(contentView);
+        Glide.with(a())
+                .load(json.url)
+                .placeholder(R.mipmap.message_image_default_icon)  //占位图
+                .error(R.mipmap.message_image_default_icon)//报错图
+                .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存全尺寸
+                .override(DisplayUtils.dp2px(a(), 170.0F), Integer.MIN_VALUE)//固定图片大小
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransform(a())})  //圆角设置
+                .into(contentView);
 
         // 再次发送
         sendFailView.setOnClickListener(new ResendClickListener(message));

@@ -14,7 +14,7 @@ import com.melrotec.module.db.table.Message;
 import com.melrotec.module.db.table.TeamInfo;
 import com.pelnevel.core.image.GlideImageLoader;
 import com.pelnevel.core.utils.DisplayUtils;
-import com.pelnevel.core.utils.JsonUtils;
+import com.pelnevel.core.util.JsonUtils;
 import com.jude.easyrecyclerview.a.a_2;
 
 /**

@@ -2,12 +2,12 @@ package cn.mivevex.customer.injection.module;
 
 import android.app.Activity;
 import dagger.internal.Preconditions;
-import dagger.internal.b;
+import dagger.internal.Factory;
 
 /**
  * Provides the activity of the fragment held by {@link FragmentModule}.
  */
-public final class ActivityFactory implements b {
+public final class ActivityFactory implements Factory<Activity> {
     private final FragmentModule module;
 
     public ActivityFactory(FragmentModule module) {
@@ -23,12 +23,7 @@ public final class ActivityFactory implements b {
         return Preconditions.checkNotNull(module.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    @Override
-    public Object b() {
-        return get();
-    }
-
-    public static b<Activity> create(FragmentModule module) {
+    public static Factory<Activity> create(FragmentModule module) {
         return new ActivityFactory(module);
     }
 }

@@ -2,12 +2,12 @@ package cn.mivevex.customer.injection.module;
 
 import cn.mivevex.customer.app.IDRApplication;
 import dagger.internal.Preconditions;
-import dagger.internal.b;
+import dagger.internal.Factory;
 
 /**
  * Provides the application held by {@link AppModule}.
  */
-public final class ApplicationFactory implements b {
+public final class ApplicationFactory implements Factory<IDRApplication> {
   private final AppModule module;
 
   public ApplicationFactory(AppModule module) {
@@ -23,11 +23,7 @@ public final class ApplicationFactory implements b {
     return Preconditions.checkNotNull(module.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override public Object b() {
-    return get();
-  }
-
-  public static b<IDRApplication> create(AppModule module) {
+  public static Factory<IDRApplication> create(AppModule module) {
     return new ApplicationFactory(module);
   }
 }

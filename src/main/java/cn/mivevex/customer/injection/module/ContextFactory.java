@@ -2,9 +2,9 @@ package cn.mivevex.customer.injection.module;
 
 import android.content.Context;
 import dagger.internal.Preconditions;
-import dagger.internal.b;
+import dagger.internal.Factory;
 
-public final class ContextFactory implements b {
+public final class ContextFactory implements Factory<Context> {
   private final FragmentModule module;
 
   public ContextFactory(FragmentModule module) {
@@ -18,11 +18,7 @@ public final class ContextFactory implements b {
     return Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override public Object b() {
-    return get();
-  }
-
-  public static b<Context> create(FragmentModule module) {
+  public static Factory<Context> create(FragmentModule module) {
     return new ContextFactory(module);
   }
 }

@@ -2,9 +2,9 @@ package cn.mivevex.customer.injection.module;
 
 import com.melrotec.module.db.store.TeamInfoStore;
 import dagger.internal.Preconditions;
-import dagger.internal.b;
+import dagger.internal.Factory;
 
-public final class DaoManagerFactory implements b {
+public final class DaoManagerFactory implements Factory<TeamInfoStore> {
   private final AppModule module;
 
   public DaoManagerFactory(AppModule module) {
@@ -18,14 +18,7 @@ public final class DaoManagerFactory implements b {
     return Preconditions.checkNotNull(module.provideDaoManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  /**
-   * b() returns whatever get() returns.
-   */
-  @Override public Object b() {
-    return get();
-  }
-
-  public static b<TeamInfoStore> create(AppModule module) {
+  public static Factory<TeamInfoStore> create(AppModule module) {
     return new DaoManagerFactory(module);
   }
 }

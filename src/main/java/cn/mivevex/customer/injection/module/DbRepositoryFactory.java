@@ -2,9 +2,9 @@ package cn.mivevex.customer.injection.module;
 
 import com.melrotec.module.db.store.GroupInfoStore;
 import dagger.internal.Preconditions;
-import dagger.internal.b;
+import dagger.internal.Factory;
 
-public final class DbRepositoryFactory implements b {
+public final class DbRepositoryFactory implements Factory<GroupInfoStore> {
   private final AppModule module;
 
   public DbRepositoryFactory(AppModule module) {
@@ -18,14 +18,7 @@ public final class DbRepositoryFactory implements b {
     return Preconditions.checkNotNull(module.provideDbRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  /**
-   * b() returns exactly what get() returns.
-   */
-  @Override public Object b() {
-    return get();
-  }
-
-  public static b<GroupInfoStore> create(AppModule module) {
+  public static Factory<GroupInfoStore> create(AppModule module) {
     return new DbRepositoryFactory(module);
   }
 }

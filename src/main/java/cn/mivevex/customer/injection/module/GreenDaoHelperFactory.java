@@ -2,9 +2,9 @@ package cn.mivevex.customer.injection.module;
 
 import com.melrotec.module.db.store.MessageStore;
 import dagger.internal.Preconditions;
-import dagger.internal.b;
+import dagger.internal.Factory;
 
-public final class GreenDaoHelperFactory implements b {
+public final class GreenDaoHelperFactory implements Factory<MessageStore> {
   private final AppModule module;
 
   public GreenDaoHelperFactory(AppModule module) {
@@ -18,14 +18,7 @@ public final class GreenDaoHelperFactory implements b {
     return Preconditions.checkNotNull(module.provideGreenDaoHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  /**
-   * b() returns exactly what get() returns.
-   */
-  @Override public Object b() {
-    return get();
-  }
-
-  public static b<MessageStore> create(AppModule module) {
+  public static Factory<MessageStore> create(AppModule module) {
     return new GreenDaoHelperFactory(module);
   }
 }

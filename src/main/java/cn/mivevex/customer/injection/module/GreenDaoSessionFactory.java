@@ -2,9 +2,9 @@ package cn.mivevex.customer.injection.module;
 
 import com.melrotec.module.db.store.ContactListStore;
 import dagger.internal.Preconditions;
-import dagger.internal.b;
+import dagger.internal.Factory;
 
-public final class GreenDaoSessionFactory implements b {
+public final class GreenDaoSessionFactory implements Factory<ContactListStore> {
   private final AppModule module;
 
   public GreenDaoSessionFactory(AppModule module) {
@@ -18,14 +18,7 @@ public final class GreenDaoSessionFactory implements b {
     return Preconditions.checkNotNull(module.provideGreenDaoSession(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  /**
-   * b() returns exactly what get() returns.
-   */
-  @Override public Object b() {
-    return get();
-  }
-
-  public static b<ContactListStore> create(AppModule module) {
+  public static Factory<ContactListStore> create(AppModule module) {
     return new GreenDaoSessionFactory(module);
   }
 }

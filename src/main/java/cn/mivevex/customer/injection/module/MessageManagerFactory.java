@@ -2,9 +2,9 @@ package cn.mivevex.customer.injection.module;
 
 import com.melrotec.module.message.emoji.EmojiParser;
 import dagger.internal.Preconditions;
-import dagger.internal.b;
+import dagger.internal.Factory;
 
-public final class MessageManagerFactory implements b {
+public final class MessageManagerFactory implements Factory<EmojiParser> {
   private final AppModule module;
 
   public MessageManagerFactory(AppModule module) {
@@ -18,14 +18,7 @@ public final class MessageManagerFactory implements b {
     return Preconditions.checkNotNull(module.provideMessageManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  /**
-   * Delegates to get(), so both paths apply the same null check.
-   */
-  @Override public Object b() {
-    return get();
-  }
-
-  public static b<EmojiParser> create(AppModule module) {
+  public static Factory<EmojiParser> create(AppModule module) {
     return new MessageManagerFactory(module);
   }
 }

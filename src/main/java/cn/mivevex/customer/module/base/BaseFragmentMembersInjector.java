@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills BaseFragment.mPresenter from the provider. A null fragment throws before the provider is
+ * Fills BaseFragment.presenter from the provider. A null fragment throws before the provider is
  * asked; the static form skips that check.
  */
 public final class BaseFragmentMembersInjector<T extends BasePresenter> implements MembersInjector<BaseFragment<T>> {
@@ -16,11 +16,11 @@ public final class BaseFragmentMembersInjector<T extends BasePresenter> implemen
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.mPresenter = presenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
-  public static <T extends BasePresenter> void injectPresenter(BaseFragment<T> instance,
+  public static <T extends BasePresenter> void injectFragment(BaseFragment<T> instance,
       Provider<T> presenterProvider) {
-    instance.mPresenter = presenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 }

@@ -14,7 +14,7 @@ final class BaseTitleClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.onClick(view);
+    BaseTitleFragment.onLeftClick(fragment, view);
   }
 
   public static View.OnClickListener create(BaseTitleFragment fragment) {

@@ -73,7 +73,7 @@ public abstract class BaseTitleFragment<T extends BasePresenter> extends Support
 
     // Click handler of the left title image
     static void onLeftClick(BaseTitleFragment fragment, View view) {
-        fragment.n();
+        fragment.pop();
     }
 
     @Override

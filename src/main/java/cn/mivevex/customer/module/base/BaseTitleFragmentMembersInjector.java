@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills BaseTitleFragment.mPresenter from the provider. A null fragment throws before the provider
+ * Fills BaseTitleFragment.presenter from the provider. A null fragment throws before the provider
  * is asked; the static form skips that check.
  */
 public final class BaseTitleFragmentMembersInjector<T extends BasePresenter> implements MembersInjector<BaseTitleFragment<T>> {
@@ -16,11 +16,11 @@ public final class BaseTitleFragmentMembersInjector<T extends BasePresenter> imp
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.mPresenter = presenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
-  public static <T extends BasePresenter> void injectPresenter(BaseTitleFragment<T> instance,
+  public static <T extends BasePresenter> void injectFragment(BaseTitleFragment<T> instance,
       Provider<T> presenterProvider) {
-    instance.mPresenter = presenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 }

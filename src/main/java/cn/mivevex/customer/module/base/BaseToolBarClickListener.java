@@ -14,7 +14,7 @@ final class BaseToolBarClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.onClick(view);
+    BaseToolBarFragment.onNavigationClick(fragment, view);
   }
 
   public static View.OnClickListener create(BaseToolBarFragment fragment) {

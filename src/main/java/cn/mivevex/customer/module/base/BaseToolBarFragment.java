@@ -89,7 +89,7 @@ public abstract class BaseToolBarFragment<T extends BasePresenter> extends Suppo
 
     // Click handler of the toolbar navigation icon
     static void onNavigationClick(BaseToolBarFragment fragment, View view) {
-        fragment.n();
+        fragment.pop();
     }
 
     @Override

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills BaseToolBarFragment.mPresenter from the provider. A null fragment throws before the
+ * Fills BaseToolBarFragment.presenter from the provider. A null fragment throws before the
  * provider is asked; the static form skips that check.
  */
 public final class BaseToolBarFragmentMembersInjector<T extends BasePresenter> implements MembersInjector<BaseToolBarFragment<T>> {
@@ -16,11 +16,11 @@ public final class BaseToolBarFragmentMembersInjector<T extends BasePresenter> i
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.mPresenter = presenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
-  public static <T extends BasePresenter> void injectPresenter(BaseToolBarFragment<T> instance,
+  public static <T extends BasePresenter> void injectFragment(BaseToolBarFragment<T> instance,
       Provider<T> presenterProvider) {
-    instance.mPresenter = presenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 }

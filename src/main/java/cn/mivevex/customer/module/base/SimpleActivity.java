@@ -82,7 +82,7 @@ public abstract class SimpleActivity extends SupportActivity {
     }
 
     @Override
-    public FragmentAnimator j_() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new DefaultHorizontalAnimator();
     }
 

@@ -14,7 +14,7 @@ final class SimpleTitleClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.onClick(view);
+    SimpleTitleFragment.onLeftClick(fragment, view);
   }
 
   public static View.OnClickListener create(SimpleTitleFragment fragment) {

@@ -39,6 +39,6 @@ public abstract class SimpleTitleFragment extends SimpleFragment {
 
     // Click handler of the left title image
     static void onLeftClick(SimpleTitleFragment fragment, View view) {
-        fragment.n();
+        fragment.pop();
     }
 }

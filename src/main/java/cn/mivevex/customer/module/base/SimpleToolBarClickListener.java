@@ -14,7 +14,7 @@ final class SimpleToolBarClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.onClick(view);
+    SimpleToolBarFragment.onNavigationClick(fragment, view);
   }
 
   public static View.OnClickListener create(SimpleToolBarFragment fragment) {

@@ -63,7 +63,7 @@ public abstract class SimpleToolBarFragment extends SimpleFragment {
 
     // Click handler of the toolbar navigation icon
     static void onNavigationClick(SimpleToolBarFragment fragment, View view) {
-        fragment.n();
+        fragment.pop();
     }
 
 }

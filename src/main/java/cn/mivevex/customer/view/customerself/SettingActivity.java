@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         PreferenceUtils.putBoolean(SettingActivity.this,"isautologin",false);
 
                         // reset login state
-                        IDRApplication.getInstance().setLoggedIn(false);
+                        IDRApplication.getInstance().setLogin(false);
                         // RESULT_OK tells the caller that logout happened, after the auto-login
                         // flag and the logged-in state have already been reset.
                         setResult(RESULT_OK);

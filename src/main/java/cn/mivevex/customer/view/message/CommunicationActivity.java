@@ -85,7 +85,7 @@ import cn.mivevex.customer.view.common.v.EvaluationActivity;
 import cn.mivevex.customer.view.medicalrecord.v.MedicalRecordEditActivity;
 import cn.mivevex.customer.view.medicalrecord.v.MedicalRecordEditFirstActivity;
 import cn.mivevex.customer.view.pay.v.PayConsultationOrderActivity;
-import cn.mivevex.customer.view.widget.TouchToSpeak;
+import cn.mivevex.customer.widget.TouchToSpeak;
 import cn.mivevex.customer.view.widget.TouchToSpeak.OnSendVoiceListener;
 
 import com.google.gson.Gson;

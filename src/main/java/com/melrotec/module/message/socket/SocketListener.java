@@ -1,6 +1,6 @@
 package com.melrotec.module.message.socket;
 
-import okhttp3.z;
+import okhttp3.Response;
 
 import okio.ByteString;
 
@@ -13,7 +13,7 @@ public abstract class SocketListener {
      * 表示接受一个有效的消息。
      * @param response
      */
-    public void onResponse(z response) {
+    public void onResponse(Response response) {
 
     }
 
@@ -59,7 +59,7 @@ public abstract class SocketListener {
 
     }
 
-    public void onFailure(Throwable throwable, z response) {
+    public void onFailure(Throwable throwable, Response response) {
 
     }
 }

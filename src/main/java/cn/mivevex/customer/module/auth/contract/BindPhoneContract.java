@@ -15,7 +15,10 @@ public interface BindPhoneContract {
         void onBindFinished(boolean success);
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
 
+        void sendVerifyCode(String phone);
+
+        void bindPhone(String phone, String code);
     }
 }

@@ -15,7 +15,6 @@ public interface HomeContract {
         void onBack();
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
-
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
     }
 }

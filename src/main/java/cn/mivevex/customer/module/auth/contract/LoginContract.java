@@ -3,7 +3,7 @@ package cn.mivevex.customer.module.auth.contract;
 import cn.mivevex.customer.module.base.MvpView;
 
 /**
- * Login screen contract. The presenter side adds nothing to the base Presenter.
+ * Login screen contract.
  */
 public interface LoginContract {
     interface View2 extends MvpView {
@@ -13,7 +13,8 @@ public interface LoginContract {
         void onLoginDone();
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
 
+        void saveAvatar();
     }
 }

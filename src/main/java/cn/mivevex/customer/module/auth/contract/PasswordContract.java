@@ -3,11 +3,11 @@ package cn.mivevex.customer.module.auth.contract;
 import cn.mivevex.customer.module.base.MvpView;
 
 /**
- * Password screen contract. The presenter side adds nothing to the base Presenter.
+ * Password screen contract.
  */
 public interface PasswordContract {
     interface View2 extends MvpView {
-        void onStart();
+        void onCountDownFinish();
 
         void showProgress(Integer progress);
 
@@ -16,7 +16,12 @@ public interface PasswordContract {
         void onRetry();
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
 
+        void sendVerifyCode(String phoneNumber);
+
+        void startCountdown();
+
+        void login(String phoneNumber, String code);
     }
 }

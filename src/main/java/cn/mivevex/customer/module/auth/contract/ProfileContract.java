@@ -18,7 +18,10 @@ public interface ProfileContract {
         void onLogout();
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
 
+        void loadWelcome();
+
+        void loadUserInfo();
     }
 }

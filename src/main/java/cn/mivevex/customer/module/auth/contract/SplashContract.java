@@ -3,7 +3,7 @@ package cn.mivevex.customer.module.auth.contract;
 import cn.mivevex.customer.module.base.MvpView;
 
 /**
- * Splash screen contract. The presenter side adds nothing to the base Presenter.
+ * Splash screen contract.
  */
 public interface SplashContract {
     interface View2 extends MvpView {
@@ -11,7 +11,8 @@ public interface SplashContract {
         void refresh();
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
 
+        void checkAccount(String account);
     }
 }

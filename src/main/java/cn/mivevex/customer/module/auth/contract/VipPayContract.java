@@ -11,7 +11,6 @@ public interface VipPayContract {
         void onPaySuccess();
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
-
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
     }
 }

@@ -97,7 +97,7 @@ final class ContactSaveFunc implements Func1 {
                   // The same user can be collected from several groups. The list is passed to
                   // toDistinctJson as collected.
                   clz = ServiceLocator.getMessageService()
-                          .getGroupUsers(RequestParams.usersParams(ObjectInfoUtils.toDistinctJson(infoJsons)));
+                          .getObjectsInfo(RequestParams.usersParams(ObjectInfoUtils.toDistinctJson(infoJsons)));
               }
           } else {
               clz = Observable.just(MessageFactory.createGroupTeamInfo(0));

@@ -75,7 +75,7 @@ public class LoginPresenter extends BasePresenter<PasswordContract.View2> implem
         // The countdown starts only after the server accepts the request. On error, onStart resets
         // the view instead.
         ServiceLocator.getUserService()
-                .sendCaptcha(RequestParams.captchaParams(phoneNumber, 7))
+                .getCaptcha(RequestParams.captchaParams(phoneNumber, 7))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
                     @Override
@@ -86,7 +86,7 @@ public class LoginPresenter extends BasePresenter<PasswordContract.View2> implem
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onStart();
+                        view.onCountDownFinish();
                     }
                 }));
     }
@@ -103,7 +103,7 @@ public class LoginPresenter extends BasePresenter<PasswordContract.View2> implem
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
-                        view.onStart();
+                        view.onCountDownFinish();
                     }
 
                     @Override
@@ -127,7 +127,7 @@ public class LoginPresenter extends BasePresenter<PasswordContract.View2> implem
         // saveLoginInfo runs in doOnNext, so preferences and the app-wide customer are stored
         // before onSuccess below runs.
         ServiceLocator.getUserService()
-                .loginByCaptcha(RequestParams.phoneCaptchaParams(phoneNumber, code))
+                .loginByPhone(RequestParams.phoneCaptchaParams(phoneNumber, code))
                 .doOnNext(LoginInfoAction.create(this))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ProgressResultSubscriber(context, new ResultCallback<CustomerInfo>() {

@@ -25,7 +25,7 @@ final class MessageFetchFunc implements Func1 {
     // Zero means nothing is stored locally. No request is made, and an empty reply with code 0
     // lets the chain still fetch the contact list.
     if (latestMId != 0) {
-      clz = ServiceLocator.getMessageService().getMessages(RequestParams
+      clz = ServiceLocator.getMessageService().getMessageList(RequestParams
               .messageSyncParams(0,0, latestMId, 1, 0, 0));
     } else {
       MessageInfo messageInfo = new MessageInfo();

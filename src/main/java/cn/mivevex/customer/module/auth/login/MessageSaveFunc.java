@@ -69,7 +69,7 @@ final class MessageSaveFunc implements Func1 {
               presenter.messageDao.saveAll(accountId, messages);
           }
           // The contact list is requested whenever code is 0, even if there were no new messages.
-          clz = ServiceLocator.getMessageService().getContactList(RequestParams.pageParams(1, 500));
+          clz = ServiceLocator.getMessageService().getMessageLatestList(RequestParams.pageParams(1, 500));
       } else {
           // A failed reply passes null on, and ContactSaveFunc treats null as a failure.
           clz = Observable.just((Object) null);

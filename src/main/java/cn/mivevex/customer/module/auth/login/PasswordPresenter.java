@@ -10,7 +10,7 @@ import cn.mivevex.customer.module.base.BasePresenter;
 
 import com.pelnevel.core.net.ResultCallback;
 import com.pelnevel.core.mode.BaseMode;
-import com.pelnevel.core.utils.RxUtils;
+import com.pelnevel.core.util.RxUtils;
 
 /**
  * Checks an account with the server. The Context is handed to each ProgressResultSubscriber this
@@ -28,9 +28,9 @@ public class PasswordPresenter extends BasePresenter<SplashContract.View2> imple
     public void checkAccount(String account) {
         // The response body is never read, so only success or error matters. The view is refreshed
         // on success only.
-        ServiceLocator.getInstance().checkAccount(RequestParams.shareParams(account))
-                .a(RxUtils.applySchedulers())
-                .b(new ProgressResultSubscriber<BaseMode>(context, new ResultCallback<BaseMode>() {
+        ServiceLocator.getUserService().checkBindGuider(RequestParams.shareParams(account))
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ProgressResultSubscriber<BaseMode>(context, new ResultCallback<BaseMode>() {
                     @Override
                     public void onSuccess(BaseMode bindInfo) {
                         // 重新刷新

@@ -15,15 +15,15 @@ import cn.mivevex.customer.preference.AppPrefs;
 
 import com.pelnevel.core.net.ResultCallback;
 import com.pelnevel.core.mode.BaseMode;
-import com.pelnevel.core.utils.RxBus;
-import com.pelnevel.core.utils.RxUtils;
-import com.pelnevel.core.utils.ToastUtils;
+import com.pelnevel.core.util.RxBus;
+import com.pelnevel.core.util.RxUtils;
+import com.pelnevel.core.util.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Drives phone binding: sends a verification code, runs a 60-second resend countdown and binds the
@@ -46,9 +46,9 @@ public class PhoneBindPresenter extends BasePresenter<BindPhoneContract.View2> i
     public void sendVerifyCode(String phone) {
         // The countdown starts only after the server accepts the request. On error the code button
         // is reset at once.
-        ServiceLocator.getInstance().sendCaptcha(RequestParams.captchaParams(phone, 5))
-                .a(RxUtils.applySchedulers())
-                .b(new ProgressResultSubscriber<BaseMode>(context, new ResultCallback<BaseMode>() {
+        ServiceLocator.getUserService().getCaptcha(RequestParams.captchaParams(phone, 5))
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ProgressResultSubscriber<BaseMode>(context, new ResultCallback<BaseMode>() {
                     @Override
                     public void onSuccess(BaseMode bindInfo) {
                         ToastUtils.show(IDRApplication.getInstance().getApplication(), "验证码已发送");
@@ -64,10 +64,10 @@ public class PhoneBindPresenter extends BasePresenter<BindPhoneContract.View2> i
 
     public void startCountdown() {
         // Each tick goes through remainingSeconds, so ticks 0 through 60 show 60 down to 0.
-        Observable observable = Observable.a(0L, 1L, TimeUnit.SECONDS).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread()).d(CountdownMapper.create(this))
-                .c(countdownSeconds + 1);
-        addSubscription(observable.b(new i() {
+        Observable observable = Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).map(CountdownMapper.create(this))
+                .take(countdownSeconds + 1);
+        addSubscription(observable.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
                 //倒计时完成
@@ -98,10 +98,10 @@ public class PhoneBindPresenter extends BasePresenter<BindPhoneContract.View2> i
 
     @Override
     public void bindPhone(String phone, String code) {
-        ServiceLocator.getInstance().bindPhone(RequestParams.captchaLoginParams(phone, code))
-                .a(CustomerInfoAction.create(this))
-                .a(RxUtils.applySchedulers())
-                .b(new ProgressResultSubscriber<CustomerInfo>(context, new ResultCallback<CustomerInfo>() {
+        ServiceLocator.getUserService().bindPhone(RequestParams.captchaLoginParams(phone, code))
+                .doOnNext(CustomerInfoAction.create(this))
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ProgressResultSubscriber<CustomerInfo>(context, new ResultCallback<CustomerInfo>() {
                     @Override
                     public void onSuccess(CustomerInfo customerInfo) {
                         // 保存用户名

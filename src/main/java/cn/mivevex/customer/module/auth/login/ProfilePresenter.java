@@ -15,8 +15,8 @@ import cn.mivevex.customer.preference.FileUploader;
 
 import com.pelnevel.core.net.ResultCallback;
 import com.pelnevel.core.mode.BaseMode;
-import com.pelnevel.core.utils.RxBus;
-import com.pelnevel.core.utils.RxUtils;
+import com.pelnevel.core.util.RxBus;
+import com.pelnevel.core.util.RxUtils;
 
 /**
  * Collects name, sex, birthday and avatar for the profile. A sex or birthday of zero and an empty
@@ -101,10 +101,10 @@ public class ProfilePresenter extends BasePresenter<LoginContract.View2> impleme
     public void saveProfile(String url) {
         // The same url goes into the request and into AvatarUpdateAction, so the cache stores
         // exactly what was sent.
-        ServiceLocator.getInstance().updateProfile(RequestParams.profileParams(name, sex, birthday, url))
-                .a(AvatarUpdateAction.create(this, url))
-                .a(RxUtils.applySchedulers())
-                .b(new ProgressResultSubscriber<BaseMode>(context, new ResultCallback<BaseMode>() {
+        ServiceLocator.getUserService().updateInfo(RequestParams.profileParams(name, sex, birthday, url))
+                .doOnNext(AvatarUpdateAction.create(this, url))
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new ProgressResultSubscriber<BaseMode>(context, new ResultCallback<BaseMode>() {
                     @Override
                     public void onSuccess(BaseMode baseMode) {
                         view.onLoginDone();

@@ -10,7 +10,7 @@ import cn.mivevex.customer.module.auth.m.VipOrderInfo;
 import cn.mivevex.customer.module.base.BasePresenter;
 import cn.mivevex.customer.module.pay.m.PayResultInfo;
 import cn.mivevex.customer.module.pay.order.PayFlow;
-import cn.mivevex.customer.module.pay.order.listener.PayResultListener;
+import cn.mivevex.customer.module.pay.order.contract.PayResultCallback;
 import cn.mivevex.customer.network.ProgressResultSubscriber;
 import cn.mivevex.customer.network2.RequestParams;
 import cn.mivevex.customer.network2.ServiceLocator;
@@ -47,13 +47,13 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.View2> impleme
             ToastUtils.show(context, context.getString(R.string.not_install_wx_app));
 
         } else {
-            ServiceLocator.getUserService().createVipOrder(new HashMap<String, Object>()).c(new Func1<VipOrderInfo, Observable<PayResultInfo>>() {
+            ServiceLocator.getUserService().createVipOrder(new HashMap<String, String>()).flatMap(new Func1<VipOrderInfo, Observable<PayResultInfo>>() {
                 @Override
                 public Observable<PayResultInfo> call(VipOrderInfo vipOrderInfo) {
                     if (vipOrderInfo.code == 0) {
                         //创建订单成功， 开始支付
                         orderId = vipOrderInfo.data.orderId;
-                        return ServiceLocator.getPayService().getPayInfo(RequestParams.orderTypeParams(vipOrderInfo.data.orderId, 2));
+                        return ServiceLocator.getPayService().payOrder(RequestParams.orderTypeParams(vipOrderInfo.data.orderId, 2));
                     }
                     // A failed order becomes a PayResultInfo with code 1, so the chain still emits
                     // one item and does not error.
@@ -61,7 +61,7 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.View2> impleme
                     result.code = 1;
                     return Observable.just(result);
                 }
-            }).a(RxSchedulers.ioToMain()).b(new ProgressResultSubscriber(context, new ResultCallback<PayResultInfo>() {
+            }).compose(RxSchedulers.ioToMain()).subscribe(new ProgressResultSubscriber(context, new ResultCallback<PayResultInfo>() {
                 @Override
                 public void onSuccess(PayResultInfo info) {
                     PayFlow.sendWxPayRequest(info);
@@ -76,21 +76,21 @@ public class VipPayPresenter extends BasePresenter<VipPayContract.View2> impleme
 
     private void subscribeWxPayResult() {
         addSubscription(RxBus.getDefault().toObservable(WXPayRespEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(WXPayResultAction.create(this)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(WXPayResultAction.create(this)));
     }
 
     // Handles the WeChat pay response by checking the result of the current order
     static void onWxPayResp(final VipPayPresenter presenter, WXPayRespEvent event) {
         // Uses the latest stored orderId, which stays 0 until an order succeeds.
-        PayFlow.checkPayResult(presenter.context, presenter.orderId, new PayResultListener() {
+        PayFlow.checkPayStatus(presenter.context, presenter.orderId, new PayResultCallback() {
             @Override
-            public void onSuccess() {
+            public void onPaySuccess() {
                 presenter.view.onPaySuccess();
             }
 
             @Override
-            public void onFailure() {
+            public void onPayFailure() {
             }
         });
     }

@@ -5,7 +5,7 @@ import cn.mivevex.customer.event.WXPayRespEvent;
 import rx.functions.Action1;
 
 /**
- * Passes each event to VipPayPresenter.onWXPayResp. Any element that is not a WXPayRespEvent makes
+ * Passes each event to VipPayPresenter.onWxPayResp. Any element that is not a WXPayRespEvent makes
  * the cast throw.
  */
 final class WXPayResultAction implements Action1 {
@@ -21,6 +21,6 @@ final class WXPayResultAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    VipPayPresenter.onWXPayResp(this.presenter, (WXPayRespEvent) obj);
+    VipPayPresenter.onWxPayResp(this.presenter, (WXPayRespEvent) obj);
   }
 }

@@ -15,7 +15,6 @@ import cn.mivevex.customer.preference.AppPrefs;
 import com.pelnevel.core.net.ResultCallback;
 import com.pelnevel.core.util.RxSchedulers;
 
-import rx.functions.Action1;
 
 /**
  * Startup presenter: loads the welcome picture and restores the user from the stored auth code.
@@ -64,15 +63,8 @@ public class WelcomePresenter extends BasePresenter<ProfileContract.View2> imple
         // Any failure, including a rejected code, logs the user out through onLogout.
         String code = AppPrefs.getCode();
         ServiceLocator.getUserService()
-                .loginByAuthCode(RequestParams.authCodeParams(code))
-                .doOnNext(new Action1() {
-                    @Override
-                    public void call(Object object) {
-                        // Requires setLoginPresenter first. saveLoginInfo runs before onSuccess
-                        // shows the customer.
-                        loginPresenter.saveLoginInfo((CustomerInfo) object);
-                    }
-                })
+                .autoLogin(RequestParams.authCodeParams(code))
+                .doOnNext(CustomerInfoAction2.create(this))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ProgressResultSubscriber(context, false, new ResultCallback<CustomerInfo>() {
                     @Override
@@ -85,5 +77,11 @@ public class WelcomePresenter extends BasePresenter<ProfileContract.View2> imple
                         view.onLogout();
                     }
                 }));
+    }
+
+    static void onCustomerInfo(WelcomePresenter presenter, CustomerInfo customerInfo) {
+        // Requires setLoginPresenter first. saveLoginInfo runs before onSuccess
+        // shows the customer.
+        presenter.loginPresenter.saveLoginInfo(customerInfo);
     }
 }

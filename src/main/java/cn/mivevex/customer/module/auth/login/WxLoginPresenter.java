@@ -83,7 +83,7 @@ public class WxLoginPresenter extends BasePresenter<HomeContract.View2> implemen
     private void loginWithWxCode(String code) {
         // saveLoginInfo runs in doOnNext, before the routing in onSuccess.
         ServiceLocator.getUserService()
-                .loginByWxCode(RequestParams.openCodeParams(code))
+                .loginByOpenCode(RequestParams.openCodeParams(code))
                 .doOnNext(WxLoginInfoAction.create(this))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ProgressResultSubscriber(context, new ResultCallback<CustomerInfo>() {

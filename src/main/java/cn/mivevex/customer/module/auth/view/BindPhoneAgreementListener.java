@@ -18,6 +18,6 @@ final class BindPhoneAgreementListener implements StateWatcher.Listener {
 
   @Override
   public void onStateChanged(boolean first, boolean second) {
-    BindPhoneFragment.handleCheckChanged(fragment, first, second);
+    BindPhoneFragment.onPhoneChecked(fragment, first, second);
   }
 }

@@ -58,7 +58,7 @@ public class BindPhoneFragment extends BaseFragment<PhoneBindPresenter> implemen
 
     @Override
     protected void initData() {
-        presenter.setLoginPresenter(presenter2);
+        presenter.setCallback(presenter2);
         // Two checkers run here. The first gates the code button on the phone field alone (length
         // 11). The second gates the next button on phone (11) and captcha (6) together.
         new InputLengthChecker().add(mPhoneEt, 11).setListener(BindPhoneAgreementListener.create(this));

@@ -18,6 +18,6 @@ final class BindPhoneStateListener implements StateWatcher.Listener {
 
   @Override
   public void onStateChanged(boolean first, boolean second) {
-    BindPhoneFragment.handleStateChanged(fragment, first, second);
+    BindPhoneFragment.onInputChecked(fragment, first, second);
   }
 }

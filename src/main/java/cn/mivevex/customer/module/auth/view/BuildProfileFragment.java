@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ import cn.mivevex.customer.module.auth.login.LoginPresenter;
 import cn.mivevex.customer.module.auth.login.ProfilePresenter;
 import cn.mivevex.customer.module.auth.contract.LoginContract;
 import cn.mivevex.customer.module.base.BaseFragment;
-import cn.mivevex.customer.preference.PermissionSubscriber;
+import cn.mivevex.customer.preference.ImagePickAction;
 import cn.mivevex.customer.preference.UiHelper;
 
 import com.bigkoo.pickerview.TimePickerView;
@@ -33,6 +34,8 @@ import com.pelnevel.core.util.SimpleTextWatcher;
 import com.pelnevel.core.util.StorageUtils;
 import com.pelnevel.core.util.TimeUtils;
 import com.tbruyelle.rxpermissions.RxPermissions;
+
+import java.util.Date;
 
 import rx.Subscription;
 
@@ -78,12 +81,12 @@ public class BuildProfileFragment extends BaseFragment<ProfilePresenter> impleme
 
     @Override
     protected void initViews() {
-        createComponent().injectFields(this);
+        createComponent().inject(this);
     }
 
     @Override
     protected void initData() {
-        presenter.attachView(loginPresenter);
+        presenter.setCallback(loginPresenter);
         // Every edit sends the trimmed name to the presenter, so a name of only spaces arrives as
         // an empty string.
         mNameEt.addTextChangedListener(new SimpleTextWatcher() {
@@ -129,12 +132,7 @@ public class BuildProfileFragment extends BaseFragment<ProfilePresenter> impleme
     private void showDatePicker() {
         // Built once and reused, so reopening the picker keeps its last state.
         if (datePicker == null) {
-            datePicker = UiHelper.createDatePicker(getContext(), date -> {
-                mBirthdayTv.setText(TimeUtils.formatDate(date.getTime()));
-                // The label shows the formatted date, while the presenter gets the raw
-                // milliseconds.
-                presenter.setBirthday(date.getTime());
-            });
+            datePicker = UiHelper.createDatePicker(getContext(), BuildProfileTimeSelectListener.create(this));
         }
         datePicker.show();
     }
@@ -147,33 +145,7 @@ public class BuildProfileFragment extends BaseFragment<ProfilePresenter> impleme
                     .setItems("拍照", "从手机相册选择", "取消");
         }
         // The listener is set again on each show and replaces the previous one.
-        avatarDialog.setOnItemClickListener((parent, itemView, position, id) -> {
-            switch (position) {
-                case 0:
-                    // 拍照前先确认存储可用，并申请相机与存储权限
-                    if (StorageUtils.isSdCardAvailable()) {
-                        // The file name is the current time in milliseconds, e.g. PHOTO_DIR +
-                        // "/1700000000000.png", so each shot gets a new file.
-                        photoPath = Constants.PHOTO_DIR + "/" + System.currentTimeMillis() + ".png";
-                        Subscription subscription = new RxPermissions(activity)
-                                .request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-                                .subscribe(new PermissionSubscriber(this, 2, photoPath));
-                        // Subscriptions are handed to the presenter so it can release them with
-                        // its own lifecycle.
-                        presenter.addSubscription(subscription);
-                    }
-                    break;
-                case 1:
-                    // Picking from the gallery asks only for storage, not the camera.
-                    Subscription subscription = new RxPermissions(activity)
-                            .request("android.permission.WRITE_EXTERNAL_STORAGE")
-                            .subscribe(new PermissionSubscriber(this, 1));
-                    presenter.addSubscription(subscription);
-                    break;
-                default:
-                    break;
-            }
-        });
+        avatarDialog.setOnItemClickListener(BuildProfileFirstItemClickListener.create(this));
         avatarDialog.show(mAvatarIv);
     }
 
@@ -182,23 +154,60 @@ public class BuildProfileFragment extends BaseFragment<ProfilePresenter> impleme
             sexDialog = new PopupSelector(getContext())
                     .setItems("男", "女", "取消");
         }
-        sexDialog.setOnItemClickListener((parent, itemView, position, id) -> {
-            switch (position) {
-                case 0:
-                    mSexTv.setText("男");
-                    // Sex codes sent to the presenter are 1 for 男 and 2 for 女. Cancel leaves both
-                    // the label and the code as they were.
-                    presenter.setSex(1);
-                    break;
-                case 1:
-                    mSexTv.setText("女");
-                    presenter.setSex(2);
-                    break;
-                default:
-                    break;
-            }
-        });
+        sexDialog.setOnItemClickListener(BuildProfileSecondItemClickListener.create(this));
         sexDialog.show(mSexTv);
+    }
+
+    static void handleTimeSelected(BuildProfileFragment fragment, Date date) {
+        fragment.mBirthdayTv.setText(TimeUtils.formatDate(date.getTime()));
+        // The label shows the formatted date, while the presenter gets the raw
+        // milliseconds.
+        fragment.presenter.setBirthday(date.getTime());
+    }
+
+    static void handleFirstItemClick(BuildProfileFragment fragment, AdapterView parent, View itemView, int position, long id) {
+        switch (position) {
+            case 0:
+                // 拍照前先确认存储可用，并申请相机与存储权限
+                if (StorageUtils.isSdCardAvailable()) {
+                    // The file name is the current time in milliseconds, e.g. PHOTO_DIR +
+                    // "/1700000000000.png", so each shot gets a new file.
+                    fragment.photoPath = Constants.PHOTO_DIR + "/" + System.currentTimeMillis() + ".png";
+                    Subscription subscription = new RxPermissions(fragment.activity)
+                            .request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+                            .subscribe(new ImagePickAction(fragment, 2, fragment.photoPath));
+                    // Subscriptions are handed to the presenter so it can release them with
+                    // its own lifecycle.
+                    fragment.presenter.addSubscription(subscription);
+                }
+                break;
+            case 1:
+                // Picking from the gallery asks only for storage, not the camera.
+                Subscription subscription = new RxPermissions(fragment.activity)
+                        .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .subscribe(new ImagePickAction(fragment, 1));
+                fragment.presenter.addSubscription(subscription);
+                break;
+            default:
+                break;
+        }
+    }
+
+    static void handleSecondItemClick(BuildProfileFragment fragment, AdapterView parent, View itemView, int position, long id) {
+        switch (position) {
+            case 0:
+                fragment.mSexTv.setText("男");
+                // Sex codes sent to the presenter are 1 for 男 and 2 for 女. Cancel leaves both
+                // the label and the code as they were.
+                fragment.presenter.setSex(1);
+                break;
+            case 1:
+                fragment.mSexTv.setText("女");
+                fragment.presenter.setSex(2);
+                break;
+            default:
+                break;
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.mivevex.customer.module.auth.view;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -12,7 +13,7 @@ import cn.mivevex.customer.module.base.SimpleFragment;
 import cn.mivevex.customer.module.home.view.HomeActivity;
 import cn.mivevex.customer.preference.AppPrefs;
 
-import com.pelnevel.core.util.ActivityUtils;
+import com.pelnevel.core.utils.ActivityUtils;
 
 /**
  * Onboarding pager with one indicator dot per page. Tapping the adapter's click target marks the
@@ -41,9 +42,9 @@ public class GuideFragment extends SimpleFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mViewPager.setAdapter(adapter = new GuidePagerAdapter(getContext()));
-        // Cleared first so running initView again doesn't add a second set of dots.
+        // Cleared first so running initViews again doesn't add a second set of dots.
         mIndicatorLL.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             ImageView imageView = new ImageView(getContext());
@@ -57,11 +58,7 @@ public class GuideFragment extends SimpleFragment {
     }
 
     private void initPageListener() {
-        adapter.setOnClickListener2(view -> {
-            // 记录引导页已看过，之后进入首页
-            AppPrefs.putBoolean("hasOpenedGuidePage", true);
-            ActivityUtils.startActivity(context, HomeActivity.class);
-        });
+        adapter.setOnClickListener2(GuideFragmentClickListener.create(this));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int
@@ -85,6 +82,12 @@ public class GuideFragment extends SimpleFragment {
 
             }
         });
+    }
+
+    static void handleClick(GuideFragment fragment, View view) {
+        // 记录引导页已看过，之后进入首页
+        AppPrefs.putBoolean2("hasOpenedGuidePage", true);
+        ActivityUtils.startActivity(fragment.context, HomeActivity.class);
     }
 
     @Override

@@ -43,9 +43,9 @@ public class InvitationCodeFragment extends BaseTitleFragment<PasswordPresenter>
 
 
     @Override
-    protected void detachView() {
+    protected void initViews() {
         // Component injection runs from this hook, and presenter is used only from onClick.
-        createComponent().injectFields(this);
+        createComponent().inject(this);
     }
 
     @Override
@@ -72,6 +72,6 @@ public class InvitationCodeFragment extends BaseTitleFragment<PasswordPresenter>
     @Override
     public void refresh() {
         // Callback for a passed check: it moves on to the phone binding step.
-        startFragment(BindPhoneFragment.newInstance());
+        start(BindPhoneFragment.newInstance());
     }
 }

@@ -64,65 +64,26 @@ public class LoginByPhoneFragment extends BaseFragment<LoginPresenter> implement
 
     @Override
     protected void initViews() {
-        createComponent().injectFields(this);
+        createComponent().inject(this);
     }
 
     @Override
     protected void initData() {
         // The height is read inside post because the ScrollView still measures 0 before the first
         // layout pass.
-        userName.post(() -> scrollViewHeight = scrollView.getHeight());
+        userName.post(LoginByPhoneRunnable.create(this));
         // 键盘弹出时缩小logo并滚动输入区，收起时恢复
-        KeyboardVisibilityUtils.setListener(activity, (height, visible) -> {
-            if (visible) {
-                keyboardHeight = height;
-                // A non-null zoomOutAnimation means the logo is shrunk, so repeated "visible"
-                // callbacks don't restart it. Nulling the opposite animation lets the next toggle
-                // run.
-                if (zoomOutAnimation == null) {
-                    // Scales from 1.0 to 0.6 around the logo's centre. fillAfter keeps the logo
-                    // small once the animation ends.
-                    zoomOutAnimation = new ScaleAnimation(1.0F, 0.6F, 1.0F, 0.6F,
-                            Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-                    zoomOutAnimation.setFillAfter(true);
-                    zoomOutAnimation.setDuration(200L);
-                    logoIv.startAnimation(zoomOutAnimation);
-                    zoomInAnimation = null;
-                }
-            } else if (zoomInAnimation == null) {
-                zoomInAnimation = new ScaleAnimation(0.6F, 1.0F, 0.6F, 1.0F,
-                        Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-                zoomInAnimation.setFillAfter(true);
-                zoomInAnimation.setDuration(200L);
-                logoIv.startAnimation(zoomInAnimation);
-                zoomOutAnimation = null;
-            }
-            // Scrolls by the part of the keyboard that reaches past the space outside the
-            // ScrollView. For example, keyboard 800, screen 1920 and scroll height 1500 give 800 -
-            // 420 = 380.
-            int offset = keyboardHeight - (ScreenUtils.getScreenHeight(activity) - scrollViewHeight);
-            if (offset > 0) {
-                scrollView.smoothScrollTo(0, offset);
-            }
-        });
+        KeyboardVisibilityUtils.setListener(activity, LoginByPhoneFirstListener.create(this));
         // The login button follows the watcher's validity for phone (11) and code (6). It is
         // updated only when that validity changes.
         new SimpleTextWatcher()
                 .watch(userName, 11)
                 .watch(mMsgCaptchaEt, 6)
-                .setListener((changed, valid) -> {
-                    if (changed) {
-                        loginBtn.setEnabled(valid);
-                    }
-                });
+                .setListener(LoginByPhoneSecondListener.create(this));
         // A separate watcher on the phone field alone drives the get-code button.
         new SimpleTextWatcher()
                 .watch(userName, 11)
-                .setListener((changed, valid) -> {
-                    if (changed) {
-                        mGetMsgCodeTv.setEnabled(valid);
-                    }
-                });
+                .setListener(LoginByPhoneThirdListener.create(this));
 
         //设置用户名
         if (!DisplayUtils.isEmpty(AppPrefs.getUserName())) {
@@ -133,11 +94,60 @@ public class LoginByPhoneFragment extends BaseFragment<LoginPresenter> implement
 
     }
 
+    static void handleRun(LoginByPhoneFragment fragment) {
+        fragment.scrollViewHeight = fragment.scrollView.getHeight();
+    }
+
+    static void handleResult(LoginByPhoneFragment fragment, int height, boolean visible) {
+        if (visible) {
+            fragment.keyboardHeight = height;
+            // A non-null zoomOutAnimation means the logo is shrunk, so repeated "visible"
+            // callbacks don't restart it. Nulling the opposite animation lets the next toggle
+            // run.
+            if (fragment.zoomOutAnimation == null) {
+                // Scales from 1.0 to 0.6 around the logo's centre. fillAfter keeps the logo
+                // small once the animation ends.
+                fragment.zoomOutAnimation = new ScaleAnimation(1.0F, 0.6F, 1.0F, 0.6F,
+                        Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+                fragment.zoomOutAnimation.setFillAfter(true);
+                fragment.zoomOutAnimation.setDuration(200L);
+                fragment.logoIv.startAnimation(fragment.zoomOutAnimation);
+                fragment.zoomInAnimation = null;
+            }
+        } else if (fragment.zoomInAnimation == null) {
+            fragment.zoomInAnimation = new ScaleAnimation(0.6F, 1.0F, 0.6F, 1.0F,
+                    Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+            fragment.zoomInAnimation.setFillAfter(true);
+            fragment.zoomInAnimation.setDuration(200L);
+            fragment.logoIv.startAnimation(fragment.zoomInAnimation);
+            fragment.zoomOutAnimation = null;
+        }
+        // Scrolls by the part of the keyboard that reaches past the space outside the
+        // ScrollView. For example, keyboard 800, screen 1920 and scroll height 1500 give 800 -
+        // 420 = 380.
+        int offset = fragment.keyboardHeight - (ScreenUtils.getScreenHeight(fragment.activity) - fragment.scrollViewHeight);
+        if (offset > 0) {
+            fragment.scrollView.smoothScrollTo(0, offset);
+        }
+    }
+
+    static void handleToggle(LoginByPhoneFragment fragment, boolean changed, boolean valid) {
+        if (changed) {
+            fragment.loginBtn.setEnabled(valid);
+        }
+    }
+
+    static void handleFlagChanged(LoginByPhoneFragment fragment, boolean changed, boolean valid) {
+        if (changed) {
+            fragment.mGetMsgCodeTv.setEnabled(valid);
+        }
+    }
+
     @OnClick({R.id.back_iv, R.id.login_btn, R.id.get_msg_code_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_iv:
-                onBack();
+                pop();
                 break;
             case R.id.get_msg_code_tv:
                 // Disabled at once to block repeat sends. onCountDownFinish enables it again.
@@ -171,7 +181,7 @@ public class LoginByPhoneFragment extends BaseFragment<LoginPresenter> implement
     @Override
     public void onRetry() {
         // onRetry leads to the profile step.
-        startFragment(BuildProfileFragment.newInstance());
+        start(BuildProfileFragment.newInstance());
     }
 
 }

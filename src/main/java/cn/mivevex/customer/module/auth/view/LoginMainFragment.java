@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import javax.inject.Inject;
 
@@ -54,20 +55,22 @@ public class LoginMainFragment extends BaseFragment<WxLoginPresenter> implements
     protected void initViews() {
         // initData hands loginPresenter to the presenter, so this injection has to have run before
         // it.
-        getFragmentComponent().inject(this);
+        createComponent().inject(this);
     }
 
     @Override
     protected void initData() {
         // The wx button's enabled state follows the checkbox, and unchecking disables it again.
-        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) {
-                wxButton.setEnabled(true);
-            } else {
-                wxButton.setEnabled(false);
-            }
-        });
-        presenter.attachView(loginPresenter);
+        checkBox.setOnCheckedChangeListener(LoginMainCheckedChangeListener.create(this));
+        presenter.setLoginPresenter(loginPresenter);
+    }
+
+    static void onCheckedChanged(LoginMainFragment fragment, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            fragment.wxButton.setEnabled(true);
+        } else {
+            fragment.wxButton.setEnabled(false);
+        }
     }
 
     @OnClick({R.id.fragment_login_main_iv, R.id.fragment_login_main_bt, R.id.fragment_login_main_tv,

@@ -17,7 +17,7 @@ import cn.mivevex.customer.module.auth.m.CustomerInfo;
 import cn.mivevex.customer.module.base.BaseFragment;
 import cn.mivevex.customer.module.home.view.HomeActivity;
 import cn.mivevex.customer.module.message.m.MessageIntentData;
-import cn.mivevex.customer.util.SPUtil;
+import cn.mivevex.customer.preference.AppPrefs;
 
 import com.pelnevel.core.image.GlideImageLoader;
 import com.pelnevel.core.util.ActivityUtil;
@@ -63,12 +63,12 @@ public class SplashFragment extends BaseFragment<WelcomePresenter> implements Pr
 
     @Override
     protected void initViews() {
-        getFragmentComponent().inject(this);
+        createComponent().inject(this);
     }
 
     @Override
     protected void initData() {
-        presenter.attachView(tracker);
+        presenter.setLoginPresenter(tracker);
 
         presenter.loadWelcome();
 
@@ -83,16 +83,7 @@ public class SplashFragment extends BaseFragment<WelcomePresenter> implements Pr
         // Emits exactly one action, delayed 2000 ms and delivered on the main thread. The guide
         // check comes first, so a first run shows the guide even with a stored token. Auto-login
         // needs both a non-empty token and the isAutoLogin flag.
-        Subscription subscription = Observable.create(subscriber -> {
-                    // 根据是否看过引导页和自动登录状态决定去向
-                    if (!SPUtil.getBoolean("hasOpenedGuidePage", false)) {
-                        subscriber.onNext("goto_guide");
-                    } else if (!TextUtils.isEmpty(SPUtil.getToken()) && SPUtil.getBoolean("isAutoLogin", false)) {
-                        subscriber.onNext("auto_login");
-                    } else {
-                        subscriber.onNext("goto_login");
-                    }
-                })
+        Subscription subscription = Observable.create(SplashStartAction.getInstance())
                 .delay(splashDurationMs, TimeUnit.MILLISECONDS)
                 .observeOn(RxUtil.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -118,13 +109,32 @@ public class SplashFragment extends BaseFragment<WelcomePresenter> implements Pr
                         if (action.equals("auto_login")) {
                             presenter.loadUserInfo();
                         } else if (action.equals("goto_login")) {
-                            ActivityUtil.startActivity(hostActivity, HomeActivity.class);
+                            ActivityUtil.startActivity(activity, HomeActivity.class);
                         } else if (action.equals("goto_guide")) {
                             start(GuideFragment.newInstance());
                         }
                     }
                 });
         presenter.addSubscription(subscription);
+    }
+
+    static void onSubscribe(Subscriber subscriber) {
+        // 根据是否看过引导页和自动登录状态决定去向
+        if (!AppPrefs.getBoolean("hasOpenedGuidePage", false)) {
+            subscriber.onNext("goto_guide");
+        } else if (!TextUtils.isEmpty(AppPrefs.getString("token", "")) && AppPrefs.getBoolean("isAutoLogin", false)) {
+            subscriber.onNext("auto_login");
+        } else {
+            subscriber.onNext("goto_login");
+        }
+    }
+
+    static void onSkip(SplashFragment fragment, Long value) {
+        fragment.goToHome();
+    }
+
+    static void onTick(SplashFragment fragment, Long value) {
+        ActivityUtil.startActivity(fragment.activity, HomeActivity.class);
     }
 
     // ------------------------------------------页面显示状态-----------------------------------------------//
@@ -153,7 +163,7 @@ public class SplashFragment extends BaseFragment<WelcomePresenter> implements Pr
         } else {
             presenter.addSubscription(Observable.timer(splashDurationMs - currentTimeMillis + startTimeMillis, TimeUnit.MILLISECONDS)
                     .observeOn(RxUtil.mainThread())
-                    .subscribe(aLong -> goToHome()));
+                    .subscribe(SplashSkipAction.create(this)));
         }
     }
 
@@ -162,11 +172,11 @@ public class SplashFragment extends BaseFragment<WelcomePresenter> implements Pr
         long currentTimeMillis = System.currentTimeMillis();
         // Same remaining-time rule as showCustomer, but home opens without the message data.
         if (currentTimeMillis - startTimeMillis >= splashDurationMs) {
-            ActivityUtil.startActivity(hostActivity, HomeActivity.class);
+            ActivityUtil.startActivity(activity, HomeActivity.class);
         } else {
             presenter.addSubscription(Observable.timer(splashDurationMs - currentTimeMillis + startTimeMillis, TimeUnit.MILLISECONDS)
                     .observeOn(RxUtil.mainThread())
-                    .subscribe(aLong -> ActivityUtil.startActivity(hostActivity, HomeActivity.class)));
+                    .subscribe(SplashTickAction.create(this)));
         }
     }
 
@@ -175,8 +185,8 @@ public class SplashFragment extends BaseFragment<WelcomePresenter> implements Pr
         // It finishes the host so back does not return to the splash.
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.putExtra("messageIntentData", getArguments().getSerializable("messageIntentData"));
-        hostActivity.startActivity(intent);
-        hostActivity.finish();
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     @Override

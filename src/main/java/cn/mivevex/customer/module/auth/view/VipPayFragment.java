@@ -28,7 +28,7 @@ public class VipPayFragment extends BaseTitleFragment<VipPayPresenter> implement
     }
 
     @Override
-    protected void detachView() {
+    protected void initViews() {
         // Component injection for this fragment happens in this override.
         createComponent().inject(this);
     }

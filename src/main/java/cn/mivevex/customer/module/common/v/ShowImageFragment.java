@@ -105,11 +105,11 @@ public class ShowImageFragment extends SimpleFragment {
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             photoView.setBackgroundColor(0xff000000);
             photoView.setOnPhotoTapListener((view, x, y) -> pop());
-            Glide.with(mActivity)
+            Glide.with(activity)
                     .load(url)
-                    .b()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .c()
+                    .fitCenter()
                     .into(photoView);
             return photoView;
         }

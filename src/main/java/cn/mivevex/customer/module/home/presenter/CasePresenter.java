@@ -45,8 +45,8 @@ public class CasePresenter extends BasePresenter<CaseSubListContract.View2> impl
         boolean shouldProgress=page==1;
         ServiceLocator.getHomeService()
             .getCaseList(RequestParams.pageParams(page, 10))
-            .a(RxSchedulers.applySchedulers())
-            .b(new ProgressResultSubscriber<CaseListInfo>(context, shouldProgress, new ResultCallback<CaseListInfo>() {
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ProgressResultSubscriber<CaseListInfo>(context, shouldProgress, new ResultCallback<CaseListInfo>() {
                 @Override
                 public void onSuccess(CaseListInfo result) {
                     view.showCaseList(page, result.data.caseList);
@@ -61,9 +61,9 @@ public class CasePresenter extends BasePresenter<CaseSubListContract.View2> impl
     public void loadNextPage(final int page){
         boolean shouldProgress=page==1;
         ServiceLocator.getHomeService()
-            .getCategoryCaseList(RequestParams.pagedCategoryParams(page, 10,pageSize))
-            .a(RxSchedulers.applySchedulers())
-            .b(new ProgressResultSubscriber<CaseListInfo>(context, shouldProgress, new ResultCallback<CaseListInfo>() {
+            .getCaseListByCid(RequestParams.pagedCategoryParams(page, 10,pageSize))
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ProgressResultSubscriber<CaseListInfo>(context, shouldProgress, new ResultCallback<CaseListInfo>() {
                 @Override
                 public void onSuccess(CaseListInfo result) {
                     view.showCaseList(page, result.data.caseList);

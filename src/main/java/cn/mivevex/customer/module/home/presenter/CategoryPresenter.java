@@ -32,9 +32,9 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> imp
     @Override
     public void loadCategories() {
         ServiceLocator.getHomeService()
-            .getCategoryList(new HashMap<String, String>())
-            .a(RxSchedulers.applySchedulers())
-            .b(new ProgressResultSubscriber<CategoryListInfo>(context, new ResultCallback<CategoryListInfo>() {
+            .getCaseCategory(new HashMap<String, String>())
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ProgressResultSubscriber<CategoryListInfo>(context, new ResultCallback<CategoryListInfo>() {
                     @Override
                     public void onSuccess(CategoryListInfo result) {
                         List<CategoryListInfo.CategoryList> list = new ArrayList<>();

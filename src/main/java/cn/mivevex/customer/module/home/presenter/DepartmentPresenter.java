@@ -22,7 +22,7 @@ import com.pelnevel.core.util.RxSchedulers;
 public class DepartmentPresenter extends BasePresenter<CaseCategoryContract.View2> implements CaseCategoryContract.Presenter {
 
     Context context;
-    private int page;
+    private int categoryId;
 
 
     @Inject
@@ -32,9 +32,9 @@ public class DepartmentPresenter extends BasePresenter<CaseCategoryContract.View
 
     public void loadCategories(final int categoryId) {
         ServiceLocator.getHomeService()
-                .getCategoryList(RequestParams.parentIdParams(categoryId))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber<CategoryListInfo>(context, new ResultCallback<CategoryListInfo>() {
+                .getCaseCategory(RequestParams.parentIdParams(categoryId))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber<CategoryListInfo>(context, new ResultCallback<CategoryListInfo>() {
                     @Override
                     public void onSuccess(CategoryListInfo result) {
                         view.showCategories(result);
@@ -48,22 +48,22 @@ public class DepartmentPresenter extends BasePresenter<CaseCategoryContract.View
     }
 
     @Override
-    public void loadCases(int categoryId, boolean shouldProgress) {
+    public void loadCases(int page, boolean shouldProgress) {
         loadCasePage(categoryId,page,shouldProgress);
     }
 
     public void loadCasePage(final int categoryId, final int page, boolean shouldProgress) {
-        this.page = page;
+        this.categoryId = categoryId;
         ServiceLocator.getHomeService()
-                .getCategoryCaseList(RequestParams.pagedCategoryParams(categoryId, 10,this.page))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber<CaseListInfo>(context, shouldProgress, new ResultCallback<CaseListInfo>() {
+                .getCaseListByCid(RequestParams.pagedCategoryParams(page, 10,this.categoryId))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber<CaseListInfo>(context, shouldProgress, new ResultCallback<CaseListInfo>() {
                     @Override
                     public void onSuccess(CaseListInfo result) {
-                        if(categoryId==1&&(result.data.caseList==null||result.data.caseList.isEmpty())){
-                            loadDoctors(page);
+                        if(page==1&&(result.data.caseList==null||result.data.caseList.isEmpty())){
+                            loadDoctors(categoryId);
                         }
-                        view.showCaseList(categoryId, result.data.caseList);
+                        view.showCaseList(page, result.data.caseList);
                     }
 
                     @Override
@@ -76,9 +76,9 @@ public class DepartmentPresenter extends BasePresenter<CaseCategoryContract.View
     @Override
     public void loadDoctors(int categoryId) {
         ServiceLocator.getHomeService()
-                .getCategoryDoctorList(RequestParams.categoryParams(categoryId))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber<DoctorListInfo>(context, new ResultCallback<DoctorListInfo>() {
+                .getDoctorByCid(RequestParams.categoryParams(categoryId))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber<DoctorListInfo>(context, new ResultCallback<DoctorListInfo>() {
                     @Override
                     public void onSuccess(DoctorListInfo result) {
                         view.showDoctors(result.data.doctorList);

@@ -31,8 +31,8 @@ public class DoctorPresenter extends BasePresenter<DoctorContract.View2> impleme
     public void loadDoctors() {
         ServiceLocator.getHomeService()
             .getDoctorList(new HashMap<String, String>())
-            .a(RxSchedulers.applySchedulers())
-            .b(new ProgressResultSubscriber<DoctorListInfo>(context, new RetryCallback<DoctorListInfo>() {
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ProgressResultSubscriber<DoctorListInfo>(context, new RetryCallback<DoctorListInfo>() {
                 @Override
                 public void onNetworkUnavailable() {
                     view.showEmpty();

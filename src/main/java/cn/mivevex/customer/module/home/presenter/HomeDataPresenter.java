@@ -40,8 +40,8 @@ public class HomeDataPresenter extends BasePresenter<HomeContract.View2> impleme
     public void loadTotalRows() {
         ServiceLocator.getHomeService()
             .getCaseList(RequestParams.pageParams(1, 1))
-            .a(RxSchedulers.applySchedulers())
-            .b(new ResultSubscriber<BaseMode>(new ResultCallback<BaseMode>() {
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ResultSubscriber<BaseMode>(new ResultCallback<BaseMode>() {
                 @Override
                 public void onSuccess(BaseMode result) {
                     if(result.page!=null)
@@ -59,9 +59,9 @@ public class HomeDataPresenter extends BasePresenter<HomeContract.View2> impleme
     @Override
     public void loadCategories() {
         ServiceLocator.getHomeService()
-            .getCategoryList(new HashMap<String, String>())
-            .a(RxSchedulers.applySchedulers())
-            .b(new ResultSubscriber<CategoryListInfo>(new ResultCallback<CategoryListInfo>() {
+            .getCaseCategory(new HashMap<String, String>())
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ResultSubscriber<CategoryListInfo>(new ResultCallback<CategoryListInfo>() {
                 @Override
                 public void onSuccess(CategoryListInfo result) {
                     view.showCategories(result.data.categoryList);
@@ -77,9 +77,9 @@ public class HomeDataPresenter extends BasePresenter<HomeContract.View2> impleme
     @Override
     public void loadBanners() {
         ServiceLocator.getHomeService()
-            .getBannerList(RequestParams.defaultUserParams())
-            .a(RxSchedulers.applySchedulers())
-            .b(new ResultSubscriber<BannerListInfo>(new ResultCallback<BannerListInfo>() {
+            .getBanner(RequestParams.defaultUserParams())
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ResultSubscriber<BannerListInfo>(new ResultCallback<BannerListInfo>() {
                 @Override
                 public void onSuccess(BannerListInfo result) {
                     view.showBanners(result.data.bannerList);
@@ -96,8 +96,8 @@ public class HomeDataPresenter extends BasePresenter<HomeContract.View2> impleme
     public void loadDoctors() {
         ServiceLocator.getHomeService()
             .getDoctorList(RequestParams.homeParams())
-            .a(RxSchedulers.applySchedulers())
-            .b(new ResultSubscriber<DoctorListInfo>(new ResultCallback<DoctorListInfo>() {
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ResultSubscriber<DoctorListInfo>(new ResultCallback<DoctorListInfo>() {
                 @Override
                 public void onSuccess(DoctorListInfo result) {
                     view.showDoctors(result.data.doctorList);
@@ -114,8 +114,8 @@ public class HomeDataPresenter extends BasePresenter<HomeContract.View2> impleme
     public void loadCases(final int page) {
         ServiceLocator.getHomeService()
             .getHomeCaseList(RequestParams.pageParams(page, 10))
-            .a(RxSchedulers.applySchedulers())
-            .b(new ProgressResultSubscriber<CaseListInfo>(context, false, new RetryCallback<CaseListInfo>() {
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ProgressResultSubscriber<CaseListInfo>(context, false, new RetryCallback<CaseListInfo>() {
                 @Override
                 public void onNetworkUnavailable() {
                     view.finishRefresh();

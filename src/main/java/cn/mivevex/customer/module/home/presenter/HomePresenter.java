@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class HomePresenter extends BasePresenter<HomeTabContract.View2> implements HomeTabContract.Presenter {
     ContactListStore messageDb;
@@ -67,8 +68,8 @@ public class HomePresenter extends BasePresenter<HomeTabContract.View2> implemen
     @Override
     public void loadUnreadCount() {
         addSubscription(Observable.create(UnreadCountOnSubscribe.create(this))
-            .a(RxSchedulers.applySchedulers())
-            .b(UnreadCountAction.create(this)));
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(UnreadCountAction.create(this)));
     }
 
     @Override
@@ -101,9 +102,9 @@ public class HomePresenter extends BasePresenter<HomeTabContract.View2> implemen
 
     public void loadWeekly() {
         ServiceLocator.getUserService()
-            .getWeeklyList(new HashMap<String, String>())
-            .a(RxSchedulers.applySchedulers())
-            .b(new ResultSubscriber<WeeklyInfo>(new ResultCallback<WeeklyInfo>() {
+            .getWeeklyNotify(new HashMap<String, String>())
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ResultSubscriber<WeeklyInfo>(new ResultCallback<WeeklyInfo>() {
                 @Override
                 public void onSuccess(WeeklyInfo result) {
                     if(result.data!=null&&!CollectionUtils.isEmpty(result.data.weeklies))
@@ -154,11 +155,11 @@ public class HomePresenter extends BasePresenter<HomeTabContract.View2> implemen
      */
     private void startCountdown(final List<Weekly> list, int totalTime) {
         addSubscription(Observable.interval(1, TimeUnit.SECONDS)
-            .b(rx.f.a_2.a())
-            .a(rx.f.a_2.a())
-            .d(RevisitCountdownFunc.create(totalTime))
-            .c(totalTime + 1)
-            .b(new Subscriber<Integer>() {
+            .subscribeOn(Schedulers.computation())
+            .observeOn(Schedulers.computation())
+            .map(RevisitCountdownFunc.create(totalTime))
+            .take(totalTime + 1)
+            .subscribe(new Subscriber<Integer>() {
                 @Override
                 public void onCompleted() {
                     scheduleRevisit(list);
@@ -182,8 +183,8 @@ public class HomePresenter extends BasePresenter<HomeTabContract.View2> implemen
     public void loadHomeNotify() {
         ServiceLocator.getUserService()
             .getHomeNotify(RequestParams.userTypeParams(1))
-            .a(RxSchedulers.applySchedulers())
-            .b(new ResultSubscriber<HomeNotifyInfo>(new ResultCallback<HomeNotifyInfo>() {
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ResultSubscriber<HomeNotifyInfo>(new ResultCallback<HomeNotifyInfo>() {
                 @Override
                 public void onSuccess(HomeNotifyInfo result) {
                     if(result.data!=null&&result.data.homeNotify!=null)

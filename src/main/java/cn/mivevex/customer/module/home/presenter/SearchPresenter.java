@@ -34,9 +34,9 @@ public class SearchPresenter extends BasePresenter<ObjectListContract.View2> imp
     @Override
     public void search(String query) {
         ServiceLocator.getHomeService()
-            .search(RequestParams.searchParams(query))
-            .a(RxSchedulers.applySchedulers())
-            .b(new ResultSubscriber<SearchResultInfo>(new ResultCallback<SearchResultInfo>() {
+            .searchCaseAndDoctor(RequestParams.searchParams(query))
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(new ResultSubscriber<SearchResultInfo>(new ResultCallback<SearchResultInfo>() {
                 @Override
                 public void onSuccess(SearchResultInfo result) {
                     List<Object> items = new ArrayList<>();

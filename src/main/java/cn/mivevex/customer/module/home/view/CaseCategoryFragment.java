@@ -3,6 +3,7 @@ package cn.mivevex.customer.module.home.view;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import butterknife.Bind;
 
@@ -57,7 +58,7 @@ public class CaseCategoryFragment extends BaseTitleFragment<DepartmentPresenter>
     }
 
     @Override
-    protected void detachView() {
+    protected void initViews() {
         this.createComponent().inject(this);
     }
 
@@ -69,7 +70,7 @@ public class CaseCategoryFragment extends BaseTitleFragment<DepartmentPresenter>
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter = new HomeDividerAdapter(getContext(),
-                (url, view) -> VoicePlayer.playVoice(getActivity(), presenter, url, view)));
+                CaseCategoryVoiceListener.create(this)));
         adapter.a(headerView = new CaseCategoryHeaderView(getContext()));
         adapter.a(R.layout.footer_loading_more, this);
         adapter.b(R.layout.footer_nomore);
@@ -79,26 +80,34 @@ public class CaseCategoryFragment extends BaseTitleFragment<DepartmentPresenter>
                 .a((com.yqritc.recyclerviewflexibledivider.a_2.b) adapter).b());
 
         // A category chip carries its id as tag; switching category reloads from the first page
-        headerView.setOnCategoryClickListener(view -> {
-            // Stop any playing voice before another category loads.
-            VoicePlayer.stopVoice();
-            // Throws if a chip has no Integer tag: a null tag fails on unboxing and any other type
-            // fails the cast.
-            int categoryId = (Integer) view.getTag();
-            // Choosing a category always restarts at page 1.
-            currentPage = 1;
-            headerView.setHintVisible(false);
-            presenter.loadCasesByCategory(currentPage, categoryId, true);
-        });
+        headerView.setOnCategoryClickListener(CaseCategoryClickListener.create(this));
         // The list mixes doctors and cases; open the matching detail page
-        adapter.a(position -> {
-            Object item = adapter.c(position);
-            if (item instanceof DoctorList) {
-                b(DoctorDetailFragment.newInstance(((DoctorList) item).id));
-            } else if (item instanceof CaseList) {
-                b(CaseDetailFragment.newInstance(((CaseList) item).id));
-            }
-        });
+        adapter.a(CaseCategoryItemClickListener.create(this));
+    }
+
+    static void onVoiceClick(CaseCategoryFragment fragment, String url, ImageView view) {
+        VoicePlayer.requestAndPlay(fragment.getActivity(), fragment.presenter, url, view);
+    }
+
+    static void onClick(CaseCategoryFragment fragment, View view) {
+        // Stop any playing voice before another category loads.
+        VoicePlayer.stopVoice();
+        // Throws if a chip has no Integer tag: a null tag fails on unboxing and any other type
+        // fails the cast.
+        int categoryId = (Integer) view.getTag();
+        // Choosing a category always restarts at page 1.
+        fragment.currentPage = 1;
+        fragment.headerView.setHintVisible(false);
+        fragment.presenter.loadCasePage(categoryId, fragment.currentPage, true);
+    }
+
+    static void onItemClick(CaseCategoryFragment fragment, int position) {
+        Object item = fragment.adapter.c(position);
+        if (item instanceof DoctorList) {
+            fragment.b(DoctorDetailFragment.newInstance(((DoctorList) item).id));
+        } else if (item instanceof CaseList) {
+            fragment.b(CaseDetailFragment.newInstance(((CaseList) item).id));
+        }
     }
 
     @Override

@@ -41,7 +41,7 @@ public class CaseListFragment extends BaseTitleFragment<CategoryPresenter>
     }
 
     @Override
-    protected void detachView() {
+    protected void initViews() {
         this.createComponent().inject(this);
     }
 

@@ -2,6 +2,7 @@ package cn.mivevex.customer.module.home.view;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.widget.ImageView;
 
 import butterknife.Bind;
 
@@ -13,10 +14,10 @@ import cn.mivevex.customer.module.home.presenter.CasePresenter;
 import cn.mivevex.customer.module.home.presenter.contract.CaseSubListContract;
 import cn.mivevex.customer.module.home.m.CaseList;
 import cn.mivevex.customer.module.message.view.CaseDetailFragment;
+import cn.mivevex.customer.preference.UiHelper;
 import cn.mivevex.customer.preference.VoicePlayer;
 
-import com.pelnevel.core.utils.BusProvider;
-import com.pelnevel.core.utils.RecyclerViewUtils;
+import com.pelnevel.core.util.BusProvider;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
@@ -56,20 +57,25 @@ public class CaseSubListFragment extends BaseFragment<CasePresenter>
     protected void initData() {
         // A missing cid reads as 0.
         presenter.setPage(getArguments().getInt("cid"));
-        RecyclerViewUtils.setup(mRecyclerView, 15f, 0f);
-        adapter = new CaseListAdapter(getContext(),
-                (url, view) -> VoicePlayer.playVoice(getActivity(), presenter, url, view));
+        UiHelper.addDividerLine(mRecyclerView, 15f, 0f);
+        adapter = new CaseListAdapter(getContext(), CaseSubListVoiceListener.create(this));
         mRecyclerView.setAdapter(adapter);
         adapter.a(R.layout.footer_loading_more, this);
         adapter.b(R.layout.footer_nomore);
         // Detail pages are opened by the hosting fragment through the event bus
-        adapter.a(position -> {
-            // Positions not below l().size() are ignored, so get() is never asked past the end.
-            if (position < adapter.l().size()) {
-                BusProvider.getInstance().post(new StartBrotherEvent(
-                        CaseDetailFragment.newInstance(((CaseList) adapter.l().get(position)).id)));
-            }
-        });
+        adapter.a(CaseSubListItemClickListener.create(this));
+    }
+
+    static void onVoiceClick(CaseSubListFragment fragment, String url, ImageView view) {
+        VoicePlayer.requestAndPlay(fragment.getActivity(), fragment.presenter, url, view);
+    }
+
+    static void onItemClick(CaseSubListFragment fragment, int position) {
+        // Positions not below l().size() are ignored, so get() is never asked past the end.
+        if (position < fragment.adapter.l().size()) {
+            BusProvider.getInstance().post(new StartBrotherEvent(
+                    CaseDetailFragment.newInstance(((CaseList) fragment.adapter.l().get(position)).id)));
+        }
     }
 
     @Override

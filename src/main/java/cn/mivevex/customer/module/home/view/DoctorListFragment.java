@@ -25,7 +25,7 @@ import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 
 import java.util.List;
 
-public class DoctorListFragment extends BaseTitleFragment<DoctorPresenter> implements DoctorContract.View {
+public class DoctorListFragment extends BaseTitleFragment<DoctorPresenter> implements DoctorContract.View2 {
 
 
     @Bind(R.id.rv)
@@ -59,8 +59,8 @@ public class DoctorListFragment extends BaseTitleFragment<DoctorPresenter> imple
     }
 
     @Override
-    protected void initInject() {
-        getComponent().inject(this);
+    protected void initViews() {
+        createComponent().inject(this);
     }
 
     @Override
@@ -78,7 +78,11 @@ public class DoctorListFragment extends BaseTitleFragment<DoctorPresenter> imple
         mDecoration.d(CommonUtil.dp2px(activity, 17.0F));
         recyclerView.addItemDecoration(new com.jude.easyrecyclerview.b.a_2(getResources().getColor(R.color.app_line), DensityUtil.dp2px(activity, 0.5f), DensityUtil.dp2px(activity, 15.0F), DensityUtil.dp2px(activity, 0.0F)));
         recyclerView.addItemDecoration(mDecoration);
-        relinkBtn.setOnClickListener(v -> presenter.loadDoctors());
+        relinkBtn.setOnClickListener(DoctorListClickListener2.create(this));
+        presenter.loadDoctors();
+    }
+
+    void onViewClick(View v) {
         presenter.loadDoctors();
     }
 
@@ -100,7 +104,11 @@ public class DoctorListFragment extends BaseTitleFragment<DoctorPresenter> imple
                 return new DoctorListViewHolder(parent);
             }
         });
-        mAdapter.a(position -> b(DoctorDetailFragment.newInstance(doctors.get(position).id)));
+        mAdapter.a(DoctorListItemListener.create(this, doctors));
+    }
+
+    void onItemClick(List<DoctorList> doctors, int position) {
+        b(DoctorDetailFragment.newInstance(doctors.get(position).id));
     }
 
     @Override

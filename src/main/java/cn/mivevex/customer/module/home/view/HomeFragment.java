@@ -1,6 +1,7 @@
 package cn.mivevex.customer.module.home.view;
 
 import android.os.Bundle;
+import android.view.View;
 
 import butterknife.Bind;
 
@@ -25,6 +26,7 @@ import cn.mivevex.customer.module.person.view.MineFragment;
 import cn.mivevex.customer.preference.AppPrefs;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.widget.MsgView;
 import com.pelnevel.core.util.ActivityUtil;
 import com.pelnevel.core.util.ClickUtil;
@@ -41,10 +43,13 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * 首页
  */
-public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTabContract.View {
+public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTabContract.View2 {
     @Bind(R.id.fragment_home_tl)
     CommonTabLayout commonTabLayout;
 
@@ -69,7 +74,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
     }
 
     @Override
-    protected void initInject() {
+    protected void initViews() {
         createComponent().inject(this);
     }
 
@@ -99,69 +104,85 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
     }
 
     private void requestPermissions() {
-        rx.j permissionSubscription = new RxPermissions(activity).request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION").b(granted -> {
-            if (granted) {
-                IDRApplication.DEVICE_IMEI = DeviceUtil.getImei(IDRApplication.getInstance().getApplication());
-            }
-        });
+        Subscription permissionSubscription = new RxPermissions(activity).request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION").subscribe(HomeBooleanAction.getInstance());
         presenter.addSubscription(permissionSubscription);
     }
 
+    static void onBooleanEvent(Boolean granted) {
+        if (granted) {
+            IDRApplication.DEVICE_IMEI = DeviceUtil.getImei(IDRApplication.getInstance().getApplication());
+        }
+    }
+
     private void subscribeEvents() {
-        rx.j startBrotherSubscription = RxBus.getDefault().toObservable(StartBrotherEvent.class)
-                .a(rx.a.b.a_2.a())
-                .b(event -> {
-                    // 已打开聊天页时先回到首页再切到消息tab
-                    if (event.targetFragment instanceof ChatGroupFragment
-                            && me.yokeyword.fragmentation.g.a(getFragmentManager(), ChatGroupFragment.class) != null) {
-                        a(HomeFragment.class, false, null, R.anim.no_anim);
-                        if (!(p() instanceof MessageListFragment)) {
-                            commonTabLayout.setCurrentTab(1);
-                            a(messageListFragment);
-                        }
-                    }
-                    b(event.targetFragment);
-                });
+        Subscription startBrotherSubscription = RxBus.getDefault().toObservable(StartBrotherEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HomeStartBrotherAction.create(this));
         presenter.addSubscription(startBrotherSubscription);
         //Refresh unreadCount
-        Unicorn.addUnreadCountChangeListener(count -> {
-            refreshUnreadBadge();
-            RxBus.getDefault().post(new WYServiceMessageCountEvent(Unicorn.getUnreadCount()));
-        }, true);
+        Unicorn.addUnreadCountChangeListener(HomeUnreadCountListener.create(this), true);
 
         /**
          * 订阅系统消息事件
          */
-        rx.j systemSubscription = RxBus.getDefault().toObservable(SystemCommandMessageEvent.class)
-                .a(rx.a.b.a_2.a()).a(event -> {
-                    if (event != null) {
-                        a(HomeFragment.class, false);
-                        if (!(p() instanceof HomeMainFragment)) {
-                            commonTabLayout.setCurrentTab(0);
-                            a(homeMainFragment);
-                        }
-                        presenter.handleSystemCommand(event.isLogout);
-                    }
-                }, throwable -> activity.finish());
+        Subscription systemSubscription = RxBus.getDefault().toObservable(SystemCommandMessageEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(HomeSystemCommandAction.create(this), HomeErrorAction.create(this));
         presenter.addSubscription(systemSubscription);
         /**
          * 订阅消息加载完毕事件
          */
-        rx.j loadMessageFinishSubscription = RxBus.getDefault().toObservable(LoadMessageFinishEvent.class).a(rx.a.b.a_2.a()).b(event -> {
-            if (event.needRefresh && IDRApplication.getInstance().isLogin()) {
-                presenter.loadUnreadCount();
-            }
-        });
+        Subscription loadMessageFinishSubscription = RxBus.getDefault().toObservable(LoadMessageFinishEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(HomeLoadMessageFinishAction.create(this));
         presenter.addSubscription(loadMessageFinishSubscription);
         /**
          * 订阅收到消息事件
          */
-        rx.j receiverMessageSubscription = RxBus.getDefault().toObservable(ReceiverMessageEvent.class).a(rx.a.b.a_2.a()).b(event -> {
-            if (IDRApplication.getInstance().isLogin()) {
-                presenter.loadUnreadCount();
-            }
-        });
+        Subscription receiverMessageSubscription = RxBus.getDefault().toObservable(ReceiverMessageEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(HomeReceiverMessageAction.create(this));
         presenter.addSubscription(receiverMessageSubscription);
+    }
+
+    void onStartBrotherEvent(StartBrotherEvent event) {
+        // 已打开聊天页时先回到首页再切到消息tab
+        if (event.targetFragment instanceof ChatGroupFragment
+                && me.yokeyword.fragmentation.g.a(getFragmentManager(), ChatGroupFragment.class) != null) {
+            a(HomeFragment.class, false, null, R.anim.no_anim);
+            if (!(p() instanceof MessageListFragment)) {
+                commonTabLayout.setCurrentTab(1);
+                a(messageListFragment);
+            }
+        }
+        b(event.targetFragment);
+    }
+
+    void updateUnreadCount(int count) {
+        refreshUnreadBadge();
+        RxBus.getDefault().post(new WYServiceMessageCountEvent(Unicorn.getUnreadCount()));
+    }
+
+    void onSystemCommandEvent(SystemCommandMessageEvent event) {
+        if (event != null) {
+            a(HomeFragment.class, false);
+            if (!(p() instanceof HomeMainFragment)) {
+                commonTabLayout.setCurrentTab(0);
+                a(homeMainFragment);
+            }
+            presenter.logout(event.isLogout);
+        }
+    }
+
+    void onErrorEvent(Throwable throwable) {
+        activity.finish();
+    }
+
+    void onLoadMessageFinishEvent(LoadMessageFinishEvent event) {
+        if (event.needRefresh && IDRApplication.getInstance().isLogin()) {
+            presenter.loadUnreadCount();
+        }
+    }
+
+    void onReceiverMessageEvent(ReceiverMessageEvent event) {
+        if (IDRApplication.getInstance().isLogin()) {
+            presenter.loadUnreadCount();
+        }
     }
 
     final void refreshUnreadBadge() {
@@ -174,7 +195,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
     }
 
     @Override
-    public void showTabs(ArrayList<com.flyco.tablayout.a.a_2> tabs) {
+    public void showTabs(ArrayList<CustomTabEntity> tabs) {
         commonTabLayout.setTabData(tabs);
         commonTabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
             @Override
@@ -249,8 +270,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
     @Override
     public void showNotify(HomeNotifyInfo.HomeNotify notify) {
         if (AppPrefs.getInt("notify", 0) != notify.id) {
-            AppPrefs.putInt("notify", notify.id);
-            new HomeNotifyDialog(context, notify, v -> b(WebViewTitleFragment.newInstance(CommonUtil.isEmpty(notify.name) ? "通知" : notify.name, notify.link))).show();
+            AppPrefs.putInt2("notify", notify.id);
+            new HomeNotifyDialog(context, notify, HomeNotifyClickListener.create(this, notify)).show();
         }
+    }
+
+    void onNotifyClick(HomeNotifyInfo.HomeNotify notify, View v) {
+        b(WebViewTitleFragment.newInstance(CommonUtil.isEmpty(notify.name) ? "通知" : notify.name, notify.link));
     }
 }

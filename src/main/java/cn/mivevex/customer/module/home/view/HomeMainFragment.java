@@ -25,10 +25,10 @@ import cn.mivevex.customer.module.home.m.DoctorList;
 import cn.mivevex.customer.module.message.view.CaseDetailFragment;
 import cn.mivevex.customer.module.message.view.DoctorDetailFragment;
 import cn.mivevex.customer.module.message.view.SelectAssistantsFragment;
+import cn.mivevex.customer.preference.UiHelper;
 import cn.mivevex.customer.preference.VoicePlayer;
 import cn.mivevex.customer.widget.NoNetworkView;
 
-import com.pelnevel.core.util.RecyclerViewUtils;
 import com.pelnevel.core.util.RxBus;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
@@ -42,7 +42,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * is itself the listener for the loading-more and error footers.
  */
 public class HomeMainFragment extends BaseFragment<HomeDataPresenter>
-        implements HomeContract.View, com.jude.easyrecyclerview.a.e.b, com.jude.easyrecyclerview.a.e.e_2 {
+        implements HomeContract.View2, com.jude.easyrecyclerview.a.e.b, com.jude.easyrecyclerview.a.e.e_2 {
 
     @Bind(R.id.recycler_view) EasyRecyclerView mRecyclerView;
     CaseListAdapter adapter;
@@ -81,12 +81,8 @@ public class HomeMainFragment extends BaseFragment<HomeDataPresenter>
         // loadData runs before adapter and headerView are assigned below. The show methods
         // dereference both, so results must not reach them until this method has returned.
         loadData();
-        RecyclerViewUtils.init(mRecyclerView, 15.0F, 0.0F);
-        mRecyclerView.setAdapter(adapter = new CaseListAdapter(getContext(), new OnVoiceClickListener() {
-            @Override public void onVoiceClick(String voiceUrl, ImageView imageView) {
-                VoicePlayer.requestAndPlay(getActivity(), presenter, voiceUrl, imageView);
-            }
-        }));
+        UiHelper.addDividerLine(mRecyclerView, 15.0F, 0.0F);
+        mRecyclerView.setAdapter(adapter = new CaseListAdapter(getContext(), HomeMainVoiceClickListener.create(this)));
         adapter.a(R.layout.footer_loading_more, (com.jude.easyrecyclerview.a.e.e_2) this);
         adapter.b(R.layout.footer_nomore);
         adapter.a(R.layout.footer_error, (com.jude.easyrecyclerview.a.e.b) this);
@@ -108,7 +104,7 @@ public class HomeMainFragment extends BaseFragment<HomeDataPresenter>
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    headerView.setRevisitEvent(presenter.getRevisitEvent());
+                    headerView.updateRevisitNotice(presenter.getRevisitEvent());
                 }
             });
         }
@@ -127,16 +123,7 @@ public class HomeMainFragment extends BaseFragment<HomeDataPresenter>
     }
 
     private void initEvents() {
-        headerView.setClickListeners(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The tag must be a non-null Integer, or unboxing throws. Id 0 is ignored.
-                int categoryId = (Integer) v.getTag();
-                if (categoryId != 0) {
-                    RxBus.getInstance().post(new StartBrotherEvent(CaseCategoryFragment.newInstance(categoryId)));
-                }
-            }
-        }, new View.OnClickListener() {
+        headerView.setClickListeners(HomeMainViewClickListener.getInstance(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Banner views must carry their BannerList as tag.
@@ -162,41 +149,54 @@ public class HomeMainFragment extends BaseFragment<HomeDataPresenter>
             @Override
             public void onClick(View v) {
                 // Doctor views must carry an Integer id as tag; a null tag throws on unboxing.
-                RxBus.getInstance().post(new StartBrotherEvent(DoctorDetailFragment.loadDoctorDetail((int) v.getTag())));
+                RxBus.getInstance().post(new StartBrotherEvent(DoctorDetailFragment.newInstance((int) v.getTag())));
             }
-        }, new OnVoiceClickListener() {
-            @Override public void onVoiceClick(String voiceUrl, ImageView imageView) {
-                VoicePlayer.requestAndPlay(getActivity(), presenter, voiceUrl, imageView);
-            }
-        });
+        }, HomeMainVoiceClickListener.create(this));
 
-        adapter.a(new com.jude.easyrecyclerview.a.e.c() {
-            @Override
-            public void a(int position) {
-                // Positions not below adapter.k() are ignored. Entries from adapter.l() must be
-                // CaseList, or the cast throws.
-                if (adapter.k() > position) {
-                    RxBus.getInstance().post(new StartBrotherEvent(
-                            CaseDetailFragment.newInstance(((CaseList) adapter.l().get(position)).id)));
-                }
-            }
-        });
+        adapter.a(HomeMainItemListener.create(this));
 
         mRecyclerView.setErrorView(new NoNetworkView(getContext())
-                .setRelinkListener(view -> loadData()));
+                .setRelinkListener(HomeMainClickListener.create(this)));
 
         // Handled on the main thread because it touches the header view. The event is also stored
         // on the presenter so that b can reapply it to a rebuilt header.
         Subscription subscription = RxBus.getInstance().toObservable(CloseRevisitEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(event -> {
-                    if (headerView != null && event != null) {
-                        presenter.setRevisitEvent(event);
-                        headerView.setRevisitEvent(event);
-                    }
-                });
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HomeMainCloseRevisitAction.create(this));
         // The subscription is handed to the presenter; this fragment keeps no reference to it.
         presenter.addSubscription(subscription);
+    }
+
+    void onVoiceClick(String voiceUrl, ImageView imageView) {
+        VoicePlayer.requestAndPlay(getActivity(), presenter, voiceUrl, imageView);
+    }
+
+    static void onMainViewClick(View v) {
+        // The tag must be a non-null Integer, or unboxing throws. Id 0 is ignored.
+        int categoryId = (Integer) v.getTag();
+        if (categoryId != 0) {
+            RxBus.getInstance().post(new StartBrotherEvent(CaseCategoryFragment.newInstance(categoryId)));
+        }
+    }
+
+    void onItemClick(int position) {
+        // Positions not below adapter.k() are ignored. Entries from adapter.l() must be
+        // CaseList, or the cast throws.
+        if (adapter.k() > position) {
+            RxBus.getInstance().post(new StartBrotherEvent(
+                    CaseDetailFragment.newInstance(((CaseList) adapter.l().get(position)).id)));
+        }
+    }
+
+    void onClickView(View view) {
+        loadData();
+    }
+
+    void onCloseRevisitEvent(CloseRevisitEvent event) {
+        if (headerView != null && event != null) {
+            presenter.setRevisitEvent(event);
+            headerView.updateRevisitNotice(event);
+        }
     }
 
     @OnClick({R.id.item_search})

@@ -34,7 +34,7 @@ import java.util.List;
  * Search screen: the presenter is asked to search on every text change, and doctor or case results
  * lead to their detail fragments.
  */
-public class SearchFragment extends BaseFragment<SearchPresenter> implements ObjectListContract.View {
+public class SearchFragment extends BaseFragment<SearchPresenter> implements ObjectListContract.View2 {
 
     @Bind(R.id.search_et) EditText mSearchEt;
     @Bind(R.id.recycler_view) EasyRecyclerView mRecyclerView;
@@ -99,9 +99,8 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Obj
             @Override
             public void afterTextChanged(Editable s) {
                 VoicePlayer.stopVoice();
-                // The emptiness check runs before trimming. Spaces alone, for example "  ", still
-                // call search with an empty string.
-                if (!TextUtils.isEmpty(s.toString())) {
+                // The emptiness check runs after trimming, so spaces alone never reach search.
+                if (!TextUtils.isEmpty(s.toString().trim())) {
                     presenter.search(s.toString().trim());
                 } else {
                     adapter.i();
@@ -114,7 +113,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Obj
                 // Only DoctorList and CaseList items reach b; items of any other type are ignored.
                 KeyboardUtils.hideKeyboard(context, mSearchEt);
                 Object object = adapter.c(position);
-                if(object instanceof DoctorList) b(DoctorDetailFragment.loadDoctorDetail(((DoctorList) object).id));
+                if(object instanceof DoctorList) b(DoctorDetailFragment.newInstance(((DoctorList) object).id));
                 else if(object instanceof CaseList) b(CaseDetailFragment.newInstance(((CaseList) object).id));
             }
         });
@@ -132,11 +131,11 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Obj
     }
 
     @Override public void showItems(List<Object> result) {
-        // result must be non-null. An empty list shows the no-result text and calls adapter.i()
-        // instead of adapter.a.
+        // result must be non-null. An empty list shows the no-result text; either way the rows of
+        // the previous keyword are cleared first.
+        adapter.i();
         if(result.isEmpty()) {
             mNoSearchResultTv.setVisibility(View.VISIBLE);
-            adapter.i();
         } else adapter.a(result);
     }
 

@@ -5,6 +5,7 @@ import cn.mivevex.customer.module.base.MvpView;
 
 public interface ActionContract {
     interface View2 extends MvpPresenter {
+        void sendReply(int groupId, String trimContent, int summary);
     }
 
     interface Presenter extends MvpView {

@@ -7,7 +7,9 @@ import cn.mivevex.customer.module.message.m.CreateGroupInfo;
 
 public interface AssistantContract {
     interface View2 extends MvpPresenter {
+        void loadAssistants();
 
+        void createGroup(int assistantId, int doctorId, int caseId, int type);
     }
 
     interface Presenter extends MvpView {
@@ -19,8 +21,8 @@ public interface AssistantContract {
         void showGroup(CreateGroupInfo.Group group);
 
         /**
-         * Reports that creation succeeded without passing any group data.
+         * Reports that the assistant list could not be loaded.
          */
-        void showCreateSuccess();
+        void showLoadError();
     }
 }

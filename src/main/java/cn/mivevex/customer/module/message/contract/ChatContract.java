@@ -12,6 +12,6 @@ public interface ChatContract {
     }
 
     interface Presenter extends MvpView {
-        void onLoad();
+        void onCommentSubmitted();
     }
 }

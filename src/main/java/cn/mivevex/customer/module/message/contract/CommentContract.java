@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface CommentContract {
     interface View2 extends MvpPresenter {
-
+        void loadComments(int toId, boolean showLoading, int pageIndex);
     }
 
     interface Presenter extends MvpView {

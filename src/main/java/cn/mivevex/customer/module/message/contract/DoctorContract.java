@@ -6,7 +6,11 @@ import cn.mivevex.customer.module.message.m.DoctorDetailInfo;
 
 public interface DoctorContract {
     interface View2 extends MvpPresenter {
+        void loadDoctorDetail(int id);
 
+        DoctorDetailInfo onLoad();
+
+        void loadPayStatus();
     }
 
     interface Presenter extends MvpView {

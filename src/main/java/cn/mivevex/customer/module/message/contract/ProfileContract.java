@@ -12,7 +12,13 @@ import cn.mivevex.customer.module.message.m.DoctorDetailInfo;
  */
 public interface ProfileContract {
     interface View2 extends MvpPresenter {
+        void loadCase(int caseId);
 
+        void loadDoctor(int doctorId);
+
+        void createGroup();
+
+        void loadWeekly();
     }
 
     interface Presenter extends MvpView {

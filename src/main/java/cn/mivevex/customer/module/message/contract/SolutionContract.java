@@ -6,7 +6,7 @@ import cn.mivevex.customer.module.message.m.SolutionInfo;
 
 public interface SolutionContract {
     interface View2 extends MvpPresenter {
-
+        void loadSolution(int groupId);
     }
 
     interface Presenter extends MvpView {

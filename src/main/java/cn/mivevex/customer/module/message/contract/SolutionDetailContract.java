@@ -7,7 +7,11 @@ import cn.mivevex.customer.module.person.m.AddressListInfo;
 
 public interface SolutionDetailContract {
     interface View2 extends MvpPresenter {
+        void setCategoryId(int categoryId);
 
+        void loadAddressList();
+
+        void loadSolutionByDoctor(int doctorId);
     }
 
     interface Presenter extends MvpView {

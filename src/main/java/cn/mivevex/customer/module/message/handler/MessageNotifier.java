@@ -21,7 +21,7 @@ import cn.mivevex.customer.module.message.m.ReceiverMessageEvent;
 import cn.mivevex.customer.module.message.view.ChatGroupFragment;
 import cn.mivevex.customer.preference.AppPrefs;
 
-import com.pelnevel.core.bus.RxBus;
+import com.pelnevel.core.util.RxBus;
 import com.melrotec.module.db.table.ContactList;
 import com.melrotec.module.db.table.Message;
 import com.melrotec.module.message.emoji.MessageFactory;
@@ -56,7 +56,7 @@ public class MessageNotifier implements MessageMenuContract.ItemClickListener {
      * With no stored customerId the default -1 is compared, so only a cusNo of -1 would pass.
      */
     @Override
-    public void onMessageReceived(ContactList contactList, Message message, int cusNo) {
+    public void onItemClick(ContactList contactList, Message message, int cusNo) {
         // 只处理当前登录用户的消息
         if (cusNo == AppPrefs.getInt("customerId",-1)) {
             dispatchMessage(contactList, message);

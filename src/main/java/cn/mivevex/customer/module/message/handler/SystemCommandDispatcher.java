@@ -4,7 +4,7 @@ import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.event.SystemCommandMessageEvent;
 import cn.mivevex.customer.module.message.m.MessageData;
 
-import com.pelnevel.core.bus.RxBus;
+import com.pelnevel.core.util.RxBus;
 
 public class SystemCommandDispatcher {
 

@@ -30,8 +30,8 @@ public class AssistantPresenter extends BasePresenter<AssistantContract.Presente
      */
     @Override
     public void loadAssistants() {
-        ServiceLocator.getMessageService().getAssistantList(new HashMap<String, String>()).a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new RetryCallback<AssistantListInfo>() {
+        ServiceLocator.getMessageService().getAssistantList(new HashMap<String, String>()).compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new RetryCallback<AssistantListInfo>() {
                     @Override
                     public void onSuccess(AssistantListInfo assistantListInfo) {
                         view.showAssistants(assistantListInfo);
@@ -43,10 +43,10 @@ public class AssistantPresenter extends BasePresenter<AssistantContract.Presente
                     }
 
                     // RetryCallback's extra hook for when no network is available; here it calls
-                    // view.showCreateSuccess.
+                    // view.showLoadError.
                     @Override
                     public void onNetworkUnavailable() {
-                        view.showCreateSuccess();
+                        view.showLoadError();
                     }
                 }));
     }
@@ -57,7 +57,7 @@ public class AssistantPresenter extends BasePresenter<AssistantContract.Presente
     @Override
     public void createGroup(final int assistantId, final int doctorId, final int caseId, int type) {
         ServiceLocator.getMessageService().createGroup(RequestParams.consultParams(assistantId, doctorId, caseId, type))
-                .a(RxSchedulers.applySchedulers()).b(new ProgressResultSubscriber(context, new ResultCallback<CreateGroupInfo>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new ProgressResultSubscriber(context, new ResultCallback<CreateGroupInfo>() {
             @Override
             public void onSuccess(CreateGroupInfo info) {
                 // Only the response and its data are checked. A null group is still passed to

@@ -33,8 +33,8 @@ public class CasePresenter extends BasePresenter<ProfileContract.Presenter> impl
 
     @Override
     public void loadCase(int caseId) {
-        ServiceLocator.getHomeService().getCase(RequestParams.caseParams(caseId)).a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new ResultCallback<CaseInfo>() {
+        ServiceLocator.getHomeService().getCaseInfo(RequestParams.caseParams(caseId)).compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new ResultCallback<CaseInfo>() {
                     @Override
                     public void onSuccess(CaseInfo caseInfo) {
                         // Stored before the chained doctor request, so showCaseDoctor receives
@@ -52,8 +52,8 @@ public class CasePresenter extends BasePresenter<ProfileContract.Presenter> impl
 
     @Override
     public void loadDoctor(int doctorId) {
-        ServiceLocator.getMessageService().getDoctorDetail(RequestParams.idParams(doctorId)).a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new ResultCallback<DoctorDetailInfo>() {
+        ServiceLocator.getMessageService().getDoctor(RequestParams.idParams(doctorId)).compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new ResultCallback<DoctorDetailInfo>() {
                     @Override
                     public void onSuccess(DoctorDetailInfo doctorDetailInfo) {
                         // If loadDoctor is called before any case has loaded, the caseInfo passed
@@ -77,7 +77,7 @@ public class CasePresenter extends BasePresenter<ProfileContract.Presenter> impl
             int assistantId = caseInfo.data.iCase.assistantId;
             int doctorId = caseInfo.data.iCase.doctorId;
             ServiceLocator.getMessageService().createGroup(RequestParams.consultParams(assistantId, doctorId, 1, 1))
-                    .a(RxSchedulers.applySchedulers()).b(new ProgressResultSubscriber(context, new ResultCallback<CreateGroupInfo>() {
+                    .compose(RxSchedulers.applySchedulers()).subscribe(new ProgressResultSubscriber(context, new ResultCallback<CreateGroupInfo>() {
                 @Override
                 public void onSuccess(CreateGroupInfo info) {
                     if (info != null && info.data != null) {
@@ -97,8 +97,8 @@ public class CasePresenter extends BasePresenter<ProfileContract.Presenter> impl
 
     @Override
     public void loadWeekly() {
-        ServiceLocator.getUserService().getWeekly(new HashMap<String, String>()).a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new ResultCallback<BaseData>() {
+        ServiceLocator.getUserService().isDisablePay(new HashMap<String, String>()).compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new ResultCallback<BaseData>() {
                     @Override
                     public void onSuccess(BaseData baseData) {
                         // The view is told only when a weekly value is present; otherwise it is

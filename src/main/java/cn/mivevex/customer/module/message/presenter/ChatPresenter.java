@@ -40,11 +40,14 @@ import com.pelnevel.core.util.RxUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
+import rx.schedulers.Schedulers;
 
 /**
  * 咨询详情P
@@ -152,13 +155,13 @@ public class ChatPresenter extends BasePresenter<TeamContract.Presenter> impleme
 	 */
 	@Override
 	public void loadImage(String imageUrl, final String keyword, final ImageView imageView, final int loading, final int error) {
-		ServiceLocator.getFileService().download(imageUrl).d(new Func1<aa, String>() {
+		ServiceLocator.getFileService().downloadFile(imageUrl).map(new Func1<ResponseBody, String>() {
 			@Override
-			public String call(aa body) {
+			public String call(ResponseBody body) {
 				// an empty path tells the subscriber that saving failed
-				return !FileUtils.writeStreamToFile(body.c(), keyword) ? "" : keyword;
+				return !FileUtils.writeStreamToFile(body.byteStream(), keyword) ? "" : keyword;
 			}
-		}).b(rx.f.a_2.c()).a(rx.a.b.a_2.a()).b(new rx.i() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -168,13 +171,13 @@ public class ChatPresenter extends BasePresenter<TeamContract.Presenter> impleme
 			}
 
 			@Override
-			public void onNext(Object obj) {
-				showImage((String) obj);
+			public void onNext(String obj) {
+				showImage(obj);
 			}
 
 			private void showImage(String path) {
 				if (!DisplayUtils.isEmpty(path)) {
-					view.loadImage(path, imageView, loading, error);
+					view.playVoice(path, imageView, loading, error);
 				}
 			}
 		});
@@ -191,14 +194,14 @@ public class ChatPresenter extends BasePresenter<TeamContract.Presenter> impleme
 			view.showMessages(null, animatable);
 		} else {
 			messageDao.observeMessages(customerId, toId, 10, type, page)
-					  .c(new Func1<List<Message>, Observable<MessageInfo>>() {
+					  .flatMap(new Func1<List<Message>, Observable<MessageInfo>>() {
 						  @Override
 						  public Observable<MessageInfo> call(List<Message> messages) {
 							  if (CollectionUtils.isEmpty(messages)) {
 								  // The sync starts from the first unread mId stored for this
 								  // chat.
 								  long mId = messageDao.firstUnreadMId(customerId, toId, 10);
-								  return ServiceLocator.getMessageService().syncMessages(RequestParams.messageSyncParams(toId, 10, mId, 0, 1, type));
+								  return ServiceLocator.getMessageService().getMessageList(RequestParams.messageSyncParams(toId, 10, mId, 0, 1, type));
 							  } else {
 								  // Local rows are wrapped with code 0 so the next step accepts
 								  // them like a successful server reply.
@@ -209,7 +212,7 @@ public class ChatPresenter extends BasePresenter<TeamContract.Presenter> impleme
 								  return Observable.just(data);
 							  }
 						  }
-					  }).c(new Func1<MessageInfo, Observable<MessageInfo>>() {
+					  }).flatMap(new Func1<MessageInfo, Observable<MessageInfo>>() {
 				@Override
 				public Observable<MessageInfo> call(MessageInfo messages) {
 					// A null reply, a non-zero code or missing data passes through unchanged.
@@ -286,7 +289,7 @@ public class ChatPresenter extends BasePresenter<TeamContract.Presenter> impleme
 					}
 					return Observable.just(messages);
 				}
-			}).a(RxUtils.applySchedulers()).b(new LoadingResultSubscriber(context, animatable, new ResultCallback<MessageInfo>() {
+			}).compose(RxUtils.applySchedulers()).subscribe(new LoadingResultSubscriber(context, animatable, new ResultCallback<MessageInfo>() {
 				@Override
 				public void onSuccess(MessageInfo obj) {
 					// A null reply shows nothing. Errors go to showEmpty instead.
@@ -310,7 +313,7 @@ public class ChatPresenter extends BasePresenter<TeamContract.Presenter> impleme
 	 */
 	@NonNull
 	private Observable<MessageInfo> fetchObjects(MessageInfo messages, List<ObjectInfoJson> teams, final int toId) {
-		return Observable.a(Observable.just(messages), ServiceLocator.getMessageService().getGroupUsers(RequestParams.usersParams(ObjectInfoUtils.toDistinctJson(teams))), new Func2<MessageInfo, GroupTeamInfo, MessageInfo>() {
+		return Observable.zip(Observable.just(messages), ServiceLocator.getMessageService().getObjectsInfo(RequestParams.usersParams(ObjectInfoUtils.toDistinctJson(teams))), new Func2<MessageInfo, GroupTeamInfo, MessageInfo>() {
 			@Override
 			public MessageInfo call(MessageInfo o, GroupTeamInfo users) {
 				// A failed or empty user reply leaves the stores and the cache untouched.
@@ -375,7 +378,7 @@ public class ChatPresenter extends BasePresenter<TeamContract.Presenter> impleme
 	@Override
 	public void sendMessage(final Message message, final int mType, final int rId, final int msgType, final String msg) {
 		ServiceLocator.getMessageService().sendMessage(RequestParams.messageParams(
-				rId, mType, msgType, msg)).a(new Action1<BaseData>() {
+				rId, mType, msgType, msg)).doOnNext(new Action1<BaseData>() {
 			@Override
 			public void call(BaseData data) {
 				if (data.code == 0) {
@@ -388,7 +391,7 @@ public class ChatPresenter extends BasePresenter<TeamContract.Presenter> impleme
 					updateMessageSent(customerId, rId, mType, message.getTs(), data.data.messageId, msg);
 				}
 			}
-		}).a(RxUtils.applySchedulers()).b(new ResultSubscriber<BaseData>(new ResultCallback<BaseData>() {
+		}).compose(RxUtils.applySchedulers()).subscribe(new ResultSubscriber<BaseData>(new ResultCallback<BaseData>() {
 
 			@Override
 			public void onSuccess(BaseData data) {
@@ -398,7 +401,7 @@ public class ChatPresenter extends BasePresenter<TeamContract.Presenter> impleme
 			@Override
 			public void onError(String msg) {
 				markMessageFailed(rId, mType, message.getTs());
-				view.addMessage(message);
+				view.markSendFailed(message);
 			}
 		}));
 	}

@@ -58,11 +58,11 @@ public class CommentImagePresenter extends BasePresenter<ChatContract.Presenter>
     }
 
     private void postComment(int assistantId, int star, int channel, String content, String commentImages) {
-        ServiceLocator.getMessageService().evaluateAssistant(RequestParams.evaluateAssistantParams(assistantId, star, channel, content, commentImages))
-                .a(RxSchedulers.applySchedulers()).b(new ProgressResultSubscriber(context, new ResultCallback<BaseData>() {
+        ServiceLocator.getMessageService().addComment(RequestParams.evaluateAssistantParams(assistantId, star, channel, content, commentImages))
+                .compose(RxSchedulers.applySchedulers()).subscribe(new ProgressResultSubscriber(context, new ResultCallback<BaseData>() {
             @Override
             public void onSuccess(BaseData baseData) {
-                view.onCommentSuccess();
+                view.onCommentSubmitted();
             }
 
             @Override

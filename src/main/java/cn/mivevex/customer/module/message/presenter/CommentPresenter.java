@@ -25,7 +25,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.Presenter> i
 
 	@Override
 	public void loadComments(final int toId, boolean showLoading, int pageIndex) {
-		ServiceLocator.getMessageService().getComments(RequestParams.assistantPageParams(toId, 10, pageIndex)).a(RxUtils.applySchedulers()).b(new ProgressResultSubscriber<CommentInfo>(context, showLoading, new ResultCallback<CommentInfo>() {
+		ServiceLocator.getMessageService().getCommentList(RequestParams.assistantPageParams(toId, 10, pageIndex)).compose(RxUtils.applySchedulers()).subscribe(new ProgressResultSubscriber<CommentInfo>(context, showLoading, new ResultCallback<CommentInfo>() {
 			@Override
 			public void onSuccess(CommentInfo obj) {
 				view.showComments(toId, obj.data.commentList);

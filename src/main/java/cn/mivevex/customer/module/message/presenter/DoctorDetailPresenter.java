@@ -35,7 +35,7 @@ public class DoctorDetailPresenter extends BasePresenter<DoctorContract.Presente
 
 	@Override
 	public void loadDoctorDetail(int id) {
-		ServiceLocator.getMessageService().getDoctorDetail(RequestParams.idParams(id)).a(RxUtils.applySchedulers()).b(new ProgressResultSubscriber<DoctorDetailInfo>(context, new RetryCallback<DoctorDetailInfo>() {
+		ServiceLocator.getMessageService().getDoctor(RequestParams.idParams(id)).compose(RxUtils.applySchedulers()).subscribe(new ProgressResultSubscriber<DoctorDetailInfo>(context, new RetryCallback<DoctorDetailInfo>() {
 			@Override
 			public void onNetworkUnavailable() {
 				// A missing network and an error both go to view.onLoad, so the view handles both
@@ -68,7 +68,7 @@ public class DoctorDetailPresenter extends BasePresenter<DoctorContract.Presente
 	public void loadPayStatus() {
 		// Sends an empty parameter map. setFollowed is only called when weekly is present, and
 		// errors are ignored.
-		ServiceLocator.getUserService().getWeeklyConfig(new HashMap<String, String>()).a(RxUtils.applySchedulers()).b(new ProgressResultSubscriber<BaseData>(context, new ResultCallback<BaseData>() {
+		ServiceLocator.getUserService().isDisablePay(new HashMap<String, String>()).compose(RxUtils.applySchedulers()).subscribe(new ProgressResultSubscriber<BaseData>(context, new ResultCallback<BaseData>() {
 			@Override
 			public void onSuccess(BaseData obj) {
 				if (obj.data != null && obj.data.weekly != null) {

@@ -11,6 +11,8 @@ import com.pelnevel.core.util.RxHelper;
 
 import java.io.File;
 
+import top.zibin.luban.Luban;
+
 /**
  * 图片压缩显示模块
  */
@@ -27,12 +29,12 @@ public class ImageCompressPresenter extends BasePresenter<TextContract.Presenter
     }
 
     public void compressImage(String path) {
-        addSubscription(a.a.a.a_2.a(appContext)
-                .a(new File(path))
-                .a(3)
-                .a()
-                .a(RxHelper.transformer())
-                .b(new ProgressSubscriber<File>(appContext, true, new ResultCallback<File>() {
+        addSubscription(Luban.get(appContext)
+                .load(new File(path))
+                .putGear(3)
+                .asObservable()
+                .compose(RxHelper.transformer())
+                .subscribe(new ProgressSubscriber<File>(appContext, true, new ResultCallback<File>() {
                     @Override
                     public void onSuccess(File file) {
                         // The view receives the absolute path of the resulting file, not the path

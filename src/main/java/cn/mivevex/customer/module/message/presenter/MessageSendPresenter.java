@@ -45,10 +45,10 @@ public class MessageSendPresenter implements MessageMenuContract.Callback {
     public MessageSendPresenter(MessageMenuContract.ItemClickListener view) {
         this.view = view;
 
-        messageDao = IDRApplication.getAppComponent().messageStore();
-        contactDao = IDRApplication.getAppComponent().contactListStore();
-        teamDao = IDRApplication.getAppComponent().teamInfoStore();
-        groupDao = IDRApplication.getAppComponent().groupInfoStore();
+        messageDao = IDRApplication.getAppComponent().getDbHelper();
+        contactDao = IDRApplication.getAppComponent().getDbDao();
+        teamDao = IDRApplication.getAppComponent().getDbRepository();
+        groupDao = IDRApplication.getAppComponent().getDbSession();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MessageSendPresenter implements MessageMenuContract.Callback {
             // 保存消息
             messageDao.saveIfAbsent(data.rrId, message);
 
-            Observable.a(l).c(contact -> {
+            Observable.just(l).flatMap(contact -> {
                 Observable<GroupInfo> pushGroupRequest;
 
                 if (contact == null) {
@@ -92,7 +92,7 @@ public class MessageSendPresenter implements MessageMenuContract.Callback {
                         // the next stage takes its success path without a request.
                         groupInfo.code = 0;
                         groupInfo.data = new GroupInfo().new Data();
-                        pushGroupRequest = Observable.a(groupInfo);
+                        pushGroupRequest = Observable.just(groupInfo);
                     }
                     else {
                         // 组群信息中不存在发送者
@@ -100,7 +100,7 @@ public class MessageSendPresenter implements MessageMenuContract.Callback {
                     }
                 }
                 return pushGroupRequest;
-            }).c(o -> {
+            }).flatMap(o -> {
                 Observable<GroupTeamInfo> pushTeamRequest;
 
                 GroupInfo groupInfo = (GroupInfo) o;
@@ -174,18 +174,18 @@ public class MessageSendPresenter implements MessageMenuContract.Callback {
                     // objects holds only senders with no stored team info. When it is empty,
                     // nothing needs fetching and a local result replaces the request.
                     if (CollectionUtils.isEmpty(objects)) {
-                        pushTeamRequest = Observable.a(MessageFactory.createGroupTeamInfo(0));
+                        pushTeamRequest = Observable.just(MessageFactory.createGroupTeamInfo(0));
                     }
                     else {
-                        pushTeamRequest = ServiceLocator.getMessageService().getGroupTeamUsers(
+                        pushTeamRequest = ServiceLocator.getMessageService().getObjectsInfo(
                                 ApiParams.usersParams(ObjectInfoUtils.toDistinctJson(objects)));
                     }
                 }
                 else {
-                    pushTeamRequest = Observable.a(MessageFactory.createGroupTeamInfo(1));
+                    pushTeamRequest = Observable.just(MessageFactory.createGroupTeamInfo(1));
                 }
                 return pushTeamRequest;
-            }).a(groupTeamInfo -> {
+            }).doOnNext(groupTeamInfo -> {
                 GroupTeamInfo teamInfo = (GroupTeamInfo) groupTeamInfo;
                 // Team rows are written only for a code-0 result with a non-empty user list.
                 if (teamInfo != null && teamInfo.code == 0) {
@@ -197,8 +197,8 @@ public class MessageSendPresenter implements MessageMenuContract.Callback {
                         teamDao.insertAllIfAbsent(teams);
                     }
                 }
-            }).a(RxHelper.transformer())
-                    .b(new ResultSubscriber<>(new ResultCallback<GroupTeamInfo>() {
+            }).compose(RxHelper.transformer())
+                    .subscribe(new ResultSubscriber<>(new ResultCallback<GroupTeamInfo>() {
                         @Override
                         public void onSuccess(GroupTeamInfo o) {
                             // lists[0] can still be null here when the server sent no group and no

@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Handles the registration fee flow: checking eligibility, a countdown, refund feedback and WeChat
@@ -47,9 +49,9 @@ public class RegistrationFeePresenter extends BasePresenter<GroupContract.Presen
     public void loadValidInfo() {
         // Sent with no parameters. Data present sets enabled from isFirstBuy; a null body or data,
         // or an error, makes the view refresh.
-        ServiceLocator.getMessageService().getValidInfo(new HashMap<>())
-                .a(RxHelper.transformer())
-                .b(new ProgressResultSubscriber<>(context, new ResultCallback<ValidInfo>() {
+        ServiceLocator.getMessageService().isValid(new HashMap<>())
+                .compose(RxHelper.transformer())
+                .subscribe(new ProgressResultSubscriber<>(context, new ResultCallback<ValidInfo>() {
                     @Override
                     public void onSuccess(ValidInfo valid) {
                         validInfo = valid;
@@ -68,12 +70,12 @@ public class RegistrationFeePresenter extends BasePresenter<GroupContract.Presen
     }
 
     public void startCountdown() {
-        addSubscription(Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .d(aLong -> countdownLimit - aLong.intValue())
-                .c(countdownLimit + 1)
-                .b(new rx.i<Object>() {
+        addSubscription(Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(aLong -> countdownLimit - aLong.intValue())
+                .take(countdownLimit + 1)
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         // The view moves to its empty state only when the countdown completes.
@@ -100,9 +102,9 @@ public class RegistrationFeePresenter extends BasePresenter<GroupContract.Presen
     }
 
     public void requestRefund(int id, String reason) {
-        ServiceLocator.getMessageService().submitDoctorFeedback(ApiParams.doctorFeedbackParams(id, reason))
-                .a(RxHelper.transformer())
-                .b(new ProgressResultSubscriber<>(context, new ResultCallback<BaseData>() {
+        ServiceLocator.getMessageService().sendDoctorFeedback(ApiParams.doctorFeedbackParams(id, reason))
+                .compose(RxHelper.transformer())
+                .subscribe(new ProgressResultSubscriber<>(context, new ResultCallback<BaseData>() {
                     @Override
                     public void onSuccess(BaseData baseData) {
                         view.finishPage();

@@ -26,14 +26,14 @@ public class RevisitPresenter extends BasePresenter<ContactContract.Presenter> i
     public void loadRevisitList() {
         // customerId is read on every call, so a change of customer shows up on the next load.
         addSubscription(revisitDao.observeContacts(AppPrefs.getInt("customerId", 0))
-                .a(RxHelper.transformer())
-                .b(contactLists -> view.showContacts((List) contactLists)));
+                .compose(RxHelper.transformer())
+                .subscribe(contactLists -> view.showContacts((List) contactLists)));
     }
 
     public void closeRevisit(int id) {
         // Resets unread for contact id under the current customerId. The subscription is tracked,
         // and no result reaches the view.
-        addSubscription(revisitDao.observeAndResetUnread(AppPrefs.getInt("customerId", 0), id).d());
+        addSubscription(revisitDao.observeAndResetUnread(AppPrefs.getInt("customerId", 0), id).subscribe());
     }
 
     /**

@@ -30,7 +30,7 @@ public class SendPresenter extends BasePresenter<ActionContract.Presenter> imple
     @Override
     public void sendReply(int groupId, String trimContent, int summary) {
         ServiceLocator.getHomeService().revisit(RequestParams.revisitParams(groupId, trimContent, summary))
-                .a(RxSchedulers.applySchedulers()).b(new ProgressResultSubscriber(context, new ResultCallback<BaseData>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new ProgressResultSubscriber(context, new ResultCallback<BaseData>() {
             @Override
             public void onSuccess(BaseData baseData) {
                 view.onComplete();

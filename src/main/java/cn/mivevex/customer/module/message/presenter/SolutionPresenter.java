@@ -27,8 +27,8 @@ public class SolutionPresenter extends BasePresenter<SolutionContract.Presenter>
     public void loadSolution(int groupId) {
         // The response goes to showSolution unchecked, so any null handling happens in the view.
         // Errors are not passed on.
-        ServiceLocator.getMessageService().getSolution(RequestParams.solutionParams(groupId)).a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new ResultCallback<SolutionInfo>() {
+        ServiceLocator.getMessageService().getSolutionInfo(RequestParams.solutionParams(groupId)).compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new ResultCallback<SolutionInfo>() {
                     @Override
                     public void onSuccess(SolutionInfo solutionInfo) {
 

@@ -5,17 +5,17 @@ import cn.mivevex.customer.event.WXPayRespEvent;
 import rx.functions.Action1;
 
 /**
- * Forwards bus events to PayPresenter.onWxPayResp.
+ * Forwards bus events to SolutionOrderPresenter.onWxPayResp.
  */
 final class WXPayCallAction implements Action1 {
 
-    private final PayPresenter presenter;
+    private final SolutionOrderPresenter presenter;
 
-    private WXPayCallAction(PayPresenter presenter) {
+    private WXPayCallAction(SolutionOrderPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static Action1 create(PayPresenter presenter) {
+    public static Action1 create(SolutionOrderPresenter presenter) {
         return new WXPayCallAction(presenter);
     }
 

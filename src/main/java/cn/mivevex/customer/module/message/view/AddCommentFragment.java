@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,11 +20,11 @@ import butterknife.OnClick;
 
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.constant.Constants;
+import cn.mivevex.customer.config.Constants;
 import cn.mivevex.customer.module.base.BaseTitleFragment;
 import cn.mivevex.customer.module.message.presenter.CommentImagePresenter;
 import cn.mivevex.customer.module.message.contract.ChatContract;
-import cn.mivevex.customer.preference.PermissionSubscriber;
+import cn.mivevex.customer.preference.ImagePickAction;
 
 import com.pelnevel.core.widget2.PopupSelector;
 import com.pelnevel.core.image.GlideImageLoader;
@@ -96,7 +97,7 @@ public class AddCommentFragment extends BaseTitleFragment<CommentImagePresenter>
     }
 
     @Override
-    protected void detachView() {
+    protected void initViews() {
         // Component injection runs here. Later calls in initData and onClick use presenter.
         createComponent().inject(this);
     }
@@ -105,19 +106,19 @@ public class AddCommentFragment extends BaseTitleFragment<CommentImagePresenter>
     protected void initData() {
         mTitleTv.setText("评论");
         mRightTv.setText("提交");
-        GlideImageLoader.loadCircleImage(context, R.mipmap.default_iv, getArguments().getString("avatar"), assistantAvatarIv);
+        GlideImageLoader.loadCircleImage(context2, R.mipmap.default_iv, getArguments().getString("avatar"), assistantAvatarIv);
         // A null or empty name is shown as an empty string.
         assistantNameTv.setText(DisplayUtils.isEmpty(getArguments().getString("name")) ? "" : getArguments().getString("name"));
         // The latest grade replaces score, so once it is nonzero the rating check in onClick
         // passes.
-        scoreCrb.setOnGradeListener(grade -> score = grade);
+        scoreCrb.setOnGradeListener(AddCommentRatingListener.create(this));
         commentContentEt.addTextChangedListener(this);
     }
 
     @OnClick({R.id.right_tv, R.id.add_pic_iv})
     public void onClick(View v) {
         // The keyboard is hidden for both buttons before any toast or popup appears.
-        KeyboardUtils.hideKeyboard(context, commentContentEt);
+        KeyboardUtils.hideKeyboard(context2, commentContentEt);
         switch (v.getId()) {
             case R.id.add_pic_iv://添加照片
                 // presenter.isFull() enforces the cap; the toast only reports it.
@@ -138,7 +139,7 @@ public class AddCommentFragment extends BaseTitleFragment<CommentImagePresenter>
                 // is what gets submitted.
                 String content = commentContentEt.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.show(context, "请填写评价内容");
+                    ToastUtils.show(context2, "请填写评价内容");
                     return;
                 }
                 int assistantId = getArguments().getInt("assistantId");//陪诊id
@@ -157,34 +158,36 @@ public class AddCommentFragment extends BaseTitleFragment<CommentImagePresenter>
         if (null == actionSheet) {
             actionSheet = new PopupSelector(getContext())
                     .setItems("拍照", "从手机相册选择", "取消")
-                    .setOnItemClickListener((parent, view, position, id) -> {
-                        switch (position) {
-                            case 0://拍照
-                                if (StorageUtils.isAvailable()) {
-                                    // The current-millis file name gives each capture its own
-                                    // file. When storage is unavailable, the tap does nothing.
-                                    imagePath = Constants.IMAGE_SAVE_PATH + "/" + System.currentTimeMillis() + ".png";
-                                    Subscription subscription = new RxPermissions(activity)
-                                            .request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-                                            .subscribe(new PermissionSubscriber(this, 2, imagePath));
-                                    // The subscription is registered with presenter rather than
-                                    // kept here.
-                                    presenter.addSubscription(subscription);
-                                }
-                                break;
-                            case 1: {//从相册选择
-                                Subscription subscription = new RxPermissions(activity)
-                                        .request("android.permission.WRITE_EXTERNAL_STORAGE")
-                                        .subscribe(new PermissionSubscriber(this, 1));
-                                presenter.addSubscription(subscription);
-                                break;
-                            }
-                            default:
-                                break;
-                        }
-                    });
+                    .setOnItemClickListener(AddCommentClickListener.create(this));
         }
         actionSheet.show(leftImageView);
+    }
+
+    void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (position) {
+            case 0://拍照
+                if (StorageUtils.isAvailable()) {
+                    // The current-millis file name gives each capture its own
+                    // file. When storage is unavailable, the tap does nothing.
+                    imagePath = Constants.IMAGE_SAVE_PATH + "/" + System.currentTimeMillis() + ".png";
+                    Subscription subscription = new RxPermissions(activity)
+                            .request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+                            .subscribe(new ImagePickAction(this, 2, imagePath));
+                    // The subscription is registered with presenter rather than
+                    // kept here.
+                    presenter.addSubscription(subscription);
+                }
+                break;
+            case 1: {//从相册选择
+                Subscription subscription = new RxPermissions(activity)
+                        .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .subscribe(new ImagePickAction(this, 1));
+                presenter.addSubscription(subscription);
+                break;
+            }
+            default:
+                break;
+        }
     }
 
     @Override
@@ -214,16 +217,18 @@ public class AddCommentFragment extends BaseTitleFragment<CommentImagePresenter>
         presenter.addImage(path);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 10dp right and 8dp bottom spacing between thumbnails.
-        params.setMargins(0, 0, ScreenUtils.dp2px(context, 10f), ScreenUtils.dp2px(context, 8f));
+        params.setMargins(0, 0, ScreenUtils.dp2px(context2, 10f), ScreenUtils.dp2px(context2, 8f));
         // It is inflated without a parent, so the view takes its size and margins from params.
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.item_add_pic, null);
         ImageView pictureIv = (ImageView) view.findViewById(R.id.picture_iv);
         GlideImageLoader.loadRoundImage(getContext(), R.drawable.default_img, path, pictureIv);
-        view.findViewById(R.id.remove_iv).setOnClickListener(v -> {
-            flowLayout.removeView(view);
-            presenter.removeImage(path);
-        });
+        view.findViewById(R.id.remove_iv).setOnClickListener(AddCommentSendClickListener.create(this, view, path));
         flowLayout.addView(view, params);
+    }
+
+    void onSendClick(View view, String path, View v) {
+        flowLayout.removeView(view);
+        presenter.removeImage(path);
     }
 
     @Override
@@ -245,7 +250,7 @@ public class AddCommentFragment extends BaseTitleFragment<CommentImagePresenter>
 
     @Override
     public void onCommentSubmitted() {
-        ToastUtils.show(context, "评价成功", Toast.LENGTH_LONG);
+        ToastUtils.show(context2, "评价成功", Toast.LENGTH_LONG);
         // CommentListFragment reloads page 1 when it receives RESULT_OK.
         setFragmentResult(Activity.RESULT_OK, null);
         pop();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -68,7 +69,7 @@ public class CaseDetailFragment extends BaseTitleFragment<CasePresenter> impleme
     }
 
     @Override
-    protected void detachView() {
+    protected void initViews() {
         this.createComponent().inject(this);
     }
 
@@ -91,15 +92,19 @@ public class CaseDetailFragment extends BaseTitleFragment<CasePresenter> impleme
         else {
             // The header update is posted to the view's queue, so it runs after this setup
             // returns.
-            mRecyclerView.post(() -> headerView.setFromChat(isFromChat));
+            mRecyclerView.post(CaseDetailToggleRunnable.create(this, isFromChat));
             // isFromChat is always true in this branch, so the button is always hidden here.
             mOrderTreatBtn.setVisibility(isFromChat ? View.GONE : View.VISIBLE);
         }
         setupListeners();
     }
 
+    void toggleView(boolean isFromChat) {
+        headerView.setFromChat(isFromChat);
+    }
+
     private void setupListeners() {
-        headerView.setImageClickListener((images, position) -> start(ShowImageFragment.newInstance(images, position)));
+        headerView.setImageClickListener(CaseDetailImageClickListener.create(this));
         headerView.setClickListener(view -> {
             // The tag must hold an Integer doctor id. Ids of zero or less open nothing.
             int doctorId = (Integer) view.getTag();
@@ -107,18 +112,32 @@ public class CaseDetailFragment extends BaseTitleFragment<CasePresenter> impleme
                 start(DoctorDetailFragment.newInstance(doctorId));
             }
         });
-        adapter.setTextSelectListener(url -> {
-            // 图片属于头部图片列表时可左右翻看整组图片
-            if (headerView != null && headerView.getImageUrls().indexOf(url) >= 0) {
-                int index = headerView.getImageUrls().indexOf(url);
-                start(ShowImageFragment.newInstance((ArrayList<String>) headerView.getImageUrls(), index));
-            } else {
-                start(ShowImageFragment.newInstance(url));
-            }
-        });
-        adapter.setPositionSelectListener(solutionId -> start(SolutionDetailFragment.newInstance(solutionId)));
-        // Voice started here is stopped in onDestroy2.
-        adapter.setImageLoadListener((voiceUrl, imageView) -> VoicePlayer.playVoice(getActivity(), presenter, voiceUrl, imageView));
+        adapter.setTextSelectListener(CaseDetailTextSelectListener.create(this));
+        adapter.setPositionSelectListener(CaseDetailPositionSelectListener.create(this));
+        // Voice started here is stopped in onDestroy.
+        adapter.setImageLoadListener(CaseDetailImageLoadListener.create(this));
+    }
+
+    void onImageClick(ArrayList<String> images, int position) {
+        start(ShowImageFragment.newInstance(images, position));
+    }
+
+    void onTextSelected(String url) {
+        // 图片属于头部图片列表时可左右翻看整组图片
+        if (headerView != null && headerView.getImageUrls().indexOf(url) >= 0) {
+            int index = headerView.getImageUrls().indexOf(url);
+            start(ShowImageFragment.newInstance((ArrayList<String>) headerView.getImageUrls(), index));
+        } else {
+            start(ShowImageFragment.newInstance(url));
+        }
+    }
+
+    void onPositionSelected(int solutionId) {
+        start(SolutionDetailFragment.newInstance(solutionId));
+    }
+
+    void onImageLoad(String voiceUrl, ImageView imageView) {
+        VoicePlayer.requestAndPlay(getActivity(), presenter, voiceUrl, imageView);
     }
 
     @OnClick({R.id.order_treat_btn})
@@ -127,7 +146,7 @@ public class CaseDetailFragment extends BaseTitleFragment<CasePresenter> impleme
             case R.id.order_treat_btn://预约就诊
                 // Only a logged-in user creates a group; anyone else is sent to login instead.
                 if (IDRApplication.getInstance().isLogin()) presenter.createGroup();
-                else IntentUtils.startActivity(context, LoginMainActivity.class);
+                else IntentUtils.startActivity(context2, LoginMainActivity.class);
                 break;
         }
     }
@@ -160,9 +179,9 @@ public class CaseDetailFragment extends BaseTitleFragment<CasePresenter> impleme
     }
 
     @Override
-    public void onDestroy2() {
+    public void onDestroy() {
         // Playback is stopped before the base teardown.
         VoicePlayer.stopVoice();
-        super.onDestroy2();
+        super.onDestroy();
     }
 }

@@ -26,6 +26,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.ChatMessageAdapter;
@@ -58,17 +60,17 @@ import com.melrotec.module.db.table.TeamInfo;
 import com.melrotec.module.message.expression.ExpressionPager;
 import com.melrotec.module.message.mode.BQMode;
 import com.melrotec.module.message.mode.BaseLinkMessageJson;
-import com.pelnevel.core.utils.ClickUtils;
+import com.pelnevel.core.util.ClickUtils;
 import com.pelnevel.core.utils.DisplayUtils;
 import com.pelnevel.core.utils.FileUtils;
-import com.pelnevel.core.utils.ImageUtils;
-import com.pelnevel.core.utils.JsonUtils;
+import com.pelnevel.core.util.ImageUtils;
+import com.pelnevel.core.util.JsonUtils;
 import com.pelnevel.core.utils.KeyboardUtils;
-import com.pelnevel.core.utils.NetworkUtils;
+import com.pelnevel.core.util.NetworkUtils;
 import com.pelnevel.core.utils.NotificationUtils;
-import com.pelnevel.core.utils.RxBus;
+import com.pelnevel.core.util.RxBus;
 import com.pelnevel.core.utils.ScreenUtils;
-import com.pelnevel.core.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
@@ -87,8 +89,8 @@ public class ChatGroupFragment
         extends BaseTitleFragment<ChatPresenter>
         implements SwipeRefreshLayout.OnRefreshListener,
         TextWatcher, View.OnTouchListener,
-        cn.dreamtobe.kpswitch.b.c.b,
-        cn.dreamtobe.kpswitch.b.a_2.b, TeamContract.Presenter, TouchToSpeak.OnVoiceListener {
+        KeyboardUtil.OnKeyboardShowingListener,
+        KPSwitchConflictUtil.SwitchClickListener, TeamContract.Presenter, TouchToSpeak.OnVoiceListener {
 
     @Bind(R.id.chat_group_swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -135,7 +137,8 @@ public class ChatGroupFragment
     private AnimationDrawable sendAnimation;
     int groupId;
     /**
-     * Static flag, true only between onRecordStart and onRecordEnd of this screen's recorder.
+     * Static flag, true while this chat screen is visible (between h_ and f_); MessageNotifier
+     * shows no notification then.
      */
     public static boolean isInForeground = false;
 
@@ -157,8 +160,8 @@ public class ChatGroupFragment
     }
 
     @Override
-    protected void createComponent() {
-        getFragmentComponent().inject(this);
+    protected void initViews() {
+        createComponent().inject(this);
     }
 
     @Override
@@ -199,7 +202,7 @@ public class ChatGroupFragment
         final TeamInfo team = presenter.getServiceTeam();
         // Nothing opens until the presenter has a service team.
         if(team != null) {
-            startFragment(CommentListFragment.newInstance(team.getTeamId(), team.getTeamAvatar(), team.getTeamName(), groupId));
+            start(CommentListFragment.newInstance(team.getTeamId(), team.getTeamAvatar(), team.getTeamName(), groupId));
         }
     }
 
@@ -222,7 +225,7 @@ public class ChatGroupFragment
             adapter.setTeamInfos(((ChatPresenter)presenter).getTeams());
             chatGroupRv.setAdapter(adapter);
         } else {
-            adapter.addMessages(messages);
+            adapter.addAll(messages);
         }
         // The initial load jumps to the newest message. An older page keeps the reader near what
         // was on screen: with first visible item 5, the list moves to item 6 offset by -50dp
@@ -265,18 +268,18 @@ public class ChatGroupFragment
 
     // 初始化键盘
     private void initKeyboard() {
-        cn.dreamtobe.kpswitch.b.c.a(activity, chatGroupKeyBoardPanel, ChatGroupFragment.this);
+        KeyboardUtil.attach(activity, chatGroupKeyBoardPanel, ChatGroupFragment.this);
         chatGroupKeyBoardPanel.setIgnoreRecommendHeight(true);
-        cn.dreamtobe.kpswitch.b.a_2.a(chatGroupKeyBoardPanel, inputContentEt, ChatGroupFragment.this,
-                new cn.dreamtobe.kpswitch.b.a_2.a_3(panelEmoji, expressionIv),
-                new cn.dreamtobe.kpswitch.b.a_2.a_3(panelMenu, menuIv));
+        KPSwitchConflictUtil.attach(chatGroupKeyBoardPanel, inputContentEt, ChatGroupFragment.this,
+                new KPSwitchConflictUtil.SubPanelAndTrigger(panelEmoji, expressionIv),
+                new KPSwitchConflictUtil.SubPanelAndTrigger(panelMenu, menuIv));
         new ExpressionPager(activity, bQVp, bQPointLayout, new ExpressionPager.OnEmojiActionListener() {
             @Override
             public void onEmojiClick(BQMode bqMode) {
                 // The expression text goes in at the cursor rather than being appended.
                 final int index = ChatGroupFragment.this.inputContentEt.getSelectionStart();
                 editable = ChatGroupFragment.this.inputContentEt.getText();
-                editable.insert(index, ((ChatPresenter)presenter).buildExpression(bqMode.getImgText()));
+                editable.insert(index, ((ChatPresenter)presenter).toSpannable(bqMode.getImgText()));
             }
 
             @Override
@@ -300,26 +303,14 @@ public class ChatGroupFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.left_iv:
-                cn.dreamtobe.kpswitch.b.c.b(inputContentEt);
+                KeyboardUtil.hideKeyboard(inputContentEt);
                 exitOrPop();
                 break;
             case R.id.chat_group_foot_input_content_voice:
                 // The mode flips only when both permissions are granted; a denial leaves the input
                 // as it was.
                 Subscription sub = new RxPermissions(activity).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(granted -> {
-                            if (granted) {
-                                isVoiceMode = !isVoiceMode;
-                                if (isVoiceMode) {
-                                    // In voice mode the button shows the keyboard icon, offering
-                                    // the way back.
-                                    voiceIv.setImageResource(R.drawable.selector_communication_keyborad);
-                                } else {
-                                    voiceIv.setImageResource(R.drawable.selector_communication_voice);
-                                }
-                                switchVoiceMode(isVoiceMode);
-                            }
-                        });
+                        .subscribe(ChatGroupBooleanListener.create(this));
                 presenter.addSubscription(sub);
                 break;
             case R.id.chat_group_foot_input_content_send:
@@ -339,7 +330,7 @@ public class ChatGroupFragment
                 break;
             case R.id.send_photo:
                 Subscription subP = new RxPermissions(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new ImagePickAction(this, 1));
+                        .subscribe(new ImagePickAction(this, 1));
                 presenter.addSubscription(subP);
                 break;
             case R.id.send_camera:
@@ -349,10 +340,24 @@ public class ChatGroupFragment
                     // e.g. imageDir/<current millis>.png.
                     cameraImagePath = StoragePaths.imageDir + "/" + System.currentTimeMillis() + ".png";
                     Subscription subC = new RxPermissions(activity).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .b(new ImagePickAction(this, 2, cameraImagePath));
+                            .subscribe(new ImagePickAction(this, 2, cameraImagePath));
                     presenter.addSubscription(subC);
                 }
                 break;
+        }
+    }
+
+    void onBoolean(Boolean granted) {
+        if (granted) {
+            isVoiceMode = !isVoiceMode;
+            if (isVoiceMode) {
+                // In voice mode the button shows the keyboard icon, offering
+                // the way back.
+                voiceIv.setImageResource(R.drawable.selector_communication_keyborad);
+            } else {
+                voiceIv.setImageResource(R.drawable.selector_communication_voice);
+            }
+            switchVoiceMode(isVoiceMode);
         }
     }
 
@@ -363,9 +368,9 @@ public class ChatGroupFragment
         if (requestCode == 1122 && resultCode == Activity.RESULT_OK && data != null) {
             final String path = ImageUtils.getImagePath(activity, data);
             if (!DisplayUtils.isEmpty(path))
-                startFragmentForResult(PreSendImgFragment.newInstance(path), 1124);
+                startForResult(PreSendImgFragment.newInstance(path), 1124);
         } else if (requestCode == 1123 && resultCode == Activity.RESULT_OK && !DisplayUtils.isEmpty(cameraImagePath)) {
-            startFragmentForResult(PreSendImgFragment.newInstance(cameraImagePath), 1124);
+            startForResult(PreSendImgFragment.newInstance(cameraImagePath), 1124);
         }
     }
 
@@ -450,20 +455,20 @@ public class ChatGroupFragment
         // popped. Otherwise the activity closes.
         if (getFragmentManager().getBackStackEntryCount() > 1) {
             releasePlayer();
-            popFragment();
+            pop();
         } else {
-            supportActivity.finish();
+            activity.finish();
         }
     }
 
     @Override
-    public void b(boolean shown) {
+    public void onKeyboardShowing(boolean shown) {
         // 键盘状态变化时列表滚动到底部
         scrollToPosition(0);
     }
 
     @Override
-    public void a(boolean isClear) {
+    public void onClickSwitch(View v, boolean isClear) {
         // true clears focus and shows the newest message; false gives focus back to the input.
         if (isClear) {
             inputContentEt.clearFocus();
@@ -520,7 +525,7 @@ public class ChatGroupFragment
 
     // 隐藏键盘布局
     private void hideKeyboard() {
-        cn.dreamtobe.kpswitch.b.a_2.b(chatGroupKeyBoardPanel);
+        KPSwitchConflictUtil.hidePanelAndKeyboard(chatGroupKeyBoardPanel);
     }
 
     // 切换语音模式（键盘与按住说话）
@@ -539,7 +544,7 @@ public class ChatGroupFragment
             } else {
                 showSendButton(true);
             }
-            cn.dreamtobe.kpswitch.b.a_2.a(chatGroupKeyBoardPanel, inputContentEt);
+            KPSwitchConflictUtil.showKeyboard(chatGroupKeyBoardPanel, inputContentEt);
         }
     }
 
@@ -560,8 +565,12 @@ public class ChatGroupFragment
         if (adapter != null) {
             // Posted so the scroll runs after the pending layout, covering an adapter just set or
             // an item just inserted. Does nothing before the first adapter exists.
-            chatGroupRv.post(() -> layoutManager.scrollToPosition(position));
+            chatGroupRv.post(ChatGroupDelayedRunnable.create(this, position));
         }
+    }
+
+    void onDelayed(int position) {
+        layoutManager.scrollToPosition(position);
     }
 
     private void addMessage(Message message, boolean scrollBottom) {
@@ -573,7 +582,7 @@ public class ChatGroupFragment
             adapter.setTeamInfos(((ChatPresenter)presenter).getTeams());
             chatGroupRv.setAdapter(adapter);
         } else {
-            adapter.insertMessage(message, 0);
+            adapter.insert(message, 0);
         }
         // Own messages always scroll to the newest. Incoming ones scroll only when the reader is
         // already at the newest.
@@ -588,100 +597,110 @@ public class ChatGroupFragment
     private void subscribeEvents() {
         // 接收消息
         Subscription subRec = RxBus.getDefault().toObservable(ReceiverMessageEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(event -> {
-                    Message message = event.message;
-                    // Only messages addressed to this group (receiver type 10) are handled.
-                    if (message != null && message.getRId() == groupId && message.getRType() == 10) {
-                        // Duplicates are skipped by server id. With no adapter yet the message is
-                        // not shown, though contacts still reload.
-                        if (adapter != null && !adapter.containsMessage((long) message.getMId())) {
-                            presenter.handleNewMessage(groupId, message.getSId(), message.getSType());
-                            addMessage(message, false);
-                        }
-                        presenter.loadContact(groupId);
-                    }
-                });
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ChatGroupMessageEventListener.create(this));
         presenter.addSubscription(subRec);
         // 重发消息
         Subscription subResend = RxBus.getDefault().toObservable(ReSendMessageEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(event -> {
-                    if (event.message != null) {
-                        resendMessage(event.message);
-                    }
-                });
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ChatGroupResendListener.create(this));
         presenter.addSubscription(subResend);
         // 消息点击
         Subscription subMsgClick = RxBus.getDefault().toObservable(MessageClickEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(event -> {
-                    if (event != null && event.message != null) {
-                        Message message = event.message;
-                        // Type 2 opens the image viewer; type 4 with gType 1 is routed by bType.
-                        // Unknown bType values open nothing.
-                        if (message.getMType() == 2) {
-                            startFragment(ShowImageFragment.newInstance(
-                                    JsonUtils.fromJson(message.getMsg(), ImageMessageJson.class).url));
-                        } else if (message.getMType() == 4 && message.getGType() == 1) {
-                            switch (message.getBType()) {
-                                case 3:
-                                    startFragment(WebViewTitleFragment.newInstance("简介",
-                                            JsonUtils.fromJson(message.getMsg(), AssistantInfoMessageJson.class).link));
-                                    break;
-                                case 4:
-                                    startFragment(PayRegistrationFeeFragment.newInstance(
-                                            JsonUtils.fromJson(message.getMsg(), RegistrationFeeMessageJson.class),
-                                            message.getRId()));
-                                    break;
-                                case 6:
-                                    startFragment(CaseDetailFragment.newInstance(
-                                            JsonUtils.fromJson(message.getMsg(), CaseMessageJson.class).caseId, true));
-                                    break;
-                                case 7:
-                                    startFragment(SolutionDetailFragment.newInstance(
-                                            JsonUtils.fromJson(message.getMsg(), SolutionMessageJson.class).solutionId, true));
-                                    break;
-                                case 8:
-                                    startFragment(RevisitAnswerFragment.newInstance(
-                                            JsonUtils.fromJson(message.getMsg(), RevisitAnswerMessageJson.class).caseExtendId));
-                                    break;
-                                case 10:
-                                    startFragment(WebViewTitleFragment.newInstance(
-                                            JsonUtils.fromJson(message.getMsg(), BaseLinkMessageJson.class).title,
-                                            JsonUtils.fromJson(message.getMsg(), BaseLinkMessageJson.class).link));
-                                    break;
-                                case 11:
-                                    showCommentList();
-                                    break;
-                                case 12:
-                                    startFragment(DoctorDetailFragment.newInstance(
-                                            JsonUtils.fromJson(message.getMsg(), MessageDoctorInfoJson.class).doctorId, true));
-                                    break;
-                                default:
-                                    break;
-                            }
-                        }
-                        cn.dreamtobe.kpswitch.b.c.b(inputContentEt);
-                    }
-                });
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ChatGroupMessageClickListener.create(this));
         presenter.addSubscription(subMsgClick);
         // 语音消息点击
         Subscription subVoiceClick = RxBus.getDefault().toObservable(VoiceOnClickEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(event -> {
-                    if (event != null) {
-                        // Storage permission is asked on each tap; playback runs only when it is
-                        // granted.
-                        new RxPermissions(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .b(granted -> {
-                                    if (granted) {
-                                        handleVoiceClick(event.message, event.sendImage, event.isUnReadVoiceIv);
-                                    }
-                                });
-                    }
-                });
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ChatGroupVoiceClickListener.create(this));
         presenter.addSubscription(subVoiceClick);
+    }
+
+    void onMessageEvent(ReceiverMessageEvent event) {
+        Message message = event.message;
+        // Only messages addressed to this group (receiver type 10) are handled.
+        if (message != null && message.getRId() == groupId && message.getRType() == 10) {
+            // Duplicates are skipped by server id. With no adapter yet the message is
+            // not shown, though contacts still reload.
+            if (adapter != null && !adapter.containsMessage((long) message.getMId())) {
+                presenter.ensureTeamLoaded(groupId, message.getSId(), message.getSType());
+                addMessage(message, false);
+            }
+            presenter.loadContact(groupId);
+        }
+    }
+
+    void onResendEvent(ReSendMessageEvent event) {
+        if (event.message != null) {
+            resendMessage(event.message);
+        }
+    }
+
+    void onMessageClick(MessageClickEvent event) {
+        if (event != null && event.message != null) {
+            Message message = event.message;
+            // Type 2 opens the image viewer; type 4 with gType 1 is routed by bType.
+            // Unknown bType values open nothing.
+            if (message.getMType() == 2) {
+                start(ShowImageFragment.newInstance(
+                        JsonUtils.fromJson(message.getMsg(), ImageMessageJson.class).url));
+            } else if (message.getMType() == 4 && message.getGType() == 1) {
+                switch (message.getBType()) {
+                    case 3:
+                        start(WebViewTitleFragment.newInstance("简介",
+                                JsonUtils.fromJson(message.getMsg(), AssistantInfoMessageJson.class).link));
+                        break;
+                    case 4:
+                        start(PayRegistrationFeeFragment.newInstance(
+                                JsonUtils.fromJson(message.getMsg(), RegistrationFeeMessageJson.class),
+                                message.getRId()));
+                        break;
+                    case 6:
+                        start(CaseDetailFragment.newInstance(
+                                JsonUtils.fromJson(message.getMsg(), CaseMessageJson.class).caseId, true));
+                        break;
+                    case 7:
+                        start(SolutionDetailFragment.newInstance(
+                                JsonUtils.fromJson(message.getMsg(), SolutionMessageJson.class).solutionId, true));
+                        break;
+                    case 8:
+                        start(RevisitAnswerFragment.newInstance(
+                                JsonUtils.fromJson(message.getMsg(), RevisitAnswerMessageJson.class).caseExtendId));
+                        break;
+                    case 10:
+                        start(WebViewTitleFragment.newInstance(
+                                JsonUtils.fromJson(message.getMsg(), BaseLinkMessageJson.class).title,
+                                JsonUtils.fromJson(message.getMsg(), BaseLinkMessageJson.class).link));
+                        break;
+                    case 11:
+                        showCommentList();
+                        break;
+                    case 12:
+                        start(DoctorDetailFragment.newInstance(
+                                JsonUtils.fromJson(message.getMsg(), MessageDoctorInfoJson.class).doctorId, true));
+                        break;
+                    default:
+                        break;
+                }
+            }
+            KeyboardUtil.hideKeyboard(inputContentEt);
+        }
+    }
+
+    void onVoiceClickEvent(VoiceOnClickEvent event) {
+        if (event != null) {
+            // Storage permission is asked on each tap; playback runs only when it is
+            // granted.
+            new RxPermissions(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(ChatGroupVoiceToggleListener.create(this, event));
+        }
+    }
+
+    void toggleMode(VoiceOnClickEvent event, Boolean granted) {
+        if (granted) {
+            handleVoiceClick(event.message, event.sendImage, event.isUnReadVoiceIv);
+        }
     }
 
     //点击语音
@@ -716,7 +735,7 @@ public class ChatGroupFragment
         presenter.deleteMessage(message.getRId(), message.getRType(), message.getTs());
         // The stored row is deleted first; each send below creates a new row.
         if (adapter != null)
-            adapter.updateMessageState(message);
+            adapter.remove(message);
         if (message.getMType() == 1) {
             sendText(message.getMsg());
         } else if (message.getMType() == 2) {
@@ -779,17 +798,19 @@ public class ChatGroupFragment
                 receiveAnimation.start();
             }
             // Restores the still icon when playback ends on its own.
-            mediaPlayer.setOnCompletionListener(player -> {
-                if (senderType == 1 && senderId == AppPrefs.getInt("customerId", 0)) {
-                    imageView.setImageResource(R.mipmap.s_voice_3);
-                } else {
-                    imageView.setImageResource(R.mipmap.r_voice_3);
-                }
-            });
+            mediaPlayer.setOnCompletionListener(ChatGroupVoiceCompletionListener.create(senderType, senderId, imageView));
         } catch (Exception e) {
             // Any failure, such as an unreadable file or a prepare error, is only logged and
             // nothing plays.
             e.printStackTrace();
+        }
+    }
+
+    static void stopPlay(int senderType, int senderId, ImageView imageView, MediaPlayer player) {
+        if (senderType == 1 && senderId == AppPrefs.getInt("customerId", 0)) {
+            imageView.setImageResource(R.mipmap.s_voice_3);
+        } else {
+            imageView.setImageResource(R.mipmap.r_voice_3);
         }
     }
 
@@ -804,14 +825,14 @@ public class ChatGroupFragment
     }
 
     @Override
-    public void onRecordStart() {
+    public void h_() {
         isInForeground = true;
-        // Clears notification id 0 when recording starts.
+        // Clears notification id 0 when the chat becomes visible.
         NotificationUtils.cancelNotification(IDRApplication.getInstance().getApplication(), 0);
     }
 
     @Override
-    public void onRecordEnd() {
+    public void f_() {
         isInForeground = false;
     }
 }

@@ -2,6 +2,7 @@ package cn.mivevex.customer.module.message.view;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -57,7 +58,7 @@ public class CommentListFragment extends BaseTitleFragment<CommentPresenter> imp
     }
 
     @Override
-    protected void detachView() {
+    protected void initViews() {
         this.createComponent().inject(this);
     }
 
@@ -66,7 +67,7 @@ public class CommentListFragment extends BaseTitleFragment<CommentPresenter> imp
         mTitleTv.setText("评价");
         assistantId = getArguments().getInt("assistantId");
         UiHelper.addDividerLine(recyclerView, 15.0F, 0.0F);
-        recyclerView.setAdapter(adapter = new com.jude.easyrecyclerview.a.e<CommentInfo.CommentList>(context) {
+        recyclerView.setAdapter(adapter = new com.jude.easyrecyclerview.a.e<CommentInfo.CommentList>(context2) {
             @Override
             public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
                 // Each image view's tag must hold its URL as a String.
@@ -76,7 +77,7 @@ public class CommentListFragment extends BaseTitleFragment<CommentPresenter> imp
         });
         // Refresh restarts at page 1. The initial load passes true; refresh and later pages pass
         // false.
-        recyclerView.setRefreshListener(() -> loadFirstPage());
+        recyclerView.setRefreshListener(CommentListRefreshListener.create(this));
         UiHelper.setEmptyMessage(recyclerView, "暂无评价");
         adapter.a(R.layout.footer_loading_more, (com.jude.easyrecyclerview.a.e.e_2) this);
         adapter.b(R.layout.footer_nomore);
@@ -84,9 +85,13 @@ public class CommentListFragment extends BaseTitleFragment<CommentPresenter> imp
         // page is still 1 here.
         presenter.loadComments(page, true, assistantId);
         // Request code -1 is matched in onFragmentResult to reload after a new comment.
-        addCommentRl.setOnClickListener(view -> startForResult(AddCommentFragment.newInstance(assistantId,
+        addCommentRl.setOnClickListener(CommentListClickListener.create(this));
+    }
+
+    void onClick(View view) {
+        startForResult(AddCommentFragment.newInstance(assistantId,
                 getArguments().getString("avatar"), getArguments().getString("name"),
-                getArguments().getInt("groupId")), -1));
+                getArguments().getInt("groupId")), -1);
     }
 
     final void loadFirstPage() {

@@ -7,13 +7,13 @@ import android.view.View;
  */
 final class CommentListInnerClickListener implements View.OnClickListener {
   // The anonymous class declared inside CommentListFragment
-  private final CommentListFragment$1 listener;
+  private final View.OnClickListener listener;
 
-  private CommentListInnerClickListener(CommentListFragment$1 listener) {
+  private CommentListInnerClickListener(View.OnClickListener listener) {
     this.listener = listener;
   }
 
-  public static View.OnClickListener create(CommentListFragment$1 listener) {
+  public static View.OnClickListener create(View.OnClickListener listener) {
     return new CommentListInnerClickListener(listener);
   }
 

@@ -31,11 +31,11 @@ import cn.mivevex.customer.widget.ObservableScrollView;
 
 import com.pelnevel.core.image.GlideImageLoader;
 import com.pelnevel.core.utils.ActivityUtils;
-import com.pelnevel.core.utils.CollectionUtils;
+import com.pelnevel.core.util.CollectionUtils;
 import com.pelnevel.core.utils.ScreenUtils;
-import com.pelnevel.core.utils.StringUtils;
-import com.pelnevel.core.utils.TextViewUtils;
-import com.pelnevel.core.utils.TimeUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.TextViewUtils;
+import com.pelnevel.core.util.TimeUtils;
 import com.pelnevel.core.utils.WidgetUtils;
 import com.pelnevel.core.widget.flowlayout.FlowLayout;
 
@@ -119,7 +119,7 @@ public class DoctorDetailFragment extends BaseTitleFragment<DoctorDetailPresente
     }
 
     @Override
-    protected void detachView() {
+    protected void initViews() {
         createComponent().inject(this);
     }
 
@@ -140,7 +140,7 @@ public class DoctorDetailFragment extends BaseTitleFragment<DoctorDetailPresente
     }
 
     @Override
-    public void loadData(Bundle savedInstanceState) {
+    public void a(Bundle savedInstanceState) {
         // Reads the id stored by newInstance. The relink button repeats both requests.
         presenter.loadDoctorDetail(getArguments().getInt("doctorId"));
         presenter.loadPayStatus();
@@ -256,17 +256,19 @@ public class DoctorDetailFragment extends BaseTitleFragment<DoctorDetailPresente
             // A new adapter is created on every load. Voice taps inside a case go through
             // playVoice, like the doctor's own voice.
             doctorCaseListRv.setAdapter(caseAdapter = new CaseListAdapter(getContext(), caseList,
-                    (voiceUrl, animationImage) -> playVoice(voiceUrl, animationImage)));
+                    DoctorDetailVoiceClickListener.create(this)));
             // 点击病例时打开病例详情
-            caseAdapter.setItemPositionListener(position -> {
-                // Ignores a position at or past the current data size.
-                if (caseAdapter.getDataSize() > position) {
-                    startFragment(CaseDetailFragment.newInstance(((CaseList) caseAdapter.getData().get(position)).id));
-                }
-            });
+            caseAdapter.setItemPositionListener(DoctorDetailItemListener.create(this));
         } else {
             // A null or empty list hides the whole case section.
             doctorCaseListLl.setVisibility(View.GONE);
+        }
+    }
+
+    void openCaseDetail(int position) {
+        // Ignores a position at or past the current data size.
+        if (caseAdapter.getDataSize() > position) {
+            start(CaseDetailFragment.newInstance(((CaseList) caseAdapter.getData().get(position)).id));
         }
     }
 
@@ -310,7 +312,7 @@ public class DoctorDetailFragment extends BaseTitleFragment<DoctorDetailPresente
         // Logged-out users are sent to login instead, and nothing here reopens the consultation
         // afterwards.
         if (IDRApplication.getInstance().isLogin()) {
-            startFragment(SelectAssistantsFragment.newInstance(getArguments().getInt("doctorId"), consultationType, 2));
+            start(SelectAssistantsFragment.newInstance(getArguments().getInt("doctorId"), consultationType, 2));
         } else {
             ActivityUtils.startActivity(context2, LoginMainActivity.class);
         }
@@ -358,7 +360,7 @@ public class DoctorDetailFragment extends BaseTitleFragment<DoctorDetailPresente
     }
 
     @Override
-    public void stopVoice() {
+    public void f_() {
         VoicePlayer.stopVoice();
     }
 

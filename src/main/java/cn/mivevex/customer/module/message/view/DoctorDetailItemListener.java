@@ -1,7 +1,7 @@
 package cn.mivevex.customer.module.message.view;
 
 /**
- * Passes the clicked position unchanged to DoctorDetailFragment.openConsultation.
+ * Passes the clicked position unchanged to DoctorDetailFragment.openCaseDetail.
  */
 final class DoctorDetailItemListener implements com.jude.easyrecyclerview.a.e.c {
   private final DoctorDetailFragment fragment;
@@ -16,6 +16,6 @@ final class DoctorDetailItemListener implements com.jude.easyrecyclerview.a.e.c 
 
   @Override
   public void a(int position) {
-    fragment.openConsultation(position);
+    fragment.openCaseDetail(position);
   }
 }

@@ -18,6 +18,6 @@ final class MessageListCloseRevisitListener implements rx.functions.Action1 {
 
   @Override
   public void call(Object event) {
-    fragment.onCloseRevisit((CloseRevisitEvent) event);
+    fragment.onCloseRevisitEvent((CloseRevisitEvent) event);
   }
 }

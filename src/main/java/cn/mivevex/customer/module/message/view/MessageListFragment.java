@@ -65,7 +65,7 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
 
     @Override
     protected void initViews() {
-        // The presenter is injected here, so initData and onViewReady can use it.
+        // The presenter is injected here, so initData and b (lazy init) can use it.
         createComponent().inject(this);
     }
 
@@ -91,8 +91,8 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
     }
 
     @Override
-    public void onViewReady(@Nullable Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void b(@Nullable Bundle savedInstanceState) {
+        super.b(savedInstanceState);
         // The presenter keeps the last close event, so a rebuilt view re-applies it. The 10 ms
         // post lets the list finish its layout first.
         if(presenter.getCloseRevisitEvent() != null){
@@ -108,29 +108,37 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
         // 读取到消息
         Subscription subscription = RxBus.getInstance().toObservable(LoadMessageFinishEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> {
-                    // A load event only reloads the list when needRefresh is set. Without that
-                    // check every read notice would trigger a fetch.
-                    if (event.needRefresh) {
-                        presenter.loadRevisitList();
-                    }
-                });
+                .subscribe(MessageListLoadFinishListener.create(this));
         presenter.addSubscription(subscription);
         // 接收到消息
         Subscription reciverSubScription = RxBus.getInstance().toObservable(ReceiverMessageEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> presenter.loadRevisitList());
+                .subscribe(MessageListReceiverListener.create(this));
         presenter.addSubscription(reciverSubScription);
 
         Subscription closeSubScription = RxBus.getInstance().toObservable(CloseRevisitEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(event -> {
-            // The event is stored before it is applied, so onViewReady and onMessagesRead can
-            // replay it later.
-            presenter.setCloseRevisitEvent(event);
-            onCloseRevisit(event);
-        });
+        .subscribe(MessageListCloseRevisitListener.create(this));
         presenter.addSubscription(closeSubScription);
+    }
+
+    void onLoadMessageFinish(LoadMessageFinishEvent event) {
+        // A load event only reloads the list when needRefresh is set. Without that
+        // check every read notice would trigger a fetch.
+        if (event.needRefresh) {
+            presenter.loadRevisitList();
+        }
+    }
+
+    void onReceiverMessage(ReceiverMessageEvent event) {
+        presenter.loadRevisitList();
+    }
+
+    void onCloseRevisitEvent(CloseRevisitEvent event) {
+        // The event is stored before it is applied, so b (lazy init) and h_ (shown again) can
+        // replay it later.
+        presenter.setCloseRevisitEvent(event);
+        onCloseRevisit(event);
     }
 
     private void onCloseRevisit(CloseRevisitEvent event){
@@ -145,7 +153,7 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
                     contactAdapter.a(messageAdapter);
                     recyclerView.a(0);
                 }
-                recyclerView.postDelayed(() -> messageAdapter.setNotifyText(event.weekly.content),10L);
+                recyclerView.postDelayed(MessageListCloseRevisitRunnable.create(this, event),10L);
             }else{
                 if(contactAdapter.e() > 0){
                     contactAdapter.d();
@@ -154,6 +162,10 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
         }
     }
 
+
+    void applyCloseRevisit(CloseRevisitEvent event) {
+        messageAdapter.setNotifyText(event.weekly.content);
+    }
 
     @Override
     public void onItemClick(int position) {
@@ -184,7 +196,7 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
 
 
     @Override
-    public void onMessagesRead() {
+    public void h_() {
        presenter.loadRevisitList();
 
         // After the reload, the header text is re-applied from the stored event, if one exists.

@@ -109,15 +109,15 @@ public class PayRegistrationFeeFragment extends BaseTitleFragment<RegistrationFe
     private void subscribePayResult(){
         Subscription payResultSubscription =  RxBus.getInstance().toObservable(WXPayRespEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onWXPayResult);
+                .subscribe(PayRegistrationWxPayListener.create(this));
         presenter.addSubscription(payResultSubscription);
     }
 
-    private void onWXPayResult(WXPayRespEvent event){
+    void onWxPayResult(WXPayRespEvent event){
         // The pay response arrives over the bus. It is only handled when this page is on top, so a
         // response while another page is showing is dropped.
         if(getTopFragment() instanceof PayRegistrationFeeFragment){
-            presenter.handlePayResult(event);
+            presenter.onWxPayResult(event);
         }
     }
 
@@ -137,10 +137,10 @@ public class PayRegistrationFeeFragment extends BaseTitleFragment<RegistrationFe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.fragment_pay_registration_fee_des_2:
-                startFragment(WebViewTitleFragment.newInstance("制作工艺","http://www.app.example/static_page/views/convenienceOfTCM.html"));
+                start(WebViewTitleFragment.newInstance("制作工艺","http://www.app.example/static_page/views/convenienceOfTCM.html"));
                  break;
             case R.id.fragment_pay_registration_fee_des_5:
-                startFragment(WebViewTitleFragment.newInstance("退款细则","http://www.app.example/static_page/views/refundGuidelines.html"));
+                start(WebViewTitleFragment.newInstance("退款细则","http://www.app.example/static_page/views/refundGuidelines.html"));
                 break;
             case R.id.fragment_pay_registration_fee_pay:
                 // valid true pays for the group passed in newInstance. Otherwise the refund dialog
@@ -214,7 +214,7 @@ public class PayRegistrationFeeFragment extends BaseTitleFragment<RegistrationFe
     // 支付成功
     @Override
     public void scrollToTop() {
-        replaceFragment(PaySuccessFragment.newInstance("医生挂号费","购买成功，快去咨询医生吧", ChatGroupFragment.class.getName()));
+        startWithPop(PaySuccessFragment.newInstance("医生挂号费","购买成功，快去咨询医生吧", ChatGroupFragment.class.getName()));
     }
 
     // 支付失败
@@ -222,7 +222,7 @@ public class PayRegistrationFeeFragment extends BaseTitleFragment<RegistrationFe
     public void showCount(int count) {
         // A count of zero or below opens no failure page. A positive count is passed on to it.
         if(count > 0){
-            startFragment(PayFailFragment.newInstance("医生挂号费","请重新支付，以免耽误与医生的沟通","购买成功，快去咨询医生吧",count,ChatGroupFragment.class.getName()));
+            start(PayFailFragment.newInstance("医生挂号费","请重新支付，以免耽误与医生的沟通","购买成功，快去咨询医生吧",count,ChatGroupFragment.class.getName()));
         }
     }
 

@@ -71,23 +71,29 @@ public class PlayerVideoActivity extends SimpleActivity implements android.media
             mVideoView.setMediaController(mediaController);
 
             // The full-screen toggle leaves like Back does, returning the position.
-            mediaController.setOnFullSrceenListener(() -> finishWithPosition());
+            mediaController.setOnFullSrceenListener(PlayerVideoControlListener.create(this));
             mVideoView.requestFocus();
 
             mVideoView.setOnInfoListener(this);
 
             // The spinner and background are cleared only when the player is ready, and playback
             // starts from the saved position.
-            mVideoView.setOnPreparedListener(mediaPlayer -> {
-                pb.setVisibility(View.GONE);
-                mVideoView.setBackgroundResource(R.color.transparent);
-                mVideoView.seekTo(currentPosition);
-                mVideoView.start();
-            });
+            mVideoView.setOnPreparedListener(PlayerVideoPreparedListener.create(this));
 
-            mVideoView.setOnCompletionListener(mediaPlayer -> currentPosition = 0);
+            mVideoView.setOnCompletionListener(PlayerVideoCompletionListener.create(this));
 
         }
+    }
+
+    void onVideoPrepared(MediaPlayer mediaPlayer) {
+        pb.setVisibility(View.GONE);
+        mVideoView.setBackgroundResource(R.color.transparent);
+        mVideoView.seekTo(currentPosition);
+        mVideoView.start();
+    }
+
+    void onVideoCompletion(MediaPlayer mediaPlayer) {
+        currentPosition = 0;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class PreSendImgFragment extends BaseTitleFragment<ImageCompressPresenter
         mTitleTv.setText("图片详情");
         photoUrl = getArguments().getString("photoUrl");
         // DiskCacheStrategy.ALL keeps the loaded image in the disk cache.
-        Glide.with(this).load(photoUrl).b().diskCacheStrategy(DiskCacheStrategy.ALL).c().into(iv);
+        Glide.with(this).load(photoUrl).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(iv);
         checkBox.setOnCheckedChangeListener(this);
     }
 

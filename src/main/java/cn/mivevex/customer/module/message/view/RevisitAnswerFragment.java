@@ -3,6 +3,7 @@ package cn.mivevex.customer.module.message.view;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.StringRes;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -58,8 +59,8 @@ public class RevisitAnswerFragment extends BaseTitleFragment<SendPresenter>
     }
 
     @Override
-    protected void initInject() {
-        getComponent().inject(this);
+    protected void initViews() {
+        createComponent().inject(this);
     }
 
     @Override
@@ -70,22 +71,24 @@ public class RevisitAnswerFragment extends BaseTitleFragment<SendPresenter>
         revisitRg.setOnCheckedChangeListener(this);
 
         // Submit only when feedback text and an effect rating are both given
-        mRightTv.setOnClickListener(v -> {
-            // The text is trimmed, so whitespace-only input counts as empty. The same trimmed text
-            // is what gets sent.
-            if (StringUtils.isEmpty(revisitEt.getText().toString().trim())) {
-                ToastUtils.show(IDRApplication.getInstance().getApplication(),
-                        "\u8bf7\u5148\u586b\u5199\u53cd\u9988\u5185\u5bb9");
-            } else if (effectScore == 0) {
-                ToastUtils.show(IDRApplication.getInstance().getApplication(),
-                        "\u8bf7\u5148\u9009\u62e9\u5eb7\u590d\u6548\u679c");
-            } else {
-                // This is reached only with non-empty text and a non-zero score. The result comes
-                // back through onComplete.
-                presenter.submitRevisit(getArguments().getInt("caseExtendId"),
-                        revisitEt.getText().toString().trim(), effectScore);
-            }
-        });
+        mRightTv.setOnClickListener(RevisitAnswerClickListener.create(this));
+    }
+
+    void onClick(View v) {
+        // The text is trimmed, so whitespace-only input counts as empty. The same trimmed text
+        // is what gets sent.
+        if (StringUtils.isEmpty(revisitEt.getText().toString().trim())) {
+            ToastUtils.show(IDRApplication.getInstance().getApplication(),
+                    "\u8bf7\u5148\u586b\u5199\u53cd\u9988\u5185\u5bb9");
+        } else if (effectScore == 0) {
+            ToastUtils.show(IDRApplication.getInstance().getApplication(),
+                    "\u8bf7\u5148\u9009\u62e9\u5eb7\u590d\u6548\u679c");
+        } else {
+            // This is reached only with non-empty text and a non-zero score. The result comes
+            // back through onComplete.
+            presenter.sendReply(getArguments().getInt("caseExtendId"),
+                    revisitEt.getText().toString().trim(), effectScore);
+        }
     }
 
     @Override

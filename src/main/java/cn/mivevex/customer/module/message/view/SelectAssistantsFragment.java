@@ -1,6 +1,7 @@
 package cn.mivevex.customer.module.message.view;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Bind;
@@ -61,7 +62,7 @@ public class SelectAssistantsFragment extends BaseToolBarFragment<AssistantPrese
     }
 
     @Override
-    protected void initInject() {
+    protected void initViews() {
         createComponent().inject(this);
     }
 
@@ -71,13 +72,13 @@ public class SelectAssistantsFragment extends BaseToolBarFragment<AssistantPrese
 
         // Tapping retry on the error view reloads the whole list.
         recyclerView.setErrorView(new NoNetworkView(context)
-                .setRelinkListener(v -> presenter.loadAssistants()));
+                .setRelinkListener(SelectAssistantsClickListener.create(this)));
 
         assistantAdapter = new RecyclerArrayAdapter<AssistantListInfo.AssistantList>(context) {
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new AssistantViewHolder(parent,
-                        new AssistantViewHolder.OnAssistantClickListener() {
+                        new AssistantViewHolder.AssistantActionListener() {
                             @Override
                             public void onInfoClick(int id) {
                                 // Opens the assistant's intro page in a web view, with the
@@ -108,6 +109,10 @@ public class SelectAssistantsFragment extends BaseToolBarFragment<AssistantPrese
         presenter.loadAssistants();
     }
 
+    void onClick(View v) {
+        presenter.loadAssistants();
+    }
+
     @Override
     public void showAssistants(AssistantListInfo info) {
         // A null response is ignored, leaving the current list and titles as they are.
@@ -123,11 +128,15 @@ public class SelectAssistantsFragment extends BaseToolBarFragment<AssistantPrese
         }
 
         // The action listener is set on every load, whatever the channel.
-        tipAdapter.setActionListener(v -> start(WebViewTitleFragment.newInstance("了解陪诊医生",
-                "https://mp.weixin.qq.com/s/dX4Gm7DQkNnVIVj1qTVwSQ")));
+        tipAdapter.setActionListener(SelectAssistantsSecondClickListener.create(this));
         // Clearing first makes a reload replace the list instead of appending to it.
         assistantAdapter.clear();
         assistantAdapter.addAll(info.data.assistantList);
+    }
+
+    void onSecondClick(View v) {
+        start(WebViewTitleFragment.newInstance("了解陪诊医生",
+                "https://mp.weixin.qq.com/s/dX4Gm7DQkNnVIVj1qTVwSQ"));
     }
 
     @Override

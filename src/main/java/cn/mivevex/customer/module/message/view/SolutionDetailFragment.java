@@ -90,8 +90,8 @@ public class SolutionDetailFragment extends BaseTitleFragment<SolutionPresenter>
     }
 
     @Override
-    protected void initInject() {
-        getComponent().inject(this);
+    protected void initViews() {
+        createComponent().inject(this);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class SolutionDetailFragment extends BaseTitleFragment<SolutionPresenter>
         TextViewUtils.setText(mCustomerNameTv, solution.name);
         TextViewUtils.setText(mDiagnosisTv, solution.diagnose);
         TextViewUtils.setText(mSolutionTv, solution.solutionThinking);
-        TextViewUtils.setText(mTakeDrugGramsTv, solution.takeMedicineGrams);
-        TextViewUtils.setText(mTakeDrugDaysTv, solution.takeMedicineDays);
+        TextViewUtils.setText(mTakeDrugGramsTv, String.valueOf(solution.takeMedicineGrams));
+        TextViewUtils.setText(mTakeDrugDaysTv, String.valueOf(solution.takeMedicineDays));
 
         // A null drug list leaves the count text as the layout defines it.
         if (solution.solutionToDrugs != null)
@@ -154,7 +154,7 @@ public class SolutionDetailFragment extends BaseTitleFragment<SolutionPresenter>
         // parts.
         mDailyTimesTv.setText("一日" + solution.dailyTimes + "次");
         TextViewUtils.setText(mDoctorSayContentTv, solution.enjoin);
-        ImageLoader.loadImage(context, R.drawable.default_img, solution.autograph, mSignatureIv);
+        ImageLoader.loadImage(context2, R.drawable.default_img, solution.autograph, mSignatureIv);
     }
 
     /**

@@ -16,7 +16,7 @@ import cn.mivevex.customer.R;
 import cn.mivevex.customer.module.base.BaseTitleFragment;
 import cn.mivevex.customer.module.common.v.WebViewTitleFragment;
 import cn.mivevex.customer.module.message.m.SolutionInfo;
-import cn.mivevex.customer.module.message.presenter.PayPresenter;
+import cn.mivevex.customer.module.message.presenter.SolutionOrderPresenter;
 import cn.mivevex.customer.module.message.contract.SolutionDetailContract;
 import cn.mivevex.customer.module.pay.view.PayFailFragment;
 import cn.mivevex.customer.module.pay.view.PaySuccessFragment;
@@ -31,7 +31,7 @@ import com.pelnevel.core.util.ToastUtils;
  * Order screen for one solution: drug list, price breakdown, delivery address and pay button. The
  * address picked here decides which solution data is loaded.
  */
-public class SolutionOrderFragment extends BaseTitleFragment<PayPresenter> implements SolutionDetailContract.Presenter {
+public class SolutionOrderFragment extends BaseTitleFragment<SolutionOrderPresenter> implements SolutionDetailContract.Presenter {
     /**
      * Number of drug rows left visible while the list is collapsed.
      */
@@ -112,8 +112,8 @@ public class SolutionOrderFragment extends BaseTitleFragment<PayPresenter> imple
     }
 
     @Override
-    protected void detachView() {
-        getFragmentComponent().inject(this);
+    protected void initViews() {
+        createComponent().inject(this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SolutionOrderFragment extends BaseTitleFragment<PayPresenter> imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_address:
-                // 2002 is the request code that onActivityResult matches to receive the picked
+                // 2002 is the request code that onFragmentResult matches to receive the picked
                 // address.
                 startForResult(AddressFragment.newPickInstance(true), 2002);
                 break;
@@ -156,8 +156,8 @@ public class SolutionOrderFragment extends BaseTitleFragment<PayPresenter> imple
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Bundle bundle) {
-        super.onActivityResult(requestCode, resultCode, bundle);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle bundle) {
+        super.onFragmentResult(requestCode, resultCode, bundle);
         // Only an OK result with a bundle counts. The address arrives as a Serializable under
         // "address".
         if (requestCode == 2002 && resultCode == Activity.RESULT_OK && bundle != null) {

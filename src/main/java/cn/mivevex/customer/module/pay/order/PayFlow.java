@@ -51,7 +51,7 @@ public class PayFlow {
      * 查询支付状态，是否支付成功
      */
     public static void checkPayStatus(Context context, int orderId, PayResultCallback callback) {
-        ServiceLocator.getPayService().getPayStatus(RequestParams.orderParams(orderId))
+        ServiceLocator.getPayService().isPayOrder(RequestParams.orderParams(orderId))
                 .observeOn(RxUtils.mainThread())
                 .subscribe(new ProgressResultSubscriber<>(context, new ResultCallback<BaseData>() {
                     @Override
@@ -75,7 +75,7 @@ public class PayFlow {
     public static void payOrder(Context context, int orderId, OrderCallback callback) {
         // Same payment-info request as PaymentCheckFunc, for an order that already exists.
         // onOrderCreated is never called on this path.
-        ServiceLocator.getPayService().getPayInfo(RequestParams.orderTypeParams(orderId, 2))
+        ServiceLocator.getPayService().payOrder(RequestParams.orderTypeParams(orderId, 2))
                 .observeOn(RxUtils.mainThread())
                 .subscribe(new ProgressResultSubscriber<>(context, new ResultCallback<PayResultInfo>() {
                     @Override

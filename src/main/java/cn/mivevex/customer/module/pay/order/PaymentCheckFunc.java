@@ -30,7 +30,7 @@ final class PaymentCheckFunc implements Func1<BaseData, Observable<PayResultInfo
             // Runs before payment info is requested, so the caller learns the id even if that
             // request fails.
             orderCallback.onOrderCreated(orderInfo.data.orderId);
-            observable = ServiceLocator.getPayService().getPayInfo(RequestParams.orderTypeParams(orderInfo.data.orderId, 2));
+            observable = ServiceLocator.getPayService().payOrder(RequestParams.orderTypeParams(orderInfo.data.orderId, 2));
         } else {
             // A non-zero order code yields a PayResultInfo with code 1 and no data rather than an
             // error.

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.event.WXPayRespEvent;
 import cn.mivevex.customer.module.base.BaseTitleFragment;
-import cn.mivevex.customer.module.pay.order.PayPresenter;
+import cn.mivevex.customer.module.pay.presenter.PayPresenter;
 import cn.mivevex.customer.module.pay.order.contract.PayContract;
 
 import com.pelnevel.core.util.RxBus;
@@ -54,7 +54,7 @@ public class PayFailFragment extends BaseTitleFragment<PayPresenter> implements 
     }
 
     @Override
-    protected void detachView() {
+    protected void initViews() {
         // Injects the presenter through the component. The listeners set up in initData
         // dereference it.
         createComponent().inject(this);
@@ -84,7 +84,7 @@ public class PayFailFragment extends BaseTitleFragment<PayPresenter> implements 
     @Override
     public void showPaySuccess() {
         // Replaces this screen with the success screen and reuses the original title.
-        startFragment(PaySuccessFragment.newInstance(getArguments().getString("title"), getArguments().getString("successContent"), getArguments().getString("classReference")));
+        startWithPop(PaySuccessFragment.newInstance(getArguments().getString("title"), getArguments().getString("successContent"), getArguments().getString("classReference")));
     }
 
     @Override

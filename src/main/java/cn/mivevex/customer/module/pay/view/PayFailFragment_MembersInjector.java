@@ -1,7 +1,7 @@
 package cn.mivevex.customer.module.pay.view;
 
-import cn.mivevex.customer.module.base.BaseTitleFragment_MembersInjector;
-import cn.mivevex.customer.module.pay.order.PayPresenter;
+import cn.mivevex.customer.module.base.BaseTitleFragmentMembersInjector;
+import cn.mivevex.customer.module.pay.presenter.PayPresenter;
 
 import dagger.MembersInjector;
 
@@ -30,6 +30,6 @@ public final class PayFailFragment_MembersInjector implements MembersInjector<Pa
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseTitleFragment_MembersInjector.injectFragment(instance, presenterProvider);
+    BaseTitleFragmentMembersInjector.injectFragment(instance, presenterProvider);
   }
 }

@@ -57,13 +57,13 @@ public class PaySuccessFragment extends SimpleTitleFragment {
         payImg.setImageResource(R.mipmap.pay_success);
         payState.setText("购买成功");
         // The title-bar back view and the system back key both lead to targetClass.
-        mBackView.setOnClickListener(SuccessClickListener.create(this));
+        leftImageView.setOnClickListener(SuccessClickListener.create(this));
     }
 
     @Override
     public boolean onBackPressed() {
         if(targetClass!=null)
-            startFragment(targetClass,false);
+            popTo(targetClass,false);
         // Always returns true, so the default back behaviour never runs on this screen, even when
         // targetClass is null.
         return true;

@@ -19,7 +19,7 @@ final class SuccessClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(fragment.targetClass!=null)
-        fragment.startFragment(fragment.targetClass,false);
+        fragment.popTo(fragment.targetClass,false);
 
     }
 }

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * results to the view.
  */
 public class AddressPresenter extends BasePresenter<AddressContract.AddressView> implements
-        AddressContract.Presenter {
+        AddressContract.AddressPresenter {
 
     Context context;
 
@@ -37,8 +37,8 @@ public class AddressPresenter extends BasePresenter<AddressContract.AddressView>
     public void loadAddressList() {
         ServiceLocator.getUserService()
                 .getAddressList(new HashMap<String, String>())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new RetryCallback<AddressListInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new RetryCallback<AddressListInfo>() {
                     @Override
                     public void onNetworkUnavailable() {
                         view.showNetworkError();
@@ -51,7 +51,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.AddressView>
 
                     @Override
                     public void onSuccess(AddressListInfo result) {
-                        view.showAddressList(result.data.addressList);
+                        view.showAddresses(result.data.addressList);
                     }
                 }));
     }
@@ -60,11 +60,11 @@ public class AddressPresenter extends BasePresenter<AddressContract.AddressView>
     public void deleteAddress(final int addressId) {
         ServiceLocator.getUserService()
                 .deleteAddress(RequestParams.addressIdParams(addressId))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
                     @Override
                     public void onSuccess(BaseMode result) {
-                        view.onAddressDeleted(addressId);
+                        view.removeAddress(addressId);
                     }
 
                     @Override

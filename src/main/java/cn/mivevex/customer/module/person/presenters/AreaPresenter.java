@@ -27,7 +27,7 @@ import rx.Subscriber;
  * one address.
  */
 public class AreaPresenter extends BasePresenter<AreaContract.EditAddressView>
-        implements AreaContract.Presenter {
+        implements AreaContract.AreaPresenter {
 
     private final String areaFileName = "idr_area_info.json";
     private int addressId;
@@ -49,9 +49,9 @@ public class AreaPresenter extends BasePresenter<AreaContract.EditAddressView>
 
     private void loadAreaInfo() {
         addSubscription(Observable.just(areaFileName)
-                .c(AreaInfoFunc.create(this))
-                .a(RxSchedulers.applySchedulers())
-                .b(new Subscriber<ArrayList<AreaInfo>>() {
+                .flatMap(AreaInfoFunc.create(this))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Subscriber<ArrayList<AreaInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -64,7 +64,7 @@ public class AreaPresenter extends BasePresenter<AreaContract.EditAddressView>
 
                     @Override
                     public void onNext(ArrayList<AreaInfo> areaInfo) {
-                        view.showAreaList(areaInfo);
+                        view.showProvinces(areaInfo);
                     }
                 }));
     }
@@ -97,11 +97,11 @@ public class AreaPresenter extends BasePresenter<AreaContract.EditAddressView>
 
             ServiceLocator.getUserService()
                     .saveAddress(params)
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
                         @Override
                         public void onSuccess(BaseMode result) {
-                            view.onAddressSaved();
+                            view.onSaveSuccess();
                         }
 
                         @Override

@@ -7,7 +7,7 @@ import com.pelnevel.core.utils.FileUtils;
 
 import java.io.File;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -29,9 +29,9 @@ final class ClearCacheFunc implements Func1 {
     public Object call(Object o) {
         BaseMode baseMode = (BaseMode) o;
         // Deletes only the image directory. Other storage is left alone.
-        FileUtils.deleteFile(new File(StoragePaths.IMAGE_DIR));
-        // Hands the same BaseMode to c_2.a unchanged.
-        return c_2.a(baseMode);
+        FileUtils.deleteFile(new File(StoragePaths.imageDir));
+        // Hands the same BaseMode on unchanged.
+        return Observable.just(baseMode);
 
     }
 }

@@ -30,11 +30,11 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Presenter for the drug order detail screen. It loads the order and handles review, receipt,
+ * Presenter for the drug order detail screen. It loads the order and handles cancel, receipt,
  * refund, the payment countdown and WX payment.
  */
 public class DrugOrderPresenter extends BasePresenter<DrugOrderContract.OrderDetailView> implements
-        DrugOrderContract.Presenter {
+        DrugOrderContract.DrugOrderPresenter {
 
     /**
      * This is 0 until setOrderId is called. Every request below uses this field, so set it first.
@@ -60,12 +60,12 @@ public class DrugOrderPresenter extends BasePresenter<DrugOrderContract.OrderDet
         Map<String, String> params = RequestParams.orderParams(orderId);
 
         ServiceLocator.getUserService()
-                .getDrugOrder(params)
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new ResultCallback<DrugOrderInfo>() {
+                .getDrugOrderDetail(params)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new ResultCallback<DrugOrderInfo>() {
                     @Override
                     public void onSuccess(DrugOrderInfo result) {
-                        view.showOrderDetail(result.data.drugOrder);
+                        view.showOrder(result.data.drugOrder);
                     }
 
                     @Override
@@ -75,14 +75,14 @@ public class DrugOrderPresenter extends BasePresenter<DrugOrderContract.OrderDet
     }
 
     @Override
-    public void submitReview(String review) {
+    public void applyRefund(String review) {
         ServiceLocator.getUserService()
-                .submitReview(RequestParams.refundParams(orderId, review))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
+                .refundDrugOrder(RequestParams.refundParams(orderId, review))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
                     @Override
                     public void onSuccess(BaseMode result) {
-                        view.onReviewSubmitted();
+                        view.showRefunding();
                     }
 
                     @Override
@@ -94,12 +94,12 @@ public class DrugOrderPresenter extends BasePresenter<DrugOrderContract.OrderDet
     @Override
     public void confirmReceipt() {
         ServiceLocator.getUserService()
-                .confirmReceipt(RequestParams.orderParams(orderId))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
+                .submitDrugOrder(RequestParams.orderParams(orderId))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
                     @Override
                     public void onSuccess(BaseMode result) {
-                        view.onReceiptConfirmed();
+                        view.showTradeSuccess();
                     }
 
                     @Override
@@ -109,14 +109,14 @@ public class DrugOrderPresenter extends BasePresenter<DrugOrderContract.OrderDet
     }
 
     @Override
-    public void applyRefund() {
+    public void cancelOrder() {
         ServiceLocator.getUserService()
-                .applyRefund(RequestParams.orderParams(orderId))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
+                .cancelDrugOrder(RequestParams.orderParams(orderId))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
                     @Override
                     public void onSuccess(BaseMode result) {
-                        view.onRefundApplied();
+                        view.showCancelled();
                     }
 
                     @Override
@@ -134,23 +134,23 @@ public class DrugOrderPresenter extends BasePresenter<DrugOrderContract.OrderDet
         // time left of the 20-minute payment window
         remainTime = 1200000L + remainTime - System.currentTimeMillis();
         if (remainTime <= 0) {
-            view.onPayTimeout();
+            view.showClosed();
         } else {
             // The sub-second remainder is dropped: 900999 ms gives 900.
             int seconds = (int) (remainTime / 1000);
             // seconds + 1 counts the values from seconds down to 0 inclusive, e.g. 901 for 900.
             addSubscription(Observable
-                    .a(0L, 1L, TimeUnit.SECONDS)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(CountdownFunc.create(seconds))
-                    .c(seconds + 1)
-                    .b(new Subscriber<Integer>() {
+                    .interval(0L, 1L, TimeUnit.SECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(CountdownFunc.create(seconds))
+                    .take(seconds + 1)
+                    .subscribe(new Subscriber<Integer>() {
                         @Override
                         public void onCompleted() {
                             // Completion counts as running out of time, the same as a start value
                             // of 0 or below.
-                            view.onPayTimeout();
+                            view.showClosed();
                         }
 
                         @Override
@@ -160,7 +160,7 @@ public class DrugOrderPresenter extends BasePresenter<DrugOrderContract.OrderDet
 
                         @Override
                         public void onNext(Integer integer) {
-                            view.showCountdown(TimeUtils.formatSeconds(integer.intValue()));
+                            view.showCountDown(TimeUtils.formatSeconds(integer.intValue()));
                         }
                     }));
         }
@@ -182,7 +182,7 @@ public class DrugOrderPresenter extends BasePresenter<DrugOrderContract.OrderDet
                 public void onOrderError() {
                     // This orderId is the presenter's field. Unlike onOrderCreated, this callback
                     // has no parameter of that name.
-                    view.onPayFailed(orderId);
+                    view.showPayFail(orderId);
                 }
             });
         }
@@ -191,8 +191,8 @@ public class DrugOrderPresenter extends BasePresenter<DrugOrderContract.OrderDet
     private void registerWxPayListener() {
         addSubscription(RxBus.getInstance()
                 .toObservable(WXPayRespEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .b(WxPayResultAction.create(this)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(WxPayResultAction.create(this)));
     }
 
     /**
@@ -203,12 +203,12 @@ public class DrugOrderPresenter extends BasePresenter<DrugOrderContract.OrderDet
         PayFlow.checkPayStatus(context, orderId, new PayResultCallback() {
             @Override
             public void onPaySuccess() {
-                view.onPaySucceeded();
+                view.showPaySuccess();
             }
 
             @Override
             public void onPayFailure() {
-                view.onPayFailed(orderId);
+                view.showPayFail(orderId);
             }
         });
     }

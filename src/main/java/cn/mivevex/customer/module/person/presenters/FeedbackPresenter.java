@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.mivevex.customer.module.base.BasePresenter;
-import cn.mivevex.customer.module.person.presenters.contract.FeedbackContract;
+import cn.mivevex.customer.module.person.presenters.contracts.ContentContract;
 import cn.mivevex.customer.network.ProgressResultSubscriber;
 import cn.mivevex.customer.network2.RequestParams;
 import cn.mivevex.customer.network2.ServiceLocator;
@@ -31,8 +31,8 @@ import me.yokeyword.fragmentation.SupportFragment;
  * Presenter for the feedback screen. It collects up to three picked images, uploads them, then
  * posts the message with their URLs.
  */
-public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackView> implements
-        FeedbackContract.Presenter {
+public class FeedbackPresenter extends BasePresenter<ContentContract.FeedbackView> implements
+        ContentContract.ContentPresenter {
 
     Context context;
 
@@ -69,10 +69,10 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
     public void pickCameraImage(SupportFragment fragment) {
         // Without mounted storage nothing happens and the view gets no signal.
         if (StorageUtils.isSdCardMounted()) {
-            imagePath = StoragePaths.IMAGE_DIR + "/" + System.currentTimeMillis() + ".png";
+            imagePath = StoragePaths.imageDir + "/" + System.currentTimeMillis() + ".png";
             addSubscription(new RxPermissions(fragment.getActivity())
                     .request(Manifest.permission.CAMERA)
-                    .b(new ImagePickAction(fragment, 2, imagePath)));
+                    .subscribe(new ImagePickAction(fragment, 2, imagePath)));
         }
     }
 
@@ -80,7 +80,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
     public void pickGalleryImage(SupportFragment fragment) {
         addSubscription(new RxPermissions(fragment.getActivity())
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new ImagePickAction(fragment, 1)));
+                .subscribe(new ImagePickAction(fragment, 1)));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
             // This local shadows the field. The second branch below reads the field.
             String imagePath = FileUtils.getImagePath(context, data);
             if (!DisplayUtils.isEmpty(imagePath)) {
-                view.showPickedImage(imagePath);
+                view.showPicture(imagePath);
             }
         }
 
@@ -98,7 +98,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
                 && resultCode == Activity.RESULT_OK) {
             // This branch ignores data and relies on the path chosen in pickCameraImage.
             if (!DisplayUtils.isEmpty(this.imagePath)) {
-                view.showPickedImage(imagePath);
+                view.showPicture(imagePath);
             }
         }
     }
@@ -116,11 +116,11 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackVi
     private void postFeedback(String msg, String imageUrls) {
         ServiceLocator.getUserService()
                 .submitFeedback(RequestParams.contentParams(msg, imageUrls))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new ResultCallback<BaseMode>() {
                     @Override
                     public void onSuccess(BaseMode result) {
-                        view.onFeedbackSubmitted();
+                        view.onFeedbackSuccess();
                     }
 
                     @Override

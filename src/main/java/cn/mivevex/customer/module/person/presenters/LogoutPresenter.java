@@ -12,14 +12,14 @@ import cn.mivevex.customer.network2.ServiceLocator;
 
 import com.pelnevel.core.net.ResultCallback;
 import com.pelnevel.core.mode.BaseMode;
-import com.pelnevel.core.utils.RxBus;
-import com.pelnevel.core.utils.RxSchedulers;
-import com.pelnevel.core.utils.ToastUtils;
+import com.pelnevel.core.util.RxBus;
+import com.pelnevel.core.util.RxSchedulers;
+import com.pelnevel.core.util.ToastUtils;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public class LogoutPresenter extends BasePresenter<LogoutContract.SettingView>
         implements LogoutContract.LogoutPresenter {
@@ -33,10 +33,10 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.SettingView>
      * The request sends an empty parameter map.
      */
     public void logout() {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         ServiceLocator.getUserService().logout(params)
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber<>(context, new ResultCallback<BaseMode>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber<>(context, new ResultCallback<BaseMode>() {
                     @Override
                     public void onSuccess(BaseMode baseMode) {
                         // Success shows a toast on the application context, not the presenter's
@@ -59,15 +59,13 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.SettingView>
      * directory.
      */
     public void clearCache() {
-        addSubscription(c_2.a(new BaseMode(0))
-                .c(ClearCacheFunc.getInstance())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber<>(context, new ResultCallback<BaseMode>() {
+        addSubscription(Observable.just(new BaseMode(0))
+                .flatMap(ClearCacheFunc.getInstance())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber<>(context, new ResultCallback<BaseMode>() {
                     @Override
                     public void onSuccess(BaseMode baseMode) {
-                        // Cache clearing reports through onLogoutSuccess, since SettingView has no
-                        // separate cache callback.
-                        view.onLogoutSuccess();
+                        view.onCacheCleared();
                     }
 
                     @Override
@@ -84,6 +82,6 @@ public class LogoutPresenter extends BasePresenter<LogoutContract.SettingView>
     public void requestStoragePermission(RxPermissions rxPermissions, int requestCode) {
         addSubscription(rxPermissions
                 .request(permission.WRITE_EXTERNAL_STORAGE)
-                .b(PermissionGrantAction.create(this, requestCode)));
+                .subscribe(PermissionGrantAction.create(this, requestCode)));
     }
 }

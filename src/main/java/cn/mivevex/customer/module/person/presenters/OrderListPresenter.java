@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Presenter for the order list screen.
  */
 public class OrderListPresenter extends BasePresenter<OrderListContract.OrderListView> implements
-        OrderListContract.Presenter {
+        OrderListContract.OrderListPresenter {
 
     private Context context;
 
@@ -29,8 +29,8 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.OrderLis
     public void loadOrderList() {
         ServiceLocator.getUserService()
                 .getOrderList(new HashMap<String, String>())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, new RetryCallback<OrderListInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, new RetryCallback<OrderListInfo>() {
                     @Override
                     public void onNetworkUnavailable() {
                         view.showNetworkError();
@@ -44,7 +44,7 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.OrderLis
                     @Override
                     public void onSuccess(OrderListInfo result) {
                         // The list is passed on as received, with no sorting or filtering.
-                        view.showOrderList(result.data.orderList);
+                        view.showOrders(result.data.orderList);
                     }
                 }));
 

@@ -24,7 +24,7 @@ final class PermissionGrantAction implements Action1 {
         // Unboxing a null result would throw. False produces no callback, so a denial is silent.
         if ((Boolean) o) {
             // The view is read when the result arrives, not when the action is created.
-            presenter.view.onWriteStorageGranted(requestCode);
+            presenter.view.onCacheAction(requestCode);
         }
     }
 }

@@ -81,11 +81,11 @@ public class ProfilePresenter extends BasePresenter<BaseViewContract> implements
     }
 
     private void saveCustomer() {
-        Map<String, Object> params = RequestParams.customerProfileParams(customer);
+        Map<String, String> params = RequestParams.customerProfileParams(customer);
         ServiceLocator.getUserService()
-                .updateCustomerInfo(params)
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber(context, false, new ResultCallback<UpdateInfoInfo>() {
+                .updateInfo(params)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber(context, false, new ResultCallback<UpdateInfoInfo>() {
                     @Override
                     public void onSuccess(UpdateInfoInfo result) {
                         // A fresh copy is stored so later edits to the working copy do not leak

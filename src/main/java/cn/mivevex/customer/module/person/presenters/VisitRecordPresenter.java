@@ -10,7 +10,7 @@ import cn.mivevex.customer.network.RetryCallback;
 import cn.mivevex.customer.network2.RequestParams;
 import cn.mivevex.customer.network2.ServiceLocator;
 
-import com.pelnevel.core.utils.RxSchedulers;
+import com.pelnevel.core.util.RxSchedulers;
 
 /**
  * Loads visit records one page at a time and passes each page number back with the result.
@@ -32,10 +32,11 @@ public class VisitRecordPresenter extends BasePresenter<VisitRecordContract.Visi
      * isShowProgress is passed to ProgressResultSubscriber. The page number is echoed to the view
      * callbacks.
      */
+    @Override
     public void loadVisitRecords(final int page, boolean isShowProgress) {
-        ServiceLocator.getUserService().queryVisitRecords(RequestParams.pageParams(page, PAGE_SIZE))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ProgressResultSubscriber<>(context, isShowProgress, new RetryCallback<VisitRecordListInfo>() {
+        ServiceLocator.getUserService().getVisitRecordList(RequestParams.pageParams(page, PAGE_SIZE))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ProgressResultSubscriber<>(context, isShowProgress, new RetryCallback<VisitRecordListInfo>() {
                     @Override
                     public void onNetworkUnavailable() {
                         // With no network the view only hears that the request finished, not that

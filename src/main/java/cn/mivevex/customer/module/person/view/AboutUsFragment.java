@@ -37,7 +37,7 @@ public class AboutUsFragment extends SimpleFragment {
     }
 
     @Override
-    protected void showVersion() {
+    protected void initViews() {
         // A null version name is shown as empty text.
         mVersionTv.setText(IDRApplication.APP_VERSION_NAME == null ? "" : IDRApplication.APP_VERSION_NAME);
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 
 import butterknife.Bind;
 
@@ -15,7 +16,7 @@ import cn.mivevex.customer.module.person.presenters.AddressPresenter;
 import cn.mivevex.customer.module.person.presenters.contracts.AddressContract;
 import cn.mivevex.customer.widget.NoNetworkView;
 
-import com.pelnevel.core.util.RecyclerViewUtils;
+import cn.mivevex.customer.util.RecyclerViewUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import java.util.List;
@@ -58,7 +59,7 @@ public class AddressFragment extends BaseToolBarFragment<AddressPresenter> imple
     }
 
     @Override
-    protected void initInject() {
+    protected void initViews() {
         createComponent().inject(this);
     }
 
@@ -74,25 +75,38 @@ public class AddressFragment extends BaseToolBarFragment<AddressPresenter> imple
         mRecyclerView.setAdapter(addressAdapter);
         // The delete button's tag must hold the address id as an Integer, and the edit button's
         // tag must hold the AddressList; any other type throws ClassCastException.
-        addressAdapter.setOnDeleteClickListener(view -> presenter.deleteAddress((Integer) view.getTag()));
-        // Request code 2001 is shared with the add menu item, so onFragmentResult reloads the list
-        // after either editor closes.
-        addressAdapter.setOnEditClickListener(view ->
-                startForResult(EditAddressFragment.newEditInstance((AddressList) view.getTag()), 2001));
-        // Only in pick mode: the chosen address goes back under the key "address" with result code
-        // -1 (the RESULT_OK value).
+        addressAdapter.setOnDeleteClickListener(AddressFragmentClickListener.create(this));
+        addressAdapter.setOnEditClickListener(AddressViewClickListener.create(this));
         if (pickMode) {
-            // 选中地址后带回上一页
-            addressAdapter.a(position -> {
-                AddressList address = (AddressList) addressAdapter.c(position);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("address", address);
-                setFragmentResult(-1, bundle);
-                n();
-            });
+            addressAdapter.a(AddressItemClickListener.create(this));
         }
         mRecyclerView.setEmptyView(R.layout.layout_empty_address);
-        mRecyclerView.setErrorView(new NoNetworkView(getContext()).setRelinkListener(view -> presenter.loadAddressList()));
+        mRecyclerView.setErrorView(new NoNetworkView(getContext()).setRelinkListener(AddressClickListener.create(this)));
+    }
+
+    void onClick(View view) {
+        presenter.deleteAddress((Integer) view.getTag());
+    }
+
+    // Request code 2001 is shared with the add menu item, so onFragmentResult reloads the list
+    // after either editor closes.
+    void setAddrView(View view) {
+        startForResult(EditAddressFragment.newEditInstance((AddressList) view.getTag()), 2001);
+    }
+
+    // Only in pick mode: the chosen address goes back under the key "address" with result code
+    // -1 (the RESULT_OK value).
+    void setAddrToMail(int position) {
+        // 选中地址后带回上一页
+        AddressList address = (AddressList) addressAdapter.c(position);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("address", address);
+        setFragmentResult(-1, bundle);
+        n();
+    }
+
+    void setLogistic() {
+        presenter.loadAddressList();
     }
 
     @Override
@@ -100,10 +114,12 @@ public class AddressFragment extends BaseToolBarFragment<AddressPresenter> imple
         inflater.inflate(R.menu.text_menu, menu);
         MenuItem menuItem = menu.findItem(R.id.text_menu);
         menuItem.setTitle("添加地址");
-        menuItem.setOnMenuItemClickListener(item -> {
-            startForResult(EditAddressFragment.newTitledInstance("添加收货地址"), 2001);
-            return false;
-        });
+        menuItem.setOnMenuItemClickListener(AddressFragmentMenuItemClickListener.create(this));
+    }
+
+    boolean onMenuItemClick(MenuItem item) {
+        startForResult(EditAddressFragment.newTitledInstance("添加收货地址"), 2001);
+        return false;
     }
 
     @Override
@@ -142,7 +158,7 @@ public class AddressFragment extends BaseToolBarFragment<AddressPresenter> imple
     }
 
     @Override
-    public void showProgress() {
-        mRecyclerView.a();
+    public void showNetworkError() {
+        mRecyclerView.showError();
     }
 }

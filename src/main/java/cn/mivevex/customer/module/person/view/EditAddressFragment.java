@@ -108,7 +108,7 @@ public class EditAddressFragment extends BaseTitleFragment<AreaPresenter> implem
     }
 
     @Override
-    protected void initInject() {
+    protected void initViews() {
         createComponent().inject(this);
     }
 
@@ -133,7 +133,7 @@ public class EditAddressFragment extends BaseTitleFragment<AreaPresenter> implem
     }
 
     private void initAreaPicker() {
-        areaPicker = new OptionsPickerView(context);
+        areaPicker = new OptionsPickerView(getContext());
         areaPicker.setTextSize(15);
         areaPicker.setTitle("选择城市");
         areaPicker.setCancelable(true);
@@ -142,32 +142,37 @@ public class EditAddressFragment extends BaseTitleFragment<AreaPresenter> implem
          * 滚动停止时记录当前级别的选中位置,并联动刷新下一级
          */
 
-        areaPicker.setOnScrollFinishListener((level, index) -> {
-            // Changing a wheel resets the next level's index to 0, then rebuilds the lower wheels
-            // from the new selection.
-            switch (level) {
-                case levelProvince:
-                    provinceIndex = index;
-                    cityIndex = 0;
-                    refreshPicker();
-                    break;
-                case levelCity:
-                    cityIndex = index;
-                    districtIndex = 0;
-                    refreshPicker();
-                    break;
-                case levelDistrict:
-                    districtIndex = index;
-                    break;
-                default:
-                    break;
-            }
-        });
+        areaPicker.setOnScrollFinishListener(EditAddressScrollFinishListener.create(this));
 
         /**
          * 点击确定后显示所选地区名称,并取最细一级的非空地区编码
          */
-        areaPicker.setOnoptionsSelectListener((provinceOption, cityOption, districtOption) -> {
+        areaPicker.setOnoptionsSelectListener(EditAddressOptionsSelectListener.create(this));
+    }
+
+    void onFinish(int level, int index) {
+        // Changing a wheel resets the next level's index to 0, then rebuilds the lower wheels
+        // from the new selection.
+        switch (level) {
+            case levelProvince:
+                provinceIndex = index;
+                cityIndex = 0;
+                refreshPicker();
+                break;
+            case levelCity:
+                cityIndex = index;
+                districtIndex = 0;
+                refreshPicker();
+                break;
+            case levelDistrict:
+                districtIndex = index;
+                break;
+            default:
+                break;
+        }
+    }
+
+    void onOptionsSelect(int provinceOption, int cityOption, int districtOption) {
             // The outer index is always 0 because cities and districts hold only the current
             // selection's lists.
             String provinceName = provinces.get(provinceOption).name;
@@ -187,7 +192,6 @@ public class EditAddressFragment extends BaseTitleFragment<AreaPresenter> implem
             } else if (!StringUtils.isEmpty(provinces.get(provinceOption).code)) {
                 areaCode = provinces.get(provinceOption).code;
             }
-        });
     }
 
     /**
@@ -209,7 +213,7 @@ public class EditAddressFragment extends BaseTitleFragment<AreaPresenter> implem
                 presenter.saveAddress(name, phone, areaCode, addressDetail);
                 break;
             case R.id.area_tv:
-                KeyboardUtils.hideKeyboard(context, mNameEt);
+                KeyboardUtils.hideKeyboard(getContext(), mNameEt);
                 areaPicker.show();
                 break;
             default:
@@ -227,7 +231,7 @@ public class EditAddressFragment extends BaseTitleFragment<AreaPresenter> implem
 
     @Override
     public void onSaveSuccess() {
-        ToastUtils.showToast(context, "保存成功");
+        ToastUtils.showToast(getContext(), "保存成功");
         // A -1 result makes AddressFragment reload its list.
         setFragmentResult(-1, new Bundle());
         n();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -59,7 +60,7 @@ public class FeedbackFragment extends BaseTitleFragment<FeedbackPresenter> imple
     }
 
     @Override
-    protected void initInject() {
+    protected void initViews() {
         createComponent().inject(this);
     }
 
@@ -72,7 +73,7 @@ public class FeedbackFragment extends BaseTitleFragment<FeedbackPresenter> imple
     @OnClick({R.id.add_pic_iv, R.id.right_tv})
     public void onClick(View view) {
         // Runs before the switch, so the keyboard is hidden for every handled click.
-        KeyboardUtils.hideKeyboard(context, mContentEt);
+        KeyboardUtils.hideKeyboard(getContext(), mContentEt);
         switch (view.getId()) {
             case R.id.add_pic_iv:
                 // The limit is held by the presenter; the toast text gives three as the maximum.
@@ -86,7 +87,7 @@ public class FeedbackFragment extends BaseTitleFragment<FeedbackPresenter> imple
                 // Input that is only whitespace counts as empty and is not sent.
                 String content = mContentEt.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showToast(context, "请输入意见内容");
+                    ToastUtils.showToast(getContext(), "请输入意见内容");
                     return;
                 }
                 presenter.submitFeedback(content);
@@ -100,21 +101,23 @@ public class FeedbackFragment extends BaseTitleFragment<FeedbackPresenter> imple
         if (popupSelector == null) {
             popupSelector = new PopupSelector(getContext())
                     .setItems("拍照", "从手机相册选择", "取消")
-                    .setOnItemClickListener((parent, itemView, position, id) -> {
-                        switch (position) {
-                            case 0:
-                                presenter.takePhoto(this);
-                                break;
-                            case 1:
-                                presenter.pickFromAlbum(this);
-                                break;
-                            default:
-                                break;
-                        }
-                    });
+                    .setOnItemClickListener(FeedbackItemClickListener.create(this));
         }
         // Anchored to leftImageView, which is inherited from the base fragment.
         popupSelector.show(leftImageView);
+    }
+
+    void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+        switch (position) {
+            case 0:
+                presenter.pickCameraImage(this);
+                break;
+            case 1:
+                presenter.pickGalleryImage(this);
+                break;
+            default:
+                break;
+        }
     }
 
     /**
@@ -134,17 +137,19 @@ public class FeedbackFragment extends BaseTitleFragment<FeedbackPresenter> imple
     private void addPicture(String url) {
         presenter.addImage(url);
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, 0, ScreenUtils.dp2px(context, 10.0f), ScreenUtils.dp2px(context, 8.0f));
+        layoutParams.setMargins(0, 0, ScreenUtils.dp2px(getContext(), 10.0f), ScreenUtils.dp2px(getContext(), 8.0f));
         // Inflated with a null parent, so the margins come from layoutParams passed to addView.
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_add_pic, null);
         ImageView pic = (ImageView) itemView.findViewById(R.id.picture_iv);
         GlideImageLoader.loadRoundImage(getContext(), R.drawable.default_img, url, pic);
         // The listener captures url, so only this image is dropped from the presenter.
-        itemView.findViewById(R.id.remove_iv).setOnClickListener(view -> {
-            mFlowLayout.removeView(itemView);
-            presenter.removeImage(url);
-        });
+        itemView.findViewById(R.id.remove_iv).setOnClickListener(FeedbackClickListener.create(this, itemView, url));
         mFlowLayout.addView(itemView, layoutParams);
+    }
+
+    void onClick(View itemView, String url, View view) {
+        mFlowLayout.removeView(itemView);
+        presenter.removeImage(url);
     }
 
     @Override
@@ -154,7 +159,7 @@ public class FeedbackFragment extends BaseTitleFragment<FeedbackPresenter> imple
 
     @Override
     public void onFeedbackSuccess() {
-        ToastUtils.showToast(context, "反馈成功", Toast.LENGTH_LONG);
+        ToastUtils.showToast(getContext(), "反馈成功", Toast.LENGTH_LONG);
         // The inputs are disabled after success so the same feedback cannot be sent again.
         mFlowLayout.setEnabled(false);
         mAddImgView.setEnabled(false);

@@ -24,7 +24,7 @@ import com.pelnevel.core.dialog.ConfirmDialog;
 import com.pelnevel.core.dialog.ConfirmDialogListener;
 import com.pelnevel.core.utils.DateUtil;
 import com.pelnevel.core.utils.TextViewUtil;
-import com.pelnevel.core.utils.ToastUtil;
+import com.pelnevel.core.util.ToastUtil;
 
 /**
  * Order detail screen for one drug order. It shows actions that depend on the order state, and it
@@ -93,7 +93,7 @@ public class OrderDetailFragment extends BaseTitleFragment<DrugOrderPresenter> i
      */
     private void showCancelDialog() {
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog(context, "确定取消此订单？", new ConfirmDialogListener() {
+            confirmDialog = new ConfirmDialog(getContext(), "确定取消此订单？", new ConfirmDialogListener() {
                 @Override public void onConfirm() {
                     presenter.cancelOrder();
                 }
@@ -110,21 +110,25 @@ public class OrderDetailFragment extends BaseTitleFragment<DrugOrderPresenter> i
     private void showRefundDialog() {
         if (refundDialog == null) {
             refundDialog = new RefundReasonDialog(getContext());
-            // An empty reason shows a toast and keeps the dialog open. Only a non-empty reason
-            // closes it and submits the refund.
-            refundDialog.setOnConfirmListener(reason -> {
-                if (TextUtils.isEmpty(reason)) {
-                    ToastUtil.show(getContext(), "请填写退款理由");
-                } else {
-                    refundDialog.dismiss();
-                    presenter.applyRefund(reason);
-                }
-            });
+            refundDialog.setOnConfirmListener(OrderDetailTextListener.create(this));
             refundDialog.reset();
             refundDialog.show();
         }
         refundDialog.reset();
         refundDialog.show();
+    }
+
+    /**
+     * An empty reason shows a toast and keeps the dialog open. Only a non-empty reason closes it
+     * and submits the refund.
+     */
+    void onReasonSelected(String reason) {
+        if (TextUtils.isEmpty(reason)) {
+            ToastUtil.show(getContext(), "请填写退款理由");
+        } else {
+            refundDialog.dismiss();
+            presenter.applyRefund(reason);
+        }
     }
 
     @Bind(R.id.drug_num_tv) TextView mDrugNumTv;
@@ -157,7 +161,7 @@ public class OrderDetailFragment extends BaseTitleFragment<DrugOrderPresenter> i
      */
     private final int maxVisibleDrugs = 5;
 
-    @Override protected void initInjector() {
+    @Override protected void initViews() {
         createComponent().inject(this);
     }
 

@@ -2,6 +2,7 @@ package cn.mivevex.customer.module.person.view;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Bind;
@@ -36,8 +37,8 @@ public class OrderListFragment extends BaseToolBarFragment<OrderListPresenter> i
   @Bind(R.id.recycler_view) EasyRecyclerView mRecyclerView;
 
   @Override
-  protected void initInjector() {
-    getComponent().inject(this);
+  protected void initViews() {
+    createComponent().inject(this);
   }
 
   com.jude.easyrecyclerview.a.e<OrderListInfo.OrderList> adapter;
@@ -54,14 +55,22 @@ public class OrderListFragment extends BaseToolBarFragment<OrderListPresenter> i
     });
     UiHelper.setEmptyMessage(mRecyclerView, "暂时无购药订单");
     // Tapping retry on the error view requests the list again.
-    mRecyclerView.setErrorView(new NoNetworkView(getContext()).setRelinkListener(view -> presenter.loadOrderList()));
-    // Detail screens are started for result with request code 2003, the same code onFragmentResult
-    // checks.
-    adapter.a(position -> startForResult(OrderDetailFragment.newInstance(adapter.c(position).id), 2003));
+    mRecyclerView.setErrorView(new NoNetworkView(getContext()).setRelinkListener(OrderListClickListener.create(this)));
+    adapter.a(OrderListPageListener.create(this));
   }
 
-  @Override public void showLoading() {
-    mRecyclerView.a();
+  void onClick(View view) {
+    presenter.loadOrderList();
+  }
+
+  // Detail screens are started for result with request code 2003, the same code onFragmentResult
+  // checks.
+  void onPageChanged(int position) {
+    startForResult(OrderDetailFragment.newInstance(adapter.c(position).id), 2003);
+  }
+
+  @Override public void showNetworkError() {
+    mRecyclerView.showError();
   }
 
   @Override public void showOrders(List<OrderListInfo.OrderList> items) {

@@ -20,7 +20,7 @@ import cn.mivevex.customer.module.base.BaseToolBarFragment;
 import cn.mivevex.customer.module.person.presenters.ProfilePresenter;
 import cn.mivevex.customer.module.person.presenters.contracts.BaseViewContract;
 import cn.mivevex.customer.preference.ObjectInfoUtils;
-import cn.mivevex.customer.preference.PermissionSubscriber;
+import cn.mivevex.customer.preference.ImagePickAction;
 import cn.mivevex.customer.preference.UiHelper;
 import cn.mivevex.customer.storage.StoragePaths;
 
@@ -202,7 +202,7 @@ public class ProfileFragment extends BaseToolBarFragment<ProfilePresenter> imple
                     photoPath = StoragePaths.imageDir + "/" + System.currentTimeMillis() + ".png";
                     Subscription subscription = new RxPermissions(activity)
                             .request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-                            .subscribe(new PermissionSubscriber(this, 2, photoPath));
+                            .subscribe(new ImagePickAction(this, 2, photoPath));
                     presenter.addSubscription(subscription);
                 }
                 break;
@@ -210,7 +210,7 @@ public class ProfileFragment extends BaseToolBarFragment<ProfilePresenter> imple
             {
                 // The gallery needs only the storage permission. The camera also asks for CAMERA.
                 Subscription subscription = new RxPermissions(activity).request("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .subscribe(new PermissionSubscriber(this, 1));
+                        .subscribe(new ImagePickAction(this, 1));
                 presenter.addSubscription(subscription);
                 break;
             }

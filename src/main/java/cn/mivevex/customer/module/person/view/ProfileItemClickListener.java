@@ -19,6 +19,6 @@ final class ProfileItemClickListener implements AdapterView.OnItemClickListener 
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    fragment.onItemClick(parent, view, position, id);
+    fragment.onAvatarItemClick(parent, view, position, id);
   }
 }

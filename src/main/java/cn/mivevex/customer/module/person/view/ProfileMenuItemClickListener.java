@@ -18,6 +18,6 @@ final class ProfileMenuItemClickListener implements MenuItem.OnMenuItemClickList
 
   @Override
   public boolean onMenuItemClick(MenuItem item) {
-    return fragment.onMenuItemClick(item);
+    return fragment.onSaveMenuItemClick(item);
   }
 }

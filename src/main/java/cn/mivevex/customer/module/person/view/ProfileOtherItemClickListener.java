@@ -20,6 +20,6 @@ final class ProfileOtherItemClickListener implements AdapterView.OnItemClickList
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    fragment.onOtherItemClick(parent, view, position, id);
+    fragment.onSexItemClick(parent, view, position, id);
   }
 }

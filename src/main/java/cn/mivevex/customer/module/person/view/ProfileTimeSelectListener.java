@@ -21,6 +21,6 @@ final class ProfileTimeSelectListener implements TimePickerView.OnTimeSelectList
 
   @Override
   public void onTimeSelect(Date date) {
-    fragment.onTimeSelect(date);
+    fragment.onBirthdaySelected(date);
   }
 }

@@ -11,7 +11,7 @@ import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.module.base.BaseFragment;
 import cn.mivevex.customer.module.person.presenters.LogoutPresenter;
-import cn.mivevex.customer.module.person.presenter.contract.SettingContract;
+import cn.mivevex.customer.module.person.presenters.contracts.LogoutContract;
 import cn.mivevex.customer.storage.StoragePaths;
 
 import com.pelnevel.core.utils.FileUtils;
@@ -23,7 +23,7 @@ import java.io.File;
 /**
  * The 0 and 1 passed to requestStoragePermission are the action codes handled in onCacheAction.
  */
-public class SettingFragment extends BaseFragment<LogoutPresenter> implements SettingContract.SettingView
+public class SettingFragment extends BaseFragment<LogoutPresenter> implements LogoutContract.SettingView
 {
     @Bind(R.id.title_tv)
     TextView mTitleTv;

@@ -3,7 +3,7 @@ package cn.mivevex.customer.module.person.view;
 import android.view.View;
 
 /**
- * Every click goes straight to SurnameFragment.onClick, which handles all click logic.
+ * Every click on the save text goes straight to SurnameFragment.saveSurname.
  */
 final class SurnameClickListener implements View.OnClickListener {
   private final SurnameFragment fragment;
@@ -18,6 +18,6 @@ final class SurnameClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.onClick(view);
+    fragment.saveSurname();
   }
 }

@@ -15,13 +15,12 @@ import cn.mivevex.customer.preference.UiHelper;
 import cn.mivevex.customer.widget.NoNetworkView;
 import cn.mivevex.customer.widget.swiperecycler.SwipeRefreshRecyclerView;
 
-import com.jude.easyrecyclerview.a.a_2;
 import com.jude.easyrecyclerview.a.e;
 
 import java.util.List;
 
 /**
- * Paged visit-record list. page holds the last page number reported back through onRecordsLoaded.
+ * Paged visit-record list. page holds the last page number reported back through showVisitRecords.
  */
 public class VisitRecordFragment extends BaseToolBarFragment<VisitRecordPresenter> implements
         VisitRecordContract.VisitRecordView, e.e_2, e.b
@@ -31,7 +30,7 @@ public class VisitRecordFragment extends BaseToolBarFragment<VisitRecordPresente
 
     private e adapter;
     /**
-     * Starts at 1, so the first load asks for page 1. Only onRecordsLoaded changes it.
+     * Starts at 1, so the first load asks for page 1. Only showVisitRecords changes it.
      */
     private int page = 1;
 
@@ -65,7 +64,7 @@ public class VisitRecordFragment extends BaseToolBarFragment<VisitRecordPresente
         recyclerView.setAdapter(adapter = new e<VisitRecordListInfo.VisitRecordList>(context)
         {
             @Override
-            public a_2 a(ViewGroup parent, int viewType)
+            public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType)
             {
                 return new VisitRecordViewHolder(parent);
             }
@@ -111,7 +110,7 @@ public class VisitRecordFragment extends BaseToolBarFragment<VisitRecordPresente
     }
 
     @Override
-    public void onRecordsLoaded(int page, List<VisitRecordListInfo.VisitRecordList> records)
+    public void showVisitRecords(int page, List<VisitRecordListInfo.VisitRecordList> records)
     {
         // Page 1 clears existing items and stops the refresh indicator before adding records.
         // Later pages are appended.
@@ -135,7 +134,7 @@ public class VisitRecordFragment extends BaseToolBarFragment<VisitRecordPresente
     }
 
     @Override
-    public void onErrorClick()
+    public void onRequestFinished()
     {
         recyclerView.showError();
     }

@@ -285,7 +285,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadPaymentWays(){
-        paymentWays = IDRApplication.getInstance().getPaymentWays();
+        paymentWays = IDRApplication.getInstance().getPayWays();
         if (paymentWays != null && paymentWays.size() > 0) {
             initPaymentWayList();
         }else {
@@ -296,7 +296,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     if (paymentWays != null) {
                         initPaymentWayList();
                     }
-                    IDRApplication.getInstance().setPaymentWays(paymentWays);
+                    IDRApplication.getInstance().setPayWays(paymentWays);
                 }
 
                 @Override

@@ -23,8 +23,10 @@ public interface CaseCategoryContract {
         void showDoctors(List<DoctorList> data);
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
+        void loadCases(int page, boolean shouldProgress);
 
+        void loadDoctors(int categoryId);
     }
 
 }

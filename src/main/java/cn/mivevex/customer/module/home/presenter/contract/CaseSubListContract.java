@@ -14,8 +14,8 @@ public interface CaseSubListContract {
         void showCaseList(int page, List<CaseList> data);
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
-
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
+        void loadCases(int page);
     }
 
 }

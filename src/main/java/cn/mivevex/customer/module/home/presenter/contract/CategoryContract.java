@@ -14,7 +14,7 @@ public interface CategoryContract {
         void showCategories(List<CategoryListInfo.CategoryList> data);
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
-
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
+        void loadCategories();
     }
 }

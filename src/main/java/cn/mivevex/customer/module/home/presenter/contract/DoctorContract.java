@@ -16,7 +16,7 @@ public interface DoctorContract {
         void showEmpty();
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
-
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
+        void loadDoctors();
     }
 }

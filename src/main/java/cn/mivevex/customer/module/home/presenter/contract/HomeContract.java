@@ -30,8 +30,16 @@ public interface HomeContract {
         void finishRefresh();
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
+        void loadTotalRows();
 
+        void loadCategories();
+
+        void loadBanners();
+
+        void loadDoctors();
+
+        void loadCases(int page);
     }
 
 }

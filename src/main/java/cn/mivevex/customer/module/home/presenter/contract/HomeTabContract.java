@@ -20,8 +20,14 @@ public interface HomeTabContract {
         void showTabPosition(int position);
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
+        void loadTabs();
 
+        void loadUnreadCount();
+
+        void setUnreadCount(int count);
+
+        void logout(boolean isTrueLogout);
     }
 
 }

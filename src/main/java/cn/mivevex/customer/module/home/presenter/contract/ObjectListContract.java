@@ -13,7 +13,7 @@ public interface ObjectListContract {
         void showItems(List<Object> data);
     }
 
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
-
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
+        void search(String query);
     }
 }

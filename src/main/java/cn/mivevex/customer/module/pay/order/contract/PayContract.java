@@ -6,7 +6,7 @@ import cn.mivevex.customer.module.base.MvpView;
  * 用于支付成功和失败的MVP
  */
 public interface PayContract {
-    interface Presenter extends cn.mivevex.customer.module.base.Presenter {
+    interface Presenter extends cn.mivevex.customer.module.base.Presenter<View2> {
     }
 
     /**

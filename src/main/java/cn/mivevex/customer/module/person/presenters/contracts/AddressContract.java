@@ -18,16 +18,18 @@ public interface AddressContract {
 
         void showAddresses(List<AddressListInfo.AddressList> addresses);
 
-        void onLoadComplete();
+        void showNetworkError();
 
         /**
-         * position is the index in the shown list, not the address id.
+         * id is the address id, not the index in the shown list.
          */
-        void onAddressDeleted(int position);
+        void removeAddress(int id);
 
     }
 
-    interface AddressPresenter extends Presenter {
+    interface AddressPresenter extends Presenter<AddressView> {
+        void loadAddressList();
 
+        void deleteAddress(int addressId);
     }
 }

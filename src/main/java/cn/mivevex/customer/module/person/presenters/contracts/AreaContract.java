@@ -19,13 +19,15 @@ public interface AreaContract {
         /**
          * Each AreaInfo carries its children in sub, so the list is a tree.
          */
-        void showAreas(ArrayList<AreaInfo> jsonBeanList);
+        void showProvinces(ArrayList<AreaInfo> jsonBeanList);
 
         void onSaveSuccess();
 
     }
 
-    interface AreaPresenter extends Presenter {
+    interface AreaPresenter extends Presenter<EditAddressView> {
+        void setAddressId(int addressId);
 
+        void saveAddress(String consignee, String phone, String area, String detailedAddress);
     }
 }

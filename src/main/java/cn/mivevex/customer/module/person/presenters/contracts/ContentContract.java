@@ -1,23 +1,34 @@
 package cn.mivevex.customer.module.person.presenters.contracts;
 
+import android.content.Intent;
+
 import cn.mivevex.customer.module.base.MvpView;
 import cn.mivevex.customer.module.base.Presenter;
+
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Content module MVP contract.
  */
 public interface ContentContract {
     /**
-     * Submission results arrive as either success or an error message.
+     * A picked image arrives by its path; submission reports only success.
      */
     interface FeedbackView extends MvpView {
 
-        void onSubmitSuccess();
+        void onFeedbackSuccess();
 
-        void onSubmitError(final String errorMessage);
+        void showPicture(final String path);
 
     }
 
-    public interface ContentPresenter extends Presenter {
+    public interface ContentPresenter extends Presenter<FeedbackView> {
+        void pickCameraImage(SupportFragment fragment);
+
+        void pickGalleryImage(SupportFragment fragment);
+
+        void onImagePicked(int requestCode, int resultCode, Intent data);
+
+        void submitFeedback(String msg);
     }
 }

@@ -15,24 +15,37 @@ public interface DrugOrderContract {
 
         void showOrder(DrugOrderInfo.DrugOrder order);
 
-        void showError(final String errorMessage);
+        void showCountDown(final String time);
 
-        void onCancelSuccess();
+        void showCancelled();
 
         /**
-         * state is passed as the raw int code, the same type as DrugOrder.state.
+         * Receives the order id of the failed payment.
          */
-        void onStateChanged(final int state);
+        void showPayFail(final int orderId);
 
-        void onConfirmSuccess();
+        void showTradeSuccess();
 
-        void onRefundSuccess();
+        void showRefunding();
 
-        void onDelivered();
+        void showClosed();
 
-        void onCompleted();
+        void showPaySuccess();
     }
 
-    public interface DrugOrderPresenter extends Presenter {
+    public interface DrugOrderPresenter extends Presenter<OrderDetailView> {
+        void setOrderId(int orderId);
+
+        void loadOrderDetail();
+
+        void applyRefund(String reason);
+
+        void confirmReceipt();
+
+        void cancelOrder();
+
+        void startCountdown(long remainTime);
+
+        void payOrder();
     }
 }

@@ -9,14 +9,14 @@ import cn.mivevex.customer.module.base.Presenter;
 public interface LogoutContract {
     interface SettingView extends MvpView {
 
-        void onLogoutSuccess();
+        void onCacheCleared();
 
         /**
          * Receives the requestCode given to LogoutPresenter.requestStoragePermission.
          */
-        void onWriteStorageGranted(final int requestCode);
+        void onCacheAction(final int requestCode);
     }
 
-    public interface LogoutPresenter extends Presenter {
+    public interface LogoutPresenter extends Presenter<SettingView> {
     }
 }

@@ -11,16 +11,17 @@ import java.util.List;
  */
 public interface OrderListContract {
     /**
-     * showEmpty covers the no-orders case, so showOrders need not handle an empty list.
+     * showOrders also covers the no-orders case; showNetworkError shows the relink view.
      */
     interface OrderListView extends MvpView {
 
         void showOrders(List<OrderListInfo.OrderList> orders);
 
-        void showEmpty();
+        void showNetworkError();
 
     }
 
-    public interface OrderListPresenter extends Presenter {
+    public interface OrderListPresenter extends Presenter<OrderListView> {
+        void loadOrderList();
     }
 }

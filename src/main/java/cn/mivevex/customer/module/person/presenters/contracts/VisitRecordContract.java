@@ -23,7 +23,7 @@ public interface VisitRecordContract {
         void onRequestFinished();
     }
 
-    interface VisitRecordPresenter extends Presenter {
-
+    interface VisitRecordPresenter extends Presenter<VisitRecordView> {
+        void loadVisitRecords(int page, boolean isShowProgress);
     }
 }

@@ -1,0 +1,132 @@
+package cn.mivevex.customer.app;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.provider.Settings;
+
+import cn.mivevex.customer.BuildConfig;
+import cn.mivevex.customer.di.AppComponent;
+import cn.mivevex.customer.di.AppComponentImpl;
+import cn.mivevex.customer.injection.module.AppModule;
+import cn.mivevex.customer.module.auth.m.CustomerInfo;
+import cn.mivevex.customer.preference.AppPrefs;
+
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tinker.loader.app.ApplicationLike;
+
+import java.util.List;
+
+/**
+ * The application delegate that IDRTinkerApplication loads by name. It holds the app component,
+ * the WeChat API object, the push service and the signed-in state.
+ */
+public class IDRApplication extends ApplicationLike {
+
+    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+
+    public static String APP_VERSION_NAME;
+    public static int APP_VERSION_CODE;
+    public static String MOBILE_TYPE = Build.MODEL;
+    public static String SYSTEM_TYPE = "Android " + Build.VERSION.RELEASE;
+    public static String DEVICE_IMEI = "";
+    public static String CHANNEL_NAME = BuildConfig.FLAVOR;
+
+    public static CloudPushService pushService;
+
+    private static IDRApplication instance;
+    private static AppComponent appComponent;
+
+    private IWXAPI wxApi;
+    private boolean login;
+    private CustomerInfo customerInfo;
+    private List payWays;
+    private List payDictionaryList;
+
+    public IDRApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                          long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+        instance = this;
+    }
+
+    public static IDRApplication getInstance() {
+        return instance;
+    }
+
+    public static AppComponent getAppComponent() {
+        return appComponent;
+    }
+
+    @SuppressLint("HardwareIds")
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Application app = getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            APP_VERSION_NAME = info.versionName;
+            APP_VERSION_CODE = info.versionCode;
+        } catch (Exception e) {
+            APP_VERSION_CODE = BuildConfig.VERSION_CODE;
+        }
+        if (APP_VERSION_NAME == null) {
+            APP_VERSION_NAME = BuildConfig.VERSION_NAME;
+        }
+        String androidId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+        DEVICE_IMEI = androidId == null ? "" : androidId;
+
+        appComponent = AppComponentImpl.builder().setModule(new AppModule(this)).build();
+
+        wxApi = WXAPIFactory.createWXAPI(app, WX_APP_ID, false);
+        wxApi.registerApp(WX_APP_ID);
+
+        PushServiceFactory.init(app);
+        pushService = PushServiceFactory.getCloudPushService();
+
+        // 登录状态：保存的用户信息在启动时读出，登录由自动登录（customerAutoLogin）恢复
+        customerInfo = AppPrefs.getCustomerInfo();
+        login = false;
+    }
+
+    public IWXAPI getWXApiInstance() {
+        return wxApi;
+    }
+
+    public boolean isLogin() {
+        return login;
+    }
+
+    public void setLogin(boolean login) {
+        this.login = login;
+    }
+
+    public CustomerInfo getCustomerInfo() {
+        return customerInfo;
+    }
+
+    public void setCustomerInfo(CustomerInfo customerInfo) {
+        this.customerInfo = customerInfo;
+    }
+
+    public List getPayWays() {
+        return payWays;
+    }
+
+    public void setPayWays(List payWays) {
+        this.payWays = payWays;
+    }
+
+    public List getPayDictionaryList() {
+        return payDictionaryList;
+    }
+
+    public void setPayDictionaryList(List payDictionaryList) {
+        this.payDictionaryList = payDictionaryList;
+    }
+}

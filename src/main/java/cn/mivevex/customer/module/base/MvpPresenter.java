@@ -1,0 +1,7 @@
+package cn.mivevex.customer.module.base;
+
+/**
+ * MVP View, the name the message contracts give it
+ */
+public interface MvpPresenter extends MvpView {
+}

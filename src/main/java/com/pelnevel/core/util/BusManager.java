@@ -1,0 +1,7 @@
+package com.pelnevel.core.util;
+
+/**
+ * The one {@link RxBus}, under the name some callers use.
+ */
+public class BusManager extends RxBus {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Umeng share's SHARE_MEDIA (com.umeng.socialize.bean): the share platforms
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    SINA, WEIXIN, WEIXIN_CIRCLE, QQ, QZONE
+}
