@@ -2,11 +2,31 @@ package cn.mivevex.customer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
+import cn.mivevex.customer.module.auth.view.WelcomeActivity;
+import cn.mivevex.customer.module.home.view.HomeActivity;
+import cn.mivevex.customer.preference.AppPrefs;
+import cn.mivevex.customer.websocket.WebSocketManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,6 +50,21 @@ public abstract class AppTestCase {
         return s;
     }
 
+    /** Robolectric gives each test a new application; the app's own statics outlive it. */
+    @Before
+    public void resetAppStatics() throws Exception {
+        setStatic(AppPrefs.class, "prefs", null);
+        if (WebSocketManager.getInstance().isConnected()) {
+            WebSocketManager.getInstance().disconnect();
+        }
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -43,5 +78,71 @@ public abstract class AppTestCase {
             }
             Thread.sleep(20);
         }
+    }
+
+    protected static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The next activity the app starts (permission requests aside). */
+    protected static Intent next(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && started[0].getComponent() != null);
+        return started[0];
+    }
+
+    /** A POST to the stand-in server, as a second device would make it (signed when a token is given). */
+    protected static JsonObject post(String path, String... keysAndValues) throws Exception {
+        return post(null, 0, path, keysAndValues);
+    }
+
+    protected static JsonObject post(String token, int customerId, String path, String... keysAndValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        if (token != null) {
+            long timestamp = System.currentTimeMillis();
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5")
+                    .digest((timestamp + "" + customerId + "_1" + token).getBytes("UTF-8"));
+            form.add("token", token).add("timestamp", timestamp + "")
+                    .add("sign", String.format("%032x", new java.math.BigInteger(1, md5)));
+        }
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.url() + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /**
+     * A customer who signed in on an earlier run (phone and SMS code, then a name): the login kept
+     * the way the app keeps it. Starting the app then signs in again by itself (auto-login) and
+     * opens home.
+     */
+    protected static HomeActivity startSignedIn(String phone, String name) throws Exception {
+        post("/open/v1/getCaptcha", "phoneNumber", phone, "captchaType", "7");
+        JsonObject data = post("/open/v1/customerPhoneLogin", "phoneNumber", phone,
+                "captcha", server.lastCaptcha(phone)).getAsJsonObject("data");
+        String token = data.getAsJsonObject("token").get("token").getAsString();
+        int customerId = data.getAsJsonObject("customer").get("id").getAsInt();
+        if (name != null) {
+            post(token, customerId, "/customer/v1/updateInfo", "name", name, "sex", "1", "birthday", "0", "avatar", "");
+        }
+        AppPrefs.putBoolean2("hasOpenedGuidePage", true);
+        AppPrefs.putBoolean2("isAutoLogin", true);
+        AppPrefs.putString2("token", token);
+        AppPrefs.putInt2("customerId", customerId);
+        AppPrefs.setCode(data.get("code").getAsString());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next(welcome)).setup().get();
+        waitUntil(() -> find(home.getSupportFragmentManager(),
+                cn.mivevex.customer.module.home.view.HomeFragment.class) != null);
+        return home;
     }
 }
