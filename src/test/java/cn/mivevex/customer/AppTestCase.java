@@ -54,9 +54,17 @@ public abstract class AppTestCase {
     @Before
     public void resetAppStatics() throws Exception {
         setStatic(AppPrefs.class, "prefs", null);
+        // screens of earlier tests stay subscribed to the event bus and would answer this test's events
+        Field bus = com.pelnevel.core.util.RxBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(com.pelnevel.core.util.RxBus.getDefault(), new rx.subjects.SerializedSubject<Object, Object>(
+                rx.subjects.PublishSubject.create()));
         if (WebSocketManager.getInstance().isConnected()) {
             WebSocketManager.getInstance().disconnect();
         }
+        setStatic(WebSocketManager.class, "instance", null);
+        // the seed's weekly rest (no bookings, no pay) would otherwise fall on the day the tests run
+        server.setWeeklyRestDay(java.time.LocalDate.now().plusDays(3).getDayOfWeek().getValue());
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -131,6 +131,16 @@ public class StubServer {
 
     // ---------------------------------------------------------------- test hooks
 
+    /** The welcome picture the server hands out from now on ("" for none). */
+    public synchronized void setWelcomePicture(String picture) {
+        seed.getAsJsonObject("welcome").addProperty("picture", picture);
+    }
+
+    /** The weekday (1 Monday .. 7 Sunday) of the weekly rest from now on. */
+    public synchronized void setWeeklyRestDay(int dayOfWeek) {
+        seed.getAsJsonArray("weekly").get(0).getAsJsonObject().addProperty("dayOfWeek", dayOfWeek);
+    }
+
     /** The SMS code last issued to this phone, or null. */
     public synchronized String lastCaptcha(String phone) {
         return captchas.get(phone);
@@ -605,6 +615,7 @@ public class StubServer {
                 return ok("payResult", payResult(mine("orders", pi(p, "orderId"), me)));
             case "/customer/v1/isPayOrder": {
                 JsonObject o = refresh(mine("orders", pi(p, "orderId"), me));
+                if (i(o, "isPay") != 1) return env(5001, "订单尚未支付");
                 return ok("isPay", i(o, "isPay"), "orderId", i(o, "id"));
             }
             case "/customer/v1/getOrderList": {

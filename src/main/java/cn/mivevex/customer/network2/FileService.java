@@ -1,5 +1,6 @@
 package cn.mivevex.customer.network2;
 
+import cn.mivevex.customer.module.base.BaseData;
 import cn.mivevex.customer.module.common.m.UploadFileInfo;
 
 import java.util.Map;
@@ -30,7 +31,7 @@ public interface FileService {
      * encoding go under the Content-Type, Content-MD5 and Content-Encoding names on each call.
      */
     @PUT
-    Observable<Object> uploadFileContent(@Url String urlPath, @Header("Content-Type") String type, @Header("Content-MD5") String MD5, @Header("Content-Encoding") String encoding, @Body RequestBody type1);
+    Observable<BaseData> uploadFileContent(@Url String urlPath, @Header("Content-Type") String type, @Header("Content-MD5") String MD5, @Header("Content-Encoding") String encoding, @Body RequestBody type1);
 
     /**
      * Likewise takes its location only from urlPath.

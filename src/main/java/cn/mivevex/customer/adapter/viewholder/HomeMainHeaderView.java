@@ -72,6 +72,7 @@ public class HomeMainHeaderView implements e.a_2 {
     List<CategoryListInfo.CategoryList> categories;
     List<BannerListInfo.BannerList> banners;
     List<DoctorList> doctors;
+    private CloseRevisitEvent revisitEvent;
 
     public HomeMainHeaderView(Context context) {
         this.context = context;
@@ -98,6 +99,9 @@ public class HomeMainHeaderView implements e.a_2 {
         }
         if (doctorAdapter.k() == 0) {
             setDoctors(doctors);
+        }
+        if (revisitEvent != null) {
+            updateRevisitNotice(revisitEvent);
         }
     }
 
@@ -277,6 +281,7 @@ public class HomeMainHeaderView implements e.a_2 {
      * 随访信息
      */
     public void updateRevisitNotice(CloseRevisitEvent isClosed) {
+        revisitEvent = isClosed;
         if (closeRevisitLl != null && revisitNotifyTv != null && recommendDoctor != null) {
             // isClosed must be non-null, and so must isClosed.weekly when isDisablePay is set. If
             // the event disables pay but weekly does not, the recommended-doctor view keeps its

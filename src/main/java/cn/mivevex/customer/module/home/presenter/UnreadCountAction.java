@@ -15,6 +15,6 @@ final class UnreadCountAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        presenter.view.showTabPosition(presenter.unreadCount);
+        presenter.view.showTabPosition((Integer) o);
     }
 }
