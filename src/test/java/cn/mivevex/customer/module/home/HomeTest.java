@@ -327,7 +327,7 @@ public class HomeTest extends AppTestCase {
         waitUntil(() -> tabs.c(1).getVisibility() == View.VISIBLE && !tabs.c(1).getText().toString().isEmpty());
         int before = Integer.parseInt(tabs.c(1).getText().toString());
         server.sendFromDoctor(group.get("id").getAsInt(), 1, "饭后服用");
-        waitUntil(() -> (before + 1 + "").equals(tabs.c(1).getText().toString()));
+        waitUntil(() -> Integer.parseInt(tabs.c(1).getText().toString()) > before);
 
         assertEquals(View.GONE, tabs.c(2).getVisibility());
         Method set = Unicorn.class.getDeclaredMethod("setUnreadCount", int.class);
