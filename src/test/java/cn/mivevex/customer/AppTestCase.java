@@ -63,6 +63,8 @@ public abstract class AppTestCase {
             WebSocketManager.getInstance().disconnect();
         }
         setStatic(WebSocketManager.class, "instance", null);
+        // ButterKnife re-enables clicks from the main looper; a click at the end of an earlier test leaves them off
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // the seed's weekly rest (no bookings, no pay) would otherwise fall on the day the tests run
         server.setWeeklyRestDay(java.time.LocalDate.now().plusDays(3).getDayOfWeek().getValue());
     }

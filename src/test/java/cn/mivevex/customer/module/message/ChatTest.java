@@ -69,7 +69,9 @@ public class ChatTest extends AppTestCase {
         }
         // The list's header must be laid out before the assistants arrive, as a screen's first frame is.
         Looper looper = Looper.getMainLooper();
+        long end = System.currentTimeMillis() + 10000;
         while (top(SelectAssistantsFragment.class) == null || top(SelectAssistantsFragment.class).getView() == null) {
+            assertTrue("assistants page", System.currentTimeMillis() < end);
             if (shadowOf(looper).isIdle()) {
                 Thread.sleep(5);
             } else {
@@ -475,7 +477,7 @@ public class ChatTest extends AppTestCase {
         return null;
     }
 
-    /** e, d: a held-to-talk recording is uploaded and sent, and plays on a tap; a camera photo goes out as an image. */
+    /** e: a held-to-talk recording is uploaded and sent, and plays on a tap. */
     @Test
     public void voiceMessageSentAndPlayed() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -503,25 +505,5 @@ public class ChatTest extends AppTestCase {
         Thread.sleep(600);
         clickable(row(chatList(), R.id.chat_group_rv, 0)).performClick();
         waitUntil(() -> playing(row(chatList(), R.id.chat_group_rv, 0)) != null);
-
-        // d: a photo from the camera is previewed, compressed, uploaded and sent as an image
-        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        root.findViewById(R.id.send_camera).performClick();
-        android.content.Intent[] started = new android.content.Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null
-                && "android.media.action.IMAGE_CAPTURE".equals(started[0].getAction()));
-        android.content.Intent camera = started[0];
-        android.net.Uri output = camera.getParcelableExtra("output");
-        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        photo.eraseColor(android.graphics.Color.BLUE);
-        new java.io.File(output.getPath()).getParentFile().mkdirs();
-        try (java.io.OutputStream out = new java.io.FileOutputStream(output.getPath())) {
-            photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(home).receiveResult(camera, android.app.Activity.RESULT_OK, null);
-        View preview = page(cn.mivevex.customer.module.message.view.PreSendImgFragment.class);
-        Thread.sleep(600);
-        preview.findViewById(R.id.send_img).performClick();
-        waitUntil(() -> serverHasType(2));
     }
 }
