@@ -81,7 +81,9 @@ public class ChatTest extends AppTestCase {
         row(top(SelectAssistantsFragment.class).getView(), R.id.recycler_view, 0);
         waitUntil(() -> row(top(SelectAssistantsFragment.class).getView(), R.id.recycler_view, 1) != null);
         row(top(SelectAssistantsFragment.class).getView(), R.id.recycler_view, 1).findViewById(R.id.select_assistant).performClick();
-        waitUntil(() -> top(ChatGroupFragment.class) != null && chatList().getAdapter() != null);
+        // the assistant's opening card comes first, so that a test's later rows are its own
+        waitUntil(() -> top(ChatGroupFragment.class) != null && chatList().getAdapter() != null
+                && chatList().getAdapter().getItemCount() >= 1);
         JsonObject group = server.table("groups").get(server.table("groups").size() - 1);
         groupId = group.get("id").getAsInt();
         doctorId = withDoctor ? group.get("doctorId").getAsInt() : server.table("doctors").get(0).get("id").getAsInt();
