@@ -479,6 +479,40 @@ public class ChatTest extends AppTestCase {
         return null;
     }
 
+    /** d: a gallery photo goes through the preview, is compressed and uploaded, and is sent as an image. */
+    @Test
+    public void imageSentFromGallery() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ChatGroupFragment chat = consult("13800006008");
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File photo = new java.io.File(home.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Thread.sleep(600);
+        chat.getView().findViewById(R.id.send_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        View preview = page(cn.mivevex.customer.module.message.view.PreSendImgFragment.class);
+        Thread.sleep(600);
+        preview.findViewById(R.id.send_img).performClick();
+        waitUntil(() -> serverHasType(2));
+        waitUntil(() -> top(cn.mivevex.customer.module.message.view.PreSendImgFragment.class) == null
+                && chatList().getAdapter().getItemCount() == 2);
+        JsonObject sent = null;
+        for (JsonObject m : server.table("messages")) {
+            if (m.get("mType").getAsInt() == 2) {
+                sent = m;
+            }
+        }
+        String url = new com.google.gson.JsonParser().parse(sent.get("msg").getAsString()).getAsJsonObject().get("url").getAsString();
+        assertTrue(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().bytes().length > 0);
+    }
+
     /** e: a held-to-talk recording is uploaded and sent, and plays on a tap. */
     @Test
     public void voiceMessageSentAndPlayed() throws Exception {
