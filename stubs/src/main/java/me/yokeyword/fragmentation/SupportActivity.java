@@ -27,7 +27,7 @@ public class SupportActivity extends AppCompatActivity {
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
         if (g.dispatchBack(fm)) return;
-        if (fm.getBackStackEntryCount() > 0) {
+        if (fm.getBackStackEntryCount() > 1) {
             fm.popBackStack();
             g.execute(fm);
         } else {

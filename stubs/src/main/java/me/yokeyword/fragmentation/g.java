@@ -42,8 +42,10 @@ public class g {
         }
     }
 
+    /** The root fragment keeps the stack's first entry, so a stack of one entry is at its root. */
     static void loadRoot(FragmentManager fm, int containerId, SupportFragment f) {
-        fm.beginTransaction().add(containerId, f, f.getClass().getName()).commitAllowingStateLoss();
+        String tag = f.getClass().getName();
+        fm.beginTransaction().add(containerId, f, tag).addToBackStack(tag).commitAllowingStateLoss();
         execute(fm);
     }
 
@@ -53,7 +55,7 @@ public class g {
         if (top == null) return false;
         FragmentManager child = top.getChildFragmentManager();
         if (dispatchBack(child)) return true;
-        if (child.getBackStackEntryCount() > 0) {
+        if (child.getBackStackEntryCount() > 1) {
             child.popBackStack();
             execute(child);
             return true;

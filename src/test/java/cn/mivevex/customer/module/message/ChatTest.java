@@ -189,14 +189,13 @@ public class ChatTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Leaves a chat opened straight from home. The chat pops itself only when the back stack holds
-     * more than one entry, as Fragmentation's root entry makes it; the Fragmentation stand-in adds
-     * its root without one, so its back key would close the activity here.
-     */
+    /** Leaves a chat by its back arrow: the chat pops itself and home shows again. */
     void closeChat() throws Exception {
-        home.getSupportFragmentManager().popBackStackImmediate();
+        Thread.sleep(600);
+        top(ChatGroupFragment.class).getView().findViewById(R.id.left_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> top(ChatGroupFragment.class) == null);
+        assertTrue(!home.isFinishing());
     }
 
     View page(Class<? extends Fragment> type) throws Exception {
@@ -417,6 +416,59 @@ public class ChatTest extends AppTestCase {
         page(cn.mivevex.customer.module.pay.view.PaySuccessFragment.class);
         assertEquals(1, server.table("orders").stream()
                 .filter(o -> o.get("customerId").equals(order.get("customerId"))).count());
+    }
+
+    /**
+     * a, h, j: on the doctors' rest day the conversation list shows the pause notice, and the fee
+     * page asks why instead of paying: the reason goes to the doctor as a refund request; customer
+     * service opens from that dialog and from its notification, which reads its messages.
+     */
+    @Test
+    public void restDayRefundAndCustomerService() throws Exception {
+        server.setWeeklyRestDay(java.time.LocalDate.now().getDayOfWeek().getValue());
+        consult("13800006009", true);
+        int n = rows();
+        server.sendFeeCard(groupId, 0);
+        View fee = openCard(n, cn.mivevex.customer.module.message.view.PayRegistrationFeeFragment.class);
+        View pay = fee.findViewById(R.id.fragment_pay_registration_fee_pay);
+        for (int i = 0; i < 15 && !pay.isEnabled(); i++) {
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int orders = server.table("orders").size();
+        pay.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof cn.mivevex.customer.dialog.RegistrationFeeDialog && dialog.isShowing());
+        assertEquals(orders, server.table("orders").size());
+
+        HomeFragment homeFragment = find(home.getSupportFragmentManager(), HomeFragment.class);
+        com.flyco.tablayout.CommonTabLayout tabs = (com.flyco.tablayout.CommonTabLayout) homeFragment.getView().findViewById(R.id.fragment_home_tl);
+        java.lang.reflect.Method unread = com.qiyukf.unicorn.api.Unicorn.class.getDeclaredMethod("setUnreadCount", int.class);
+        unread.setAccessible(true);
+        unread.invoke(null, 1);
+        assertEquals(View.VISIBLE, tabs.c(2).getVisibility());
+        dialog.findViewById(R.id.dialog_contact_customer_service).performClick();
+        assertEquals(View.GONE, tabs.c(2).getVisibility());
+        unread.invoke(null, 1);
+        android.content.Intent tap = new android.content.Intent(home, cn.mivevex.customer.module.message.view.WYServiceActivity.class)
+                .putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN", "客服消息");
+        assertTrue(org.robolectric.Robolectric.buildActivity(cn.mivevex.customer.module.message.view.WYServiceActivity.class, tap).setup().get().isFinishing());
+        assertEquals(View.GONE, tabs.c(2).getVisibility());
+
+        dialog.findViewById(R.id.dialog_rb_1).performClick();
+        dialog.findViewById(R.id.dialog_submit).performClick();
+        waitUntil(() -> !server.table("doctorFeedbacks").isEmpty() && !dialog.isShowing());
+        JsonObject request = server.table("doctorFeedbacks").get(0);
+        assertEquals(doctorId, request.get("doctorId").getAsInt());
+        assertEquals(home.getString(R.string.registration_fell_dialog_reason_1), request.get("content").getAsString());
+        assertEquals("提交成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        back();
+        closeChat();
+        ((ViewGroup) homeFragment.getView().findViewById(R.id.fragment_home_tl)).getChildAt(1).performClick();
+        waitUntil(() -> find(homeFragment.getChildFragmentManager(), MessageListFragment.class).getView() != null);
+        View list = find(homeFragment.getChildFragmentManager(), MessageListFragment.class).getView();
+        waitUntil(() -> texts(list).contains("暂停问诊与支付"));
     }
 
     /** h: a prescription is bought from its card: the order page takes the default address and freight, and a paid order ends on the success page. */
