@@ -280,6 +280,7 @@ public class MineTest extends AppTestCase {
         RxBus.getDefault().post(new StartBrotherEvent(SolutionOrderFragment.newInstance(solution[0])));
         waitUntil(() -> top(SolutionOrderFragment.class) != null && top(SolutionOrderFragment.class).getView() != null);
         SolutionOrderFragment order = top(SolutionOrderFragment.class);
+        waitUntil(() -> text(order, R.id.address_tv).endsWith("天河路100号"));
         AddressFragment pick = open(order.getView(), R.id.item_address, AddressFragment.class);
         waitUntil(() -> count(pick) == 2);
         row(pick, 1).performClick();
