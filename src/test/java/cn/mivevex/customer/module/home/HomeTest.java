@@ -319,7 +319,10 @@ public class HomeTest extends AppTestCase {
         waitUntil(() -> WebSocketManager.getInstance().isConnected());
         main.findViewById(R.id.item_recommend_doctor).performClick();
         row(page(home, SelectAssistantsFragment.class), "刘晓").findViewById(R.id.select_assistant).performClick();
-        page(home, ChatGroupFragment.class);
+        // the chat is left once it has loaded (its opening card shows), as a reader leaves it
+        android.support.v7.widget.RecyclerView chat = (android.support.v7.widget.RecyclerView)
+                page(home, ChatGroupFragment.class).findViewById(R.id.chat_group_rv);
+        waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() >= 1);
         back(home);
         JsonObject group = lastGroup("13800005003");
         CommonTabLayout tabs = (CommonTabLayout) home.findViewById(R.id.fragment_home_tl);
