@@ -36,6 +36,7 @@ import cn.mivevex.customer.module.home.view.SearchFragment;
 import cn.mivevex.customer.module.message.view.CaseDetailFragment;
 import cn.mivevex.customer.module.message.view.ChatGroupFragment;
 import cn.mivevex.customer.module.message.view.DoctorDetailFragment;
+import cn.mivevex.customer.module.message.view.MessageListFragment;
 import cn.mivevex.customer.module.message.view.PlayerVideoActivity;
 import cn.mivevex.customer.module.message.view.SelectAssistantsFragment;
 import cn.mivevex.customer.module.message.view.SolutionDetailFragment;
@@ -319,14 +320,18 @@ public class HomeTest extends AppTestCase {
         waitUntil(() -> WebSocketManager.getInstance().isConnected());
         main.findViewById(R.id.item_recommend_doctor).performClick();
         row(page(home, SelectAssistantsFragment.class), "刘晓").findViewById(R.id.select_assistant).performClick();
-        // the chat is left once it has loaded (its opening card shows), as a reader leaves it
-        android.support.v7.widget.RecyclerView chat = (android.support.v7.widget.RecyclerView)
-                page(home, ChatGroupFragment.class).findViewById(R.id.chat_group_rv);
-        waitUntil(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() >= 1);
+        page(home, ChatGroupFragment.class);
         back(home);
         JsonObject group = lastGroup("13800005003");
         CommonTabLayout tabs = (CommonTabLayout) home.findViewById(R.id.fragment_home_tl);
+        // each message is in the conversation list before the next one comes, as a reader sees them
+        ((ViewGroup) tabs).getChildAt(1).performClick();
+        FragmentManager tabPages = find(home.getSupportFragmentManager(),
+                cn.mivevex.customer.module.home.view.HomeFragment.class).getChildFragmentManager();
+        waitUntil(() -> find(tabPages, MessageListFragment.class).getView() != null
+                && list(find(tabPages, MessageListFragment.class).getView()).getAdapter().getItemCount() == 1);
         server.sendFromDoctor(group.get("id").getAsInt(), 1, "按时服药");
+        text(find(tabPages, MessageListFragment.class).getView(), "按时服药");
         waitUntil(() -> tabs.c(1).getVisibility() == View.VISIBLE && !tabs.c(1).getText().toString().isEmpty());
         int before = Integer.parseInt(tabs.c(1).getText().toString());
         server.sendFromDoctor(group.get("id").getAsInt(), 1, "饭后服用");
