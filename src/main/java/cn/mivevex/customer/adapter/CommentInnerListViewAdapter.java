@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.mivevex.core.utils.TimeUtil;
 import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.mode.CommentInfo;
+import cn.mivevex.customer.module.message.m.CommentInfo;
 import cn.mivevex.customer.utils.StringUtil;
 
 import java.util.List;

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.utils.TimeUtil;
 import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.mode.CommentInfo;
-import cn.mivevex.customer.utils.ImageUtils;
+import cn.mivevex.customer.module.message.m.CommentInfo;
+import com.pelnevel.core.util.ImageUtils;
 import cn.mivevex.customer.utils.StringUtil;
 
 import java.util.List;

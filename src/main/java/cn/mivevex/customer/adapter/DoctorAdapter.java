@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.mode.DoctorInfo;
+import cn.mivevex.customer.module.auth.m.DoctorInfo;
 import cn.mivevex.customer.utils.DimenUtils;
-import cn.mivevex.customer.utils.ImageUtils;
+import com.pelnevel.core.util.ImageUtils;
 import cn.mivevex.customer.utils.StringUtil;
-import cn.mivevex.customer.view.widget.FlowLayout;
+import com.pelnevel.core.widget.flowlayout.FlowLayout;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.mode.DoctorDetailInfo;
+import cn.mivevex.customer.module.message.m.DoctorDetailInfo;
 import cn.mivevex.customer.mode.DoctorDetailInfo.JobTime;
-import cn.mivevex.customer.utils.TimeUtil;
+import cn.mivevex.core.utils.TimeUtil;
 
 import java.util.List;
 

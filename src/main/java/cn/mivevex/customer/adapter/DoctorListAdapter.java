@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.mode.DoctorInfo;
-import cn.mivevex.customer.utils.ImageUtils;
+import cn.mivevex.customer.module.auth.m.DoctorInfo;
+import com.pelnevel.core.util.ImageUtils;
 import cn.mivevex.customer.utils.StringUtil;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.DoctorPlanInfo;
 import cn.mivevex.customer.mode.DoctorPlanInfo.Solution;
-import cn.mivevex.customer.utils.TimeUtil;
+import cn.mivevex.core.utils.TimeUtil;
 
 import java.util.List;
 

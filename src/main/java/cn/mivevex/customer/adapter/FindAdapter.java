@@ -14,7 +14,7 @@ import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.TopicListInfo;
-import cn.mivevex.customer.utils.ImageUtils;
+import com.pelnevel.core.util.ImageUtils;
 import cn.mivevex.customer.view.find.TopicDetailActivity;
 
 import java.util.List;

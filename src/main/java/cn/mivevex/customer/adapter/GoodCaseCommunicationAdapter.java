@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.mode.DoctorInfo;
+import cn.mivevex.customer.module.auth.m.DoctorInfo;
 import cn.mivevex.customer.mode.RecommendCaseMsgListInfo;
-import cn.mivevex.customer.utils.ImageUtils;
+import com.pelnevel.core.util.ImageUtils;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.mivevex.core.utils.MathUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.HospitalPricesShowInfo;
-import cn.mivevex.customer.utils.ImageUtils;
+import com.pelnevel.core.util.ImageUtils;
 
 import java.util.List;
 import java.util.Map;

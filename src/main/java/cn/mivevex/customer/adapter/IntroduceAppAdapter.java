@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.IntroduceAppInfo;
 import cn.mivevex.customer.service.DownloadService;
-import cn.mivevex.customer.utils.ImageUtils;
+import com.pelnevel.core.util.ImageUtils;
 import cn.mivevex.customer.view.widget.CusRatingBar;
 
 import java.util.List;

@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.ToastUtils;
-import cn.mivevex.core.widget.InnerGridView;
+import com.pelnevel.core.util.ToastUtils;
+import cn.mivevex.customer.view.widget.InnerGridView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.manager.viewmanager.MedicalRecordEditManager;

@@ -10,7 +10,7 @@ import cn.mivevex.core.utils.TimeUtil;
 import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.MessageRecords;
-import cn.mivevex.customer.utils.ImageUtils;
+import com.pelnevel.core.util.ImageUtils;
 import cn.mivevex.customer.utils.MessageUtils;
 
 import java.util.List;

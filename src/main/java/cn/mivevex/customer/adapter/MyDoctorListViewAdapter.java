@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.MessageRecords;
 import cn.mivevex.customer.utils.ImageUtil;
-import cn.mivevex.customer.utils.TimeUtil;
+import cn.mivevex.core.utils.TimeUtil;
 import cn.mivevex.customer.view.NewDoctorDetailActivity;
 import cn.mivevex.customer.view.widget.CircleImageView;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.utils.TimeUtil;
 import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.utils.ImageUtils;
+import com.pelnevel.core.util.ImageUtils;
 
 import java.util.List;
 

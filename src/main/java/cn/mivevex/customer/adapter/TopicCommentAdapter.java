@@ -11,7 +11,7 @@ import cn.mivevex.core.utils.TimeUtil;
 import cn.mivevex.core.widget.OnClickInnerListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.TopicCommentInfo;
-import cn.mivevex.customer.utils.ImageUtils;
+import com.pelnevel.core.util.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;

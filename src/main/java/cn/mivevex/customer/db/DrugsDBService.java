@@ -2,7 +2,7 @@ package cn.mivevex.customer.db;
 
 import android.content.Context;
 
-import cn.mivevex.customer.mode.DrugList;
+import com.melrotec.module.db.table.DrugList;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;

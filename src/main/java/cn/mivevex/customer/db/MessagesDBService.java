@@ -2,7 +2,7 @@ package cn.mivevex.customer.db;
 
 import android.content.Context;
 
-import cn.mivevex.customer.mode.Message;
+import com.melrotec.module.db.table.Message;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import cn.mivevex.core.utils.StringUtils;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 
 /**

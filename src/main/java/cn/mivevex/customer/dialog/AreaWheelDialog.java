@@ -13,7 +13,7 @@ import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.Area;
 import cn.mivevex.customer.view.widget.wheel.OnWheelChangedListener;
 import cn.mivevex.customer.view.widget.wheel.WheelView;
-import cn.mivevex.customer.view.widget.wheel.adapter.WheelViewAdapter;
+import cn.mivevex.core.widget.wheel.adapter.WheelViewAdapter;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.utils.DensityUtils;
+import cn.mivevex.customer.util.DensityUtils;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -15,7 +15,7 @@ import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.CommentListViewAdapter;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.manager.UserManager;
-import cn.mivevex.customer.mode.CommentInfo;
+import cn.mivevex.customer.module.message.m.CommentInfo;
 import cn.mivevex.customer.mode.SolutionDetailInfo;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.net.ARequestListener;

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
-import cn.mivevex.core.util.ActivityUtils;
-import cn.mivevex.core.util.StringUtils;
+import com.pelnevel.core.dialog.ConfirmDialog;
+import com.pelnevel.core.utils.ActivityUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DoctorSkillAdapter;
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.cache.ChatCache;
+import cn.mivevex.customer.db.ChatCache;
 import cn.mivevex.customer.dialog.HomeOtherDialog;
 import cn.mivevex.customer.mode.DoctorSkillInfo;
 import cn.mivevex.customer.mode.ExistPoolCaseInfo;

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DoctorDetailJobTimeAdapter;
-import cn.mivevex.customer.mode.DoctorDetailInfo;
+import cn.mivevex.customer.module.message.m.DoctorDetailInfo;
 import cn.mivevex.customer.view.DoctorDetailActivity;
-import cn.mivevex.customer.view.widget.InnerListView;
+import cn.mivevex.core.widget.InnerListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

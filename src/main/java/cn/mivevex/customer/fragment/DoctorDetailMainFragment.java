@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.mode.DoctorDetailInfo;
+import cn.mivevex.customer.module.message.m.DoctorDetailInfo;
 import cn.mivevex.customer.utils.StringUtils;
 import cn.mivevex.customer.view.DoctorDetailActivity;
 import cn.mivevex.customer.view.widget.ExpandableTextView;

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.DateUtils;
-import cn.mivevex.core.util.StringUtils;
-import cn.mivevex.core.widget.InnerGridView;
+import com.pelnevel.core.util.DateUtils;
+import com.pelnevel.core.util.StringUtils;
+import cn.mivevex.customer.view.widget.InnerGridView;
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.OnDutyTimeAdapter;
@@ -33,8 +33,8 @@ import cn.mivevex.customer.net.api.DoctorRequester;
 import cn.mivevex.customer.util.DensityUtils;
 import cn.mivevex.customer.util.DoctorUtils;
 import cn.mivevex.customer.util.GenderFormatter;
-import cn.mivevex.customer.util.ImageLoader;
-import cn.mivevex.customer.mode.DoctorInfo;
+import com.pelnevel.core.image.ImageLoader;
+import cn.mivevex.customer.module.auth.m.DoctorInfo;
 import cn.mivevex.customer.mode.DoctorOnDutyHospitalInfo;
 import cn.mivevex.customer.mode.DoctorOnDutyList;
 import cn.mivevex.customer.mode.DoctorServiceInfo;
@@ -43,7 +43,7 @@ import cn.mivevex.customer.view.message.CustomerChatActivity;
 import cn.mivevex.customer.view.message.DoctorCommentActivity;
 import cn.mivevex.customer.view.message.DoctorServiceActivity;
 import cn.mivevex.customer.view.message.ServiceDetailActivity;
-import cn.mivevex.customer.view.widget.FlowLayout;
+import com.pelnevel.core.widget.flowlayout.FlowLayout;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

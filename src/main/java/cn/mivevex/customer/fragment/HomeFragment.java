@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
-import cn.mivevex.core.util.StringUtils;
+import com.pelnevel.core.dialog.ConfirmDialog;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.RecommendCaseAdapter;

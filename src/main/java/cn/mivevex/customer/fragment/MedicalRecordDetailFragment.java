@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.DateUtils;
+import com.pelnevel.core.util.DateUtils;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.QuestionAdapter;
 import cn.mivevex.customer.util.GenderFormatter;
-import cn.mivevex.customer.util.ImageLoader;
+import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.mode.MyCaseMirrorList;
 
 /**

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.ActivityUtils;
+import com.pelnevel.core.utils.ActivityUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.util.ImageLoader;
+import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.view.authentication.v.LoginWithCodeActivity;
 import cn.mivevex.customer.view.coupon.v.CouponsActivity;

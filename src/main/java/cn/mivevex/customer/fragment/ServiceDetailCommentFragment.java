@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.CommentListViewAdapter;
 import cn.mivevex.customer.manager.UserManager;
-import cn.mivevex.customer.mode.CommentInfo;
+import cn.mivevex.customer.module.message.m.CommentInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.view.widget.ScrollRefreshListView;
 

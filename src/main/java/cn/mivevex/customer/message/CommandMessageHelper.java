@@ -3,9 +3,9 @@ package cn.mivevex.customer.message;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.mode.AcceptCaseJsonMessage;
-import cn.mivevex.customer.mode.Message;
+import com.melrotec.module.db.table.Message;
 
 import com.google.gson.Gson;
 

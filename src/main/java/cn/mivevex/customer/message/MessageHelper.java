@@ -16,7 +16,7 @@ import cn.mivevex.customer.db.MessagesDBService;
 import cn.mivevex.customer.manager.netmanager.CustomerManagerControl;
 import cn.mivevex.customer.manager.netmanager.ManagerDataListener;
 import cn.mivevex.customer.mode.ContactInfo;
-import cn.mivevex.customer.mode.Message;
+import com.melrotec.module.db.table.Message;
 import cn.mivevex.customer.mode.MessageRecords;
 import cn.mivevex.customer.utils.MessageUtils;
 import cn.mivevex.customer.utils.SpUtils;

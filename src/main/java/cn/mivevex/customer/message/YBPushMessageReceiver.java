@@ -3,11 +3,11 @@ package cn.mivevex.customer.message;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.mivevex.core.util.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.db.MessageDao;
 import cn.mivevex.customer.util.PreferenceUtils;
-import cn.mivevex.customer.mode.Message;
+import com.melrotec.module.db.table.Message;
 
 import com.google.gson.Gson;
 

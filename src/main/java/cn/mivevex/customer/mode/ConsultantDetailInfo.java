@@ -1,6 +1,6 @@
 package cn.mivevex.customer.mode;
 
-import cn.mivevex.customer.view.coupon.m.CouponsInfo;
+import cn.mivevex.customer.mode.CouponsInfo;
 
 import java.util.List;
 

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.DateUtils;
-import cn.mivevex.core.widget.EllipsizingTextView;
+import com.pelnevel.core.util.DateUtils;
+import com.pelnevel.core.widget.EllipsizingTextView;
 import cn.mivevex.core.widget.ListAdapterBase;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.util.ImageLoader;
+import com.pelnevel.core.image.ImageLoader;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

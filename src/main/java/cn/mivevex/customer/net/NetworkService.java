@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.mivevex.core.utils.DialogUtils;
 import cn.mivevex.core.utils.LogUtils;
 import cn.mivevex.core.utils.NetUtil;
-import cn.mivevex.core.utils.StringUtils;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.utils.LoginUtils;
 

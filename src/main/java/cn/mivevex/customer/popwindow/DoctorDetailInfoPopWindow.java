@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.utils.UIUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.FollowUpFirstInfo;
-import cn.mivevex.customer.utils.ImageUtils;
+import com.pelnevel.core.util.ImageUtils;
 import cn.mivevex.customer.utils.StringUtil;
-import cn.mivevex.customer.view.widget.FlowLayout;
+import com.pelnevel.core.widget.flowlayout.FlowLayout;
 
 /**
  * 医生详情弹出框

@@ -2,7 +2,7 @@ package cn.mivevex.customer.utils;
 
 import android.content.Context;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.db.DrugsDBService;
 import cn.mivevex.customer.db.MessageRecordsDBService;
@@ -12,9 +12,9 @@ import cn.mivevex.customer.manager.netmanager.ManagerDataListener;
 import cn.mivevex.customer.manager.netmanager.ManagerStringListener;
 import cn.mivevex.customer.manager.viewmanager.LoginManager;
 import cn.mivevex.customer.mode.AllDrugsInfo;
-import cn.mivevex.customer.mode.DrugList;
-import cn.mivevex.customer.mode.Message;
-import cn.mivevex.customer.mode.MessageInfo;
+import com.melrotec.module.db.table.DrugList;
+import com.melrotec.module.db.table.Message;
+import cn.mivevex.customer.module.message.m.MessageInfo;
 import cn.mivevex.customer.mode.MessageList;
 import cn.mivevex.customer.mode.MessageRecords;
 import cn.mivevex.customer.mode.MessageRecordsInfo;

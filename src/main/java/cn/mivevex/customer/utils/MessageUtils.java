@@ -5,9 +5,9 @@ import android.content.Context;
 import cn.mivevex.core.utils.ParseDataUtils;
 import cn.mivevex.customer.db.MessageRecordsDBService;
 import cn.mivevex.customer.db.MessagesDBService;
-import cn.mivevex.customer.mode.CaseMessageJson;
+import cn.mivevex.customer.module.message.m.CaseMessageJson;
 import cn.mivevex.customer.mode.ImNotifyMessage;
-import cn.mivevex.customer.mode.Message;
+import com.melrotec.module.db.table.Message;
 import cn.mivevex.customer.mode.MessageRecords;
 
 import java.util.ArrayList;

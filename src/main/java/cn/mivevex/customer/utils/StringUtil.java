@@ -3,7 +3,7 @@ package cn.mivevex.customer.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.utils.TimeUtil;
 import cn.mivevex.customer.app.IDRApplication;
 

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.mode.Message;
+import com.melrotec.module.db.table.Message;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -3,11 +3,11 @@ package cn.mivevex.customer.utils;
 import android.content.Context;
 
 import cn.mivevex.core.security.Md5;
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.manager.netmanager.CustomerManagerControl;
 import cn.mivevex.customer.manager.netmanager.ManagerDataListener;
 import cn.mivevex.customer.manager.netmanager.ManagerStringListener;
-import cn.mivevex.customer.mode.UploadFileInfo;
+import cn.mivevex.customer.module.common.m.UploadFileInfo;
 
 import com.google.gson.Gson;
 

@@ -15,17 +15,17 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
-import cn.mivevex.core.utils.ToastUtils;
-import cn.mivevex.core.widget.wheel.OnWheelChangedListener;
-import cn.mivevex.core.widget.wheel.WheelView;
-import cn.mivevex.core.widget.wheel.adapters.ArrayWheelAdapter;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
+import cn.mivevex.customer.view.widget.wheel.OnWheelChangedListener;
+import cn.mivevex.customer.view.widget.wheel.WheelView;
+import cn.mivevex.customer.view.widget.wheel.adapter.ArrayWheelAdapter;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.StringCallback;
 import cn.mivevex.customer.mode.UserInfo;
-import cn.mivevex.customer.view.home.HomeActivity;
+import cn.mivevex.customer.module.home.view.HomeActivity;
 import cn.mivevex.customer.view.widget.NoScrollViewPager;
 
 import java.util.ArrayList;

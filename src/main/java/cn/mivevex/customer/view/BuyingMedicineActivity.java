@@ -24,10 +24,10 @@ import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.DialogUtil;
 import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.utils.StringUtils;
-import cn.mivevex.customer.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.CircleImageView;
 import cn.mivevex.customer.view.widget.ExpandableTextView;
-import cn.mivevex.customer.view.widget.FlowLayout;
+import com.pelnevel.core.widget.flowlayout.FlowLayout;
 import cn.mivevex.customer.view.widget.InnerGridView;
 
 import com.google.gson.Gson;

@@ -14,10 +14,10 @@ import cn.mivevex.customer.fragment.CaseDetailCommentFragment;
 import cn.mivevex.customer.fragment.CaseDetailConsultationFragment;
 import cn.mivevex.customer.fragment.CaseDetailPrescriptFragment;
 import cn.mivevex.customer.manager.UserManager;
-import cn.mivevex.customer.mode.CommentInfo;
+import cn.mivevex.customer.module.message.m.CommentInfo;
 import cn.mivevex.customer.mode.SolutionDetailInfo;
 import cn.mivevex.customer.net.ARequestListener;
-import cn.mivevex.customer.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -19,7 +19,7 @@ import cn.mivevex.customer.mode.Drugs;
 import cn.mivevex.customer.mode.DrugsInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.StringUtils;
-import cn.mivevex.customer.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.swipelistview.SwipeMenu;
 import cn.mivevex.customer.view.widget.swipelistview.SwipeMenuCreator;
 import cn.mivevex.customer.view.widget.swipelistview.SwipeMenuItem;

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.CommentListViewAdapter;
 import cn.mivevex.customer.manager.UserManager;
-import cn.mivevex.customer.mode.CommentInfo;
+import cn.mivevex.customer.module.message.m.CommentInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.view.widget.CircleImageView;
-import cn.mivevex.customer.view.widget.RefreshListView;
+import cn.mivevex.core.widget.RefreshListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

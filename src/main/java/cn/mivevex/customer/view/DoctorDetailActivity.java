@@ -14,11 +14,11 @@ import cn.mivevex.customer.fragment.DoctorDetailCommentFragment;
 import cn.mivevex.customer.fragment.DoctorDetailJobTimeFragment;
 import cn.mivevex.customer.fragment.DoctorDetailMainFragment;
 import cn.mivevex.customer.manager.UserManager;
-import cn.mivevex.customer.mode.DoctorDetailInfo;
+import cn.mivevex.customer.module.message.m.DoctorDetailInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.view.widget.CircleImageView;
-import cn.mivevex.customer.view.widget.ObservableScrollView;
+import cn.mivevex.customer.widget.ObservableScrollView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DoctorDetailJobTimeAdapter;
-import cn.mivevex.customer.mode.DoctorDetailInfo;
+import cn.mivevex.customer.module.message.m.DoctorDetailInfo;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

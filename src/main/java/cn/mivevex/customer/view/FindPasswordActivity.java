@@ -5,13 +5,13 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
-import cn.mivevex.core.utils.ToastUtils;
-import cn.mivevex.core.widget.ClearEditText;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
+import com.pelnevel.core.widget.ClearEditText;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.StringCallback;
-import cn.mivevex.customer.utils.GenderFormatter;
+import cn.mivevex.customer.util.GenderFormatter;
 import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.net.ARequestListener;
-import cn.mivevex.customer.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

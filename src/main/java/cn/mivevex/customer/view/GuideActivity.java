@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.mivevex.core.utils.StringUtils;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.utils.PreferenceUtils;
+import cn.mivevex.customer.util.PreferenceUtils;
 import cn.mivevex.customer.view.authentication.v.LoginWithCodeActivity;
 import cn.mivevex.customer.view.base.BaseActivity;
 

@@ -19,7 +19,7 @@ import cn.mivevex.customer.fragment.HomeMenuFragment;
 import cn.mivevex.customer.fragment.MeFragment;
 import cn.mivevex.customer.fragment.MessageFragment;
 import cn.mivevex.customer.mode.MessageRecords;
-import cn.mivevex.customer.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.update.UmengUpdateAgent;

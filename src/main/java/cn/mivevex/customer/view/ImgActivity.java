@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.mivevex.core.utils.BitmapUtils;
-import cn.mivevex.core.utils.DialogStackUtils;
+import cn.mivevex.core.util.DialogStackUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.constants.IntentKeys;
-import cn.mivevex.customer.utils.ImageLoader;
+import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.message.InquiryCaseDetailActivity;
 import cn.mivevex.customer.view.shopping.v.BuyPicDrugActivity;

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.mivevex.core.g.StringUtils;
-import cn.mivevex.core.g.ToastUtils;
-import cn.mivevex.core.widget.ClearEditText;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
+import com.pelnevel.core.widget.ClearEditText;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.d.b.LoginHelper;
-import cn.mivevex.customer.g.PreferenceUtils;
+import cn.mivevex.customer.util.PreferenceUtils;
 import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -20,7 +20,7 @@ import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.DialogUtil;
 import cn.mivevex.customer.utils.ImageUtil;
-import cn.mivevex.customer.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.CircleImageView;
 import cn.mivevex.customer.view.widget.InnerGridView;
 import cn.mivevex.customer.view.widget.RelativeLayoutNoItemClick;

@@ -16,7 +16,7 @@ import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.db.MessageRecordsDBService;
 import cn.mivevex.customer.db.MessagesDBService;
 import cn.mivevex.customer.manager.MessageManager;
-import cn.mivevex.customer.mode.Message;
+import com.melrotec.module.db.table.Message;
 import cn.mivevex.customer.mode.MessageRecords;
 import cn.mivevex.customer.mode.MessageRecordsInfo;
 import cn.mivevex.customer.mode.UpdateDBInfo;

@@ -10,8 +10,8 @@ import cn.mivevex.customer.adapter.MyServiceAdapter;
 import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.mode.MyOrderInfo;
 import cn.mivevex.customer.net.ARequestListener;
-import cn.mivevex.customer.utils.ToastUtils;
-import cn.mivevex.customer.view.widget.RefreshListView;
+import com.pelnevel.core.util.ToastUtils;
+import cn.mivevex.core.widget.RefreshListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -14,17 +14,17 @@ import android.widget.TextView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DoctorServiceAdapter;
 import cn.mivevex.customer.manager.UserManager;
-import cn.mivevex.customer.mode.CommentInfo;
-import cn.mivevex.customer.mode.DoctorDetailInfo;
+import cn.mivevex.customer.module.message.m.CommentInfo;
+import cn.mivevex.customer.module.message.m.DoctorDetailInfo;
 import cn.mivevex.customer.mode.DoctorDetailInfo.DoctorInfo;
 import cn.mivevex.customer.mode.DoctorDetailInfo.JobTime;
 import cn.mivevex.customer.mode.HotServiceInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.utils.StringUtils;
-import cn.mivevex.customer.utils.TimeUtil;
+import cn.mivevex.core.utils.TimeUtil;
 import cn.mivevex.customer.view.widget.CircleImageView;
-import cn.mivevex.customer.view.widget.InnerListView;
+import cn.mivevex.core.widget.InnerListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

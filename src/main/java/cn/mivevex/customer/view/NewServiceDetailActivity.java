@@ -24,15 +24,15 @@ import cn.mivevex.customer.dialog.ChoosePayWayDialog;
 import cn.mivevex.customer.dialog.DRDialog;
 import cn.mivevex.customer.manager.MainManager;
 import cn.mivevex.customer.manager.UserManager;
-import cn.mivevex.customer.mode.CommentInfo;
-import cn.mivevex.customer.mode.Message;
+import cn.mivevex.customer.module.message.m.CommentInfo;
+import com.melrotec.module.db.table.Message;
 import cn.mivevex.customer.mode.MessageRecords;
 import cn.mivevex.customer.mode.ServiceDetailInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.DialogUtil;
 import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.utils.StringUtils;
-import cn.mivevex.customer.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.ExpandableTextView;
 import cn.mivevex.customer.view.widget.InnerRefreshListView;
 

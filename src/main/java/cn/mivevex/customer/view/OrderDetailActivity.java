@@ -21,8 +21,8 @@ import cn.mivevex.customer.mode.MyOrderInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.utils.StringUtils;
-import cn.mivevex.customer.utils.TimeUtil;
-import cn.mivevex.customer.utils.ToastUtils;
+import cn.mivevex.core.utils.TimeUtil;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.CircleImageView;
 import cn.mivevex.customer.view.widget.InnerGridView;
 

@@ -12,12 +12,12 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.g.DialogStackUtils;
-import cn.mivevex.core.g.FileUtils;
-import cn.mivevex.core.g.SdCardUtils;
+import cn.mivevex.core.util.DialogStackUtils;
+import com.pelnevel.core.utils.FileUtils;
+import cn.mivevex.core.util.SdCardUtils;
 import cn.mivevex.core.widget.photoview.PhotoViewAttacher;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.a.AppConfig;
+import cn.mivevex.customer.config.AppConfig;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.view.base.BaseActivity;
 

@@ -15,11 +15,11 @@ import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.db.MessageRecordsDBService;
 import cn.mivevex.customer.db.MessagesDBService;
 import cn.mivevex.customer.manager.UserManager;
-import cn.mivevex.customer.mode.Message;
+import com.melrotec.module.db.table.Message;
 import cn.mivevex.customer.mode.MessageRecords;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.StringUtils;
-import cn.mivevex.customer.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

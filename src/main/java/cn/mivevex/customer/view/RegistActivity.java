@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.mivevex.core.f.Encryptor;
-import cn.mivevex.core.g.StringUtils;
-import cn.mivevex.core.g.ToastUtils;
-import cn.mivevex.core.widget.ClearEditText;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
+import com.pelnevel.core.widget.ClearEditText;
 import cn.mivevex.core.widget.ClearEditText.OnTextChangeListener;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.d.a.ApiClient;
-import cn.mivevex.customer.d.a.StringCallback;
-import cn.mivevex.customer.g.GenderFormatter;
-import cn.mivevex.customer.g.PreferenceUtils;
+import cn.mivevex.customer.net.api.ApiClient;
+import cn.mivevex.customer.net.api.StringCallback;
+import cn.mivevex.customer.util.GenderFormatter;
+import cn.mivevex.customer.util.PreferenceUtils;
 import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -21,14 +21,14 @@ import cn.mivevex.customer.adapter.PopUpListViewAdapter;
 import cn.mivevex.customer.adapter.ServiceAdapter;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.manager.MainManager;
-import cn.mivevex.customer.mode.DoctorListInfo;
+import cn.mivevex.customer.module.home.m.DoctorListInfo;
 import cn.mivevex.customer.mode.HotServiceInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.KeyBoardUtils;
 import cn.mivevex.customer.utils.SpUtils;
 import cn.mivevex.customer.utils.StringUtils;
-import cn.mivevex.customer.utils.ToastUtils;
-import cn.mivevex.customer.view.widget.RefreshListView;
+import com.pelnevel.core.util.ToastUtils;
+import cn.mivevex.core.widget.RefreshListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

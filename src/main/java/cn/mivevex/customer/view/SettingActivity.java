@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.app.Constants;
+import cn.mivevex.customer.config.Constants;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.dialog.DRDialog;
 import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.DialogUtil;
-import cn.mivevex.customer.utils.FileUtils;
+import com.pelnevel.core.utils.FileUtils;
 import cn.mivevex.customer.utils.SpUtils;
-import cn.mivevex.customer.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

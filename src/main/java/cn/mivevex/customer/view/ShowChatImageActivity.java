@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.view.widget.photoview.PhotoViewAttacher;
+import cn.mivevex.core.widget.photoview.PhotoViewAttacher;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;

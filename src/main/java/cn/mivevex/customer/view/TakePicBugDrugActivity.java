@@ -16,9 +16,9 @@ import cn.mivevex.customer.adapter.SymptomsGridViewAdapter;
 import cn.mivevex.customer.dialog.DRDialog;
 import cn.mivevex.customer.mode.Drugs;
 import cn.mivevex.customer.utils.DialogUtil;
-import cn.mivevex.customer.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.InnerGridView;
-import cn.mivevex.customer.view.widget.InnerListView;
+import cn.mivevex.core.widget.InnerListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

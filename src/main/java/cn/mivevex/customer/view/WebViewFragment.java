@@ -11,11 +11,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.mivevex.core.utils.DialogStackUtils;
-import cn.mivevex.core.utils.StringUtils;
+import cn.mivevex.core.util.DialogStackUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.fragment.BaseFragment;
-import cn.mivevex.customer.utils.PreferenceUtils;
+import cn.mivevex.customer.util.PreferenceUtils;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -2,7 +2,7 @@ package cn.mivevex.customer.manager.netmanager;
 
 import android.content.Context;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.app.IDRApplication;
 
 import com.lidroid.xutils.http.RequestParams;

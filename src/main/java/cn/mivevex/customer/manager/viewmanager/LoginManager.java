@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import cn.mivevex.core.dialog.IDRDialog;
 import cn.mivevex.core.security.MivevexEncrypt;
-import cn.mivevex.core.utils.AppUtils;
+import cn.mivevex.customer.utils.AppUtils;
 import cn.mivevex.core.utils.ParseDataUtils;
-import cn.mivevex.core.utils.StringUtils;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.utils.UIUtils;
 import cn.mivevex.customer.Constants.IntentConstants;
 import cn.mivevex.customer.app.IDRApplication;
@@ -25,7 +25,7 @@ import cn.mivevex.customer.view.SplashActivity;
 import cn.mivevex.customer.view.customerself.BindPhoneActivity;
 import cn.mivevex.customer.view.followUp.ConfirmFollowUpActivity;
 import cn.mivevex.customer.view.followUp.FollowUpHomeActivity;
-import cn.mivevex.customer.view.home.HomeActivity;
+import cn.mivevex.customer.module.home.view.HomeActivity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.ActivityUtils;
+import com.pelnevel.core.utils.ActivityUtils;
 import cn.mivevex.core.util.SdCardUtils;
-import cn.mivevex.core.util.StringUtils;
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.config.AppConfig;
 import cn.mivevex.customer.eventbus.CloseEvent;

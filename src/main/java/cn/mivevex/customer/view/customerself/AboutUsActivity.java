@@ -3,7 +3,7 @@ package cn.mivevex.customer.view.customerself;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.ActivityUtils;
+import com.pelnevel.core.utils.ActivityUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.view.WebViewActivity;

@@ -7,15 +7,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
-import cn.mivevex.core.util.ActivityUtils;
+import com.pelnevel.core.dialog.ConfirmDialog;
+import com.pelnevel.core.utils.ActivityUtils;
 import cn.mivevex.core.util.DialogStackUtils;
-import cn.mivevex.core.util.JsonUtils;
-import cn.mivevex.core.util.StringUtils;
-import cn.mivevex.core.util.ToastUtils;
-import cn.mivevex.core.widget.ClearEditText;
+import com.pelnevel.core.util.JsonUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
+import com.pelnevel.core.widget.ClearEditText;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.constant.IntentKeys;
+import cn.mivevex.customer.constants.IntentKeys;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
@@ -29,7 +29,7 @@ import cn.mivevex.customer.view.authentication.v.LoginWithCodeActivity;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.followUp.ConfirmFollowUpActivity;
 import cn.mivevex.customer.view.followUp.FollowUpHomeActivity;
-import cn.mivevex.customer.view.home.HomeActivity;
+import cn.mivevex.customer.module.home.view.HomeActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -14,17 +14,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.ActivityUtils;
-import cn.mivevex.core.util.KeyboardUtils;
+import com.pelnevel.core.utils.ActivityUtils;
+import com.pelnevel.core.utils.KeyboardUtils;
 import cn.mivevex.core.util.SdCardUtils;
-import cn.mivevex.core.util.StringUtils;
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.config.AppConfig;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.http.api.ApiClient;
-import cn.mivevex.customer.http.api.StringCallback;
-import cn.mivevex.customer.widget.PhotoPickerDialog;
-import cn.mivevex.customer.util.ImageLoader;
+import cn.mivevex.customer.net.api.ApiClient;
+import cn.mivevex.customer.net.api.StringCallback;
+import cn.mivevex.customer.dialog.PhotoPickerDialog;
+import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.util.ImageUploader;
 import cn.mivevex.customer.view.base.BaseActivity;
 

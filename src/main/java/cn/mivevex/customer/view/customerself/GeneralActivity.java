@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
+import com.pelnevel.core.dialog.ConfirmDialog;
 import cn.mivevex.core.util.DialogStackUtils;
 import cn.mivevex.core.util.SdCardUtils;
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.config.AppConfig;
 import cn.mivevex.customer.view.base.BaseActivity;

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
-import cn.mivevex.core.util.ActivityUtils;
-import cn.mivevex.core.util.StringUtils;
+import com.pelnevel.core.dialog.ConfirmDialog;
+import com.pelnevel.core.utils.ActivityUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.cache.ChatCache;
+import cn.mivevex.customer.db.ChatCache;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.StringCallback;
 import cn.mivevex.customer.util.ChatLauncher;

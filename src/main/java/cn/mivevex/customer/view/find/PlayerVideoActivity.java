@@ -12,11 +12,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import cn.mivevex.core.g.DialogStackUtils;
-import cn.mivevex.core.g.ToastUtils;
+import cn.mivevex.core.util.DialogStackUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.view.base.BaseActivity;
-import cn.mivevex.customer.view.widget.CustomerMediaController;
+import cn.mivevex.customer.widget.CustomerMediaController;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

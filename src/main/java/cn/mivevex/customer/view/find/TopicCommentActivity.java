@@ -13,18 +13,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.mivevex.core.g.DialogStackUtils;
-import cn.mivevex.core.g.KeyboardUtils2;
-import cn.mivevex.core.g.StringUtils;
-import cn.mivevex.core.g.ToastUtils;
+import cn.mivevex.core.util.DialogStackUtils;
+import cn.mivevex.core.util.KeyboardUtils2;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.ListenerHeightChangeView;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.b.CommentListAdapter;
-import cn.mivevex.customer.d.a.ApiClient;
-import cn.mivevex.customer.d.a.DataCallback;
-import cn.mivevex.customer.d.a.StringCallback;
+import cn.mivevex.customer.net.api.ApiClient;
+import cn.mivevex.customer.net.api.DataCallback;
+import cn.mivevex.customer.net.api.StringCallback;
 import cn.mivevex.customer.mode.TopicCommentInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
 

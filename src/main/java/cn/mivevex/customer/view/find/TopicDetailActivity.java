@@ -16,19 +16,19 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.mivevex.core.share.ShareDialog;
-import cn.mivevex.core.util.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.widget.InnerListView;
-import cn.mivevex.core.widget.ObservableScrollView;
+import cn.mivevex.customer.widget.ObservableScrollView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DrugDescriptionAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.net.api.DetailLoader;
-import cn.mivevex.customer.util.ImageLoader;
+import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.mode.TopicDetailInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.widget.CusRatingBar;
-import cn.mivevex.customer.view.widget.CustomerMediaController;
+import cn.mivevex.customer.widget.CustomerMediaController;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
+import com.pelnevel.core.dialog.ConfirmDialog;
 import cn.mivevex.core.util.DialogStackUtils;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.constant.IntentKeys;
+import cn.mivevex.customer.constants.IntentKeys;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.StringCallback;
-import cn.mivevex.customer.util.ImageLoader;
+import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.util.PreferenceUtils;
 import cn.mivevex.customer.mode.FollowUpDoctorInfo;
 import cn.mivevex.customer.view.authentication.v.LoginWithCodeActivity;
 import cn.mivevex.customer.view.base.BaseActivity;
-import cn.mivevex.customer.view.home.HomeActivity;
+import cn.mivevex.customer.module.home.view.HomeActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

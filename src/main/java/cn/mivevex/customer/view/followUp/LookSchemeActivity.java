@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.mivevex.core.utils.TimeUtil;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DrugAdapter;
 import cn.mivevex.customer.manager.viewmanager.SolutionDetailIView;

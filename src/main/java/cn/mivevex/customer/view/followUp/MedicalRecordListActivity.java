@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.mivevex.core.utils.ParseDataUtils;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.MedicalRecordDetailPagerAdapter;
 import cn.mivevex.customer.app.IDRApplication;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.CouponsAdapter;
 import cn.mivevex.customer.dialog.AddGiftDialog;

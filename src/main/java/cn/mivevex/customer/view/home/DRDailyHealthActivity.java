@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.ActivityUtils;
+import com.pelnevel.core.utils.ActivityUtils;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.net.api.ApiClient;

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DoctorListAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
-import cn.mivevex.customer.mode.DoctorInfo;
+import cn.mivevex.customer.module.auth.m.DoctorInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.message.CustomerChatActivity;
 

@@ -3,14 +3,14 @@ package cn.mivevex.customer.view.home;
 import android.content.Context;
 import android.view.View;
 
-import cn.mivevex.core.util.ActivityUtils;
-import cn.mivevex.core.util.JsonUtils;
+import com.pelnevel.core.utils.ActivityUtils;
+import com.pelnevel.core.util.JsonUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.util.PreferenceUtils;
-import cn.mivevex.customer.mode.BaseMode;
+import com.pelnevel.core.mode.BaseMode;
 import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -14,7 +14,7 @@ import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.RequestCallback;
 import cn.mivevex.customer.util.DensityUtils;
 import cn.mivevex.customer.view.base.BaseActivity;
-import cn.mivevex.customer.view.widget.FlowLayout;
+import com.pelnevel.core.widget.flowlayout.FlowLayout;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.ActivityUtils;
+import com.pelnevel.core.utils.ActivityUtils;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.network.api.ApiClient;
-import cn.mivevex.customer.network.api.StringCallback;
+import cn.mivevex.customer.net.api.ApiClient;
+import cn.mivevex.customer.net.api.StringCallback;
 import cn.mivevex.customer.util.DensityUtils;
 import cn.mivevex.customer.view.WebViewActivity;
 import cn.mivevex.customer.view.base.BaseActivity;

@@ -17,9 +17,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.utils.ToActivityUtils;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.Constants.Constants;
 import cn.mivevex.customer.Constants.IntentConstants;
 import cn.mivevex.customer.R;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.YizhenBuyNumberLvAdapter;
@@ -16,7 +16,7 @@ import cn.mivevex.customer.manager.netmanager.ManagerDataListener;
 import cn.mivevex.customer.manager.netmanager.UserManager;
 import cn.mivevex.customer.mode.Service;
 import cn.mivevex.customer.mode.ServiceDetailInfo;
-import cn.mivevex.customer.utils.ImageUtils;
+import com.pelnevel.core.util.ImageUtils;
 import cn.mivevex.customer.utils.StringUtil;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.message.CommunicationActivity;

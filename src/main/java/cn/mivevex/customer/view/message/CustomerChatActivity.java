@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import cn.mivevex.core.util.KeyboardUtils2;
 import cn.mivevex.core.util.DialogStackUtils;
-import cn.mivevex.core.util.NotificationUtils;
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.utils.NotificationUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.constants.IntentKeys;
 import cn.mivevex.customer.app.IDRApplication;
@@ -30,7 +30,7 @@ import cn.mivevex.customer.view.SplashActivity;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.common.v.EvaluationActivity;
 import cn.mivevex.customer.view.followUp.FollowUpHomeActivity;
-import cn.mivevex.customer.view.home.HomeActivity;
+import cn.mivevex.customer.module.home.view.HomeActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zhy.m.permission.MPermissions;

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
-import cn.mivevex.core.utils.ToastUtils;
-import cn.mivevex.core.widget.ClearEditText;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
+import com.pelnevel.core.widget.ClearEditText;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.CommentAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.net.api.StringCallback;
-import cn.mivevex.customer.mode.CommentInfo;
+import cn.mivevex.customer.module.message.m.CommentInfo;
 import cn.mivevex.customer.mode.ProjectTypeCountInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
 

@@ -3,7 +3,7 @@ package cn.mivevex.customer.view.message;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.eventbus.CloseEvent2;
 import cn.mivevex.customer.fragment.DoctorServiceFragment;

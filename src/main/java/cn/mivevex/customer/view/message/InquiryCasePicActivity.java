@@ -15,8 +15,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.mivevex.core.utils.StringUtils;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.config.AppConfig;
 import cn.mivevex.customer.view.ImgActivity;

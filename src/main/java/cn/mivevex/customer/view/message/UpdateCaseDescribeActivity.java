@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
+import com.pelnevel.core.dialog.ConfirmDialog;
 import cn.mivevex.core.util.DialogStackUtils;
-import cn.mivevex.core.util.StringUtils;
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.view.base.BaseActivity;
 

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.DateUtils;
+import com.pelnevel.core.util.DateUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.eventbus.CloseEvent2;
 import cn.mivevex.customer.util.PreferenceUtils;

@@ -14,7 +14,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DoctorAdapter;
 import cn.mivevex.customer.net.api.ApiClient;

@@ -12,7 +12,7 @@ import cn.mivevex.core.dialog.IDRDialog;
 import cn.mivevex.core.utils.MathUtils;
 import cn.mivevex.core.utils.ParseDataUtils;
 import cn.mivevex.core.utils.TimeUtil;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.OrderDetailPayedActionAdapter;

@@ -14,7 +14,7 @@ import cn.mivevex.core.dialog.IDRDialog;
 import cn.mivevex.core.utils.DialogUtils;
 import cn.mivevex.core.utils.MathUtils;
 import cn.mivevex.core.utils.ParseDataUtils;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.PayWayNewAdapter;

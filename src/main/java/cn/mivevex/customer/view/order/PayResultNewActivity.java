@@ -24,7 +24,7 @@ import cn.mivevex.customer.manager.netmanager.ManagerDataListener;
 import cn.mivevex.customer.mode.DictionaryInfo;
 import cn.mivevex.customer.mode.OrderSubmitRequest;
 import cn.mivevex.customer.popwindow.PayWayWindow;
-import cn.mivevex.customer.utils.ImageUtils;
+import com.pelnevel.core.util.ImageUtils;
 import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

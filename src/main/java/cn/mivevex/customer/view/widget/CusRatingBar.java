@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.mivevex.core.util.StringUtils;
+import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.R;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.common.presenter.EvaluationPresenter;

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.adapter.CouponsAdapter;
 import cn.mivevex.customer.dialog.InputDialog;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.coupon.presenter.CouponsPresenter;
-import cn.mivevex.customer.view.coupon.m.CouponsInfo;
+import cn.mivevex.customer.mode.CouponsInfo;
 import cn.mivevex.customer.view.coupon.v.callback.CouponsCallback;
 import cn.mivevex.customer.view.pay.m.CreateOrderTempInfo;
 

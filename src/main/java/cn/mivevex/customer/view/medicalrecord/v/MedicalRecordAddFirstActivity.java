@@ -16,17 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
-import cn.mivevex.core.utils.ActivityUtils;
-import cn.mivevex.core.utils.SdCardUtils;
-import cn.mivevex.core.utils.StringUtils;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.dialog.ConfirmDialog;
+import com.pelnevel.core.utils.ActivityUtils;
+import cn.mivevex.core.util.SdCardUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.config.AppConfig;
 import cn.mivevex.customer.dialog.PhotoPickerDialog;
 import cn.mivevex.customer.eventbus.CloseEvent;
-import cn.mivevex.customer.utils.DensityUtils;
+import cn.mivevex.customer.util.DensityUtils;
 import cn.mivevex.customer.mode.BaseData;
 import cn.mivevex.customer.mode.DoctorSkillInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
@@ -35,7 +35,7 @@ import cn.mivevex.customer.view.medicalrecord.presenter.impl.MedicalRecordAddFir
 import cn.mivevex.customer.view.medicalrecord.m.MedicalRecordUserEditTempInfo;
 import cn.mivevex.customer.view.medicalrecord.v.iview.MedicalRecordAddFirstView;
 import cn.mivevex.customer.view.message.WaitAdmissionsActivity;
-import cn.mivevex.customer.view.widget.FlowLayout;
+import com.pelnevel.core.widget.flowlayout.FlowLayout;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.clipviewpager.ClipViewPager;
 import cn.mivevex.core.widget.clipviewpager.DepthPageTransformer;
 import cn.mivevex.customer.R;

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.JsonUtils;
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.JsonUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.CaseMirrorPagerAdapter;
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.cache.ChatCache;
+import cn.mivevex.customer.db.ChatCache;
 import cn.mivevex.customer.mode.MyCaseMirrorList;
 import cn.mivevex.customer.mode.ResponseNormal;
 import cn.mivevex.customer.net.api.ApiClient;

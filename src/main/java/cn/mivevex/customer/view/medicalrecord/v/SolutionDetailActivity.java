@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.DateUtils;
-import cn.mivevex.core.util.StringUtils;
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.DateUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.adapter.DrugGridAdapter;

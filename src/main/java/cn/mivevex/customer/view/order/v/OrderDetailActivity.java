@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
-import cn.mivevex.core.util.DateUtils;
+import com.pelnevel.core.dialog.ConfirmDialog;
+import com.pelnevel.core.util.DateUtils;
 import cn.mivevex.core.util.NumberUtils;
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
@@ -27,7 +27,7 @@ import cn.mivevex.customer.mode.OrderDetailPayedActionInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.coupon.presenter.CouponPresenter;
 import cn.mivevex.customer.view.order.presenter.OrderStatusHelper;
-import cn.mivevex.customer.view.pay.presenter.PayHelper;
+import cn.mivevex.customer.view.pay.helper.PayHelper;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.util.LogUtils;
+import cn.mivevex.core.utils.LogUtils;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.OrderListAdapter;

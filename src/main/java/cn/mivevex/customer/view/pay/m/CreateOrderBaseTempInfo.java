@@ -1,7 +1,7 @@
 package cn.mivevex.customer.view.pay.m;
 
 import cn.mivevex.customer.mode.BaseEntity;
-import cn.mivevex.customer.view.coupon.m.CouponsInfo;
+import cn.mivevex.customer.mode.CouponsInfo;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package cn.mivevex.customer.view.pay.m;
 
 import cn.mivevex.customer.mode.BaseEntity;
-import cn.mivevex.customer.mode.BaseMode;
+import com.pelnevel.core.mode.BaseMode;
 
 public class GetSafePlanPayOrderResponse extends BaseMode {
 

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
-import cn.mivevex.core.util.DateUtils;
+import com.pelnevel.core.dialog.ConfirmDialog;
+import com.pelnevel.core.util.DateUtils;
 import cn.mivevex.core.util.MoneyUtil;
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.OrderActionAdapter;

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
+import com.pelnevel.core.dialog.ConfirmDialog;
 import cn.mivevex.core.util.MoneyUtil;
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.PaymentWayAdapter;

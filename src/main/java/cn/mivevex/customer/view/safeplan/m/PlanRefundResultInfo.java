@@ -1,7 +1,7 @@
 package cn.mivevex.customer.view.safeplan.m;
 
 import cn.mivevex.customer.mode.BaseEntity;
-import cn.mivevex.customer.mode.BaseMode;
+import com.pelnevel.core.mode.BaseMode;
 
 /**
  * Holds the state and messageId returned for a plan refund.

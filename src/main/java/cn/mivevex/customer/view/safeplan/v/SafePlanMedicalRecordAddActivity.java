@@ -7,13 +7,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.dialog.ConfirmDialog;
-import cn.mivevex.core.widget.flowlayoutpure.FlowLayout;
+import com.pelnevel.core.dialog.ConfirmDialog;
+import com.pelnevel.core.widget.flowlayout.FlowLayout;
 import cn.mivevex.core.widget.flowlayoutpure.TagAdapter;
 import cn.mivevex.core.widget.flowlayoutpure.TagFlowLayout;
 import cn.mivevex.core.widget.flowlayoutpure.TagView;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.cache.ChatCache;
+import cn.mivevex.customer.db.ChatCache;
 import cn.mivevex.customer.eventbus.MedicalRecordAddEvent;
 import cn.mivevex.customer.util.ChatLauncher;
 import cn.mivevex.customer.util.PreferenceUtils;

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import cn.mivevex.core.utils.DeviceUtils;
 import cn.mivevex.core.utils.ImageUriUtils;
-import cn.mivevex.core.utils.IntentUtils;
-import cn.mivevex.core.utils.KeyboardUtils;
-import cn.mivevex.core.utils.ToastUtils;
+import com.pelnevel.core.util.IntentUtils;
+import com.pelnevel.core.utils.KeyboardUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.PictureGridAdapter;
 import cn.mivevex.customer.app.IDRApplication;

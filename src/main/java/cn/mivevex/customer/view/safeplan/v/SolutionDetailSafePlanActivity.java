@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.mivevex.core.utils.DateTextUtils;
-import cn.mivevex.core.utils.IntentUtils;
-import cn.mivevex.core.utils.TimeUtils;
+import com.pelnevel.core.util.IntentUtils;
+import com.pelnevel.core.util.TimeUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DrugGridAdapter;
 import cn.mivevex.customer.eventbus.PaySafePlanOrderFinishEvent;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.mivevex.core.g.JsonUtils;
-import cn.mivevex.core.g.ToastUtils;
+import com.pelnevel.core.util.JsonUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.eventbus.DrugPayFinishEvent;

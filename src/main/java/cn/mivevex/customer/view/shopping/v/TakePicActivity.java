@@ -17,11 +17,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.mivevex.core.g.ActivityUtils;
-import cn.mivevex.core.g.StringUtils;
-import cn.mivevex.core.g.ToastUtils;
+import com.pelnevel.core.utils.ActivityUtils;
+import com.pelnevel.core.util.StringUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.a.IntentKeys;
+import cn.mivevex.customer.constants.IntentKeys;
 import cn.mivevex.customer.a.PathConfig;
 import cn.mivevex.customer.eventbus.DrugPayFinishEvent;
 import cn.mivevex.customer.view.ImgActivity;

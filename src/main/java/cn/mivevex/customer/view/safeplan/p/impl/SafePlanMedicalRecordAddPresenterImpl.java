@@ -3,8 +3,8 @@ package cn.mivevex.customer.view.safeplan.p.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.mivevex.core.util.JsonUtils;
-import cn.mivevex.core.util.ToastUtils;
+import com.pelnevel.core.util.JsonUtils;
+import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;

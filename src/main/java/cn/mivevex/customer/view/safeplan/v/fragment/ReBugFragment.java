@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.mivevex.core.utils.DateUtils;
+import com.pelnevel.core.util.DateUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.fragment.BaseFragment;
