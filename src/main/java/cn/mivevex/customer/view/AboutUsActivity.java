@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.utils.AppUtils;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -15,6 +15,7 @@ import cn.mivevex.customer.mode.AddressInfo;
 import cn.mivevex.customer.mode.Area;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.StringUtils;
+import cn.mivevex.customer.view.base.BaseActivity;
 import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -29,6 +29,7 @@ import cn.mivevex.customer.view.widget.CircleImageView;
 import cn.mivevex.customer.view.widget.ExpandableTextView;
 import com.pelnevel.core.widget.flowlayout.FlowLayout;
 import cn.mivevex.customer.view.widget.InnerGridView;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;

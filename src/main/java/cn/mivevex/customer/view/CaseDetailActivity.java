@@ -17,6 +17,7 @@ import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.module.message.m.CommentInfo;
 import cn.mivevex.customer.mode.SolutionDetailInfo;
 import cn.mivevex.customer.net.ARequestListener;
+import cn.mivevex.customer.view.base.BaseActivity;
 import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -10,6 +10,7 @@ import cn.mivevex.customer.R;
 import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.SpUtils;
+import cn.mivevex.customer.view.base.BaseActivity;
 import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -24,6 +24,7 @@ import cn.mivevex.customer.view.widget.swipelistview.SwipeMenu;
 import cn.mivevex.customer.view.widget.swipelistview.SwipeMenuCreator;
 import cn.mivevex.customer.view.widget.swipelistview.SwipeMenuItem;
 import cn.mivevex.customer.view.widget.swipelistview.SwipeMenuListView;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -50,6 +50,7 @@ import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.ListenerHeightChangeView;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.widget.TouchToSpeak;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -8,6 +8,7 @@ import android.widget.Button;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.view.widget.PictureView;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.utils.SpUtils;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -14,6 +14,7 @@ import cn.mivevex.customer.module.message.m.CommentInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.view.widget.CircleImageView;
+import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.core.widget.RefreshListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

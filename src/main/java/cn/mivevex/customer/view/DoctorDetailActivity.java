@@ -19,6 +19,7 @@ import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.view.widget.CircleImageView;
 import cn.mivevex.customer.widget.ObservableScrollView;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DoctorDetailJobTimeAdapter;
 import cn.mivevex.customer.module.message.m.DoctorDetailInfo;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -11,6 +11,7 @@ import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DoctorServiceViewPagerAdapter;
 import cn.mivevex.customer.fragment.DoctorServicePlanFragment;
 import cn.mivevex.customer.fragment.DoctorServiceServiceFragment;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -13,6 +13,7 @@ import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.StringUtils;
+import cn.mivevex.customer.view.base.BaseActivity;
 import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -19,6 +19,7 @@ import cn.mivevex.customer.fragment.HomeMenuFragment;
 import cn.mivevex.customer.fragment.MeFragment;
 import cn.mivevex.customer.fragment.MessageFragment;
 import cn.mivevex.customer.mode.MessageRecords;
+import cn.mivevex.customer.view.base.BaseActivity;
 import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

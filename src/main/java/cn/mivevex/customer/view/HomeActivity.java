@@ -15,6 +15,7 @@ import cn.mivevex.customer.fragment.LeftMenuFragment;
 import cn.mivevex.customer.utils.DialogUtil;
 import cn.mivevex.customer.view.widget.SlideMenuLayout;
 import cn.mivevex.customer.view.widget.SlideMenuSide;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.update.UmengUpdateAgent;

@@ -18,6 +18,7 @@ import cn.mivevex.customer.mode.DetailJson;
 import cn.mivevex.customer.mode.InquiryItem;
 import cn.mivevex.customer.mode.MyCaseInfo;
 import cn.mivevex.customer.net.ARequestListener;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;

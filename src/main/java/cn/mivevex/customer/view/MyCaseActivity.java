@@ -24,6 +24,7 @@ import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.CircleImageView;
 import cn.mivevex.customer.view.widget.InnerGridView;
 import cn.mivevex.customer.view.widget.RelativeLayoutNoItemClick;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -10,6 +10,7 @@ import cn.mivevex.customer.adapter.MyServiceAdapter;
 import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.mode.MyOrderInfo;
 import cn.mivevex.customer.net.ARequestListener;
+import cn.mivevex.customer.view.base.BaseActivity;
 import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.RefreshListView;
 

@@ -11,6 +11,7 @@ import cn.mivevex.customer.adapter.DoctorServicePlanListViewAdapter;
 import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.mode.DoctorPlanInfo;
 import cn.mivevex.customer.net.ARequestListener;
+import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.core.widget.RefreshListView;
 
 import com.google.gson.Gson;

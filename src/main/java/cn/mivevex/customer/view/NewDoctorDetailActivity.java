@@ -24,6 +24,7 @@ import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.utils.StringUtils;
 import cn.mivevex.core.utils.TimeUtil;
 import cn.mivevex.customer.view.widget.CircleImageView;
+import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.core.widget.InnerListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -35,6 +35,7 @@ import cn.mivevex.customer.utils.StringUtils;
 import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.ExpandableTextView;
 import cn.mivevex.customer.view.widget.InnerRefreshListView;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

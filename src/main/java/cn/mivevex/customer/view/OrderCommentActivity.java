@@ -15,6 +15,7 @@ import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.module.message.m.CommentInfo;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.net.ARequestListener;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

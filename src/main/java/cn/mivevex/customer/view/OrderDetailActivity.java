@@ -25,6 +25,7 @@ import cn.mivevex.core.utils.TimeUtil;
 import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.CircleImageView;
 import cn.mivevex.customer.view.widget.InnerGridView;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

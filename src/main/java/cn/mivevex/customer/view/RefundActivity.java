@@ -19,6 +19,7 @@ import com.melrotec.module.db.table.Message;
 import cn.mivevex.customer.mode.MessageRecords;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.StringUtils;
+import cn.mivevex.customer.view.base.BaseActivity;
 import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

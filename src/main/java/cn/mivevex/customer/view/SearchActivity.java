@@ -27,6 +27,7 @@ import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.KeyBoardUtils;
 import cn.mivevex.customer.utils.SpUtils;
 import cn.mivevex.customer.utils.StringUtils;
+import cn.mivevex.customer.view.base.BaseActivity;
 import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.RefreshListView;
 

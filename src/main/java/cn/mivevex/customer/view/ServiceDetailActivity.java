@@ -29,6 +29,7 @@ import cn.mivevex.customer.utils.StringUtils;
 import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.CircleImageView;
 import cn.mivevex.customer.widget.ObservableScrollView;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.bmob.pay.tool.BmobPay;
 import com.bmob.pay.tool.PayListener;

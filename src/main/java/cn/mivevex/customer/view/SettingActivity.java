@@ -16,6 +16,7 @@ import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.DialogUtil;
 import com.pelnevel.core.utils.FileUtils;
 import cn.mivevex.customer.utils.SpUtils;
+import cn.mivevex.customer.view.base.BaseActivity;
 import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -18,6 +18,7 @@ import cn.mivevex.customer.mode.Drugs;
 import cn.mivevex.customer.utils.DialogUtil;
 import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.InnerGridView;
+import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.core.widget.InnerListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

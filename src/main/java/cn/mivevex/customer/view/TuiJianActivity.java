@@ -9,6 +9,7 @@ import cn.mivevex.customer.adapter.TuiJianAdapter;
 import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.mode.TuijianInfo;
 import cn.mivevex.customer.net.ARequestListener;
+import cn.mivevex.customer.view.base.BaseActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

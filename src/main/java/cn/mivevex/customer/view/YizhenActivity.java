@@ -12,6 +12,7 @@ import cn.mivevex.customer.adapter.ServiceAdapter;
 import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.mode.HotServiceInfo;
 import cn.mivevex.customer.net.ARequestListener;
+import cn.mivevex.customer.view.base.BaseActivity;
 import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
