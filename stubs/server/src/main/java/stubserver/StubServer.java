@@ -172,6 +172,11 @@ public class StubServer {
         need(customerByPhone(phone), "customer " + phone).addProperty("_expire", now() - 1);
     }
 
+    /** The push sockets close as when the server stops for a while; the app has to connect again. */
+    public synchronized void closePushSockets() {
+        push.closeAll();
+    }
+
     /** Copies of every row of a table: customers, addresses, groups, messages, orders, comments, feedbacks, ... */
     public synchronized List<JsonObject> table(String name) {
         List<JsonObject> out = new ArrayList<>();
@@ -602,7 +607,7 @@ public class StubServer {
             case "/customer/v2/getSolutionInfo": {
                 JsonObject sol = get("solutions", pi(p, "solutionId"));
                 if (sol == null || i(sol, "customerId") != 0 && i(sol, "customerId") != i(me, "id")) throw new Fail(1007, "无数据");
-                return ok("solution", solutionView(sol));
+                return ok("solution", set(solutionView(sol), "freight", pi(p, "addressId") > 0 ? fee("freight") : 0));
             }
             // ---- orders and pay
             case "/customer/v2/createOrder":

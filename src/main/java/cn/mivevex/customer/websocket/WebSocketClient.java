@@ -12,6 +12,9 @@ import okhttp3.WebSocketListener;
 
 import okio.ByteString;
 
+import rx.Observable;
+import rx.functions.Action1;
+
 /**
  * 推送 socket 客户端：okhttp 的 WebSocket，事件转给 SocketListener。
  * 监听器可以在 connect() 之后再设置，事件到达时才读取它。
@@ -23,6 +26,7 @@ public class WebSocketClient {
     private volatile WebSocket webSocket;
     private volatile SocketListener listener;
     private volatile boolean open;
+    private volatile boolean closed;
     private Response openResponse;
 
     private WebSocketClient(Builder builder) {
@@ -90,6 +94,7 @@ public class WebSocketClient {
                 if (listener != null) {
                     listener.onClosed(code, reason);
                 }
+                reconnect();
             }
 
             @Override
@@ -97,6 +102,21 @@ public class WebSocketClient {
                 open = false;
                 if (listener != null) {
                     listener.onFailure(t, response);
+                }
+                reconnect();
+            }
+        });
+    }
+
+    /**
+     * After a failure or a close that close() didn't ask for, connects again two seconds later.
+     */
+    private void reconnect() {
+        Observable.timer(2, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+            @Override
+            public void call(Long tick) {
+                if (!closed) {
+                    connect();
                 }
             }
         });
@@ -110,6 +130,7 @@ public class WebSocketClient {
     }
 
     public void close() {
+        closed = true;
         open = false;
         if (webSocket != null) {
             webSocket.close(1000, "close");

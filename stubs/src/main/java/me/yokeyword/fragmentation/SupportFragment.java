@@ -148,12 +148,16 @@ public class SupportFragment extends Fragment implements c {
         mResultData = bundle;
     }
 
-    /** Adds toFragment over this one in the same container, with a back stack entry. */
+    /** Adds toFragment over the top fragment of this one's container, hiding it, with a back stack entry. */
     public void start(SupportFragment toFragment) {
         FragmentManager fm = getFragmentManager();
         if (fm == null) return;
         String tag = toFragment.getClass().getName();
-        fm.beginTransaction().hide(this).add(getId(), toFragment, tag).addToBackStack(tag).commitAllowingStateLoss();
+        Fragment top = this;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof SupportFragment && f.getId() == getId() && !f.isRemoving()) top = f;
+        }
+        fm.beginTransaction().hide(top).add(getId(), toFragment, tag).addToBackStack(tag).commitAllowingStateLoss();
         g.execute(fm);
     }
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.jude.easyrecyclerview.a.e;
+
 /**
  * Pull-to-refresh RecyclerView with an empty view (shown when the adapter's data becomes empty)
  * and an error view (shown by showError until the data changes again).
@@ -55,7 +57,7 @@ public class SwipeRefreshRecyclerView extends SwipeRefreshLayout {
 
     private void update(RecyclerView.Adapter adapter) {
         setRefreshing(false);
-        boolean empty = adapter.getItemCount() == 0;
+        boolean empty = (adapter instanceof e ? ((e) adapter).k() : adapter.getItemCount()) == 0;
         show(empty && emptyView != null ? emptyView : recyclerView);
     }
 

@@ -280,6 +280,7 @@ public class HomeTest extends AppTestCase {
         View assistants = page(home, SelectAssistantsFragment.class);
         row(assistants, "刘晓").findViewById(R.id.select_assistant).performClick();
         page(home, ChatGroupFragment.class);
+        assertEquals(View.GONE, assistants.getVisibility()); // the chat covers the assistants page
         JsonObject group = lastGroup("13800005002");
         assertEquals(1, group.get("doctorId").getAsInt());
         assertEquals(1, group.get("assistantId").getAsInt());
@@ -322,6 +323,7 @@ public class HomeTest extends AppTestCase {
         row(page(home, SelectAssistantsFragment.class), "刘晓").findViewById(R.id.select_assistant).performClick();
         page(home, ChatGroupFragment.class);
         back(home);
+        back(home); // the assistants page, under the chat
         JsonObject group = lastGroup("13800005003");
         CommonTabLayout tabs = (CommonTabLayout) home.findViewById(R.id.fragment_home_tl);
         // each message is in the conversation list before the next one comes, as a reader sees them

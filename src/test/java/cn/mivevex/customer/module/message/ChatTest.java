@@ -224,6 +224,11 @@ public class ChatTest extends AppTestCase {
         Thread.sleep(600);
         root.findViewById(R.id.chat_group_foot_input_content_send).performClick();
         waitUntil(() -> serverHas(sent));
+        // the server drops the push socket: the app connects again and the chat still gets the answer
+        server.closePushSockets();
+        waitUntil(() -> !WebSocketManagerConnected());
+        waitUntil(() -> WebSocketManagerConnected());
+        Thread.sleep(600);
         server.sendFromDoctor(groupId, doctorId, "请描述症状");
         waitUntil(() -> texts(chatList()).contains("请描述症状"));
 
@@ -465,23 +470,34 @@ public class ChatTest extends AppTestCase {
 
         back();
         closeChat();
+        back(); // the assistants and doctor pages, under the chat
+        back();
         ((ViewGroup) homeFragment.getView().findViewById(R.id.fragment_home_tl)).getChildAt(1).performClick();
         waitUntil(() -> find(homeFragment.getChildFragmentManager(), MessageListFragment.class).getView() != null);
         View list = find(homeFragment.getChildFragmentManager(), MessageListFragment.class).getView();
         waitUntil(() -> texts(list).contains("暂停问诊与支付"));
     }
 
-    /** h: a prescription is bought from its card: the order page takes the default address and freight, and a paid order ends on the success page. */
+    /** h: a prescription is bought from its card: with no address paying asks for one; the order page takes the default address and freight, and a paid order ends on the success page. */
     @Test
     public void prescriptionPaid() throws Exception {
         installWeChat();
         consult("13800006005");
-        post(cn.mivevex.customer.preference.AppPrefs.getString("token", ""), cn.mivevex.customer.preference.AppPrefs.getInt("customerId", 0),
-                "/customer/v1/saveAddress", "areaCode", "110101", "address", "某路1号", "name", "韩梅梅", "phoneNumber", "13800006005", "isDefault", "1");
         int medicine = server.table("medicines").get(0).get("id").getAsInt();
         int n = rows();
         server.sendPrescription(groupId, "脾胃虚寒", medicine, 10);
         View solution = openCard(n, cn.mivevex.customer.module.message.view.SolutionDetailFragment.class);
+        // no address yet: no freight, and paying asks for an address
+        Thread.sleep(600);
+        solution.findViewById(R.id.item_bug_drug).performClick();
+        View none = page(cn.mivevex.customer.module.message.view.SolutionOrderFragment.class);
+        waitUntil(() -> ((TextView) none.findViewById(R.id.freight_tv)).getText().length() > 0);
+        Thread.sleep(600);
+        none.findViewById(R.id.confirm_pay_btn).performClick();
+        assertEquals("请选择地址", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        back();
+        post(cn.mivevex.customer.preference.AppPrefs.getString("token", ""), cn.mivevex.customer.preference.AppPrefs.getInt("customerId", 0),
+                "/customer/v1/saveAddress", "areaCode", "110101", "address", "某路1号", "name", "韩梅梅", "phoneNumber", "13800006005", "isDefault", "1");
         Thread.sleep(600);
         solution.findViewById(R.id.item_bug_drug).performClick();
         View order = page(cn.mivevex.customer.module.message.view.SolutionOrderFragment.class);

@@ -397,10 +397,14 @@ public class MineTest extends AppTestCase {
         Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
     }
 
-    /** e: paid consultations show as visit records, ten to a page. */
+    /** e: with none the page says so; paid consultations show as visit records, ten to a page. */
     @Test
     public void visitRecordsPageByPage() throws Exception {
         openMine("13800007006", "王五");
+        VisitRecordFragment none = open(mine.getView(), R.id.item_visit_record, VisitRecordFragment.class);
+        waitUntil(() -> all(none.getView(), TextView.class).stream().anyMatch(t -> "暂无问诊记录".contentEquals(t.getText())));
+        home.onBackPressed();
+        waitUntil(() -> top(VisitRecordFragment.class) == null);
         int groupId = call("/customer/v3/createGroup", "assistantId", "1", "doctorId", "1", "treatType", "1",
                 "groupChannel", "1").getAsJsonObject("data").getAsJsonObject("group").get("id").getAsInt();
         for (int k = 0; k < 12; k++) {
