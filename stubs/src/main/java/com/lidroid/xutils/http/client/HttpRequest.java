@@ -1,0 +1,8 @@
+// Stand-in for xUtils 2's HttpRequest (com.lidroid.xutils.http.client): only its HttpMethod names
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+    public enum HttpMethod {
+        GET, POST, PUT
+    }
+}
