@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.module.message.m.DoctorDetailInfo;
-import cn.mivevex.customer.mode.DoctorDetailInfo.JobTime;
+import cn.mivevex.customer.module.message.m.DoctorDetailInfo.JobTime;
 import cn.mivevex.core.utils.TimeUtil;
 
 import java.util.List;

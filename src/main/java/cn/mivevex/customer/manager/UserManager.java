@@ -61,7 +61,7 @@ public class UserManager {
         NetworkService.post(context, "http://www.api-host.example:80/api/customer/updateCustomerInfo", params, callback);
     }
     public void AddNikcNameAndSex(UserInfo userInfo,ARequestListener callback) {
-        UserInfo.Custome custome = userInfo.data.customer;
+        UserInfo.Customer custome = userInfo.data.customer;
         params = new RequestParams();
         params.addBodyParameter("updateParam", "");
         if(StringUtils.isEmpty(custome.getNickname()))params.addBodyParameter("nickname", "");

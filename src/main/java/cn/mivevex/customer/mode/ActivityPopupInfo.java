@@ -1,5 +1,7 @@
 package cn.mivevex.customer.mode;
 
+import com.pelnevel.core.mode.BaseMode;
+
 /**
  * Response wrapper whose data holds a single ActivityPopup, or null when the payload has none.
  */

@@ -1,5 +1,6 @@
 package cn.mivevex.customer.mode;
 
+import com.melrotec.module.db.table.DrugList;
 import java.util.List;
 
 /**

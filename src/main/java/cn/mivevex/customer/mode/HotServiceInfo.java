@@ -1,5 +1,7 @@
 package cn.mivevex.customer.mode;
 
+import com.pelnevel.core.mode.BaseMode;
+import cn.mivevex.customer.mode.Service.Promotion;
 import java.util.List;
 
 /**热门服务

@@ -1,5 +1,7 @@
 package cn.mivevex.customer.mode;
 
+import com.pelnevel.core.mode.BaseMode;
+
 /**
  * data.planFlow holds the plan state, refund details, assistant information and latest logistics.
  */

@@ -1,5 +1,7 @@
 package cn.mivevex.customer.mode;
 
+import com.pelnevel.core.mode.BaseMode;
+
 /**
  * Response whose data holds counts grouped under alreadyPaidCount, with one int field per type.
  */

@@ -1,5 +1,7 @@
 package cn.mivevex.customer.mode;
 
+import com.pelnevel.core.mode.BaseMode;
+
 public class ServiceDetailInfo extends BaseMode {
 
     /**

@@ -1,5 +1,6 @@
 package cn.mivevex.customer.mode;
 
+import com.pelnevel.core.mode.BaseMode;
 import java.util.List;
 
 /**

@@ -16,8 +16,8 @@ import cn.mivevex.customer.adapter.DoctorServiceAdapter;
 import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.module.message.m.CommentInfo;
 import cn.mivevex.customer.module.message.m.DoctorDetailInfo;
-import cn.mivevex.customer.mode.DoctorDetailInfo.DoctorInfo;
-import cn.mivevex.customer.mode.DoctorDetailInfo.JobTime;
+import cn.mivevex.customer.module.message.m.DoctorDetailInfo.DoctorInfo;
+import cn.mivevex.customer.module.message.m.DoctorDetailInfo.JobTime;
 import cn.mivevex.customer.mode.HotServiceInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.ImageUtil;
@@ -281,7 +281,7 @@ public class NewDoctorDetailActivity extends BaseActivity implements
 				if (!"".equals(dayIndex)) {
 					JobTime mJobTime = new DoctorDetailInfo().new JobTime();
 					mJobTime.setDate(mTime);
-					mJobTime.setTime(timeMap.get(day));
+					mJobTime.setTimes(timeMap.get(day));
 					mJobTimes.add(mJobTime);
 				} else if (null != doctorInfo.getDoctorOnlineTimeList()) {
 					for (int j = 0; j < doctorInfo.getDoctorOnlineTimeList()
@@ -304,7 +304,7 @@ public class NewDoctorDetailActivity extends BaseActivity implements
 					for (int j = 0; j < mJobTimes.size(); j++) {
 						if (TimeUtil.isSameDay(jobTime.getDate(),
 								mJobTimes.get(j).getDate())) {
-							mJobTimes.get(j).setTime(jobTime.getTimes());
+							mJobTimes.get(j).setTimes(jobTime.getTimes());
 						}
 					}
 				}

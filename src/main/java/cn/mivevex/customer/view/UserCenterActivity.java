@@ -113,7 +113,7 @@ public class UserCenterActivity extends BaseActivity implements
 		// Reads the application-wide cache, so an edit shows here only after that cache is
 		// updated.
 		userInfo = IDRApplication.getInstance().getUserInfo();
-		UserInfo.Custome custome = userInfo.data.customer;
+		UserInfo.Customer custome = userInfo.data.customer;
 		ImageUtil.displayNormalImgCustomer(
 				custome.getAvatar(), imageView);
 		nickNameTextView.setText(custome.getNickname());

@@ -17,6 +17,18 @@ public class BaseMode implements BaseEntity {
 	public BaseMode() {
 	}
 
+	public int getCode() {
+		return code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public Page getPage() {
+		return page;
+	}
+
 	/**
 	 * Non-static inner class, so each Page needs an enclosing BaseMode instance.
 	 */
@@ -25,6 +37,22 @@ public class BaseMode implements BaseEntity {
 		public int totalRows;
 		public int totalPages;
 		public int size;
+		/**
+		 * The first versions' names for the page number and the page count.
+		 */
+		public int no;
+		public int totalPage;
+
+		public int getTotalPages() {
+			return totalPages;
+		}
+
+		/**
+		 * The current page number, sent as "page".
+		 */
+		public int getPageNo() {
+			return page;
+		}
 	}
 
 

@@ -180,10 +180,10 @@ public class CameraOptionsActivity extends BaseActivity implements View.OnClickL
 
     /**
      * EventBus delivers this on the main thread because of the method name. Only events with
-     * shouldClose true close the screen.
+     * close true close the screen.
      */
     public void onEventMainThread(CloseEvent closeEvent) {
-        if (closeEvent.shouldClose) finish();
+        if (closeEvent.close) finish();
     }
 
     @PermissionGrant(111)

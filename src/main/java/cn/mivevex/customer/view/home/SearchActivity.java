@@ -25,7 +25,7 @@ import cn.mivevex.customer.adapter.ServiceTypeAdapter;
 import cn.mivevex.customer.mode.DictionaryInfo;
 import cn.mivevex.customer.mode.DictionaryInfo.DictionaryList;
 import cn.mivevex.customer.module.auth.m.DoctorInfo;
-import cn.mivevex.customer.mode.DoctorInfo.Doctor;
+import cn.mivevex.customer.module.auth.m.DoctorInfo.Doctor;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.RequestApi;
 import cn.mivevex.customer.net.api.RequestCallback;

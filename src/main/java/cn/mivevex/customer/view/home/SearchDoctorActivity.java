@@ -21,7 +21,7 @@ import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.HistoryAdapter;
 import cn.mivevex.customer.adapter.SearchDoctorAdapter;
 import cn.mivevex.customer.module.auth.m.DoctorInfo;
-import cn.mivevex.customer.mode.DoctorInfo.Doctor;
+import cn.mivevex.customer.module.auth.m.DoctorInfo.Doctor;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.RequestCallback;
 import cn.mivevex.customer.util.SearchHistoryUtils;

@@ -236,7 +236,7 @@ public class CustomerInquiryDetailActivity extends BaseActivity implements OnCli
 	}
 	
 	public void onEventMainThread(CloseEvent2 event) {
-		if (event.finish) {
+		if (event.close) {
 			finish();
 		}
 	}

@@ -142,7 +142,7 @@ public class CustomerServiceFlowActivity extends BaseActivity implements
 	}
 	
 	public void onEventMainThread(CloseEvent2 event) {
-		if (event.finish) {
+		if (event.close) {
 			finish();
 		}
 	}

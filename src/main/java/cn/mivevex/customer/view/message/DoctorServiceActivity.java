@@ -69,7 +69,7 @@ public class DoctorServiceActivity extends BaseActivity implements View.OnClickL
      * when the event asks for it.
      */
     public void onEventMainThread(CloseEvent2 event) {
-        if(event.shouldFinish) {
+        if(event.close) {
             finish();
         }
     }

@@ -21,6 +21,21 @@ public class Message {
     private String msg;//消息体
     private Boolean isUnReadVoice;
     private String ext;//消息扩展字段
+    private int customerId;
+    private int chatId;//会话对方id
+    private int chatType;//会话类型
+    private int doctorId;
+    private String doctorName;
+    private String doctorAvatar;
+    private Long time;
+    private int sendDirection;
+    private String type;
+    private String recordContent;
+    private int deviceType;
+    private int versionCode;
+    private float voiceLength;
+    private float imageWidth;
+    private float imageHeight;
 
     /**
      * Sixteen positional arguments in field declaration order. ts and id are Long and the rest of
@@ -182,5 +197,164 @@ public class Message {
 
     public void setUserId(Integer userId) {
         this.userId = userId;
+    }
+    public int getmId() {
+        return getMId();
+    }
+
+    public void setmId(int mId) {
+        this.mId = mId;
+    }
+
+    public int getsType() {
+        return getSType();
+    }
+
+    public void setsType(int sType) {
+        this.sType = sType;
+    }
+
+    public int getsId() {
+        return getSId();
+    }
+
+    public void setsId(int sId) {
+        this.sId = sId;
+    }
+
+    public int getrType() {
+        return getRType();
+    }
+
+    public void setrType(int rType) {
+        this.rType = rType;
+    }
+
+    public int getrId() {
+        return getRId();
+    }
+
+    public void setrId(int rId) {
+        this.rId = rId;
+    }
+
+    public int getgType() {
+        return getGType();
+    }
+
+    public void setgType(int gType) {
+        this.gType = gType;
+    }
+
+    public int getbType() {
+        return getBType();
+    }
+
+    public void setbType(int bType) {
+        this.bType = bType;
+    }
+
+    public int getmType() {
+        return getMType();
+    }
+
+    public void setmType(int mType) {
+        this.mType = mType;
+    }
+
+    public boolean isUnReadVoice() {
+        return getIsUnReadVoice();
+    }
+
+    public int getCustomerId() {
+        return customerId;
+    }
+
+    public void setCustomerId(int customerId) {
+        this.customerId = customerId;
+    }
+
+    public int getChatId() {
+        return chatId;
+    }
+
+    public void setChatId(int chatId) {
+        this.chatId = chatId;
+    }
+
+    public int getChatType() {
+        return chatType;
+    }
+
+    public void setChatType(int chatType) {
+        this.chatType = chatType;
+    }
+
+    public int getDoctorId() {
+        return doctorId;
+    }
+
+    public void setDoctorId(int doctorId) {
+        this.doctorId = doctorId;
+    }
+
+    public void setDoctorName(String doctorName) {
+        this.doctorName = doctorName;
+    }
+
+    public void setDoctorAvatar(String doctorAvatar) {
+        this.doctorAvatar = doctorAvatar;
+    }
+
+    public Long getTime() {
+        return time;
+    }
+
+    public void setTime(Long time) {
+        this.time = time;
+    }
+
+    public void setSendDirection(int sendDirection) {
+        this.sendDirection = sendDirection;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getRecordContent() {
+        return recordContent;
+    }
+
+    public void setRecordContent(String recordContent) {
+        this.recordContent = recordContent;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public float getVoiceLength() {
+        return voiceLength;
+    }
+
+    public void setVoiceLength(float voiceLength) {
+        this.voiceLength = voiceLength;
+    }
+
+    public void setImageWidth(float imageWidth) {
+        this.imageWidth = imageWidth;
+    }
+
+    public void setImageHeight(float imageHeight) {
+        this.imageHeight = imageHeight;
     }
 }

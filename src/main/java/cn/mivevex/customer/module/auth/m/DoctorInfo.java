@@ -3,6 +3,8 @@ package cn.mivevex.customer.module.auth.m;
 import com.pelnevel.core.mode.BaseEntity;
 import com.pelnevel.core.mode.BaseMode;
 
+import java.util.List;
+
 public class DoctorInfo extends BaseMode {
 
     public Data data;
@@ -15,6 +17,7 @@ public class DoctorInfo extends BaseMode {
         public Doctor doctor;
         public DoctorFinanceSurplus doctorFinanceSurplus;
         public Token token;
+        public List<Doctor> doctorList;
     }
 
     public class Doctor implements BaseEntity{
@@ -41,6 +44,57 @@ public class DoctorInfo extends BaseMode {
         public String introduction;
         public int sex;
         public String name;
+        public int doctorId;
+        public String expertiseArea;
+        public int hospitalAuditState;
+        public int scanCnt;
+
+        public int getDoctorId() {
+            return doctorId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getHospital() {
+            return hospital;
+        }
+
+        public int getHospitalAuditState() {
+            return hospitalAuditState;
+        }
+
+        public String getExpertiseArea() {
+            return expertiseArea;
+        }
+
+        public String getIntroduction() {
+            return introduction;
+        }
+
+        public int getOnlineState() {
+            return onlineState;
+        }
+
+        /**
+         * Online is onlineState 1, as the doctor lists read it.
+         */
+        public boolean isOnline() {
+            return onlineState == 1;
+        }
+
+        public int getScanCnt() {
+            return scanCnt;
+        }
     }
 
     public class DoctorFinanceSurplus implements BaseEntity{

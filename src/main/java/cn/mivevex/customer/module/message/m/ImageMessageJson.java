@@ -17,4 +17,12 @@ public class ImageMessageJson implements BaseEntity {
         this.w = w;
         this.h = h;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

@@ -14,4 +14,8 @@ public class SolutionMessageJson implements BaseEntity {
         this.solutionId = solutionId;
         this.name = name;
     }
+
+    public int getId() {
+        return solutionId;
+    }
 }

@@ -15,4 +15,16 @@ public class VoiceMessageJson implements BaseEntity {
         this.url = url;
         this.len = len;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public float getLen() {
+        return len;
+    }
 }

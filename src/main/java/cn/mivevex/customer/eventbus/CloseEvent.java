@@ -1,0 +1,9 @@
+package cn.mivevex.customer.eventbus;
+
+public class CloseEvent {
+    public boolean close;
+
+    public CloseEvent(boolean close) {
+        this.close = close;
+    }
+}
