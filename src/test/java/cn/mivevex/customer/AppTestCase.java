@@ -33,7 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /**
- * Starts the stand-in backend once per sandbox and points the app at it (the idr.server setting).
+ * Starts the stand-in backend once per sandbox and points the app at it (the idr.server setting, and
+ * the JVM's HTTP proxy for the older versions' literal hosts).
  * Every test shares one Robolectric sandbox (same SDK and graphics mode), so the app's static
  * clients and the server stay in step.
  */
@@ -47,6 +48,10 @@ public abstract class AppTestCase {
         StubServer s = new StubServer();
         s.start(0);
         System.setProperty("idr.server", s.url());
+        // the older versions name their own hosts (http://www.app.example/...): they reach the server through the proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(s.url()).getPort()));
+        System.setProperty("http.nonProxyHosts", "127.0.0.1|localhost");
         return s;
     }
 

@@ -50,7 +50,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * Serves the paths of the app's Retrofit services (network2) under the root of {@link #url()}.
+ * Serves the paths of the app's Retrofit services (network2) under the root of {@link #url()}, and
+ * the older versions' paths (/api/...), which reach it through the JVM's HTTP proxy whatever their host.
  * State lives in memory, seeded from stubserver/seed.json; every answer is computed from it and
  * from the request. The answer envelope is the app's BaseMode: code (0 = success), msg, data, page.
  */
@@ -73,6 +74,8 @@ public class StubServer {
     private final Map<String, byte[]> mediaBytes = new HashMap<>();
     private final Map<String, byte[]> fileBytes = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
+    /** One-time keys of /api/open/getToken not yet used. */
+    private final Set<String> nonces = new HashSet<>();
     /** One-time WeChat auth code -> openid; "" once used. */
     private final Map<String, String> wxCodes = new HashMap<>();
 
@@ -298,6 +301,11 @@ public class StubServer {
 
     private MockResponse handle(RecordedRequest req) {
         String target = req.getPath();
+        // Through the HTTP proxy the request line holds an absolute target (http://host/path): any host is this server.
+        if (target.startsWith("http://") || target.startsWith("https://")) {
+            int slash = target.indexOf('/', target.indexOf("://") + 3);
+            target = slash < 0 ? "/" : target.substring(slash);
+        }
         int q = target.indexOf('?');
         String path = q < 0 ? target : target.substring(0, q);
         String query = q < 0 ? "" : target.substring(q + 1);
@@ -311,7 +319,7 @@ public class StubServer {
             if (method.equals("POST")) {
                 Map<String, String> p = form(query);
                 p.putAll(form(req.getBody().readUtf8()));
-                return api(path, p);
+                return path.startsWith("/api/") ? olderApi(path, p) : api(path, p);
             }
             return new MockResponse().setResponseCode(404);
         } catch (RuntimeException e) {
@@ -335,6 +343,52 @@ public class StubServer {
         } catch (Fail f) {
             return json(200, env(f.code, f.getMessage()));
         }
+    }
+
+    /** The older versions' paths (/api/...): the same token rule and the same state as {@link #api}. */
+    private synchronized MockResponse olderApi(String path, Map<String, String> p) {
+        JsonObject me = null;
+        if (!path.contains("open")) {
+            me = customerByToken(p.get("token"));
+            if (me == null) return json(403, env(403, "token失效 请重新登录"));
+            String sign = md5(p.get("timestamp") + i(me, "id") + "_1" + p.get("token"));
+            if (!sign.equalsIgnoreCase(p.get("sign"))) return json(200, env(1004, "被拒绝(权限不足)"));
+        }
+        try {
+            JsonObject answer = olderRoute(path, p, me);
+            return answer == null ? new MockResponse().setResponseCode(404) : json(200, answer);
+        } catch (Fail f) {
+            return json(200, env(f.code, f.getMessage()));
+        }
+    }
+
+    private JsonObject olderRoute(String path, Map<String, String> p, JsonObject me) {
+        switch (path) {
+            // ---- accounts
+            case "/api/open/getToken": {
+                // A one-time key: the app encrypts the password with it (MivevexEncrypt) for sign-in and registration.
+                String nonce = hex(16);
+                nonces.add(nonce);
+                return ok("token", nonce);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The password inside an older sign-in or registration request: MivevexEncrypt (the app's protocol) carries the
+     * password and the key it was encrypted with; the key must be a nonce of /api/open/getToken, used once.
+     */
+    String password(String cipher) {
+        String[] passwordAndKey;
+        try {
+            passwordAndKey = cn.mivevex.core.security.MivevexEncrypt.decipher(cipher);
+        } catch (RuntimeException e) {
+            throw new Fail(4002, "token失效 请重新登录");
+        }
+        if (!nonces.remove(passwordAndKey[1])) throw new Fail(4002, "token失效 请重新登录");
+        return passwordAndKey[0];
     }
 
     private JsonObject route(String path, Map<String, String> p, JsonObject me) {

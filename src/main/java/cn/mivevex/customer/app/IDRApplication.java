@@ -47,6 +47,7 @@ public class IDRApplication extends ApplicationLike {
     private CustomerInfo customerInfo;
     private List payWays;
     private List payDictionaryList;
+    private String token;
 
     public IDRApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                           long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
@@ -120,6 +121,17 @@ public class IDRApplication extends ApplicationLike {
 
     public void setPayWays(List payWays) {
         this.payWays = payWays;
+    }
+
+    /**
+     * The session token of the older versions' sign-in; their requests are signed with it.
+     */
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public List getPayDictionaryList() {

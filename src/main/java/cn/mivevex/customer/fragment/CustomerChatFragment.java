@@ -250,7 +250,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
         // When the local page is empty the server is asked. Returned messages are stored and
         // re-queried, so this path shows the same order and page size as the local path.
         if (messages == null || messages.size() == 0) {
-            ApiClient.chatService().fetchMessages(getActivity(), chatType, chatId, historyPageNo,
+            ApiClient.getInstance().fetchMessages(getActivity(), chatType, chatId, historyPageNo,
                     historyRequestSize,
                     true, MessageInfo.class, new DataCallback() {
                         @Override
@@ -273,7 +273,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
                                             CustomerChatFragment.this, chatAvatar);
                                     messageListView.setAdapter(messageAdapter);
                                     if (sourceType != 2) {
-                                        ApiClient.chatService().fetchDoctorInfo(getActivity()
+                                        ApiClient.getInstance().fetchDoctorInfo(getActivity()
                                                 , chatId, true,
                                                 DoctorFirstPage
                                                         .class, new DataCallback() {
@@ -732,11 +732,11 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
         //保存到本地，再发送到服务器
         messageDao.save(message);
         if (consultType == 2) {
-            ApiClient.chatService().sendToCustomerService(getActivity(), chatType, chatId,
+            ApiClient.getInstance().sendToCustomerService(getActivity(), chatType, chatId,
                     1, content, false, BaseData.class,
                     new SendMessageCallback(message, content, 1));
         } else {
-            ApiClient.chatService().sendToDoctor(getActivity(), chatType, chatId,
+            ApiClient.getInstance().sendToDoctor(getActivity(), chatType, chatId,
                     1, content, false, BaseData.class,
                     new SendMessageCallback(message, content, 1));
         }
@@ -795,7 +795,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
     @Override
     public void openMedicalRecord() {
         // chatId is passed on as the doctor id.
-        ApiClient.questionService().fetchQuestions(chatId, getActivity(), true, new
+        ApiClient.getInstance().fetchQuestions(chatId, getActivity(), true, new
                 QuestionCallback(chatId));
     }
 
@@ -818,7 +818,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void openSafePlan(final int planId) {
-        ApiClient.payService().fetchSafePlanOrder(getActivity(), planId, GetSafePlanPayOrderResponse.class,
+        ApiClient.getInstance().fetchSafePlanOrder(getActivity(), planId, GetSafePlanPayOrderResponse.class,
                 true, new DataCallback() {
                     @Override
                     public void onSuccess(Object object) {
@@ -929,13 +929,13 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
             imgType = "png";
         }
         final Context context = getActivity();
-        ApiClient.uploadService().uploadFile(context, imgType, contentType, json, false, UploadFileInfo.class,
+        ApiClient.getInstance().uploadFile(context, imgType, contentType, json, false, UploadFileInfo.class,
                 new DataCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         final UploadFileInfo info = (UploadFileInfo) object;
                         String imgKey = StringUtils.fromChars(files.get(0).toCharArray());
-                        ApiClient.uploadService().putFile(context, info.getData().getContentType(), imgKey,
+                        ApiClient.getInstance().putFile(context, info.getData().getContentType(), imgKey,
                                 (String) ((Map) info.getData().getFiles().get(files.get(0))).get("uploadUrl"), file, false, new StringCallback() {
                                     @Override
                                     public void onSuccess(String response) {
@@ -943,12 +943,12 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
                                         String jsonData = gson.toJson(fileJson);
                                         //图片上传后发送图片消息
                                         if (consultType == 2) {
-                                            ApiClient.chatService().sendToCustomerService(context, chatType, chatId,
+                                            ApiClient.getInstance().sendToCustomerService(context, chatType, chatId,
                                                     2, jsonData, false,
                                                     BaseData.class, new SendMessageCallback
                                                             (imgMessage, jsonData, 2));
                                         } else {
-                                            ApiClient.chatService().sendToDoctor(context, chatType, chatId, 2, jsonData, false,
+                                            ApiClient.getInstance().sendToDoctor(context, chatType, chatId, 2, jsonData, false,
                                                     BaseData.class, new SendMessageCallback(imgMessage, jsonData, 2));
                                         }
                                     }
@@ -1000,7 +1000,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
                 voiceType = "amr";
             }
             final Context context = getActivity();
-            ApiClient.uploadService().uploadFile(context, voiceType, contentType, json, false, UploadFileInfo
+            ApiClient.getInstance().uploadFile(context, voiceType, contentType, json, false, UploadFileInfo
                             .class,
                     new DataCallback() {
                         @Override
@@ -1008,7 +1008,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
                             final UploadFileInfo info = (UploadFileInfo) object;
                             String voiceKey = StringUtils.fromChars
                                     (files.get(0).toCharArray());
-                            ApiClient.uploadService().putFile(context, info.getData().getContentType()
+                            ApiClient.getInstance().putFile(context, info.getData().getContentType()
                                     , voiceKey
                                     , (String) ((Map) info.getData().getFiles().get(files.get(0))).get("uploadUrl")
                                     , file, false, new StringCallback() {
@@ -1018,7 +1018,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
                                                     (0))).get("downloadUrl"));
                                             String jsonStr = gson.toJson(voiceJson);
                                             //语音上传后发送语音消息,语音不分专家和客服
-                                            ApiClient.chatService().sendToDoctor(context,
+                                            ApiClient.getInstance().sendToDoctor(context,
                                                     chatType,
                                                     chatId,
                                                     3,

@@ -99,7 +99,7 @@ public class CustomerHomeFragment extends BaseFragment implements View.OnClickLi
 
         // The adapter is set only when the server returns at least one skill group. Otherwise the
         // list shows just the header.
-        ApiClient.getDoctorApi().getDoctorSkills(getActivity(), DoctorSkillInfo.class, true, new DataCallback() {
+        ApiClient.getInstance().getDoctorSkills(getActivity(), DoctorSkillInfo.class, true, new DataCallback() {
             @Override
             public void onSuccess(Object result) {
                 doctorSkills = ((DoctorSkillInfo) result).getData().getDoctorSkills();
@@ -280,7 +280,7 @@ public class CustomerHomeFragment extends BaseFragment implements View.OnClickLi
      *                    2,表示从问诊按钮进入。
      */
     private void openInquiry(final int processType, final int groupPosition) {
-        ApiClient.getCaseApi().checkExistPoolCase(getActivity(), true, ExistPoolCaseInfo.class, new DataCallback() {
+        ApiClient.getInstance().checkExistPoolCase(getActivity(), true, ExistPoolCaseInfo.class, new DataCallback() {
             @Override
             public void onSuccess(Object result) {
                 existPoolCase = ((ExistPoolCaseInfo) result).getData();

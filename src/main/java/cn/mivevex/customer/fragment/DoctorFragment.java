@@ -84,7 +84,7 @@ public class DoctorFragment extends BaseFragment implements RefreshListView.OnRe
 
     private void loadDoctors(boolean cleanCache) {
         // Always requests page 1 with 10 per page. cityCode stays null until a city is picked.
-        ApiClient.getDoctorApi().getDoctors(getContext(), cityCode, 1, 10, DoctorWithVideoInfo.class, cleanCache,
+        ApiClient.getInstance().getDoctors(getContext(), cityCode, 1, 10, DoctorWithVideoInfo.class, cleanCache,
                 new DataCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -113,7 +113,7 @@ public class DoctorFragment extends BaseFragment implements RefreshListView.OnRe
         // The next page is computed before the request, but pageIndex advances only on success. A
         // failed request retries the same page next time.
         final int page = pageIndex+1;
-        ApiClient.getDoctorApi().getDoctors(getContext(), cityCode, page, 10, DoctorWithVideoInfo.class, false,
+        ApiClient.getInstance().getDoctors(getContext(), cityCode, page, 10, DoctorWithVideoInfo.class, false,
                 new DataCallback() {
                     @Override
                     public void onSuccess(Object result) {

@@ -29,7 +29,6 @@ import cn.mivevex.customer.adapter.OnDutyTimeAdapter;
 import cn.mivevex.customer.adapter.ServiceAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
-import cn.mivevex.customer.net.api.DoctorRequester;
 import cn.mivevex.customer.util.DensityUtils;
 import cn.mivevex.customer.util.DoctorUtils;
 import cn.mivevex.customer.util.GenderFormatter;
@@ -91,7 +90,7 @@ public class DoctorServiceFragment extends BaseFragment implements
 	private TextView supportHospitalTv; // 可面诊的医院
 	@ViewInject(R.id.sv)
 	private ScrollView scrollView;
-	private DoctorRequester requester;
+	private ApiClient requester;
 	private int doctorId;
 	private DoctorInfo.Doctor doctor;
 	private List<Service> services;
@@ -121,7 +120,7 @@ public class DoctorServiceFragment extends BaseFragment implements
 
 	@Override
 	protected void initView() {
-		requester = ApiClient.getDoctorRequester();
+		requester = ApiClient.getInstance();
 		commentBtn.setOnClickListener(this);
 		supportConsultation.setOnClickListener(this);
 	}
@@ -163,7 +162,7 @@ public class DoctorServiceFragment extends BaseFragment implements
 	 * 加载出诊医院
 	 */
 	private void loadOnDutyHospital(){
-		ApiClient.getOnDutyRequester().getOnDutyHospitals(getActivity(), doctorId, DoctorOnDutyHospitalInfo.class, true, new DataCallback() {
+		ApiClient.getInstance().getOnDutyHospitals(getActivity(), doctorId, DoctorOnDutyHospitalInfo.class, true, new DataCallback() {
 			
 			@Override
 			public void onSuccess(Object data) {

@@ -12,7 +12,6 @@ import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.TopicAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
-import cn.mivevex.customer.net.api.DetailLoader;
 import cn.mivevex.customer.mode.TopicListInfo;
 import cn.mivevex.customer.view.find.TopicDetailActivity;
 
@@ -27,7 +26,7 @@ public class FindFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, RefreshListView.OnRefreshListener, RefreshListView.OnLoadMoreListener {
 	@ViewInject(R.id.lv)
 	private RefreshListView listView;
-	private DetailLoader topicLoader;
+	private ApiClient topicLoader;
 	private TopicAdapter topicAdapter;// 发现页
 	private List<TopicListInfo.Topics> topics; // 请求到的数据
 	/**
@@ -38,7 +37,7 @@ public class FindFragment extends BaseFragment implements
 	@Override
 	public ViewGroup createView(LayoutInflater inflater, Bundle savedInstanceState) {
 		// The loader is set here because onViewCreated calls loadTopics right after.
-		topicLoader = ApiClient.getTopicLoader();
+		topicLoader = ApiClient.getInstance();
 		View footerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_find, null);
 		return (ViewGroup) footerView;

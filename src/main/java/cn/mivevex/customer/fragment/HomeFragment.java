@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment implements
 		});
 		searchLayout.setOnClickListener(this);
 		// Only this first load may be served from cache; refresh and load-more pass false.
-		ApiClient.getCaseRequester().getRecommendCases(getActivity(), 1,RecommendCaseListInfo.class, true, new DataCallback() {
+		ApiClient.getInstance().getRecommendCases(getActivity(), 1,RecommendCaseListInfo.class, true, new DataCallback() {
 
 					@Override
 					public void onSuccess(Object data) {
@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment implements
 	@Override
 	public void onLoadMore() {
 		final int nextPage = currentPage + 1;
-		ApiClient.getCaseRequester().getRecommendCases(getActivity(), nextPage,
+		ApiClient.getInstance().getRecommendCases(getActivity(), nextPage,
 				RecommendCaseListInfo.class, false, new DataCallback() {
 
 					@Override
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		ApiClient.getCaseRequester().getRecommendCases(getActivity(), 1,RecommendCaseListInfo.class, false, new DataCallback() {
+		ApiClient.getInstance().getRecommendCases(getActivity(), 1,RecommendCaseListInfo.class, false, new DataCallback() {
 					@Override
 					public void onSuccess(Object data) {
 						List<RecommendCaseListInfo.RecommendCase> newData = ((RecommendCaseListInfo) data)

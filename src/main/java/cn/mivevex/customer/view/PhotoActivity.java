@@ -179,7 +179,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void onSuccess(final String path) {
-					ApiClient.getCommonApi().updateCustomerInfo(PhotoActivity.this, "avatar", path, true, new StringCallback() {
+					ApiClient.getInstance().updateCustomerInfo(PhotoActivity.this, "avatar", path, true, new StringCallback() {
 
 						@Override
 						public void onSuccess(String rspJson) {

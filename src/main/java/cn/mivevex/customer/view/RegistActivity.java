@@ -89,7 +89,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			// if sending fails.
 			countdown = 60;
 			countdownHandler.sendEmptyMessage(1);
-			ApiClient.getAddressApi().requestVerifyCode(this, phone, false, new StringCallback() {
+			ApiClient.getInstance().requestVerifyCode(this, phone, false, new StringCallback() {
 				@Override
 				public void onSuccess(String response) {
 					ToastUtils.show(RegistActivity.this, "发送成功,请查收验证码!");
@@ -125,7 +125,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	private void regist() {
 		// The server token is the key for encrypting the password. Registration is sent only after
 		// this succeeds. If the request fails or data.token is missing, nothing is shown.
-		ApiClient.getAddressApi().requestToken(this, true, new StringCallback() {
+		ApiClient.getInstance().requestToken(this, true, new StringCallback() {
 			@Override
 			public void onSuccess(String response) {
 				try {
@@ -140,7 +140,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 						// again.
 						password = encrypt;
 						// 注册
-						ApiClient.getAddressApi().registAccount(RegistActivity.this, phone, password, code, true, new StringCallback() {
+						ApiClient.getInstance().registAccount(RegistActivity.this, phone, password, code, true, new StringCallback() {
 							@Override
 							public void onSuccess(String response) {
 								try {

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.d.a.AddressApi;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.StringCallback;
 import cn.mivevex.customer.d.b.LoginHelper;
@@ -29,7 +28,7 @@ public class SplashActivity extends BaseActivity {
 	@ViewInject(R.id.welcome_iv)
 	private ImageView welcomeView;
 
-	private AddressApi apiService;
+	private ApiClient apiService;
 
 	private FirstComeInfo firstComeInfo;
 	private FirstComeInfo.Welcome welcome;
@@ -58,7 +57,7 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		apiService = ApiClient.getAddressApi();
+		apiService = ApiClient.getInstance();
 		loginHelper = new LoginHelper(this);
 		decideNextPage();
 	}

@@ -225,7 +225,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 			} else if (url.startsWith("http://www.health-app.example/mobileAction/customer/plan/application.html")) {
 				// 跳转填写病例页面
-				ApiClient.getPlanApi().applyPlan(this, true, new StringCallback() {
+				ApiClient.getInstance().applyPlan(this, true, new StringCallback() {
 					
 					@Override
 					public void onSuccess(String rspJson) {
@@ -334,7 +334,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	private void loadDictionary() {
 		if (dictionaryList == null || dictionaryList.size() <= 0) {
-			ApiClient.getCommonApi().getDictionary(this, "PAY", DictionaryInfo.class, true, new DataCallback() {
+			ApiClient.getInstance().getDictionary(this, "PAY", DictionaryInfo.class, true, new DataCallback() {
 
 				@Override
 				public void onSuccess(Object data) {

@@ -11,7 +11,6 @@ import com.pelnevel.core.util.StringUtils;
 import com.pelnevel.core.util.ToastUtils;
 import com.pelnevel.core.widget.ClearEditText;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.d.a.AddressApi;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.net.api.StringCallback;
@@ -55,7 +54,7 @@ public class EditAddressActivity extends BaseActivity {
 	private View deleteAddressView;//删除地址按钮
 
 	private OptionsPickerView picker;
-	private AddressApi addressApi;
+	private ApiClient addressApi;
 	private int addressId;
 	private AddressInfo.Address address;
 
@@ -101,7 +100,7 @@ public class EditAddressActivity extends BaseActivity {
 			deleteAddressView.setVisibility(View.VISIBLE);
 		}
 
-		addressApi = ApiClient.getAddressApi();
+		addressApi = ApiClient.getInstance();
 		picker = new OptionsPickerView<>(this);
 
 		// Scrolling the province wheel reloads cities, which chains on to districts. Scrolling the
@@ -221,7 +220,7 @@ public class EditAddressActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFail(String content) {
+				public void onFailure(String content) {
 
 				}
 			});
@@ -309,7 +308,7 @@ public class EditAddressActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onFail(String errorInfo) {
+				public void onFailure(String errorInfo) {
 					// 请求失败，获取信息失败
 				}
 			});
@@ -438,7 +437,7 @@ public class EditAddressActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFail(String content) {
+						public void onFailure(String content) {
 
 						}
 					});

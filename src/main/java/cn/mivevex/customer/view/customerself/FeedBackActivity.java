@@ -132,7 +132,7 @@ public class FeedBackActivity extends BaseActivity {
 
 	private void submitFeedback(String content, String imagePath) {
 		String contact = contactEt.getText().toString().trim();
-		ApiClient.getAddressApi().submitFeedback(FeedBackActivity.this, content, imagePath, contact, true, new StringCallback() {
+		ApiClient.getInstance().submitFeedback(FeedBackActivity.this, content, imagePath, contact, true, new StringCallback() {
 			@Override
 			public void onSuccess(String result) {
 				ToastUtils.show(FeedBackActivity.this, "提交反馈成功");
@@ -143,7 +143,7 @@ public class FeedBackActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFail(String content) {
+			public void onFailure(String content) {
 
 			}
 		});

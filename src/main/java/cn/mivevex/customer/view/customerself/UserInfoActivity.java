@@ -261,7 +261,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         uploader.upload(path, "avatar_image", new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess(final String url) {
-                ApiClient.getCustomerApi().updateCustomer(UserInfoActivity.this, "avatar", url, true, new StringCallback() {
+                ApiClient.getInstance().updateCustomer(UserInfoActivity.this, "avatar", url, true, new StringCallback() {
                     @Override
                     public void onSuccess(String dao) {
                         IDRApplication.getInstance().getUserInfo().getData().getCustomer().setAvatar(url);

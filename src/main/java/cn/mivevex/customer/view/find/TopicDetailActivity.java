@@ -23,7 +23,6 @@ import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DrugDescriptionAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
-import cn.mivevex.customer.net.api.DetailLoader;
 import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.mode.TopicDetailInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
@@ -98,7 +97,7 @@ public class TopicDetailActivity extends BaseActivity implements MediaPlayer.OnI
 	 */
 	private int playPosition;
 	
-	private DetailLoader detailLoader;
+	private ApiClient detailLoader;
 	private TopicDetailInfo.TopicDetail topicDetail;
 	
 	public boolean isCompleted;
@@ -133,7 +132,7 @@ public class TopicDetailActivity extends BaseActivity implements MediaPlayer.OnI
 		
 		scrollView.setScrollViewListener(this);
 		
-		detailLoader=ApiClient.getDetailLoader();
+		detailLoader=ApiClient.getInstance();
 		
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			

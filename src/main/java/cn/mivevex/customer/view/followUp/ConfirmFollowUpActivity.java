@@ -76,7 +76,7 @@ public class ConfirmFollowUpActivity extends BaseActivity implements View.OnClic
 	private void submitFollowUp(){
 		// Without doctor info, both buttons do nothing.
 		if(doctorInfo != null){
-			ApiClient.getFollowUpService().confirmFollowUp(this, doctorInfo.getDoctorId(), followUpState, true,new StringCallback() {
+			ApiClient.getInstance().confirmFollowUp(this, doctorInfo.getDoctorId(), followUpState, true,new StringCallback() {
 				@Override
 				public void onSuccess(String object) {
 					if(followUpState == 2){

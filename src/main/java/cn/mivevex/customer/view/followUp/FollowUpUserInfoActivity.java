@@ -253,7 +253,7 @@ public class FollowUpUserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
 
             }
         });
@@ -350,7 +350,7 @@ public class FollowUpUserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String result) {
+                    public void onFailure(String result) {
                         //ignore
                     }
                 });

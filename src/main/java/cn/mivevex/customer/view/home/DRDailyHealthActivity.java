@@ -104,7 +104,7 @@ public class DRDailyHealthActivity extends BaseActivity implements AdapterView.O
     private void loadNews(boolean showProgress) {
         // Always asks for page 1 with 10 items and replaces the whole list. An empty or missing
         // list clears what is shown.
-        ApiClient.healthApi().getHealthNews(this, 1, 10, HealthNewsInfo.class, showProgress, new DataCallback() {
+        ApiClient.getInstance().getHealthNews(this, 1, 10, HealthNewsInfo.class, showProgress, new DataCallback() {
             @Override
             public void onSuccess(Object data) {
                 pageIndex = 1;
@@ -139,7 +139,7 @@ public class DRDailyHealthActivity extends BaseActivity implements AdapterView.O
         // pageIndex moves forward only on success, so a failed request asks for the same page
         // again next time.
         final int nextPage = pageIndex + 1;
-        ApiClient.healthApi().getHealthNews(this, nextPage, 10, HealthNewsInfo.class, false, new DataCallback() {
+        ApiClient.getInstance().getHealthNews(this, nextPage, 10, HealthNewsInfo.class, false, new DataCallback() {
             @Override
             public void onSuccess(Object data) {
                 pageIndex = nextPage;

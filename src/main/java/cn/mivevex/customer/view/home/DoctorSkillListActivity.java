@@ -85,7 +85,7 @@ public class DoctorSkillListActivity extends BaseActivity implements AdapterView
      */
     private void loadDoctors(boolean showProgress) {
         // Asks for page 1 with 10 doctors each time and makes it the current page.
-        ApiClient.doctorApi().getDoctorsBySkill(this, this.optionId, 1, 10, DoctorInfo.class, showProgress, new DataCallback() {
+        ApiClient.getInstance().getDoctorsBySkill(this, this.optionId, 1, 10, DoctorInfo.class, showProgress, new DataCallback() {
             @Override
             public void onSuccess(Object data) {
                 pageIndex = 1;
@@ -135,7 +135,7 @@ public class DoctorSkillListActivity extends BaseActivity implements AdapterView
      * @param page 要加载的页码
      */
     private void loadDoctorsPage(final int page) {
-        ApiClient.doctorApi().getDoctorsBySkill(this, this.optionId, page, 10, DoctorInfo.class, false, new DataCallback() {
+        ApiClient.getInstance().getDoctorsBySkill(this, this.optionId, page, 10, DoctorInfo.class, false, new DataCallback() {
             @Override
             public void onSuccess(Object data) {
                 // The page is recorded only on success, so a failed request asks for the same page

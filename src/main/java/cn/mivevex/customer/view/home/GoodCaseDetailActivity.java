@@ -65,7 +65,7 @@ public class GoodCaseDetailActivity extends BaseActivity implements View.OnClick
         }
 
         if (recommendCaseId != -1) {
-            ApiClient.customerApi().getRecommendCaseMessages(this, recommendCaseId, RecommendCaseMsgListInfo.class, true, new DataCallback() {
+            ApiClient.getInstance().getRecommendCaseMessages(this, recommendCaseId, RecommendCaseMsgListInfo.class, true, new DataCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     caseInfo = (RecommendCaseMsgListInfo) data;

@@ -49,7 +49,7 @@ public class HasPurchasedServiceActivity extends BaseActivity {
      * 更新服药记录点的flag
      */
     private void checkMedicationRecord() {
-        ApiClient.customerApi().startTakeMedicineRecord(this, BaseMode.class, true, new DataCallback() {
+        ApiClient.getInstance().startTakeMedicineRecord(this, BaseMode.class, true, new DataCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Only result code 0 goes on. Any other code, or a failure, leaves this screen

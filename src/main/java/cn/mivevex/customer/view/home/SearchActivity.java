@@ -27,7 +27,6 @@ import cn.mivevex.customer.mode.DictionaryInfo.DictionaryList;
 import cn.mivevex.customer.module.auth.m.DoctorInfo;
 import cn.mivevex.customer.mode.DoctorInfo.Doctor;
 import cn.mivevex.customer.net.api.ApiClient;
-import cn.mivevex.customer.net.api.RequestApi;
 import cn.mivevex.customer.net.api.RequestCallback;
 import cn.mivevex.customer.util.SearchHistoryUtils;
 import cn.mivevex.customer.view.base.BaseActivity;
@@ -76,7 +75,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnR
 	private boolean fromCategory;//是否从service type点击面板点击搜索。
 	
 	private List<DictionaryList> categories;
-	private RequestApi dataRequester;
+	private ApiClient dataRequester;
 	private List<Doctor> doctors = new ArrayList<Doctor>();
 
 	private boolean firstLaunch = true;

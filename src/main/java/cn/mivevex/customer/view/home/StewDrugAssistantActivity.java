@@ -182,7 +182,7 @@ public class StewDrugAssistantActivity extends BaseActivity {
     }
 
     private void loadWeight() {
-        ApiClient.getMedicineApi().getDrugWeight(this, true, new StringCallback() {
+        ApiClient.getInstance().getDrugWeight(this, true, new StringCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -66,7 +66,7 @@ public class TakeDrugDiscountPlanActivity extends BaseActivity {
             // On success this always finishes the page. With an existing pool case it opens the
             // waiting screen with that case's doctors and caseMirrorId, otherwise it opens inquiry
             // options. On failure the page stays open.
-            ApiClient.getCaseApi().checkExistPoolCase(this, true, ExistPoolCaseInfo.class, new DataCallback() {
+            ApiClient.getInstance().checkExistPoolCase(this, true, ExistPoolCaseInfo.class, new DataCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     caseData = ((ExistPoolCaseInfo) result).getData();

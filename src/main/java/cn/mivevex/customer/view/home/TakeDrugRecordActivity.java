@@ -109,7 +109,7 @@ public class TakeDrugRecordActivity extends BaseActivity implements RefreshListV
 
     private void loadRecords(boolean showLoading) {
         // A refresh always asks for page 1.
-        ApiClient.getMedicineApi().getTakeDrugRecords(this, 1, 1, TakeDrugRecordInfo.class, showLoading, new DataCallback() {
+        ApiClient.getInstance().getTakeDrugRecords(this, 1, 1, TakeDrugRecordInfo.class, showLoading, new DataCallback() {
             @Override
             public void onSuccess(Object result) {
                 currentPage = 1;
@@ -150,7 +150,7 @@ public class TakeDrugRecordActivity extends BaseActivity implements RefreshListV
     private void loadNextPage() {
         // currentPage advances only on success, so a failed load retries the same page next time.
         final int nextPage = currentPage + 1;
-        ApiClient.getMedicineApi().getTakeDrugRecords(this, nextPage, 1, TakeDrugRecordInfo.class, false, new DataCallback() {
+        ApiClient.getInstance().getTakeDrugRecords(this, nextPage, 1, TakeDrugRecordInfo.class, false, new DataCallback() {
             @Override
             public void onSuccess(Object result) {
                 currentPage = nextPage;
@@ -242,7 +242,7 @@ public class TakeDrugRecordActivity extends BaseActivity implements RefreshListV
 
     FinishTakeDrugRecordDialog finishDialog;
     private void submitFinish() {
-        ApiClient.getMedicineApi().applyTakeDrugCoupon(this, BaseData.class, true, new DataCallback() {
+        ApiClient.getInstance().applyTakeDrugCoupon(this, BaseData.class, true, new DataCallback() {
             @Override
             public void onSuccess(Object result) {
                 // Only code 0 counts as success. State 3 is then written to the cached user info.
@@ -283,7 +283,7 @@ public class TakeDrugRecordActivity extends BaseActivity implements RefreshListV
      * and stores state 2.
      */
     private void submitRecordImage(String imageUrl) {
-        ApiClient.getMedicineApi().addTakeDrugRecord(this, imageUrl, BaseData.class, true, new DataCallback() {
+        ApiClient.getInstance().addTakeDrugRecord(this, imageUrl, BaseData.class, true, new DataCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (((BaseData) result).getCode() == 0) {

@@ -1054,7 +1054,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 		if (start != -1)
 			ext = imgUrl.substring(start + 1, imgUrl.length());
 
-		ApiClient.getUploadInstance().uploadFile(this, ext, "im_image", filesJson, false, UploadFileInfo.class, new DataCallback()
+		ApiClient.getInstance().uploadFile(this, ext, "im_image", filesJson, false, UploadFileInfo.class, new DataCallback()
 		{
 			@Override
 			public void onFailure(String msg)
@@ -1071,7 +1071,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 				// files.get(0) is the key for the URLs returned by the server. After
 				// StringUtils.encode it is also the md5 argument.
 				String md5Value = StringUtils.encode(md5.toCharArray());
-				ApiClient.getUploadInstance().uploadFileContent(
+				ApiClient.getInstance().uploadFileContent(
 						CommunicationActivity.this,
 						uploadFileInfo.getData().getContentType(),
 						md5Value,
@@ -1139,7 +1139,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 			if (start != -1)
 				ext = uri.substring(start + 1, uri.length());
 
-			ApiClient.getUploadInstance().uploadFile(this, ext, "im_audio", contentJson, false, UploadFileInfo.class, new DataCallback()
+			ApiClient.getInstance().uploadFile(this, ext, "im_audio", contentJson, false, UploadFileInfo.class, new DataCallback()
 			{
 				@Override
 				public void onFailure(String msg)
@@ -1154,7 +1154,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 					String md5 = files.get(0);
 
 					String md5Value = StringUtils.encode(md5.toCharArray());
-					ApiClient.getUploadInstance().uploadFileContent(
+					ApiClient.getInstance().uploadFileContent(
 							CommunicationActivity.this,
 							uploadFileInfo.getData().getContentType(),
 							md5Value,
@@ -1223,7 +1223,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 	public void onMedicalRecordClick()
 	{
 		// chatId is passed on as the doctor id.
-		ApiClient.getRecordInstance().getQuestions(chatId, this, true, new MedicalRecordCallback(chatId));
+		ApiClient.getInstance().getQuestions(chatId, this, true, new MedicalRecordCallback(chatId));
 	}
 
 	@Override

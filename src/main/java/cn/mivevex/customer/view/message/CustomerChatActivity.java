@@ -165,7 +165,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
             chatRadioGroup.setOnCheckedChangeListener(this);
             ApiClient.getInstance().request(CustomerChatActivity.this, chatId, false, DoctorChatInfo.class, new DataCallback() {
                 @Override
-                public void onInfoLoaded(Object object) {
+                public void onSuccess(Object object) {
                     DoctorChatInfo.DoctorOnlineState doctorOnlineState = ((DoctorChatInfo) object).getData().getDoctorOnlineState();
                     if (doctorOnlineState != null) {
                         // State 0 is rewritten to 2, so it shows the offline notice with the reply
@@ -190,7 +190,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onInfoError(String message) {
+                public void onFailure(String message) {
 
                 }
             });

@@ -87,7 +87,7 @@ public class CustomerInquiryDetailActivity extends BaseActivity implements OnCli
 
 	@Override
 	protected void loadData() {
-		ApiClient.getMessageApi().getServiceFlow(this, chatId, true, ServiceFlowInfo.class,
+		ApiClient.getInstance().getServiceFlow(this, chatId, true, ServiceFlowInfo.class,
 				new DataCallback() {
 
 					@Override

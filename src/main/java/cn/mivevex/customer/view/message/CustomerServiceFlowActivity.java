@@ -149,7 +149,7 @@ public class CustomerServiceFlowActivity extends BaseActivity implements
 
 	@Override
 	protected void loadData() {
-		ApiClient.getMessageApi().getServiceFlow(this, chatId, true, ServiceFlowInfo.class,
+		ApiClient.getInstance().getServiceFlow(this, chatId, true, ServiceFlowInfo.class,
 				new DataCallback() {
 
 					@Override
@@ -389,7 +389,7 @@ public class CustomerServiceFlowActivity extends BaseActivity implements
 				showLogistics(logisticsInfo);
 			}
 		} else {
-			ApiClient.getDrugApi().getLogistics(this, serviceFlow.getDrugRecordId(), true,
+			ApiClient.getInstance().getLogistics(this, serviceFlow.getDrugRecordId(), true,
 					LogisticsInfo.class, new DataCallback() {
 
 						@Override

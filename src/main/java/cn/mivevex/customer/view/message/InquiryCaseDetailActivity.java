@@ -261,7 +261,7 @@ public class InquiryCaseDetailActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initData() {
         //获取上次条目
-        ApiClient.getCaseApi().getLatestCase(this, true, LatestCaseInfo.class, new DataCallback() {
+        ApiClient.getInstance().getLatestCase(this, true, LatestCaseInfo.class, new DataCallback() {
             @Override
             public void onSuccess(final Object object) {
                 LatestCaseInfo info = (LatestCaseInfo) object;
@@ -634,7 +634,7 @@ public class InquiryCaseDetailActivity extends BaseActivity implements View.OnCl
             contentType = imagePath.substring(p + 1, imagePath.length());
         }
         //提交文件信息
-        ApiClient.getFileApi().requestUpload(this, contentType, "case_image", list, true, UploadFileInfo.class, new DataCallback() {
+        ApiClient.getInstance().requestUpload(this, contentType, "case_image", list, true, UploadFileInfo.class, new DataCallback() {
             @Override
             public void onSuccess(final Object object) {
                 // The MD5 sent in the request is the key into the returned files map. Its entry
@@ -644,7 +644,7 @@ public class InquiryCaseDetailActivity extends BaseActivity implements View.OnCl
                 //进行uploadKey生成
                 String uploadKey = StringUtils.generateKey(files.get(0).toCharArray());
                 //上传文件
-                ApiClient.getFileApi().uploadFile(InquiryCaseDetailActivity.this, info.getData().getContentType(), uploadKey, info.getData().getFiles().get(files.get(0)).get("uploadUrl"), file, true, new StringCallback() {
+                ApiClient.getInstance().uploadFile(InquiryCaseDetailActivity.this, info.getData().getContentType(), uploadKey, info.getData().getFiles().get(files.get(0)).get("uploadUrl"), file, true, new StringCallback() {
                     // The case is submitted with the downloadUrl from the earlier response, not
                     // with the string this callback receives.
                     @Override
@@ -678,7 +678,7 @@ public class InquiryCaseDetailActivity extends BaseActivity implements View.OnCl
         //图片使用json传递
         final String imageSet = gson.toJson(imageList);
         // gson is created in uploadImage, which always runs before this method.
-        ApiClient.getCaseApi().submitCase(this, customerName, sex, birthday, height, weight, describe, doctorId, imageSet, true, BaseData.class, new DataCallback() {
+        ApiClient.getInstance().submitCase(this, customerName, sex, birthday, height, weight, describe, doctorId, imageSet, true, BaseData.class, new DataCallback() {
             @Override
             public void onSuccess(final Object o) {
                 BaseData data = (BaseData) o;

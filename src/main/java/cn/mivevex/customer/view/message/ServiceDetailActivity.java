@@ -12,7 +12,6 @@ import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.ServiceFlowAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
-import cn.mivevex.customer.d.a.AddressApi;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.eventbus.CloseEvent2;
 import cn.mivevex.customer.eventbus.ServiceStateEvent;
@@ -51,7 +50,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
     private Button buyButton;
 
     private Service service;
-    private AddressApi serviceRequest;
+    private ApiClient serviceRequest;
     private ServiceFlowAdapter serviceFlowAdapter;
     private boolean isVisit;
     private int serviceId;
@@ -89,7 +88,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         rightTitle.setVisibility(View.VISIBLE);
 
         isVisit = getIntent().getBooleanExtra("isVisit", false);
-        serviceRequest = ApiClient.getAddressApi();
+        serviceRequest = ApiClient.getInstance();
         serviceId = getIntent().getIntExtra("serviceid", -1);
         visitDiscount = getIntent().getIntExtra("visitDiscount", 10);
         serviceState = getIntent().getIntExtra("serviceState", -1);
@@ -120,7 +119,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onFail(String reason) {
+                public void onFailure(String reason) {
 
                 }
             });

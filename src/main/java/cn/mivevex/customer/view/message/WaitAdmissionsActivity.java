@@ -134,7 +134,7 @@ public class WaitAdmissionsActivity extends BaseActivity implements View.OnClick
                 break;
             /**取消问诊**/
             case R.id.activity_wait_admissions_cancel_inquiry_bt:
-                ApiClient.getInquiryApi().cancelInquiry(this, caseMirrorId, true, new StringCallback() {
+                ApiClient.getInstance().cancelInquiry(this, caseMirrorId, true, new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
                         ToastUtils.show(WaitAdmissionsActivity.this, "取消问诊成功");
@@ -142,7 +142,7 @@ public class WaitAdmissionsActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFail(String reason) {
+                    public void onFailure(String reason) {
 
                     }
                 });

@@ -477,7 +477,7 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
 
         // Sex is sent as 2 when sexValue is 女 and 1 otherwise. The single image URL goes as a JSON
         // array.
-        ApiClient.caseService().send(this,
+        ApiClient.getInstance().send(this,
 
                 userNameText.getText().toString().trim(),
                 TextUtils.equals(sexValue, "女") ? 2 : 1,
@@ -518,7 +518,7 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
         // Kept final so the callback can pass the same JSON image array on to openChat.
         final String allimgs = JsonUtils.toJson(images);
 
-        ApiClient.followUpService().send(
+        ApiClient.getInstance().send(
 
                 userNameText.getText().toString().trim(),
                 TextUtils.equals(sexValue, "女") ? 2 : 1,

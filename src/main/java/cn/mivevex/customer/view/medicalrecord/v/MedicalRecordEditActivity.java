@@ -419,7 +419,7 @@ public class MedicalRecordEditActivity extends BaseActivity implements View.OnCl
             images = caseInfo.getCaseImageList();
         }
         final String json = JsonUtils.toJson(images);
-        ApiClient.getSubmitInstance().sendFollowUpCase(caseInfo == null ? "" : caseInfo.getName(), caseInfo == null ?
+        ApiClient.getInstance().sendFollowUpCase(caseInfo == null ? "" : caseInfo.getName(), caseInfo == null ?
                 1 : caseInfo.getSex(), caseInfo != null && caseInfo.getBirthday() != null ? caseInfo
                 .getBirthday().longValue() : 0L, caseInfo.work,
                 caseInfo == null ? 0 : caseInfo.getHeight(), caseInfo == null ? 0 : caseInfo.getWeight(), caseInfo ==

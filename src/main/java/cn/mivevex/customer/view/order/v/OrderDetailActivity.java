@@ -98,7 +98,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadOrderDetail(int orderId, boolean showLoading){
-        ApiClient.getOrderInstance().requestOrderDetail(this, orderId, DrugOrderDetailInfo.class, showLoading, new DataCallback(){
+        ApiClient.getInstance().requestOrderDetail(this, orderId, DrugOrderDetailInfo.class, showLoading, new DataCallback(){
             @Override
             public void onSuccess(Object info) {
                 DrugOrderDetailInfo orderDetailInfo = (DrugOrderDetailInfo) info;
@@ -373,7 +373,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void cancelOrder(int orderId){
         if(orderId > 0){
-            ApiClient.getOrderInstance().requestCancelOrder(this, orderId, OrderCancleInfo.class, true, new DataCallback() {
+            ApiClient.getInstance().requestCancelOrder(this, orderId, OrderCancleInfo.class, true, new DataCallback() {
                 @Override
                 public void onSuccess(Object info) {
                     ToastUtils.showToast(OrderDetailActivity.this, "取消订单成功！");

@@ -57,7 +57,7 @@ public class SafePlanMedicalRecordAddPresenterImpl implements SafePlanMedicalRec
     public void loadLatestCase(Context activity) {
 
 
-        ApiClient.getCaseService().getLatestCase(activity, false, LatestCaseInfo.class, new DataCallback() {
+        ApiClient.getInstance().getLatestCase(activity, false, LatestCaseInfo.class, new DataCallback() {
 
             @Override
             public void onSuccess(Object result) {
@@ -119,7 +119,7 @@ public class SafePlanMedicalRecordAddPresenterImpl implements SafePlanMedicalRec
     @Override
     public void loadProjectList(final Context context) {
 
-        ApiClient.getSafePlanService().getProjectList(context, PlanProjectListResponse.class,true,new StringCallback() {
+        ApiClient.getInstance().getProjectList(context, PlanProjectListResponse.class,true,new StringCallback() {
 
 
             @Override
@@ -261,7 +261,7 @@ public class SafePlanMedicalRecordAddPresenterImpl implements SafePlanMedicalRec
 
         // Sends answerJson and safe as last built by validateForm, so validateForm must return
         // true before this is called.
-        ApiClient.getSafePlanService().applySafePlan(context, this.selectedProjectId, tempInfo.patientSex, tempInfo.patientBirthday, tempInfo.patientwork, tempInfo.patientHeight, tempInfo.patientWeight, safe,answerJson, BaseData.class, true, new DataCallback() {
+        ApiClient.getInstance().applySafePlan(context, this.selectedProjectId, tempInfo.patientSex, tempInfo.patientBirthday, tempInfo.patientwork, tempInfo.patientHeight, tempInfo.patientWeight, safe,answerJson, BaseData.class, true, new DataCallback() {
             @Override
             public void onSuccess(Object result) {
 
