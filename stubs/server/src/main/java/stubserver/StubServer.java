@@ -301,8 +301,11 @@ public class StubServer {
 
     private MockResponse handle(RecordedRequest req) {
         String target = req.getPath();
-        // Through the HTTP proxy the request line holds an absolute target (http://host/path): any host is this server.
-        if (target.startsWith("http://") || target.startsWith("https://")) {
+        // Through the HTTP proxy the request line holds an absolute target (http://host/path), which getPath() gives
+        // as "/": the path is taken from the request line, whatever the host.
+        String[] requestLine = req.getRequestLine().split(" ");
+        if (requestLine.length > 1 && (requestLine[1].startsWith("http://") || requestLine[1].startsWith("https://"))) {
+            target = requestLine[1];
             int slash = target.indexOf('/', target.indexOf("://") + 3);
             target = slash < 0 ? "/" : target.substring(slash);
         }
