@@ -39,7 +39,7 @@ import com.melrotec.module.db.table.Message;
 import cn.mivevex.customer.module.message.m.MessageInfo;
 import cn.mivevex.customer.mode.MessageRecords;
 import cn.mivevex.customer.net.ARequestListener;
-import cn.mivevex.customer.net.NetUtil;
+import cn.mivevex.core.utils.NetUtil;
 import cn.mivevex.customer.utils.DialogUtil;
 import cn.mivevex.core.security.MivevexEncrypt;
 import cn.mivevex.customer.utils.KeyBoardUtils;

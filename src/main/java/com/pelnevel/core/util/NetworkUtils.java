@@ -19,6 +19,10 @@ public class NetworkUtils {
         return isNetworkAvailable(context);
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     /**
      * 接口返回 code 为 0 表示成功
      */

@@ -1,6 +1,7 @@
 package com.pelnevel.core.util;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -56,5 +57,35 @@ public class TimeUtils {
 
     public static String formatBespeakTime(long millis) {
         return format("yyyy-MM-dd HH:mm", millis);
+    }
+
+    /**
+     * yyyy-MM
+     */
+    public static String getYearMonth(long millis) {
+        return format("yyyy-MM", millis);
+    }
+
+    /**
+     * yyyy-MM-dd
+     */
+    public static String getDate(long millis) {
+        return format("yyyy-MM-dd", millis);
+    }
+
+    /**
+     * HH:mm
+     */
+    public static String getTime(long millis) {
+        return format("HH:mm", millis);
+    }
+
+    /**
+     * 星期几的汉字（一 到 日），调用方在前面加“星期”
+     */
+    public static String getDayOfWeek(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return String.valueOf("日一二三四五六".charAt(calendar.get(Calendar.DAY_OF_WEEK) - 1));
     }
 }

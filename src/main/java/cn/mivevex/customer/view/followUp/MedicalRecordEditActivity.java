@@ -25,7 +25,7 @@ import android.widget.TextView;
 import cn.mivevex.core.dialog.IDRDialog;
 import cn.mivevex.core.utils.DialogUtils;
 import com.pelnevel.core.utils.FileUtils;
-import cn.mivevex.core.utils.KeyBoardUtils;
+import cn.mivevex.customer.utils.KeyBoardUtils;
 import cn.mivevex.core.utils.LogUtils;
 import cn.mivevex.core.utils.ParseDataUtils;
 import com.pelnevel.core.util.StringUtils;
