@@ -1,0 +1,9 @@
+package cn.mivevex.customer.utils;
+
+import cn.mivevex.core.util.DialogStackUtils;
+
+/**
+ * Same as {@link DialogStackUtils}, under the name some callers use.
+ */
+public class DialogUtil extends DialogStackUtils {
+}
