@@ -11,6 +11,7 @@ import cn.mivevex.customer.BuildConfig;
 import cn.mivevex.customer.di.AppComponent;
 import cn.mivevex.customer.di.AppComponentImpl;
 import cn.mivevex.customer.injection.module.AppModule;
+import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.module.auth.m.CustomerInfo;
 import cn.mivevex.customer.preference.AppPrefs;
 
@@ -48,6 +49,7 @@ public class IDRApplication extends ApplicationLike {
     private List payWays;
     private List payDictionaryList;
     private String token;
+    private UserInfo userInfo;
 
     public IDRApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                           long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
@@ -132,6 +134,17 @@ public class IDRApplication extends ApplicationLike {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    /**
+     * The signed-in customer of the older versions' sign-in.
+     */
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
     }
 
     public List getPayDictionaryList() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import cn.mivevex.customer.R;
+import cn.mivevex.core.utils.LogUtils;
 import cn.mivevex.customer.app.IDRApplication;
 import com.melrotec.module.db.table.Message;
 
