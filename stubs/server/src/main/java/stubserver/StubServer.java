@@ -91,6 +91,20 @@ public class StubServer {
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("areas").entrySet()) areas.put(e.getKey(), e.getValue().getAsString());
         for (JsonElement e : seed.getAsJsonArray("cases")) seedCase(e.getAsJsonObject().deepCopy());
+        // The older versions' own rows (topics, services, coupons, ...), one file per area: table name -> rows.
+        for (int area = 1; area <= 6; area++) {
+            java.io.InputStream in = StubServer.class.getResourceAsStream("/stubserver/older-area" + area + ".json");
+            if (in == null) continue;
+            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                JsonObject older = JsonParser.parseReader(r).getAsJsonObject();
+                collectMedia(older);
+                for (Map.Entry<String, JsonElement> t : older.entrySet()) {
+                    if (t.getValue().isJsonArray()) for (JsonElement e : t.getValue().getAsJsonArray()) put(t.getKey(), e.getAsJsonObject().deepCopy());
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- lifecycle
@@ -379,10 +393,35 @@ public class StubServer {
                 nonces.add(nonce);
                 return ok("token", nonce);
             }
+
+            // ---- area 1: base and sign-in
+
+            // ---- area 2: home, doctors, services, cases
+
+            // ---- area 3: chat and messages
+
+            // ---- area 4: medical records, follow-up, safe plan
+
+            // ---- area 5: medicine, orders, pay, coupons
+
+            // ---- area 6: user centre, settings, profile, addresses, feedback
+
             default:
                 return null;
         }
     }
+
+    // ---------------------------------------------------------------- older, area 1 helpers
+
+    // ---------------------------------------------------------------- older, area 2 helpers
+
+    // ---------------------------------------------------------------- older, area 3 helpers
+
+    // ---------------------------------------------------------------- older, area 4 helpers
+
+    // ---------------------------------------------------------------- older, area 5 helpers
+
+    // ---------------------------------------------------------------- older, area 6 helpers
 
     /**
      * The password inside an older sign-in or registration request: MivevexEncrypt (the app's protocol) carries the
