@@ -9,7 +9,7 @@ import cn.mivevex.core.f.Encryptor;
 import com.pelnevel.core.util.StringUtils;
 import com.pelnevel.core.util.ToastUtils;
 import com.pelnevel.core.widget.ClearEditText;
-import cn.mivevex.core.widget.ClearEditText.OnTextChangeListener;
+import com.pelnevel.core.widget.ClearEditText.OnTextChangeListener;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.net.api.ApiClient;

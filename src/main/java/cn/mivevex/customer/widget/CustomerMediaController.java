@@ -686,6 +686,18 @@ public class CustomerMediaController extends MediaController
 		this.fullScreenListener = listener;
 	}
 
+	public void setOnFullSrceenListener(final FullScreenListener listener)
+	{
+		this.fullScreenListener = new OnFullScreenListener()
+		{
+			@Override
+			public void onFullScreenClick()
+			{
+				listener.onFullScreen();
+			}
+		};
+	}
+
 	/**
 	 * Must be set before the full-screen button is clicked, because the click calls it directly.
 	 */
@@ -697,4 +709,11 @@ public class CustomerMediaController extends MediaController
 		public void onFullScreenClick();
 	}
 
+	/**
+	 * 全屏按钮被点击（{@link OnFullScreenListener} 的另一个名字）
+	 */
+	public interface FullScreenListener
+	{
+		public void onFullScreen();
+	}
 }

@@ -31,6 +31,18 @@ public class ObservableScrollView extends NestedScrollView
 		this.scrollListener = paramOnScrollViewListener;
 	}
 
+	public void setScrollViewListener(final ScrollViewListener listener)
+	{
+		this.scrollListener = new OnScrollChangedListener()
+		{
+			@Override
+			public void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldx, int oldy)
+			{
+				listener.onScrollChanged(scrollView, x, y, oldx, oldy);
+			}
+		};
+	}
+
 	@Override
 	protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
 	{
@@ -45,5 +57,13 @@ public class ObservableScrollView extends NestedScrollView
 	{
 		public abstract void onScrollChanged2(ObservableScrollView paramObservableScrollView, int paramInt1,
 				int paramInt2, int paramInt3, int paramInt4);
+	}
+
+	/**
+	 * 滚动位置变了：新的 x、y，原来的 x、y（{@link OnScrollChangedListener} 的另一个名字）
+	 */
+	public interface ScrollViewListener
+	{
+		public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
 	}
 }

@@ -9,7 +9,13 @@ import cn.mivevex.core.dialog.IDRDialog;
  */
 public class ConfirmDialog extends IDRDialog {
 
-    public ConfirmDialog(Context context, String message, final ConfirmDialogListener listener) {
+    /**
+     * Same as {@link com.pelnevel.core.dialog.ConfirmDialogListener}, under the name some callers use.
+     */
+    public interface ConfirmDialogListener extends com.pelnevel.core.dialog.ConfirmDialogListener {
+    }
+
+    public ConfirmDialog(Context context, String message, final com.pelnevel.core.dialog.ConfirmDialogListener listener) {
         super(context, message, new IDRDialogOnclickListener() {
             @Override
             public void submit() {
@@ -21,5 +27,43 @@ public class ConfirmDialog extends IDRDialog {
                 listener.onCancel();
             }
         });
+    }
+
+    /**
+     * 只留确认按钮
+     */
+    public void setSingleButton() {
+        hideLeftButton();
+    }
+
+    public void hideCancelButton() {
+        hideLeftButton();
+    }
+
+    public void setConfirmText(String text) {
+        setRightButtonText(text);
+    }
+
+    public void setPositiveText(String text) {
+        setRightButtonText(text);
+    }
+
+    public void setCancelText(String text) {
+        setLeftTextContent(text);
+    }
+
+    public void setNegativeText(String text) {
+        setLeftTextContent(text);
+    }
+
+    public void setLeftButtonText(String text) {
+        setLeftTextContent(text);
+    }
+
+    /**
+     * 重新建立对话框的界面（同构造时）
+     */
+    public void setupDialog() {
+        init();
     }
 }

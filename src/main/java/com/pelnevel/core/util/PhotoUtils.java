@@ -13,4 +13,8 @@ public class PhotoUtils {
     public static String getPath(Context context, Intent data) {
         return FileUtils.getImagePath(context, data);
     }
+
+    public static String getImagePath(Context context, Intent data) {
+        return FileUtils.getImagePath(context, data);
+    }
 }

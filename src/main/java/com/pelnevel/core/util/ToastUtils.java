@@ -3,6 +3,8 @@ package com.pelnevel.core.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.tencent.tinker.loader.app.ApplicationLike;
+
 /**
  * Toast 提示
  */
@@ -26,5 +28,46 @@ public class ToastUtils {
 
     public static void showToast(Context context, CharSequence text, int duration) {
         show(context, text, duration);
+    }
+
+    public static void showRes(Context context, int resId) {
+        show(context, resId);
+    }
+
+    /**
+     * 建一个 Toast（由调用方 show），duration 为 Toast.LENGTH_SHORT / LENGTH_LONG 或毫秒数（大于 2 秒按长的显示）
+     */
+    public static Toast makeToast(Context context, CharSequence text, int duration) {
+        if (duration != Toast.LENGTH_SHORT && duration != Toast.LENGTH_LONG) {
+            duration = duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
+        }
+        return Toast.makeText(context, text, duration);
+    }
+
+    public static void showToast(Context context, int resId) {
+        show(context, resId);
+    }
+
+    /**
+     * 用应用（{@link ApplicationLike}）弹出，同 {@link #show(Context, CharSequence)}
+     */
+    public static void show(ApplicationLike app, CharSequence text) {
+        show(app.getApplication(), text);
+    }
+
+    public static void show(ApplicationLike app, int resId) {
+        show(app.getApplication(), resId);
+    }
+
+    public static void showToast(ApplicationLike app, CharSequence text) {
+        show(app.getApplication(), text);
+    }
+
+    public static void showToast(ApplicationLike app, int resId) {
+        show(app.getApplication(), resId);
+    }
+
+    public static Toast makeToast(ApplicationLike app, CharSequence text, int duration) {
+        return makeToast(app.getApplication(), text, duration);
     }
 }

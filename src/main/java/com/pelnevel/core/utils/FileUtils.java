@@ -3,8 +3,11 @@ package com.pelnevel.core.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -13,6 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Locale;
+
+import com.pelnevel.core.image.ImageLoader;
 
 /**
  * 文件工具
@@ -146,5 +151,103 @@ public class FileUtils {
 
     public static String getFileSize(String path) {
         return formatSize(getFolderSize(new File(path)));
+    }
+
+    /**
+     * 清除缓存结束后的回调（在主线程）
+     */
+    public interface AfterCleanFile {
+        void doSomething();
+    }
+
+    public FileUtils() {
+    }
+
+    public FileUtils(Context context) {
+    }
+
+    /**
+     * 文件或目录大小的文字，见 {@link #formatSize}
+     */
+    public String getFolderSizeStr(File file) {
+        return formatSize(getFolderSize(file));
+    }
+
+    /**
+     * 在后台清空目录 path（deleteDir 为 true 时连目录一起删除），结束后在主线程回调 callback
+     */
+    public void deleteCache(final String path, final boolean deleteDir, final AfterCleanFile callback) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File dir = new File(path);
+                if (deleteDir) {
+                    deleteFile(dir);
+                } else {
+                    File[] children = dir.listFiles();
+                    if (children != null) {
+                        for (File child : children) {
+                            deleteFile(child);
+                        }
+                    }
+                }
+                if (callback != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.doSomething();
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    public static boolean isSdcardAvailable() {
+        return isSdCardMounted();
+    }
+
+    /**
+     * 文件内容的 md5（十六进制），读不了时为 null
+     */
+    public static String encodeFile(File file) {
+        String md5 = Md5Utils.md5(file);
+        return md5 == null || md5.length() == 0 ? null : md5;
+    }
+
+    /**
+     * 读出本地图片并缩小（长边不超过 1280 像素），见 {@link ImageLoader#loadBitmap}；读不出时为 null
+     */
+    public static Bitmap compressImage(String path) {
+        return ImageLoader.loadBitmap(path);
+    }
+
+    /**
+     * 把图片存到 path（按需建目录）：.png 存 PNG，其他存质量 80 的 JPEG；成功返回 true
+     */
+    public static boolean saveFile(Bitmap bitmap, String path) {
+        if (bitmap == null) {
+            return false;
+        }
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            boolean png = path.toLowerCase(Locale.US).endsWith(".png");
+            return bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }

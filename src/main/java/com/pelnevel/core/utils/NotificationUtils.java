@@ -3,6 +3,8 @@ package com.pelnevel.core.utils;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.tencent.tinker.loader.app.ApplicationLike;
+
 /**
  * 通知栏
  */
@@ -13,5 +15,19 @@ public class NotificationUtils {
         if (manager != null) {
             manager.cancel(id);
         }
+    }
+
+    /**
+     * 清除本应用的全部通知
+     */
+    public static void clear(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancelAll();
+        }
+    }
+
+    public static void clear(ApplicationLike app) {
+        clear(app.getApplication());
     }
 }

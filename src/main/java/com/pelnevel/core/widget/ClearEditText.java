@@ -165,4 +165,25 @@ public class ClearEditText extends MaterialEditText {
 		// The event is always passed on, so the tap still moves focus and the cursor.
 		return super.onTouchEvent(event);
 	}
+
+	/**
+	 * 文字变了（同 TextWatcher.onTextChanged）
+	 */
+	public interface OnTextChangeListener {
+		void onTextChanged(CharSequence s, int start, int before, int count);
+	}
+
+	public void setOnTextChangeListener(final OnTextChangeListener listener) {
+		addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				listener.onTextChanged(s, start, before, count);
+			}
+
+			public void afterTextChanged(Editable s) {
+			}
+		});
+	}
 }

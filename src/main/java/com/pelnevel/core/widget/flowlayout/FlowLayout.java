@@ -10,6 +10,9 @@ import android.view.ViewGroup;
  */
 public class FlowLayout extends ViewGroup {
 
+    private int horizontalSpacing;
+    private int verticalSpacing;
+
     public FlowLayout(Context context) {
         this(context, null);
     }
@@ -96,5 +99,31 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected boolean checkLayoutParams(LayoutParams p) {
         return p instanceof MarginLayoutParams;
+    }
+
+    /**
+     * 同一行相邻子 view 的间距（像素），对之后加入的子 view 生效（加在它的右边距上）
+     */
+    public void setHorizontalSpacing(int spacing) {
+        horizontalSpacing = spacing;
+    }
+
+    /**
+     * 行间距（像素），对之后加入的子 view 生效（加在它的下边距上）
+     */
+    public void setVerticalSpacing(int spacing) {
+        verticalSpacing = spacing;
+    }
+
+    @Override
+    public void addView(View child, int index, LayoutParams params) {
+        if (horizontalSpacing != 0 || verticalSpacing != 0) {
+            // 复制一份，调用方可能把同一个 params 给多个子 view
+            MarginLayoutParams lp = (MarginLayoutParams) generateLayoutParams(params);
+            lp.rightMargin += horizontalSpacing;
+            lp.bottomMargin += verticalSpacing;
+            params = lp;
+        }
+        super.addView(child, index, params);
     }
 }
