@@ -86,6 +86,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     private int state = STATE_DONE;
     private float startY = -1;
+    private boolean pulling;
     private boolean loadingMore;
     private boolean canLoadMore;
     private int scrollState = SCROLL_STATE_IDLE;
@@ -305,6 +306,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startY = isAtTop() ? ev.getY() : -1;
+                pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (startY < 0 && isAtTop()) {
@@ -313,30 +315,42 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 if (startY >= 0) {
                     float pulled = (ev.getY() - startY) / PULL_RATIO;
                     if (pulled > 0) {
+                        if (!pulling) {
+                            // 开始下拉：列表本身不再处理这次触摸（不滚动、不当作点击）
+                            pulling = true;
+                            MotionEvent cancel = MotionEvent.obtain(ev);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.onTouchEvent(cancel);
+                            cancel.recycle();
+                        }
                         headerView.setPadding(0, (int) pulled - headerHeight, 0, 0);
                         int newState = pulled >= headerHeight ? STATE_RELEASE : STATE_PULL;
                         if (newState != state) {
                             state = newState;
                             updateHeaderText();
                         }
-                        setSelection(0);
                         return true;
-                    } else if (state != STATE_DONE) {
+                    } else if (pulling) {
                         state = STATE_DONE;
                         updateHeader();
+                        return true;
                     }
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 startY = -1;
-                if (state == STATE_RELEASE) {
-                    state = STATE_REFRESHING;
-                    updateHeader();
-                    notifyRefresh();
-                } else if (state == STATE_PULL) {
-                    state = STATE_DONE;
-                    updateHeader();
+                if (pulling) {
+                    pulling = false;
+                    if (state == STATE_RELEASE) {
+                        state = STATE_REFRESHING;
+                        updateHeader();
+                        notifyRefresh();
+                    } else {
+                        state = STATE_DONE;
+                        updateHeader();
+                    }
+                    return true;
                 }
                 break;
         }

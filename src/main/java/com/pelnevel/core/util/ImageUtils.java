@@ -69,6 +69,10 @@ public class ImageUtils {
         displayNormalImg(R.mipmap.default_iv, url, imageView);
     }
 
+    public static void displayImageRoundImg(String url, ImageView imageView) {
+        displayImageRoundImg(R.mipmap.default_normal_iv, url, imageView);
+    }
+
     public static void displayImageRoundImgDoctor(String url, ImageView imageView) {
         displayImageRoundImg(R.mipmap.default_iv, url, imageView);
     }
