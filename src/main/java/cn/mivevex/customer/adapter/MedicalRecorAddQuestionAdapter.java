@@ -138,7 +138,7 @@ public class MedicalRecorAddQuestionAdapter extends BaseAdapter  {
                     // Trimmed text of 1000 characters or more is not stored. A toast is shown, and
                     // the map keeps its previous value for this row.
                     if(textHolder.edtAppendContent.getText().toString().trim().length()>=1000){
-                        ToastUtils.show(IDRApplication.getInstance(),"您输入的字符过长");
+                        ToastUtils.show(IDRApplication.getInstance().getApplication(),"您输入的字符过长");
                     }else {
                         tempMapContent.put(position, textHolder.edtAppendContent.getText().toString().trim());
                     }

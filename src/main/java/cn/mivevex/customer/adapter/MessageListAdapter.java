@@ -1057,7 +1057,7 @@ public class MessageListAdapter extends BaseAdapter {
                             if (message.isUnReadVoice()) {
                                 message.setIsUnReadVoice(false);
                                 MessageListAdapter.this.notifyDataSetChanged();
-                                MessagesDBService.getInstance(IDRApplication.getInstance()).updateIsUnReadVoice(Message.class, message.getmId(), false);
+                                MessagesDBService.getInstance(IDRApplication.getInstance().getApplication()).updateIsUnReadVoice(Message.class, message.getmId(), false);
                             }
                         }
                         // Voice files are cached by message timestamp. For example, ts 1234567
@@ -1094,7 +1094,7 @@ public class MessageListAdapter extends BaseAdapter {
                         if (message.isUnReadVoice()) {
                             message.setIsUnReadVoice(false);
                             MessageListAdapter.this.notifyDataSetChanged();
-                            MessagesDBService.getInstance(IDRApplication.getInstance()).updateIsUnReadVoice(Message.class, message.getmId(), false);
+                            MessagesDBService.getInstance(IDRApplication.getInstance().getApplication()).updateIsUnReadVoice(Message.class, message.getmId(), false);
                         }
                     }
                     final String voiceName = Constants.VOICE_PATH + "/" + message.getTs() + ".amr";
@@ -1188,7 +1188,7 @@ public class MessageListAdapter extends BaseAdapter {
                         // stops, so goToConsultation is never called with a missing record.
                         ConsultantMessageJson consultantMessageJson = ParseDataUtils.parseGSON(message.getMsg(), ConsultantMessageJson.class);
                         if (consultantMessageJson == null) {
-                            ToastUtils.show(IDRApplication.getInstance(), R.string.json_erro);
+                            ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.json_erro);
                             return;
                         }
 

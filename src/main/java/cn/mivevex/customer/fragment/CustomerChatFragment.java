@@ -241,8 +241,8 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     protected void loadMessages() {
-        messageDao = MessageDao.getInstance(IDRApplication.getInstance());
-        recordDao = ChatCache.getInstance(IDRApplication.getInstance());
+        messageDao = MessageDao.getInstance(IDRApplication.getInstance().getApplication());
+        recordDao = ChatCache.getInstance(IDRApplication.getInstance().getApplication());
         // The table must exist before the first query.
         messageDao.createTable(Message.class);
         messages = messageDao.queryMessages(Message.class, customerId, chatId, chatType, "ts",
@@ -1258,7 +1258,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
 
                     //把未读数置零
                     if (recordDao == null) {
-                        recordDao = ChatCache.getInstance(IDRApplication.getInstance());
+                        recordDao = ChatCache.getInstance(IDRApplication.getInstance().getApplication());
                     }
                     MessageRecords messageRecords = recordDao.findRecord(MessageRecords.class, customerId, chatId, chatType);
                     if (messageRecords != null) {
@@ -1304,26 +1304,26 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
                             }
                             startActivity(intent);
                         } else {
-                            ToastUtils.showToast(IDRApplication.getInstance(), R.string
+                            ToastUtils.showToast(IDRApplication.getInstance().getApplication(), R.string
                                     .http_listener_unknow_error);
                         }
                     } else {
                         if (!TextUtils.isEmpty(model.msg)) {
-                            ToastUtils.showToast(IDRApplication.getInstance(), model.msg);
+                            ToastUtils.showToast(IDRApplication.getInstance().getApplication(), model.msg);
                         } else {
-                            ToastUtils.showToast(IDRApplication.getInstance(), R.string
+                            ToastUtils.showToast(IDRApplication.getInstance().getApplication(), R.string
                                     .http_listener_unknow_error);
                         }
                     }
                 } else {
-                    ToastUtils.showToast(IDRApplication.getInstance(), R.string.json_erro);
+                    ToastUtils.showToast(IDRApplication.getInstance().getApplication(), R.string.json_erro);
                 }
             }
         }
 
         @Override
         public void onFailure(String error) {
-            ToastUtils.showToast(IDRApplication.getInstance(), R.string.http_listener_unknow_error);
+            ToastUtils.showToast(IDRApplication.getInstance().getApplication(), R.string.http_listener_unknow_error);
         }
     }
 

@@ -245,7 +245,7 @@ public class CustomerHomeFragment extends BaseFragment implements View.OnClickLi
                             chiefDoctorId,
                             2, 1,
                             CustomerChatActivity.class,
-                            ChatCache.getInstance(IDRApplication.getInstance()));//去主治医生对话框
+                            ChatCache.getInstance(IDRApplication.getInstance().getApplication()));//去主治医生对话框
                 }
                 break;
             case R.id.item_re_visit_discount:

@@ -92,7 +92,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
         getActivity().registerReceiver(messageReceiver, intentFilter);
 
         customerId = PreferenceUtils.getInt(getActivity(), "customerId", 0);
-        chatDatabase = ChatCache.getInstance(IDRApplication.getInstance());
+        chatDatabase = ChatCache.getInstance(IDRApplication.getInstance().getApplication());
         chatDatabase.createTable(MessageRecords.class);
         refreshHeaders();
     }

@@ -43,7 +43,7 @@ public class YBPushMessageReceiver extends YunBaReceiver {
 						|| msg.getgType() == 3 || msg.getgType() == 6 || msg.getgType() == 7) {
 					// Built from the application context rather than the broadcast context,
 					// because the notifier is kept across later broadcasts.
-					initComponents(IDRApplication.getInstance());
+					initComponents(IDRApplication.getInstance().getApplication());
 					// skip messages that were already stored
 					if (!dbHelper.exists(Message.class,msg.getmId())) {
 						notifier.showNotification(context, msg);

@@ -136,7 +136,7 @@ public class LoginUtils {
 						
 						@Override
 						public void run() {
-							DrugsDBService dbService = DrugsDBService.getInstance(IDRApplication.getInstance());
+							DrugsDBService dbService = DrugsDBService.getInstance(IDRApplication.getInstance().getApplication());
 							if (!dbService.isExist(DrugList.class)) {
 								dbService.createTable(DrugList.class);
 								dbService.insert(allDrugsInfo.data.drugList);
@@ -192,7 +192,7 @@ public class LoginUtils {
 	 */
 	public static void getMessageRecords(final Context context,final int customerId){
 		final MessageRecordsDBService recordsDBService = MessageRecordsDBService
-				.getInstance(IDRApplication.getInstance());
+				.getInstance(IDRApplication.getInstance().getApplication());
 		// The table must exist before the callback's query, delete and insert.
 		recordsDBService.createTable(MessageRecords.class);
 		// Page 1 of up to 500 latest conversations.
@@ -242,9 +242,9 @@ public class LoginUtils {
 	private static void getOfflineMessage(final Context context,
 			final int customerId){
 		final MessageRecordsDBService recordsDBService = MessageRecordsDBService.getInstance(
-				IDRApplication.getInstance());
+				IDRApplication.getInstance().getApplication());
 		final MessagesDBService messageDBService = MessagesDBService
-				.getInstance(IDRApplication.getInstance());
+				.getInstance(IDRApplication.getInstance().getApplication());
 		
 		// When the table is missing, messageId keeps its previous value.
 		if(messageDBService.isExist(Message.class)){

@@ -241,7 +241,7 @@ public class CommunicationActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		messagesDBService = new MessagesDBService(IDRApplication.getInstance());
+		messagesDBService = new MessagesDBService(IDRApplication.getInstance().getApplication());
 		messagesDBService.createTable(Message.class);
 		messages = messagesDBService.findAll(Message.class, customerId,
 				doctorId, "time", true, limit, (offset) * limit);
@@ -253,7 +253,7 @@ public class CommunicationActivity extends BaseActivity implements
 		listView.setAdapter(messageListAdapter);
 		listView.setSelection(messages.size() - 1);
 		messageRecordsDBService = new MessageRecordsDBService(
-				IDRApplication.getInstance());
+				IDRApplication.getInstance().getApplication());
 
 		messageRecords = messageRecordsDBService.findById(
 				MessageRecords.class, customerId, doctorId);
@@ -274,7 +274,7 @@ public class CommunicationActivity extends BaseActivity implements
 	private void checkShowBuyService() {
 		if (messageRecordsDBService == null) {
 			messageRecordsDBService = new MessageRecordsDBService(
-					IDRApplication.getInstance());
+					IDRApplication.getInstance().getApplication());
 		}
 		MessageRecords centerRecord = messageRecordsDBService.findById(
 				MessageRecords.class, customerId, doctorId);
@@ -500,7 +500,7 @@ public class CommunicationActivity extends BaseActivity implements
 						}
 						if (messageRecordsDBService == null) {
 							messageRecordsDBService = new MessageRecordsDBService(
-									IDRApplication.getInstance());
+									IDRApplication.getInstance().getApplication());
 						}
 						messageRecords = messageRecordsDBService.findById(
 								MessageRecords.class, customerId, doctorId);
@@ -876,7 +876,7 @@ public class CommunicationActivity extends BaseActivity implements
 									public void onSuccess(String result) {
 										if (messageRecordsDBService == null) {
 											messageRecordsDBService = new MessageRecordsDBService(
-													IDRApplication.getInstance());
+													IDRApplication.getInstance().getApplication());
 										}
 										messageRecords = messageRecordsDBService.findById(
 												MessageRecords.class, customerId, doctorId);
@@ -990,7 +990,7 @@ public class CommunicationActivity extends BaseActivity implements
 									public void onSuccess(String result) {
 										if (messageRecordsDBService == null) {
 											messageRecordsDBService = new MessageRecordsDBService(
-													IDRApplication.getInstance());
+													IDRApplication.getInstance().getApplication());
 										}
 										messageRecords = messageRecordsDBService
 												.findById(MessageRecords.class,
@@ -1112,7 +1112,7 @@ public class CommunicationActivity extends BaseActivity implements
 						}
 						if (messageRecordsDBService == null) {
 							messageRecordsDBService = new MessageRecordsDBService(
-									IDRApplication.getInstance());
+									IDRApplication.getInstance().getApplication());
 						}
 						messageRecords = messageRecordsDBService.findById(
 								MessageRecords.class, customerId, doctorId);
@@ -1223,7 +1223,7 @@ public class CommunicationActivity extends BaseActivity implements
 
 					if (messageRecordsDBService == null) {
 						messageRecordsDBService = new MessageRecordsDBService(
-								IDRApplication.getInstance());
+								IDRApplication.getInstance().getApplication());
 					}
 					MessageRecords messageRecord = messageRecordsDBService
 							.findById(MessageRecords.class, customerId,

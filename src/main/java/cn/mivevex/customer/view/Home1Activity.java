@@ -196,7 +196,7 @@ public class Home1Activity extends BaseActivity implements View.OnClickListener 
 	private void showUnReadMessage() {
 		if (recordsDBService == null) {
 			recordsDBService = new MessageRecordsDBService(
-					IDRApplication.getInstance());
+					IDRApplication.getInstance().getApplication());
 		}
 		// Needs logged-in user info; getUserInfo().data.customer must be present.
 		customerId = IDRApplication.getInstance().getUserInfo().data.customer

@@ -74,7 +74,7 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
 		// account keeps its own list.
 		customerId=IDRApplication.getInstance().getUserInfo().data.customer.getId();
 		if (recordsDBService==null) {
-			recordsDBService=new MessageRecordsDBService(IDRApplication.getInstance());
+			recordsDBService=new MessageRecordsDBService(IDRApplication.getInstance().getApplication());
 		}
 		recordsDBService.createTable(MessageRecords.class);
 		messageManager=new MessageManager(this);

@@ -569,12 +569,12 @@ public class NewServiceDetailActivity extends BaseActivity implements
 		ServiceDetailInfo.Service service = serviceDetailInfo.data.service;
 		if (messageRecordsDBService == null) {
 			messageRecordsDBService = new MessageRecordsDBService(
-					IDRApplication.getInstance());
+					IDRApplication.getInstance().getApplication());
 		}
 
 		if (messagesDBService == null) {
 			messagesDBService = new MessagesDBService(
-					IDRApplication.getInstance());
+					IDRApplication.getInstance().getApplication());
 		}
 
 		int customerId = IDRApplication.getInstance().getUserInfo()

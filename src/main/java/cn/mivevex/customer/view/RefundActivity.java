@@ -172,10 +172,10 @@ public class RefundActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 	protected void saveRefundMessage(String result) {
 		if(messageRecordsDBService == null){
-			messageRecordsDBService = new MessageRecordsDBService(IDRApplication.getInstance());
+			messageRecordsDBService = new MessageRecordsDBService(IDRApplication.getInstance().getApplication());
 		}
 		if(messagesDBService == null){
-			messagesDBService = new MessagesDBService(IDRApplication.getInstance());
+			messagesDBService = new MessagesDBService(IDRApplication.getInstance().getApplication());
 		}
 		//拿到客户和医生的ID
 		int customerId = IDRApplication.getInstance().getUserInfo().data.customer.getId();

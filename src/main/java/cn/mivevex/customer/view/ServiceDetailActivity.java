@@ -534,10 +534,10 @@ public class ServiceDetailActivity extends BaseActivity implements ObservableScr
 
 	protected void saveServiceMessage(String result) {
 		if (null == messageRecordsDBService) {
-			messageRecordsDBService = new MessageRecordsDBService(IDRApplication.getInstance());
+			messageRecordsDBService = new MessageRecordsDBService(IDRApplication.getInstance().getApplication());
 		}
 		if (null == messagesDBService) {
-			messagesDBService = new MessagesDBService(IDRApplication.getInstance());
+			messagesDBService = new MessagesDBService(IDRApplication.getInstance().getApplication());
 		}
 
 		// Requires stored user info with a customer, so the user must be logged in.

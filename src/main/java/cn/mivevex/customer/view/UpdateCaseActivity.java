@@ -88,7 +88,7 @@ public class UpdateCaseActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	protected void initData() {
-		drugsDbService = new DrugsDBService(IDRApplication.getInstance());
+		drugsDbService = new DrugsDBService(IDRApplication.getInstance().getApplication());
 		drugListData = drugsDbService.findAll(DrugList.class);
 		prescribeNameList = new ArrayList<Drugs>();
 		prescribeNameList = drugListDataToPrescribeNameList(drugListData, prescribeNameList);

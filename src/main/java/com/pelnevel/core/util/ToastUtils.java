@@ -3,8 +3,6 @@ package com.pelnevel.core.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.tencent.tinker.loader.app.ApplicationLike;
-
 /**
  * Toast 提示
  */
@@ -46,28 +44,5 @@ public class ToastUtils {
 
     public static void showToast(Context context, int resId) {
         show(context, resId);
-    }
-
-    /**
-     * 用应用（{@link ApplicationLike}）弹出，同 {@link #show(Context, CharSequence)}
-     */
-    public static void show(ApplicationLike app, CharSequence text) {
-        show(app.getApplication(), text);
-    }
-
-    public static void show(ApplicationLike app, int resId) {
-        show(app.getApplication(), resId);
-    }
-
-    public static void showToast(ApplicationLike app, CharSequence text) {
-        show(app.getApplication(), text);
-    }
-
-    public static void showToast(ApplicationLike app, int resId) {
-        show(app.getApplication(), resId);
-    }
-
-    public static Toast makeToast(ApplicationLike app, CharSequence text, int duration) {
-        return makeToast(app.getApplication(), text, duration);
     }
 }

@@ -3,8 +3,6 @@ package com.pelnevel.core.utils;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.tencent.tinker.loader.app.ApplicationLike;
-
 /**
  * 通知栏
  */
@@ -25,9 +23,5 @@ public class NotificationUtils {
         if (manager != null) {
             manager.cancelAll();
         }
-    }
-
-    public static void clear(ApplicationLike app) {
-        clear(app.getApplication());
     }
 }

@@ -247,7 +247,7 @@ public class OrderManager {
 			case 1:
 				// A solutionId of 0 or less means the order has no prescription to open.
 				if (orderDetailPayedActionInfo.solutionId<=0) {//无处方数据
-					ToastUtils.show(IDRApplication.getInstance(), R.string.date_erro);
+					ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.date_erro);
 				} else {
 					Intent intent = new Intent(context, LookSchemeActivity.class);
 					intent.putExtra("solution_id",orderDetailPayedActionInfo.solutionId);
@@ -276,7 +276,7 @@ public class OrderManager {
 		//已获取过物流信息
 		if (mLogisticsInfo != null) {
 			if (mLogisticsInfo.getCode() == 1007) {//无轨迹数据
-				ToastUtils.show(IDRApplication.getInstance(), "暂无物流信息");
+				ToastUtils.show(IDRApplication.getInstance().getApplication(), "暂无物流信息");
 			} else {
 				toLogisticsActivity(context,mLogisticsInfo);
 			}
@@ -284,7 +284,7 @@ public class OrderManager {
 		}
 		//未获取过物流信息
 		if (recordId <= 0) {
-			ToastUtils.show(IDRApplication.getInstance(), "暂无物流信息");
+			ToastUtils.show(IDRApplication.getInstance().getApplication(), "暂无物流信息");
 		} else {
 				CustomerManagerControl.getUserManager().getLogisticsTrack(context,recordId,true, LogisticsInfo.class,
 						new ManagerDataListener() {
@@ -295,7 +295,7 @@ public class OrderManager {
 								// the cached branch.
 								mLogisticsInfo = (LogisticsInfo)result;
 								if (mLogisticsInfo.getCode() == 1007) {
-									ToastUtils.show(IDRApplication.getInstance(), "暂无物流信息");
+									ToastUtils.show(IDRApplication.getInstance().getApplication(), "暂无物流信息");
 								} else {
 									toLogisticsActivity(context,mLogisticsInfo);
 								}

@@ -269,7 +269,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // callback arrives.
                         if (headerImageView != null) {
                             ImageLoader.display(R.mipmap.message_default_icon, url, headerImageView);
-                            ToastUtils.show(IDRApplication.getInstance(), "更换头像成功");
+                            ToastUtils.show(IDRApplication.getInstance().getApplication(), "更换头像成功");
                             // Counts as a change so finish returns RESULT_OK even if no other row
                             // was edited.
                             updateCount++;

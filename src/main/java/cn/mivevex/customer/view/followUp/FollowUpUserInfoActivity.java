@@ -344,7 +344,7 @@ public class FollowUpUserInfoActivity extends BaseActivity {
                         // only when the view is still present.
                         if (avatarView != null) {
                             ImageLoader.load(R.mipmap.message_default_icon, url, avatarView);
-                            ToastUtils.show(IDRApplication.getInstance(), "更换头像成功");
+                            ToastUtils.show(IDRApplication.getInstance().getApplication(), "更换头像成功");
                             changeCount++;
                         }
                     }

@@ -569,7 +569,7 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
                         // with its input intact.
                         if (t != null && t.code == 0) {
                             saveMessageAndUpdateMessageRecord(t.data.messageId, t.data.caseMirrorId, caseImageList);
-                            ToastUtils.show(IDRApplication.getInstance(), t.msg);
+                            ToastUtils.show(IDRApplication.getInstance().getApplication(), t.msg);
                             // Tells the caller the follow-up case was sent, then closes the form.
                             setResult(RESULT_CODE_SEND_CASE_SUNCESS);
                             finish();

@@ -379,7 +379,7 @@ public class MedicalRecordEditActivity extends BaseActivity implements MedicalRe
                 // because the activity finishes right after it.
                 if ((null != t) && (0 == t.code)) {
                     saveMessageAndUpdateMessageRecord(t.data.messageId, t.data.caseMirrorId, caseImageList);
-                    ToastUtils.show(IDRApplication.getInstance(), t.msg);
+                    ToastUtils.show(IDRApplication.getInstance().getApplication(), t.msg);
                     finish();
                 }
             }

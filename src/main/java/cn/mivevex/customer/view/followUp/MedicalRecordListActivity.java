@@ -174,7 +174,7 @@ public class MedicalRecordListActivity extends BaseActivity implements View.OnCl
     private void onLookSchemeOrPay() {
         // Guards the get below, because the index can be ahead of the loaded items.
         if (mMedicalRecordDetailPagerAdapter == null || mMedicalRecordDetailPagerAdapter.getItems() == null || mMedicalRecordDetailPagerAdapter.getItems().size() <= mCurrentPage) {
-            ToastUtils.show(IDRApplication.getInstance(), R.string.json_erro);
+            ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.json_erro);
             return;
         }
 

@@ -131,7 +131,7 @@ public class BuyPicDrugActivity extends BaseActivity implements View.OnClickList
 		picIv.setImageBitmap(bp);
 
 		drugsDbService = DrugsDBService
-				.getInstance(IDRApplication.getInstance());
+				.getInstance(IDRApplication.getInstance().getApplication());
 
 		// The full local drug list is converted once into Drugs with amount 0.00. Item clicks
 		// index into this list while the search box is empty.

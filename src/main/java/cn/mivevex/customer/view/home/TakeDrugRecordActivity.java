@@ -288,7 +288,7 @@ public class TakeDrugRecordActivity extends BaseActivity implements RefreshListV
             public void onSuccess(Object result) {
                 if (((BaseData) result).getCode() == 0) {
                     canSubmit = true;
-                    ToastUtils.show(IDRApplication.getInstance(), "新增服药记录成功");
+                    ToastUtils.show(IDRApplication.getInstance().getApplication(), "新增服药记录成功");
                     onRefresh();
                     updateRecordState(2);
                 }

@@ -313,8 +313,8 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 	@Override
 	protected void initData()
 	{
-		messageDao = MessageDao.getInstance(IDRApplication.getInstance());
-		recordDao = ChatCache.getInstance(IDRApplication.getInstance());
+		messageDao = MessageDao.getInstance(IDRApplication.getInstance().getApplication());
+		recordDao = ChatCache.getInstance(IDRApplication.getInstance().getApplication());
 		// Creates the table before the first query, so a fresh install can query it without error.
 		messageDao.createTable(Message.class);
 
@@ -1396,7 +1396,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 		@Override
 		public void onFailure(String result)
 		{
-			ToastUtils.show(IDRApplication.getInstance(), R.string.http_listener_unknow_error);
+			ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.http_listener_unknow_error);
 		}
 
 		@Override
@@ -1428,13 +1428,13 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 								intent.putParcelableArrayListExtra("key_question_lists", model.questions);
 							startActivity(intent);
 						} else
-							ToastUtils.show(IDRApplication.getInstance(), R.string.http_listener_unknow_error);
+							ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.http_listener_unknow_error);
 					} else if (!TextUtils.isEmpty(responseNormal.msg))
-						ToastUtils.show(IDRApplication.getInstance(), responseNormal.msg);
+						ToastUtils.show(IDRApplication.getInstance().getApplication(), responseNormal.msg);
 					else
-						ToastUtils.show(IDRApplication.getInstance(), R.string.http_listener_unknow_error);
+						ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.http_listener_unknow_error);
 				} else
-					ToastUtils.show(IDRApplication.getInstance(), R.string.json_erro);
+					ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.json_erro);
 			}
 		}
 
@@ -1506,7 +1506,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 					}
 
 					if (recordDao == null)
-						recordDao = ChatCache.getInstance(IDRApplication.getInstance());
+						recordDao = ChatCache.getInstance(IDRApplication.getInstance().getApplication());
 
 					MessageRecords records = recordDao.find(MessageRecords.class, customerId, chatId, chatType);
 					if (records != null)
@@ -1534,7 +1534,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 	protected void onStart()
 	{
 		super.onStart();
-		AppLifecycleUtils.onAppStart(IDRApplication.getInstance());
+		AppLifecycleUtils.onAppStart(IDRApplication.getInstance().getApplication());
 	}
 
 	/** 拍照权限 */

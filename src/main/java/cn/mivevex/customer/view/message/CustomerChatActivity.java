@@ -209,7 +209,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
     protected void onStart() {
         super.onStart();
         // Notifications are cleared on every start, including a return from another page.
-        NotificationUtils.clear(IDRApplication.getInstance());
+        NotificationUtils.clear(IDRApplication.getInstance().getApplication());
         // The flag is set by a CloseEvent2 received while this page was covered. Checking the chat
         // tab makes onCheckedChanged bring the chat fragment back.
         if (pendingChatSwitch) {

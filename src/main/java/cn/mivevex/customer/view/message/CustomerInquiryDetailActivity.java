@@ -204,7 +204,7 @@ public class CustomerInquiryDetailActivity extends BaseActivity implements OnCli
 			break;
 		case R.id.activity_customer_service_flow_customer_service_rl: // 联系客服
 			// The numeric arguments go to ChatLauncher unchanged.
-			ChatLauncher.startChat(this, customerId, 1, 3,2, CustomerChatActivity.class,ChatCache.getInstance(IDRApplication.getInstance()));
+			ChatLauncher.startChat(this, customerId, 1, 3,2, CustomerChatActivity.class,ChatCache.getInstance(IDRApplication.getInstance().getApplication()));
 			break;
 		case R.id.tv_back_icon:
 			finish();

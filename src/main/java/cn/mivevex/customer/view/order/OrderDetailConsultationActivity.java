@@ -381,7 +381,7 @@ public class OrderDetailConsultationActivity extends BaseActivity implements IPa
                                 }
                             }
                         } else {
-                            ToastUtils.show(IDRApplication.getInstance(), R.string.json_erro);
+                            ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.json_erro);
                         }
                     }
                 }
@@ -419,7 +419,7 @@ public class OrderDetailConsultationActivity extends BaseActivity implements IPa
                                 }
                             }
                         } else {
-                            ToastUtils.show(IDRApplication.getInstance(), R.string.json_erro);
+                            ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.json_erro);
                         }
                     }
                 }

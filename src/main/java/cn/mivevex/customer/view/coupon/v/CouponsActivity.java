@@ -106,7 +106,7 @@ public class CouponsActivity extends BaseActivity
 
     @Override
     public void onAddSuccess() {
-        ToastUtils.show(IDRApplication.getInstance(), "添加成功！");
+        ToastUtils.show(IDRApplication.getInstance().getApplication(), "添加成功！");
         if(presenter != null){
             presenter.loadCoupons(this);
         }

@@ -546,7 +546,7 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
                         // screen with the loading dialog dismissed.
                         if (result != null && result.code == 0) {
                             openChat(result.data.messageId, result.data.caseMirrorId, allimgs);
-                            ToastUtils.show(IDRApplication.getInstance(), result.msg);
+                            ToastUtils.show(IDRApplication.getInstance().getApplication(), result.msg);
                             setResult(2001);
                             finish();
                         }

@@ -433,7 +433,7 @@ public class MedicalRecordEditActivity extends BaseActivity implements View.OnCl
                         }.getType());
                 if (response != null && response.code == 0) {
                     openChatWithCase(response.data.messageId, response.data.caseMirrorId, json);
-                    ToastUtils.show(IDRApplication.getInstance(), response.msg);
+                    ToastUtils.show(IDRApplication.getInstance().getApplication(), response.msg);
                     MedicalRecordEditActivity.this.finish();
                 }
             }

@@ -256,25 +256,25 @@ public class MedicalRecordEditUserInfoActivity extends Activity implements View.
 	private boolean validateInput() {
 
 		if (null == tempInfo) {
-			ToastUtils.show(IDRApplication.getInstance(), R.string.date_erro);
+			ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.date_erro);
 			return false;
 		}
 		// Sex must be 1 or 2. A birthday of 0 means unset. Height and weight must be positive.
 		// Occupation is not checked.
 		if (tempInfo.patientSex != 1 && tempInfo.patientSex != 2) {
-			ToastUtils.show(IDRApplication.getInstance(), "请选择性别");
+			ToastUtils.show(IDRApplication.getInstance().getApplication(), "请选择性别");
 			return false;
 		}
 		if (tempInfo.patientBirthday == 0) {
-			ToastUtils.show(IDRApplication.getInstance(), "请输入年龄");
+			ToastUtils.show(IDRApplication.getInstance().getApplication(), "请输入年龄");
 			return false;
 		}
 		if (tempInfo.patientHeight <= 0) {
-			ToastUtils.show(IDRApplication.getInstance(), "请输入身高");
+			ToastUtils.show(IDRApplication.getInstance().getApplication(), "请输入身高");
 			return false;
 		}
 		if (tempInfo.patientWeight <= 0) {
-			ToastUtils.show(IDRApplication.getInstance(), "请输入体重");
+			ToastUtils.show(IDRApplication.getInstance().getApplication(), "请输入体重");
 			return false;
 		}
 

@@ -182,7 +182,7 @@ public class MedicalRecordListActivity extends BaseActivity implements View.OnCl
 
         // 列表为空，不能查看详情
         if (pagerAdapter == null || pagerAdapter.getCases() == null || pagerAdapter.getCases().size() <= currentPosition) {
-            ToastUtils.show(IDRApplication.getInstance(), R.string.json_erro);
+            ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.json_erro);
             return;
         }
 

@@ -269,7 +269,7 @@ public class PaySafePlanActivity extends BaseActivity implements View.OnClickLis
 						.getPayWays().get(l_checkPosition);
 				if (l_Payway == null) {
 					// Shown when the selected list entry is null.
-					ToastUtils.show(IDRApplication.getInstance(), "请选择支付方式");
+					ToastUtils.show(IDRApplication.getInstance().getApplication(), "请选择支付方式");
 				} else {
 					// 2.设置支付方式;
 					presenter.setPayWay(l_Payway.getCode(), l_Payway.getName());

@@ -440,7 +440,7 @@ public class PayServiceOrderActivity extends BaseActivity implements View.OnClic
      */
     private void payOrder() {
         if (orderId <= 0) {
-            ToastUtils.show(IDRApplication.getInstance(), R.string.date_erro);
+            ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.date_erro);
         } else {
             // 2.设置订单号
             getPayHelper().setOrderId(orderId);

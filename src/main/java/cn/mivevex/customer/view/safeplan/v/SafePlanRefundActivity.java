@@ -97,7 +97,7 @@ public class SafePlanRefundActivity extends BaseActivity implements AdapterView.
         submitButton.setVisibility(View.VISIBLE);
         // Starts in follow_up_black_tp_text, the colour CharLimitWatcher uses while the content is
         // blank.
-        submitButton.setTextColor(ContextCompat.getColor(IDRApplication.getInstance(), R.color.follow_up_black_tp_text));
+        submitButton.setTextColor(ContextCompat.getColor(IDRApplication.getInstance().getApplication(), R.color.follow_up_black_tp_text));
 
         if (getIntent() != null) {
             refundState = getIntent().getIntExtra("refund_state", -1);
@@ -333,10 +333,10 @@ public class SafePlanRefundActivity extends BaseActivity implements AdapterView.
             // state.
             if (TextUtils.isEmpty(s.toString().trim())) {
                 submitButton.setEnabled(false);
-                submitButton.setTextColor(ContextCompat.getColor(IDRApplication.getInstance(), R.color.follow_up_black_tp_text));
+                submitButton.setTextColor(ContextCompat.getColor(IDRApplication.getInstance().getApplication(), R.color.follow_up_black_tp_text));
             } else {
                 submitButton.setEnabled(true);
-                submitButton.setTextColor(ContextCompat.getColor(IDRApplication.getInstance(), R.color.follow_up_black_text));
+                submitButton.setTextColor(ContextCompat.getColor(IDRApplication.getInstance().getApplication(), R.color.follow_up_black_text));
             }
         }
     }

@@ -114,7 +114,7 @@ public class BuyPicDrugActivity extends BaseActivity implements TextWatcher, Vie
             }
         }
 
-		dbManager = DbManager.getInstance(IDRApplication.getInstance());
+		dbManager = DbManager.getInstance(IDRApplication.getInstance().getApplication());
 		drugLists = dbManager.findAll(DrugList.class);
 		allDrugs = new ArrayList<Drugs>();
         allDrugs = convertDrugs(drugLists, allDrugs);

@@ -136,7 +136,7 @@ public class SafePlanMedicalRecordAddPresenterImpl implements SafePlanMedicalRec
                     }
                     if(projects==null||projects.isEmpty()){
 
-                        ToastUtils.show(IDRApplication.getInstance(), "获取数据异常或暂无数据!");
+                        ToastUtils.show(IDRApplication.getInstance().getApplication(), "获取数据异常或暂无数据!");
                     } else {
 
                         if(view!=null){
@@ -165,28 +165,28 @@ public class SafePlanMedicalRecordAddPresenterImpl implements SafePlanMedicalRec
         // answerJson and safe are rebuilt only once the profile checks pass.
         if(tempInfo==null) {
 
-            ToastUtils.show(IDRApplication.getInstance(), "请完善个人资料");
+            ToastUtils.show(IDRApplication.getInstance().getApplication(), "请完善个人资料");
 
         } else if(tempInfo.patientSex!=1&&tempInfo.patientSex!=2){
 
-            ToastUtils.show(IDRApplication.getInstance(), "请完善个人资料");
+            ToastUtils.show(IDRApplication.getInstance().getApplication(), "请完善个人资料");
 
         } else if(tempInfo.patientBirthday==0){
 
             // A birthday of 0 counts as not set.
-            ToastUtils.show(IDRApplication.getInstance(), "请完善个人资料");
+            ToastUtils.show(IDRApplication.getInstance().getApplication(), "请完善个人资料");
 
         }  else if(tempInfo.patientHeight<=0){
 
-            ToastUtils.show(IDRApplication.getInstance(), "请完善个人资料");
+            ToastUtils.show(IDRApplication.getInstance().getApplication(), "请完善个人资料");
 
         }  else if(tempInfo.patientWeight<=0){
 
-            ToastUtils.show(IDRApplication.getInstance(), "请完善个人资料");
+            ToastUtils.show(IDRApplication.getInstance().getApplication(), "请完善个人资料");
 
         }else if(!buildAnswerJson()){
 
-            ToastUtils.makeToast(IDRApplication.getInstance(),"所有项目均为必填项目（填空除外），所以请完善选择项目",5000).show();
+            ToastUtils.makeToast(IDRApplication.getInstance().getApplication(),"所有项目均为必填项目（填空除外），所以请完善选择项目",5000).show();
 
         } else{
 
@@ -268,9 +268,9 @@ public class SafePlanMedicalRecordAddPresenterImpl implements SafePlanMedicalRec
                 BaseData baseData= (BaseData) result;
 
                 if(baseData!=null&& !TextUtils.isEmpty(baseData.getMsg())){
-                    ToastUtils.show(IDRApplication.getInstance(),baseData.getMsg());
+                    ToastUtils.show(IDRApplication.getInstance().getApplication(),baseData.getMsg());
                 }else{
-                    ToastUtils.show(IDRApplication.getInstance(),"申请完成，请等待");
+                    ToastUtils.show(IDRApplication.getInstance().getApplication(),"申请完成，请等待");
                 }
 
                 if(view!=null&&baseData!=null){
@@ -281,7 +281,7 @@ public class SafePlanMedicalRecordAddPresenterImpl implements SafePlanMedicalRec
 
             @Override
             public void onFailure(String message) {
-                ToastUtils.show(IDRApplication.getInstance(),TextUtils.isEmpty(message)?"提交失败":message);
+                ToastUtils.show(IDRApplication.getInstance().getApplication(),TextUtils.isEmpty(message)?"提交失败":message);
             }
         });
     }

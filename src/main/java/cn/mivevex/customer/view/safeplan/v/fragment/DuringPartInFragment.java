@@ -167,7 +167,7 @@ public class DuringPartInFragment extends BaseFragment implements DuringPartInVi
             confirmDialog.show();
         } else {
             ChatLauncher.startChat(getActivity(), PreferenceUtils.getInt(getActivity(), "customerId", 0), doctorId,
-                    2, 1, CustomerChatActivity.class, ChatCache.getInstance(IDRApplication.getInstance()));
+                    2, 1, CustomerChatActivity.class, ChatCache.getInstance(IDRApplication.getInstance().getApplication()));
         }
     }
 
@@ -175,7 +175,7 @@ public class DuringPartInFragment extends BaseFragment implements DuringPartInVi
         int assistantId = getAssistantId();
         if (assistantId != 0) {
             ChatLauncher.startChat(getActivity(), PreferenceUtils.getInt(getActivity(), "customerId", 0), assistantId,
-                    6, 7, CustomerChatActivity.class, ChatCache.getInstance(IDRApplication.getInstance()));
+                    6, 7, CustomerChatActivity.class, ChatCache.getInstance(IDRApplication.getInstance().getApplication()));
         }
     }
 
@@ -194,7 +194,7 @@ public class DuringPartInFragment extends BaseFragment implements DuringPartInVi
                     if (planFlow != null && planFlow.drugRecordId != 0) {
                         LogisticsDetailActivity.start(getContext(), planFlow.drugRecordId);
                     } else {
-                        ToastUtils.show(IDRApplication.getInstance(), "暂无物流信息");
+                        ToastUtils.show(IDRApplication.getInstance().getApplication(), "暂无物流信息");
                     }
                 }
 
