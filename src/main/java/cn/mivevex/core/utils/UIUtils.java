@@ -1,8 +1,12 @@
 package cn.mivevex.core.utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.view.WindowManager;
+
+import java.util.List;
 
 /**
  * 界面工具
@@ -18,5 +22,29 @@ public class UIUtils {
             params.alpha = alpha;
             ((Activity) context).getWindow().setAttributes(params);
         }
+    }
+
+    /**
+     * 本应用任务栈顶的页面是否是 activityNames 中的一个
+     */
+    public static boolean isTopActivity(Context context, String[] activityNames) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return false;
+        }
+        List<ActivityManager.AppTask> tasks = am.getAppTasks();
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName top = tasks.get(0).getTaskInfo().topActivity;
+        if (top == null) {
+            return false;
+        }
+        for (String name : activityNames) {
+            if (name.equals(top.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

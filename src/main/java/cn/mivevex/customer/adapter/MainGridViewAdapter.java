@@ -4,10 +4,12 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.HotServiceInfo.ServiceData;
 import cn.mivevex.customer.utils.ImageUtil;
@@ -63,7 +65,7 @@ public class MainGridViewAdapter extends AbstractAdapter<ServiceData> {
 	}
 
 	@Override
-	View getView(int position, View convertView) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		ServiceData serviceData = (ServiceData) mList.get(position);
 		if (null == convertView) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pelnevel.core.util.DateUtils;
 import com.pelnevel.core.widget.EllipsizingTextView;
-import cn.mivevex.core.widget.ListAdapterBase;
+import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
 import com.pelnevel.core.image.ImageLoader;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Binds health news items to list rows and reuses row views through a ViewHolder stored in each
  * row's tag.
  */
-public class HealthNewsAdapter extends ListAdapterBase<HealthNewsInfo.Data.HealthNewsList> {
+public class HealthNewsAdapter extends AbstractAdapter<HealthNewsInfo.Data.HealthNewsList> {
 
     private class ViewHolder {
         @ViewInject(R.id.title_tv)

@@ -2,7 +2,7 @@ package cn.mivevex.customer.utils;
 
 import android.content.Context;
 
-import cn.mivevex.core.security.Md5;
+import com.pelnevel.core.utils.Md5Utils;
 import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.manager.netmanager.CustomerManagerControl;
 import cn.mivevex.customer.manager.netmanager.ManagerDataListener;
@@ -52,7 +52,7 @@ public class UploadUtil {
 			path = endFiles.get(i).replace("file://","");
 			File newFile = new File(path);
 			fileList.add(newFile);
-			fileMd5List.add(Md5.digest32(newFile));
+			fileMd5List.add(Md5Utils.md5(newFile));
 		}
 		// The MD5 list goes as a JSON array. The response's files map is keyed by these same MD5
 		// strings.
@@ -120,7 +120,7 @@ public class UploadUtil {
 		String path = endFile.replace("file://","");
 		final File file = new File(path);
 		final List<String> fileMd5List = new ArrayList<String>();
-		fileMd5List.add(Md5.digest32(file));
+		fileMd5List.add(Md5Utils.md5(file));
 		String contentMd5s = gson.toJson(fileMd5List);
 		String suffix = "png";
 		int lastLength = path.lastIndexOf(".");

@@ -8,7 +8,7 @@ import com.pelnevel.core.util.StringUtils;
 import com.pelnevel.core.util.ToastUtils;
 import com.pelnevel.core.widget.ClearEditText;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.d.b.LoginHelper;
+import cn.mivevex.customer.manager.viewmanager.LoginManager;
 import cn.mivevex.customer.util.PreferenceUtils;
 import cn.mivevex.customer.view.base.BaseActivity;
 
@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@ViewInject(R.id.tv_back_icon)
 	private TextView backIcon;
 
-	private LoginHelper loginHelper;
+	private LoginManager loginHelper;
 
 	/**
 	 * Time in ms of the last accepted social login start. Starting at 0 means the first tap always
@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void initView() {
-		loginHelper = new LoginHelper(this);
+		loginHelper = new LoginManager(this);
 		shareApi = UMShareAPI.get(this);
 
 		// Prefills the phone field with the last stored username, if one was saved.
@@ -124,13 +124,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private UMAuthListener authListener = new UMAuthListener() {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-			LoginHelper helper = new LoginHelper(LoginActivity.this);
+			LoginManager helper = new LoginManager(LoginActivity.this);
 			// WeChat login sends both access_token and openid. Other platforms send only the
 			// access token.
 			if (platform == SHARE_MEDIA.WEIXIN) {
-				helper.loginWithWeixin(data.get("access_token"), data.get("openid"), true);
+				helper.weixinLogin(data.get("access_token"), data.get("openid"), true);
 			} else {
-				helper.loginWithSocialMedia(platform, data.get("access_token"), true);
+				helper.societyLogin(platform, data.get("access_token"), true);
 			}
 		}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.mivevex.core.f.Encryptor;
+import cn.mivevex.core.security.MivevexEncrypt;
 import com.pelnevel.core.util.StringUtils;
 import com.pelnevel.core.util.ToastUtils;
 import com.pelnevel.core.widget.ClearEditText;
@@ -134,7 +134,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					String token = data.getJSONObject("data").getString("token");
 					if (token != null) {
 						// 密码加密
-						encrypt = Encryptor.encrypt(password, token);
+						encrypt = MivevexEncrypt.encrypt(password, token);
 						// Overwrites the field with the ciphertext. A new submit re-reads the
 						// input in onClick, so an already encrypted value is never encrypted
 						// again.

@@ -9,7 +9,7 @@ import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.StringCallback;
-import cn.mivevex.customer.d.b.LoginHelper;
+import cn.mivevex.customer.manager.viewmanager.LoginManager;
 import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.util.PreferenceUtils;
 import cn.mivevex.customer.mode.FirstComeInfo;
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private int societyLogin;
 
-	private LoginHelper loginHelper;
+	private LoginManager loginHelper;
 
 	@Override
 	protected int getLayoutId() {
@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		apiService = ApiClient.getInstance();
-		loginHelper = new LoginHelper(this);
+		loginHelper = new LoginManager(this);
 		decideNextPage();
 	}
 
@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
 				finish();
 				break;
 			case 2:
-				loginHelper.autoLoginWithSocialMedia( autoLoginCode, societyMedia, false);
+				loginHelper.loginByCode( autoLoginCode, societyMedia, false);
 				break;
 			case 3:
 				loginHelper.login(username, password, token, false);

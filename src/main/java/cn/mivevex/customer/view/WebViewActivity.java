@@ -31,7 +31,6 @@ import cn.mivevex.customer.util.PreferenceUtils;
 import cn.mivevex.customer.mode.DictionaryInfo;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
-import cn.mivevex.customer.view.followUp.FollowUpHomeActivity;
 import cn.mivevex.customer.view.home.DoctorSkillListActivity;
 import cn.mivevex.customer.module.home.view.HomeActivity;
 import cn.mivevex.customer.view.message.CustomerChatActivity;
@@ -275,7 +274,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				if (webView.canGoBack()) { // 如果不存在progressbar&&存在历史记录，直接返回上个网页&&返回事件
 					webView.goBack();
 				} else {
-					if (needOpenHome && !HomeActivity.isRunning && !FollowUpHomeActivity.isRunning) {
+					if (needOpenHome && !HomeActivity.isActive) {
 						startActivity(new Intent(this, SplashActivity.class));
 					}
 					finish();
@@ -292,7 +291,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		switch (view.getId()) {
 		// 返回事件
 		case R.id.tv_back_icon:
-			if (needOpenHome && !HomeActivity.isRunning && !FollowUpHomeActivity.isRunning) {
+			if (needOpenHome && !HomeActivity.isActive) {
 				startActivity(new Intent(WebViewActivity.this, SplashActivity.class));
 			}
 			finish();

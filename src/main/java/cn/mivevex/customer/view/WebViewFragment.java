@@ -49,7 +49,6 @@ public class WebViewFragment extends BaseFragment {
         setupWebView();
     }
 
-    @Override
     protected void setupWebView() {
         WebSettings settings = getWebView().getSettings();
         settings.setJavaScriptEnabled(true);

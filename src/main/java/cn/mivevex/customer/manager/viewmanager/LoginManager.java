@@ -24,7 +24,6 @@ import cn.mivevex.customer.view.LoginActivity;
 import cn.mivevex.customer.view.SplashActivity;
 import cn.mivevex.customer.view.customerself.BindPhoneActivity;
 import cn.mivevex.customer.view.followUp.ConfirmFollowUpActivity;
-import cn.mivevex.customer.view.followUp.FollowUpHomeActivity;
 import cn.mivevex.customer.module.home.view.HomeActivity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -265,8 +264,8 @@ public class LoginManager {
             } else if (customer.getFollowUpState() == 2) {//2： 处于随访状态，个人随访首页
                 if (customer.getFollowDoctorInfo() != null) {
                     //如果之前没有进入就进入
-                    if (!AppUtils.isActivityLunch(mContext, FollowUpHomeActivity.class.getName())) {
-                        Intent intent = new Intent(mContext, FollowUpHomeActivity.class);
+                    if (!AppUtils.isActivityLunch(mContext, HomeActivity.class.getName())) {
+                        Intent intent = new Intent(mContext, HomeActivity.class);
                         intent.putExtra("followUpDoctorInfo", customer.getFollowDoctorInfo());
                         intent.putExtra(IntentConstants.FOLLOW_UP_STATE, customer.getFollowUpState());
                         mContext.startActivity(intent);
@@ -277,7 +276,7 @@ public class LoginManager {
 
         //当前为该页面需要关闭当前界面(除首页和随访中首页)
         if (mContext instanceof Activity) {
-            String[] activityName = {HomeActivity.class.getName(), FollowUpHomeActivity.class.getName()};
+            String[] activityName = {HomeActivity.class.getName()};
             if (!UIUtils.isTopActivity(mContext, activityName)) {
                 ((Activity) mContext).setResult(Activity.RESULT_OK);
                 ((Activity) mContext).finish();

@@ -806,6 +806,16 @@ public class ApiClient {
         postString(context, "http://www.clinic-app.example/api/pub/bbs/reply", params, showDialog, callback);
     }
 
+    /**
+     * 手机号加短信验证码登录
+     */
+    public void loginWithCode(Context context, String phone, String code, Class clz, boolean showDialog, DataCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        params.addBodyParameter("phoneNumber", phone);
+        params.addBodyParameter("code", code);
+        postData(context, "http://www.app.example/api/open/customerCodeLogin", params, showDialog, clz, callback);
+    }
+
     /************************************************
      * =====================请求=====================
      ***********************************************/

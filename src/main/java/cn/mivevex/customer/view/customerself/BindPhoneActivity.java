@@ -28,7 +28,6 @@ import cn.mivevex.customer.view.WebViewActivity;
 import cn.mivevex.customer.view.authentication.v.LoginWithCodeActivity;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.followUp.ConfirmFollowUpActivity;
-import cn.mivevex.customer.view.followUp.FollowUpHomeActivity;
 import cn.mivevex.customer.module.home.view.HomeActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -156,7 +155,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 }
                             } else if (mData.getFollowUpState() == 2) {
                                 if (mData.getFollowDoctorInfo() != null) {
-                                    Intent it = new Intent(BindPhoneActivity.this, FollowUpHomeActivity.class);
+                                    Intent it = new Intent(BindPhoneActivity.this, HomeActivity.class);
                                     it.putExtra("followUpDoctorInfo", mData.getFollowDoctorInfo());
                                     it.putExtra(IntentKeys.FOLLOW_UP_STATE, mData.getFollowUpState());
                                     startActivity(it);
