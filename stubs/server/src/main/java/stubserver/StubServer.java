@@ -341,7 +341,7 @@ public class StubServer {
             if (method.equals("POST")) {
                 Map<String, String> p = form(query);
                 p.putAll(form(req.getBody().readUtf8()));
-                return path.startsWith("/api/") ? olderApi(path, p) : api(path, p);
+                return path.startsWith("/api/") ? olderApi(path, p, req.getHeader("Cookie")) : api(path, p);
             }
             return new MockResponse().setResponseCode(404);
         } catch (RuntimeException e) {
@@ -367,10 +367,16 @@ public class StubServer {
         }
     }
 
-    /** The older versions' paths (/api/...): the same token rule and the same state as {@link #api}. */
-    private synchronized MockResponse olderApi(String path, Map<String, String> p) {
+    /**
+     * The older versions' paths (/api/...): the same token rule and the same state as {@link #api}; a request
+     * without a token may instead carry the session cookie of an older sign-in (the first managers send no token).
+     */
+    private synchronized MockResponse olderApi(String path, Map<String, String> p, String cookie) {
         JsonObject me = null;
-        if (!path.contains("open")) {
+        if (!path.contains("open") && empty(p.get("token")) && sessionOf(cookie) != null) {
+            me = customerByToken(sessionOf(cookie));
+            if (me == null) return json(403, env(403, "token失效 请重新登录"));
+        } else if (!path.contains("open")) {
             me = customerByToken(p.get("token"));
             if (me == null) return json(403, env(403, "token失效 请重新登录"));
             String sign = md5(p.get("timestamp") + i(me, "id") + "_1" + p.get("token"));
@@ -378,7 +384,7 @@ public class StubServer {
         }
         try {
             JsonObject answer = olderRoute(path, p, me);
-            return answer == null ? new MockResponse().setResponseCode(404) : json(200, answer);
+            return answer == null ? new MockResponse().setResponseCode(404) : withSession(path, json(200, answer), answer);
         } catch (Fail f) {
             return json(200, env(f.code, f.getMessage()));
         }
@@ -395,6 +401,160 @@ public class StubServer {
             }
 
             // ---- area 1: base and sign-in
+            case "/api/open/getSMSCode": {
+                String phone = phone(p.get("phoneNumber"));
+                String code = String.format("%06d", random.nextInt(1000000));
+                captchas.put(phone, code);
+                System.out.println("[StubServer] SMS code for " + phone + ": " + code);
+                return env(0, "成功");
+            }
+            case "/api/open/customerCodeLogin": {
+                String phone = phone(p.get("phoneNumber"));
+                checkCaptcha(phone, p.get("code"));
+                JsonObject c = customerByPhone(phone);
+                if (c == null) {
+                    c = newCustomer();
+                    c.addProperty("phoneNumber", phone);
+                }
+                return olderSignIn(c);
+            }
+            case "/api/open/customerLogin": {
+                String phone = phone(p.get("phoneNumber"));
+                String password = password(p.get("password"));
+                JsonObject c = customerByPhone(phone);
+                if (c == null) throw new Fail(4013, "用户不存在，请注册!");
+                if (!md5(password).equals(s(c, "_password"))) throw new Fail(4012, "用户名或密码错误");
+                return olderSignIn(c);
+            }
+            case "/api/open/weixinLogin": {
+                String openId = p.get("openId");
+                if (empty(p.get("accessToken")) || empty(openId)) throw new Fail(1003, "参数错误");
+                JsonObject c = find("customers", x -> openId.equals(s(x, "wxOpenId")));
+                if (c == null) {
+                    c = newCustomer();
+                    c.addProperty("wxOpenId", openId);
+                    c.addProperty("wxName", "微信用户" + openId.substring(Math.max(0, openId.length() - 4)));
+                }
+                return olderSignIn(c);
+            }
+            case "/api/open/codeLogin": {
+                String code = p.get("code");
+                JsonObject c = empty(code) ? null : find("customers", x -> code.equals(s(x, "_code")));
+                if (c == null) throw new Fail(4063, "登录失败");
+                if (b(c, "isDisable")) throw new Fail(2003, "账号异常");
+                if (l(c, "_expire") <= now() + 300) {
+                    c.addProperty("_token", hex(16));
+                    c.addProperty("_expire", now() + TOKEN_TTL);
+                }
+                return olderLoginAnswer(c);
+            }
+            case "/api/open/customerRegister": {
+                String phone = phone(p.get("phoneNumber"));
+                String password = checkPassword(password(p.get("password")));
+                if (customerByPhone(phone) != null) throw new Fail(4014, "用户已经存在，请勿重复注册!");
+                checkCaptcha(phone, p.get("code"));
+                JsonObject c = newCustomer();
+                c.addProperty("phoneNumber", phone);
+                c.addProperty("_password", md5(password));
+                return olderSignIn(c);
+            }
+            case "/api/open/forgetPassword": {
+                String phone = phone(p.get("phoneNumber"));
+                JsonObject c = customerByPhone(phone);
+                if (c == null) throw new Fail(4013, "用户不存在，请注册!");
+                String password = checkPassword(p.get("password"));
+                checkCaptcha(phone, p.get("code"));
+                c.addProperty("_password", md5(password));
+                c.addProperty("updateTime", now());
+                return env(0, "成功");
+            }
+            case "/api/customer/updatePassword": {
+                if (!md5(String.valueOf(p.get("oldPassword"))).equals(s(me, "_password"))) throw new Fail(4016, "原密码错误");
+                me.addProperty("_password", md5(checkPassword(p.get("password"))));
+                me.addProperty("updateTime", now());
+                return env(0, "成功");
+            }
+            case "/api/customer/bindPhone": {
+                String phone = phone(p.get("phoneNumber"));
+                checkCaptcha(phone, p.get("code"));
+                JsonObject other = find("customers", x -> phone.equals(s(x, "phoneNumber")) && x != me);
+                JsonObject c = me;
+                if (other == null) {
+                    me.addProperty("phoneNumber", phone);
+                } else {
+                    if (!empty(s(other, "wxOpenId"))) throw new Fail(4014, "用户已经存在，请勿重复注册!");
+                    // The social sign-in joins the account that already has this phone, and its session goes on there.
+                    for (String k : new String[]{"wxOpenId", "wxName", "_token", "_expire", "_code"}) {
+                        if (me.has(k)) other.add(k, me.get(k));
+                    }
+                    t("customers").remove(i(me, "id"));
+                    c = other;
+                }
+                c.addProperty("updateTime", now());
+                JsonObject doctor = get("doctors", i(c, "followDoctorId"));
+                return ok("followUpState", i(c, "followUpState"), "followDoctorInfo", doctor == null ? null
+                        : set(new JsonObject(), "doctorId", i(doctor, "id"), "name", s(doctor, "name"), "avatar", s(doctor, "avatar")));
+            }
+            case "/api/customer/updateCustomerInfo": {
+                if (p.containsKey("updateParam")) {
+                    String key = p.get("updateParam");
+                    String value = p.get(key);
+                    switch (String.valueOf(key)) {
+                        case "name":
+                        case "nickname":
+                        case "email":
+                        case "work":
+                        case "avatar":
+                            me.addProperty(key, value == null ? "" : value);
+                            break;
+                        case "sex":
+                        case "height":
+                        case "weight":
+                            me.addProperty(key, pi(p, key));
+                            break;
+                        case "birthday":
+                            me.addProperty(key, pl(p, key));
+                            break;
+                        default:
+                            throw new Fail(1003, "参数错误");
+                    }
+                } else {
+                    // the first profile: name, avatar, birthday and sex at once
+                    if (empty(p.get("name"))) throw new Fail(1003, "参数错误");
+                    set(me, "name", p.get("name"), "sex", pi(p, "sex"), "birthday", pl(p, "birthday"));
+                    if (!empty(p.get("avatar"))) me.addProperty("avatar", p.get("avatar"));
+                }
+                me.addProperty("updateTime", now());
+                return env(0, "成功");
+            }
+            case "/api/open/getFirst": {
+                JsonObject w = seed.getAsJsonObject("welcome").deepCopy();
+                set(w, "id", 1, "level", 1, "state", 1, "beginTime", startTime - DAY, "endTime", startTime + 30 * DAY);
+                List<JsonObject> banners = new ArrayList<>();
+                for (JsonObject banner : rows("banners", x -> true)) {
+                    banners.add(set(new JsonObject(), "id", i(banner, "id"), "name", s(banner, "name"), "picture", s(banner, "picture"),
+                            "url", "/page/banner/" + i(banner, "id"), "state", 1, "beginTime", startTime - DAY, "endTime", startTime + 30 * DAY));
+                }
+                JsonObject first = set(new JsonObject(), "isShow", true, "welcome", w, "bannerList", banners, "informList", new JsonArray());
+                return ok("first", first);
+            }
+            case "/api/open/updateDrugFile": {
+                // The app replaces its whole drug table with the list it gets, so the list is every medicine;
+                // maxOrder is the order it sends next time.
+                List<JsonObject> drugs = new ArrayList<>();
+                int maxOrder = 0;
+                for (JsonObject m : rows("medicines", x -> true)) {
+                    drugs.add(set(new JsonObject(), "id", i(m, "id"), "name", s(m, "name"), "unit", s(m, "unit"),
+                            "type", s(m, "type"), "isDeleted", false, "operationOrder", i(m, "id")));
+                    maxOrder = Math.max(maxOrder, i(m, "id"));
+                }
+                return ok("maxOrder", maxOrder, "drugList", drugs);
+            }
+            case "/api/customer/logout":
+                me.remove("_token");
+                me.remove("_code");
+                push.unbind(i(me, "id"));
+                return env(0, "成功");
 
             // ---- area 2: home, doctors, services, cases
 
@@ -412,6 +572,59 @@ public class StubServer {
     }
 
     // ---------------------------------------------------------------- older, area 1 helpers
+
+    /** The name of the session cookie the older sign-ins set. */
+    static final String SESSION_COOKIE = "IDRSESSION";
+
+    /** The session in a Cookie header, or null. */
+    private static String sessionOf(String cookieHeader) {
+        if (cookieHeader == null) return null;
+        for (String c : cookieHeader.split(";")) {
+            String[] kv = c.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(SESSION_COOKIE) && !kv[1].isEmpty()) return kv[1];
+        }
+        return null;
+    }
+
+    /** An answer that carries a session token (data.token.token) sets it as the session cookie; logging out ends it. */
+    private static MockResponse withSession(String path, MockResponse response, JsonObject answer) {
+        if (path.equals("/api/customer/logout")) return response.addHeader("Set-Cookie", SESSION_COOKIE + "=; Max-Age=0; Path=/");
+        JsonElement data = answer.get("data");
+        if (i(answer, "code") != 0 || data == null || !data.isJsonObject() || !data.getAsJsonObject().has("token")
+                || !data.getAsJsonObject().get("token").isJsonObject()) return response;
+        String token = s(data.getAsJsonObject().getAsJsonObject("token"), "token");
+        return empty(token) ? response : response.addHeader("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/");
+    }
+
+    /** An older sign-in: new token and auto-login code, as {@link #signIn}; a disabled account is refused (2003). */
+    private JsonObject olderSignIn(JsonObject c) {
+        if (b(c, "isDisable")) throw new Fail(2003, "账号异常");
+        push.signedInElsewhere(i(c, "id"));
+        set(c, "_token", hex(16), "_expire", now() + TOKEN_TTL, "_code", hex(16));
+        return olderLoginAnswer(c);
+    }
+
+    /** The older sign-in answer (mode.UserInfo): the customer with customerId and autoLoginCode, and the token. */
+    private JsonObject olderLoginAnswer(JsonObject c) {
+        c.addProperty("lastLoginTime", now());
+        JsonObject customer = pub(c);
+        set(customer, "customerId", i(c, "id"), "autoLoginCode", s(c, "_code"), "followUpState", i(c, "followUpState"));
+        JsonObject doctor = get("doctors", i(c, "followDoctorId"));
+        if (doctor != null) {
+            customer.add("followDoctorInfo", set(new JsonObject(), "doctorId", i(doctor, "id"), "name", s(doctor, "name"), "avatar", s(doctor, "avatar")));
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("token", s(c, "_token"));
+        token.addProperty("expire", l(c, "_expire"));
+        return ok("customer", customer, "token", token);
+    }
+
+    /** A password of 6 to 30 characters. */
+    private static String checkPassword(String password) {
+        if (empty(password)) throw new Fail(4010, "密码为空错误");
+        if (password.length() < 6 || password.length() > 30) throw new Fail(4011, "密码不符合规范");
+        return password;
+    }
 
     // ---------------------------------------------------------------- older, area 2 helpers
 
