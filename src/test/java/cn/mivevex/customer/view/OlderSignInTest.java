@@ -49,7 +49,8 @@ public class OlderSignInTest extends OlderArea1Support {
         SplashActivity splash = open(SplashActivity.class, new Intent(app(), SplashActivity.class));
         waitUntil(() -> PreferenceUtils.getString(splash, "firstShowData", "").contains(server.url() + "/media/welcome.png"));
         ImageView welcome = (ImageView) splash.findViewById(R.id.welcome_iv);
-        waitUntil(() -> welcome.getDrawable() != null);
+        // the server's picture, through Glide (without one the screen shows its own login_bg)
+        waitUntil(() -> welcome.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         GuideActivity guide = open(GuideActivity.class, opens(splash, GuideActivity.class));
