@@ -22,7 +22,7 @@ import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.MyServiceActivity;
 import cn.mivevex.customer.view.NewServiceDetailActivity;
 import cn.mivevex.customer.view.OrderCommentActivity;
-import cn.mivevex.customer.view.RefundActivity;
+import cn.mivevex.customer.view.message.RefundActivity;
 import cn.mivevex.customer.view.widget.CircleImageView;
 
 import java.util.List;

@@ -14,6 +14,7 @@ import cn.mivevex.customer.injection.module.AppModule;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.module.auth.m.CustomerInfo;
 import cn.mivevex.customer.preference.AppPrefs;
+import cn.mivevex.customer.util.PreferenceUtils;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -153,5 +154,13 @@ public class IDRApplication extends ApplicationLike {
 
     public void setPayDictionaryList(List payDictionaryList) {
         this.payDictionaryList = payDictionaryList;
+    }
+
+    /**
+     * Whether the older versions' sign-in keeps the user signed in ("isautologin", stored by their
+     * LoginManager).
+     */
+    public boolean isAutoLogin() {
+        return PreferenceUtils.getBoolean(getApplication(), "isautologin", false);
     }
 }

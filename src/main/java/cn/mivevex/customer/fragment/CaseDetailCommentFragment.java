@@ -57,7 +57,7 @@ public class CaseDetailCommentFragment extends BaseFragment implements TextWatch
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		userManager = new UserManager(getActivity());
-		userInfo = ((IDRApplication)getActivity().getApplication()).getUserInfo();
+		userInfo = IDRApplication.getInstance().getUserInfo();
 		solutionDetailInfo = ((CaseDetailActivity) getActivity()).getSolutionDetail();
 		// With no solution detail, the method stops here, before the listeners are attached. The
 		// send button then does nothing and datas stays null.
@@ -70,7 +70,7 @@ public class CaseDetailCommentFragment extends BaseFragment implements TextWatch
 		if (solutionDetailInfo.data.solutionDetail.getComments().size() > 0) {
 			noComment.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			commentListViewAdapter = new CommentListViewAdapter(getActivity(), datas, false);
+			commentListViewAdapter = new CommentListViewAdapter(getActivity(), solutionDetailInfo.data.solutionDetail.getComments());
 			datas.add(solutionDetailInfo.data.solutionDetail.getComments());
 			listView.setAdapter(commentListViewAdapter);
 		} else {
@@ -144,7 +144,7 @@ public class CaseDetailCommentFragment extends BaseFragment implements TextWatch
 					// this is the first comment, so the list, the group and the adapter are
 					// created here.
 					if (datas.size() >= 1) {
-						commentListViewAdapter.addComment(0, comment);
+						commentListViewAdapter.notifyDataSetChanged();
 					} else {
 						listView.setVisibility(View.VISIBLE);
 						noComment.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class CaseDetailCommentFragment extends BaseFragment implements TextWatch
 						list.add(comment);
 						((CaseDetailActivity) getActivity()).addComment(comment);
 						datas.add(list);
-						commentListViewAdapter = new CommentListViewAdapter(getActivity(), datas, false);
+						commentListViewAdapter = new CommentListViewAdapter(getActivity(), list);
 						listView.setAdapter(commentListViewAdapter);
 					}
 					// Setting empty text fires afterTextChanged, which hides the send button.

@@ -13,7 +13,7 @@ import com.pelnevel.core.dialog.ConfirmDialog;
 import com.pelnevel.core.utils.ActivityUtils;
 import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.DoctorSkillAdapter;
+import cn.mivevex.customer.adapter.DoctorSkillsExpandableAdapter;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.db.ChatCache;
 import cn.mivevex.customer.dialog.HomeOtherDialog;
@@ -105,10 +105,10 @@ public class CustomerHomeFragment extends BaseFragment implements View.OnClickLi
                 doctorSkills = ((DoctorSkillInfo) result).getData().getDoctorSkills();
 
                 if(doctorSkills != null && doctorSkills.size() > 0){
-                    skillListView.setAdapter(new DoctorSkillAdapter(getActivity(), doctorSkills,
-                            new DoctorSkillAdapter.OnOptionSelectedListener() {
+                    skillListView.setAdapter(new DoctorSkillsExpandableAdapter(getActivity(), doctorSkills,
+                            new DoctorSkillsExpandableAdapter.OnClickSkillListener() {
                                 @Override
-                                public void onOptionSelected(int groupPosition) {
+                                public void clickSkill(int groupPosition) {
                                     // Tapping a group's option opens inquiry type 1, which carries
                                     // that group's options.
                                     openInquiry(1, groupPosition);

@@ -81,13 +81,13 @@ public class DoctorDetailCommentFragment extends BaseFragment implements View.On
 	public void onSuccess(String result) {
 		// Malformed JSON makes Gson throw here, and onError is not reached.
 		commentInfo = gson.fromJson(result, CommentInfo.class);
-		if (commentInfo.data.commentList != null) {
+		if (commentInfo.data.comments != null) {
 			noComment.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			// The adapter is built only from the first successful response. Later responses do not
 			// pass their list to an existing adapter.
 			if (adapter == null)
-				adapter = new CommentListViewAdapter(getActivity(), commentInfo.data.commentList, true);
+				adapter = new CommentListViewAdapter(getActivity(), commentInfo.data.comments);
 			// Tells the list whether the page just loaded is the last one, e.g. page 3 of 3 gives
 			// true.
 			if (commentInfo.page != null) {

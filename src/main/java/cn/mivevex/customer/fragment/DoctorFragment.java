@@ -74,12 +74,12 @@ public class DoctorFragment extends BaseFragment implements RefreshListView.OnRe
 
     @Override
     public void onLoadMore() {
-        loadDoctors(false);
+        loadMoreDoctors();
     }
 
     @Override
     public void onRefresh() {
-        loadMoreDoctors();
+        loadDoctors(false);
     }
 
     private void loadDoctors(boolean cleanCache) {

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.TopicAdapter;
+import cn.mivevex.customer.adapter.FindAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.mode.TopicListInfo;
@@ -27,7 +27,7 @@ public class FindFragment extends BaseFragment implements
 	@ViewInject(R.id.lv)
 	private RefreshListView listView;
 	private ApiClient topicLoader;
-	private TopicAdapter topicAdapter;// 发现页
+	private FindAdapter topicAdapter;// 发现页
 	private List<TopicListInfo.Topics> topics; // 请求到的数据
 	/**
 	 * The last page that loaded. Paging starts at 1, and onLoadMore requests currentPage + 1.
@@ -67,7 +67,7 @@ public class FindFragment extends BaseFragment implements
 						if (topics == null || topics.size() == 0) {
 							return;
 						}
-						topicAdapter = new TopicAdapter(getActivity(), topics);
+						topicAdapter = new FindAdapter(getActivity(), topics);
 						listView.setAdapter(topicAdapter);
 						if (des.getPage() != null) {
 							listView.setCanLoadMore(des.getPage()
@@ -96,7 +96,7 @@ public class FindFragment extends BaseFragment implements
 						List<TopicListInfo.Topics> newData = des.getData().getTopics();
 						currentPage = page;
 						if (topicAdapter == null) {
-							topicAdapter = new TopicAdapter(getActivity(), newData);
+							topicAdapter = new FindAdapter(getActivity(), newData);
 							listView.setAdapter(topicAdapter);
 						} else {
 							topicAdapter.refresh(newData);

@@ -12,7 +12,7 @@ import com.pelnevel.core.dialog.ConfirmDialog;
 import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.RecommendCaseAdapter;
+import cn.mivevex.customer.adapter.GoodCaseListAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.util.PreferenceUtils;
@@ -20,6 +20,7 @@ import cn.mivevex.customer.mode.FirstComeInfo;
 import cn.mivevex.customer.mode.RecommendCaseListInfo;
 import cn.mivevex.customer.view.home.GoodCaseDetailActivity;
 import cn.mivevex.customer.view.home.SearchActivity;
+import cn.mivevex.customer.view.home.YizhenActivity;
 import cn.mivevex.customer.view.shopping.v.TakePicActivity;
 import cn.mivevex.customer.view.widget.BannerView;
 
@@ -50,7 +51,7 @@ public class HomeFragment extends BaseFragment implements
 	private String defaultBannerUrl = "drawable://2130903165";
 	private BannerView bannerView; // 首页banner
 	private List<RecommendCaseListInfo.RecommendCase> recommendCases; // 请求到的数据
-	private RecommendCaseAdapter caseAdapter;// 精彩病例
+	private GoodCaseListAdapter caseAdapter;// 精彩病例
 	private int currentPage = 1;
 
 	@Override
@@ -105,7 +106,7 @@ public class HomeFragment extends BaseFragment implements
 						if (recommendCases == null || recommendCases.size() == 0) {
 							return;
 						}
-						caseAdapter = new RecommendCaseAdapter(getActivity(),recommendCases, getNewDoctorUrl());
+						caseAdapter = new GoodCaseListAdapter(getActivity(),recommendCases, getNewDoctorUrl());
 						listView.setAdapter(caseAdapter);// 精彩病例
 						listView.setCanLoadMore(currentPage < ((RecommendCaseListInfo) data).getPage().getTotalPages());
 						listView.onRefreshComplete();// 刷新
@@ -188,6 +189,9 @@ public class HomeFragment extends BaseFragment implements
 		case R.id.main_takepic_buydrug:
 			startActivity(new Intent(getActivity(), TakePicActivity.class));
 			break;
+		case R.id.main_yizhen:
+			startActivity(new Intent(getActivity(), YizhenActivity.class));
+			break;
 		}
 	}
 
@@ -234,7 +238,7 @@ public class HomeFragment extends BaseFragment implements
 							return;
 						}
 						if (caseAdapter == null) {
-							caseAdapter = new RecommendCaseAdapter(getActivity(),newData, getNewDoctorUrl());
+							caseAdapter = new GoodCaseListAdapter(getActivity(),newData, getNewDoctorUrl());
 							listView.setAdapter(caseAdapter);
 						} else {
 							caseAdapter.refresh(newData);

@@ -69,7 +69,7 @@ public class ServiceDetailCommentFragment extends BaseFragment {
         // Nothing is bound until commentInfo is set. While it is null, the layout keeps its
         // defaults and no load-more listener is attached.
         if (commentInfo != null) {
-            List<List<CommentInfo.Comment>> adapterList = commentInfo.data.commentList;
+            List<CommentInfo.Comment> adapterList = commentInfo.data.comments;
             // An empty or missing first page shows the no-comment icon and returns before any
             // adapter or listener is set up, so no later pages are requested.
             if (adapterList == null || adapterList.size() == 0) {
@@ -81,7 +81,7 @@ public class ServiceDetailCommentFragment extends BaseFragment {
             iconNoComment.setVisibility(View.GONE);
             // 设置适配器
             if (adapter == null) {
-                adapter = new CommentListViewAdapter(getActivity(), adapterList, true);
+                adapter = new CommentListViewAdapter(getActivity(), adapterList);
                 listView.setAdapter(adapter);
                 // 加载完成,设置停止加载
                 listView.onLoadMoreComplete(pageNo != commentInfo.page.totalPage ? false : true);
@@ -103,7 +103,7 @@ public class ServiceDetailCommentFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String result) {
                             CommentInfo comment = gson.fromJson(result, CommentInfo.class);
-                            adapter.addAll(comment.data.commentList);
+                            adapter.addAll(comment.data.comments);
                             // Loading more ends only when the page just fetched equals totalPage,
                             // for example page 3 of 3. onError passes false so that scrolling can
                             // trigger another attempt.

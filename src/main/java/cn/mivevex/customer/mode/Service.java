@@ -160,5 +160,20 @@ public class Service implements BaseEntity {
      * A step of the service's course (read by the service detail pages' flow lists).
      */
     public class ServiceFlow implements BaseEntity {
+        private String customerName;
+        private String customerAvatar;
+        private long createTime;
+
+        public String getCustomerName() {
+            return customerName;
+        }
+
+        public String getCustomerAvatar() {
+            return customerAvatar;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
     }
 }

@@ -77,7 +77,7 @@ public class DoctorCommentDetailActivity extends BaseActivity implements View.On
 		// Built once from the preloaded first page. commentInfo must not be null, so the
 		// "commentInfo" extra is required.
 		if (adapter == null) {
-			adapter = new CommentListViewAdapter(this, commentInfo.data.commentList, true);
+			adapter = new CommentListViewAdapter(this, commentInfo.data.comments);
 		}
 		commentListView.setAdapter(adapter);
 		// The flag is true when the last page is reached, e.g. page 1 with totalPage 1.
@@ -108,8 +108,8 @@ public class DoctorCommentDetailActivity extends BaseActivity implements View.On
 			public void onSuccess(String result) {
 				CommentInfo loadMoreinfo = gson.fromJson(result, CommentInfo.class);
 				// A null or empty list adds nothing and leaves the load-more state as it was.
-				if (loadMoreinfo.data.commentList != null && loadMoreinfo.data.commentList.size() > 0) {
-					adapter.addAll(loadMoreinfo.data.commentList);
+				if (loadMoreinfo.data.comments != null && loadMoreinfo.data.comments.size() > 0) {
+					adapter.addAll(loadMoreinfo.data.comments);
 					commentListView.onLoadMoreComplete(page == loadMoreinfo.page.totalPage ? true : false);
 				}
 			}

@@ -20,6 +20,7 @@ import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.view.widget.CircleImageView;
 import cn.mivevex.customer.widget.ObservableScrollView;
 import cn.mivevex.customer.view.base.BaseActivity;
+import cn.mivevex.customer.view.message.DoctorServiceActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -287,9 +288,8 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.doctor_service:
 			Intent intent = new Intent(this, DoctorServiceActivity.class);
-			// Needs the doctor data to be loaded. This screen uses the keys "doctorid" and
-			// "doctorname", which differ in case from the chat extras below.
-			intent.putExtra("doctorid", doctorDetailInfo.data.doctorInfo.getId());
+			// Needs the doctor data to be loaded.
+			intent.putExtra("doctorId", doctorDetailInfo.data.doctorInfo.getId());
 			intent.putExtra("doctorname", doctorDetailInfo.data.doctorInfo.getName());
 			startActivity(intent);
 			break;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.db.MessageRecordsDBService;
-import cn.mivevex.customer.fragment.HomeMenuFragment;
+import cn.mivevex.customer.fragment.HomeFragment;
 import cn.mivevex.customer.fragment.MeFragment;
 import cn.mivevex.customer.fragment.MessageFragment;
 import cn.mivevex.customer.mode.MessageRecords;
@@ -67,7 +67,7 @@ public class Home1Activity extends BaseActivity implements View.OnClickListener 
 		}
 		
 		fragmentManager = getSupportFragmentManager();
-		homeFragment = new HomeMenuFragment();
+		homeFragment = new HomeFragment();
 		messageFragment = new MessageFragment();
 		meFragment = new MeFragment();
 
@@ -195,7 +195,7 @@ public class Home1Activity extends BaseActivity implements View.OnClickListener 
 	// 读取数据库中的未读消息总数
 	private void showUnReadMessage() {
 		if (recordsDBService == null) {
-			recordsDBService = new MessageRecordsDBService(
+			recordsDBService = MessageRecordsDBService.getInstance(
 					IDRApplication.getInstance().getApplication());
 		}
 		// Needs logged-in user info; getUserInfo().data.customer must be present.

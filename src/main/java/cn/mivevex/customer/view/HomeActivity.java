@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.fragment.HomeMenuFragment;
+import cn.mivevex.customer.fragment.HomeFragment;
 import cn.mivevex.customer.fragment.LeftMenuFragment;
 import cn.mivevex.customer.utils.DialogUtil;
 import cn.mivevex.customer.view.widget.SlideMenuLayout;
@@ -34,7 +34,7 @@ public class HomeActivity extends BaseActivity  {
 	@ViewInject(R.id.left_menu)
 	private FrameLayout leftMenu;
 	
-	private HomeMenuFragment homeMenuFragment;
+	private HomeFragment homeMenuFragment;
 	
 	@ViewInject(R.id.slideMenuSide)
 	private SlideMenuSide mSlideMenuSide;
@@ -60,7 +60,7 @@ public class HomeActivity extends BaseActivity  {
 	}
 
 	private void initFragment() {
-		homeMenuFragment = new HomeMenuFragment();
+		homeMenuFragment = new HomeFragment();
 		
 		// replace rather than add, so running this again does not stack fragments.
 		getSupportFragmentManager().beginTransaction().replace(R.id.left_menu, new LeftMenuFragment()).commit();

@@ -30,6 +30,8 @@ import cn.mivevex.customer.view.widget.swipelistview.SwipeMenuItem;
 import cn.mivevex.customer.view.widget.swipelistview.SwipeMenuListView;
 import cn.mivevex.customer.view.base.BaseActivity;
 
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -74,7 +76,7 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
 		// account keeps its own list.
 		customerId=IDRApplication.getInstance().getUserInfo().data.customer.getId();
 		if (recordsDBService==null) {
-			recordsDBService=new MessageRecordsDBService(IDRApplication.getInstance().getApplication());
+			recordsDBService=MessageRecordsDBService.getInstance(IDRApplication.getInstance().getApplication());
 		}
 		recordsDBService.createTable(MessageRecords.class);
 		messageManager=new MessageManager(this);
@@ -92,7 +94,7 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
 				public void onSuccess(String result) {
 					SpUtils.putBoolean(MyDoctorActivity.this, "isFirstGetMessageRecords"+customerId, false);
 					messageRecordsInfo=gson.fromJson(result, MessageRecordsInfo.class);
-					messageRecords=messageRecordsInfo.data.messages;
+					messageRecords=gson.fromJson(new JsonParser().parse(result).getAsJsonObject().getAsJsonObject("data").get("messages"), new TypeToken<List<MessageRecords>>(){}.getType());
 					// An empty server list shows the placeholder and creates no adapter; loadMsg
 					// or onStart creates one later if records show up.
 					if (messageRecords==null||messageRecords.size()==0) {
@@ -162,11 +164,11 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
 				if (doctors==null ||doctors.size()==0) {
 					return;
 				}
-				MessagesDBService messageDBService=new MessagesDBService(MyDoctorActivity.this);
+				MessagesDBService messageDBService=MessagesDBService.getInstance(MyDoctorActivity.this);
 				for (int i=0;i<doctors.size();i++) {
 					// A missing record is skipped, but that doctor's chat history below is still
 					// updated.
-					MessageRecords oldMessageRecords=recordsDBService.findById(MessageRecords.class,customerId ,doctors.get(i).id);
+					MessageRecords oldMessageRecords=recordsDBService.findById(MessageRecords.class,customerId ,doctors.get(i).id,1);
 					if (oldMessageRecords!=null) {
 						oldMessageRecords.setAvatar(doctors.get(i).avatar);
 						oldMessageRecords.setServiceOutData(doctors.get(i).endTime);
@@ -285,7 +287,7 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		MessageRecords messageRecord = recordsDBService.findById(MessageRecords.class,customerId, messageRecords.get(position).getDoctorId());
+		MessageRecords messageRecord = recordsDBService.findById(MessageRecords.class,customerId, messageRecords.get(position).getDoctorId(),1);
 		// The unread count is reset before the chat opens.
 		messageRecord.setUnReadMessageCount(0);
 		recordsDBService.update(messageRecord);

@@ -215,15 +215,15 @@ public class NewDoctorDetailActivity extends BaseActivity implements
 						public void onSuccess(String result) {
 							commentInfo = gson.fromJson(result,
 									CommentInfo.class);
-							CommentInfo.Comment comment = commentInfo.data.commentList
-									.get(0).get(0);
+							CommentInfo.Comment comment = commentInfo.data.comments
+									.get(0);
 							ImageUtil.displayNormalImgCustomer(
 									comment.getCustomerAvatar(),
 									commentHeadPic);
 							commentName.setText(StringUtils
 									.getRealNameWithSecret(comment
 											.getCustomerName()));
-							commentTime.setText(comment.getTime());
+							commentTime.setText(TimeUtil.diffTime(comment.getTime()));
 							commentContent.setText(comment.getContent());
 						}
 

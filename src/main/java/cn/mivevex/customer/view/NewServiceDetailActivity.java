@@ -344,7 +344,7 @@ public class NewServiceDetailActivity extends BaseActivity implements
 						// An empty list shows the no-comment image and makes it unclickable. Only
 						// the error path makes it clickable, so tapping retries the fetch only
 						// after a failure.
-						if (commentInfo.data.commentList == null || commentInfo.data.commentList.size() == 0) {
+						if (commentInfo.data.comments == null || commentInfo.data.comments.size() == 0) {
 							commentLv.setVisibility(View.GONE);
 							loadFaild.setVisibility(View.VISIBLE);
 							loadFaild.setBackgroundResource(R.drawable.icon_no_comment);
@@ -352,7 +352,7 @@ public class NewServiceDetailActivity extends BaseActivity implements
 							}else{
 								commentAdapter = new CommentListViewAdapter(
 										NewServiceDetailActivity.this,
-										commentInfo.data.commentList, true);
+										commentInfo.data.comments);
 								commentLv.setAdapter(commentAdapter);
 								// Passes true once the loaded page equals totalPage. For example,
 								// page 1 of a totalPage of 1 gives true.
@@ -568,12 +568,12 @@ public class NewServiceDetailActivity extends BaseActivity implements
 	protected void saveServiceMessage(String result) {
 		ServiceDetailInfo.Service service = serviceDetailInfo.data.service;
 		if (messageRecordsDBService == null) {
-			messageRecordsDBService = new MessageRecordsDBService(
+			messageRecordsDBService = MessageRecordsDBService.getInstance(
 					IDRApplication.getInstance().getApplication());
 		}
 
 		if (messagesDBService == null) {
-			messagesDBService = new MessagesDBService(
+			messagesDBService = MessagesDBService.getInstance(
 					IDRApplication.getInstance().getApplication());
 		}
 
@@ -597,11 +597,11 @@ public class NewServiceDetailActivity extends BaseActivity implements
 			// record's service out date.
 			Long ServiceTimeBegin = json.getJSONObject("data").getLong(
 					"serviceTimeEnd");
-			message.setId(messageId);
+			message.setId((long) messageId);
 			message.setState(1);
 			messagesDBService.insert(message);
 			MessageRecords messageRecords = messageRecordsDBService
-					.findById(MessageRecords.class,customerId,service.doctorId);
+					.findById(MessageRecords.class,customerId,service.doctorId,1);
 			if (messageRecords == null) {
 				messageRecords = new MessageRecords();
 				messageRecords.setAvatar(service.doctorAvatar);
@@ -657,9 +657,9 @@ public class NewServiceDetailActivity extends BaseActivity implements
 					public void onSuccess(String result) {
 						CommentInfo comment = gson.fromJson(result,
 								CommentInfo.class);
-						if (comment.data.commentList != null
-								&& comment.data.commentList.size() > 0) {
-							commentAdapter.addAll(comment.data.commentList);
+						if (comment.data.comments != null
+								&& comment.data.comments.size() > 0) {
+							commentAdapter.addAll(comment.data.comments);
 							commentLv.onLoadMoreComplete(page == comment.page.totalPage);
 						}
 					}

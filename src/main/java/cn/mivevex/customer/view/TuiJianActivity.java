@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.TuiJianAdapter;
+import cn.mivevex.customer.adapter.IntroduceAppAdapter;
 import cn.mivevex.customer.manager.UserManager;
-import cn.mivevex.customer.mode.TuijianInfo;
+import cn.mivevex.customer.mode.IntroduceAppInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.view.base.BaseActivity;
 
@@ -22,7 +22,7 @@ public class TuiJianActivity extends BaseActivity implements View.OnClickListene
 	
 	private UserManager userManager;
 	private int page = 1;
-	private TuiJianAdapter adapter;
+	private IntroduceAppAdapter adapter;
 
 	@Override
 	protected int initLayout() {
@@ -38,10 +38,10 @@ public class TuiJianActivity extends BaseActivity implements View.OnClickListene
 			
 			@Override
 			public void onSuccess(String result) {
-				TuijianInfo tuijianInfo = gson.fromJson(result,TuijianInfo.class);
+				IntroduceAppInfo tuijianInfo = gson.fromJson(result,IntroduceAppInfo.class);
 				// The adapter is built inside the success callback, so the list stays empty until
 				// the response arrives and also when it fails.
-				adapter = new TuiJianAdapter(TuiJianActivity.this, tuijianInfo.data.recommendAppList);
+				adapter = new IntroduceAppAdapter(TuiJianActivity.this, tuijianInfo.getData().getRecommendAppList());
 				lv.setAdapter(adapter);
 			}
 			

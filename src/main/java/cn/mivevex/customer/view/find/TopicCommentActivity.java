@@ -21,7 +21,7 @@ import cn.mivevex.core.widget.ListenerHeightChangeView;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.b.CommentListAdapter;
+import cn.mivevex.customer.adapter.TopicCommentAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.net.api.StringCallback;
@@ -61,7 +61,7 @@ public class TopicCommentActivity extends BaseActivity implements TextWatcher,Vi
 
     private int topicId;
     private TopicCommentInfo topic;
-    private CommentListAdapter commentAdapter;
+    private TopicCommentAdapter commentAdapter;
     /**
      * Each inner list is one thread, built in the order of the server's id lists from its reply
      * map.
@@ -123,7 +123,7 @@ public class TopicCommentActivity extends BaseActivity implements TextWatcher,Vi
                 topic = (TopicCommentInfo) dao;
                 replyGroups = parseReplyGroups(topic.getData());
                 if(replyGroups != null && replyGroups.size() != 0){
-                    commentAdapter = new CommentListAdapter(TopicCommentActivity.this,replyGroups);
+                    commentAdapter = new TopicCommentAdapter(TopicCommentActivity.this,replyGroups);
 
                     listView.setAdapter(commentAdapter);
                     listView.setOnItemClickListener(TopicCommentActivity.this);
@@ -310,20 +310,20 @@ public class TopicCommentActivity extends BaseActivity implements TextWatcher,Vi
             if (replyIndex == -1) {
                 if(replyGroups == null){
                     replyGroups = createFirstReplyGroup(replyId);
-                    commentAdapter = new CommentListAdapter(TopicCommentActivity.this, replyGroups);
+                    commentAdapter = new TopicCommentAdapter(TopicCommentActivity.this, replyGroups);
                     listView.setAdapter(commentAdapter);
                 } else {
                     replyInfo = buildReply(replyId);
                     List<TopicCommentInfo.ReplyInfo> mostRecent = new ArrayList<>();
                     mostRecent.add(replyInfo);
-                    commentAdapter.addGroup(mostRecent);
+                    commentAdapter.addReplyList(mostRecent);
                 }
             } else {
                 replyInfo = buildReply(replyId);
                 List<TopicCommentInfo.ReplyInfo> mostRecent = new ArrayList<>();
                 mostRecent.addAll(replyGroups.get(replyIndex - 1));
                 mostRecent.add(replyInfo);
-                commentAdapter.addGroup(mostRecent);
+                commentAdapter.addReplyList(mostRecent);
                 replyIndex = -1;
             }
             inputEdit.setHint("回复 : 楼主");

@@ -25,6 +25,7 @@ import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.mode.TopicDetailInfo;
+import cn.mivevex.customer.module.message.view.PlayerVideoActivity;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.widget.CusRatingBar;
 import cn.mivevex.customer.widget.CustomerMediaController;

@@ -72,12 +72,12 @@ public class DRDailyHealthActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onRefresh() {
-        loadNextPage();
+        loadNews(false);
     }
 
     @Override
     public void onLoadMore() {
-        loadNews(false);
+        loadNextPage();
     }
 
     @Override

@@ -119,14 +119,14 @@ public class DoctorSkillListActivity extends BaseActivity implements AdapterView
 
     @Override
     public void onRefresh() {
-        // 加载下一页网络请求
-        loadDoctorsPage(pageIndex + 1);
+        // 重新加载第一页网络请求
+        loadDoctors(false);
     }
 
     @Override
     public void onLoadMore() {
-        // 重新加载第一页网络请求
-        loadDoctors(false);
+        // 加载下一页网络请求
+        loadDoctorsPage(pageIndex + 1);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.CaseMessageAdapter;
+import cn.mivevex.customer.adapter.GoodCaseCommunicationAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.util.GenderFormatter;
@@ -36,7 +36,7 @@ public class GoodCaseDetailActivity extends BaseActivity implements View.OnClick
     private RelativeLayout chatLayout;
     @ViewInject(R.id.doctor_hospital)
     private TextView hospitalView;
-    private CaseMessageAdapter adapter;
+    private GoodCaseCommunicationAdapter adapter;
     private int recommendCaseId;
     private RecommendCaseMsgListInfo caseInfo;
     /**
@@ -72,7 +72,7 @@ public class GoodCaseDetailActivity extends BaseActivity implements View.OnClick
                     // The adapter is built once from the first response. Later responses do not
                     // replace it.
                     if (adapter == null) {
-                        adapter = new CaseMessageAdapter(GoodCaseDetailActivity.this, caseInfo.getData().getMessageList(), caseInfo.getData().getDoctor(), caseInfo.getData().getCustomerAvatar(), caseOverMsg);
+                        adapter = new GoodCaseCommunicationAdapter(GoodCaseDetailActivity.this, caseInfo.getData().getMessageList(), caseInfo.getData().getDoctor(), caseInfo.getData().getCustomerAvatar(), caseOverMsg);
                         listView.setAdapter(adapter);
                     }
                     // The hospital line is filled only when a doctor and a non-empty hospital name

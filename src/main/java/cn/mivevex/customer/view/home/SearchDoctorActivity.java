@@ -19,7 +19,7 @@ import cn.mivevex.core.widget.RefreshListView.OnLoadMoreListener;
 import cn.mivevex.core.widget.RefreshListView.OnRefreshListener;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.HistoryAdapter;
-import cn.mivevex.customer.adapter.SearchDoctorAdapter;
+import cn.mivevex.customer.adapter.DoctorListAdapter;
 import cn.mivevex.customer.module.auth.m.DoctorInfo;
 import cn.mivevex.customer.module.auth.m.DoctorInfo.Doctor;
 import cn.mivevex.customer.net.api.ApiClient;
@@ -47,7 +47,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
     private ListView historyList;
 
     private HistoryAdapter historyAdapter;
-    private SearchDoctorAdapter doctorAdapter;
+    private DoctorListAdapter doctorAdapter;
     private String keyword;
     private final String emptyText = "抱歉,没有找到符合您条件的医师";
 
@@ -114,7 +114,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
 
         resultList.setEmptyView(resultList);
 
-        doctorAdapter = new SearchDoctorAdapter(this, new ArrayList<Doctor>());
+        doctorAdapter = new DoctorListAdapter(this, new ArrayList<Doctor>());
         resultList.setAdapter(doctorAdapter);
 
         // The page opens on the history list; results show only after a request returns.
