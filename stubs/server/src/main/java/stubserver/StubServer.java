@@ -397,6 +397,166 @@ public class StubServer {
             // ---- area 1: base and sign-in
 
             // ---- area 2: home, doctors, services, cases
+            case "/api/open/recommendCaseList":
+                return olderPage("caseList", recommendCases(), p, "pageNo");
+            case "/api/open/recommendCaseMsgList":
+                return recommendCaseMessages(pi(p, "recommendCaseId"));
+            case "/api/customer/getDoctorSkillInfo":
+                return ok("doctorSkills", doctorSkills());
+            case "/api/customer/getDoctorSkillList": {
+                int option = pi(p, "optionId");
+                return olderPage("doctorList", olderDoctors(d -> olderCategories(d).contains(option)), p, "pageNo");
+            }
+            case "/api/customer/checkExistPoolCase":
+                return existPoolCase(me);
+            case "/api/open/getDoctorList":
+                return doctorsOfCity(p);
+            case "/api/open/searchDoctor":
+                return olderPage("doctorList", searchDoctors(p.get("keyword"), p.get("labelCode")), p, "pageNo");
+            case "/api/open/getDictionary": {
+                String pCode = empty(p.get("pCode")) ? p.get("pcode") : p.get("pCode");
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject x : rows("dictionaries", x -> s(x, "pCode").equals(pCode))) {
+                    list.add(set(new JsonObject(), "code", s(x, "code"), "name", s(x, "name"), "memo", s(x, "memo")));
+                }
+                return ok("dictionaryList", list);
+            }
+            case "/api/open/getHealthNewsList": {
+                List<JsonObject> news = new ArrayList<>();
+                for (JsonObject n : rows("healthNews", x -> i(x, "state") == 1)) {
+                    JsonObject v = pub(n);
+                    v.remove("daysAgo");
+                    v.addProperty("time", olderTime(n));
+                    news.add(v);
+                }
+                news.sort((x, y) -> Long.compare(l(y, "time"), l(x, "time")));
+                return olderPage("healthNewsList", news, p, "pageNo");
+            }
+            case "/api/open/bbs/getTopicList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject t : rows("topics", x -> i(x, "sectionType") == pi(p, "sectionType") && i(x, "sectionId") == pi(p, "sectionId"))) {
+                    List<JsonObject> replies = topicReplies(i(t, "id"));
+                    List<JsonObject> latest = new ArrayList<>();
+                    for (int k = Math.max(0, replies.size() - 2); k < replies.size(); k++) latest.add(replyView(replies.get(k)));
+                    list.add(set(new JsonObject(), "topicId", i(t, "id"), "title", s(t, "title"), "readCount", i(t, "readCount"),
+                            "createTime", olderTime(t), "firstPicUrl", s(t, "firstPicUrl"), "replys", latest));
+                }
+                list.sort((x, y) -> Long.compare(l(y, "createTime"), l(x, "createTime")));
+                return olderPage("topics", list, p, "pageNO");
+            }
+            case "/api/open/bbs/getTopicById": {
+                JsonObject t = get("topics", pi(p, "topicId"));
+                if (t == null) throw new Fail(1007, "无数据");
+                t.addProperty("readCount", i(t, "readCount") + 1);
+                JsonObject v = set(new JsonObject(), "topicId", i(t, "id"), "createTime", olderTime(t));
+                for (String k : new String[]{"title", "content", "videoUrl", "videoFirstPicUrl", "recommendedLevel", "steps", "drugDescriptionBOList", "readCount"}) v.add(k, t.get(k).deepCopy());
+                return ok("topic", v);
+            }
+            case "/api/open/bbs/getReplyList":
+                return topicReplyPage(pi(p, "topicId"), p);
+            case "/api/pub/bbs/reply":
+                return replyTopic(me, p);
+            case "/api/open/getAllNewDoctorInfo": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject d : rows("doctors", x -> true)) {
+                    JsonObject v = olderDoctor(d);
+                    v.addProperty("isOnline", i(v, "onlineState"));
+                    v.addProperty("joinTime", startTime - l(profile(d), "joinDaysAgo") * DAY);
+                    list.add(v);
+                }
+                list.sort((x, y) -> Long.compare(l(y, "joinTime"), l(x, "joinTime")));
+                return olderPage("doctorList", list, p, "pageNo");
+            }
+            case "/api/open/getPromotionServiceList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject x : rows("services", this::inPromotion)) list.add(serviceView(x));
+                return ok("serviceList", list);
+            }
+            case "/api/open/getServiceDetail":
+                return ok("serviceDetail", serviceView(service(pi(p, "serviceMirrorId"))));
+            case "/api/open/getServiceDetailInfo":
+                return ok("service", hotServiceDetail(service(pi(p, "serviceId"))));
+            case "/api/open/getServiceCommentList": {
+                int serviceId = pi(p, "serviceMirrorId");
+                return olderPage("comments", olderComments(x -> i(x, "serviceId") == serviceId), p, "pageNO");
+            }
+            case "/api/open/getDoctorCommentList": {
+                int doctorId = pi(p, "doctorId");
+                return olderPage("comments", olderComments(x -> i(x, "doctorId") == doctorId), p, "pageNO");
+            }
+            case "/api/open/getDoctorInfo":
+                return ok("doctorInfo", doctorInfo(olderDoctorRow(pi(p, "doctorId"))));
+            case "/api/open/getDoctorService": {
+                JsonObject d = olderDoctorRow(pi(p, "doctorId"));
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject x : rows("services", x -> i(x, "doctorId") == i(d, "id"))) list.add(hotServiceDetail(x));
+                return ok("serviceList", list);
+            }
+            case "/api/open/getDoctorServiceList": {
+                JsonObject d = olderDoctorRow(pi(p, "doctorId"));
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject x : rows("services", x -> i(x, "doctorId") == i(d, "id"))) list.add(serviceView(x));
+                return ok("doctor", olderDoctor(d), "serviceList", list);
+            }
+            case "/api/open/getOnDutyHospitals":
+                return onDutyHospitals(olderDoctorRow(pi(p, "doctorId")));
+            case "/api/customer/getDoctorSolutionList": {
+                int doctorId = pi(p, "doctorId");
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject sol : rows("solutions", x -> i(x, "customerId") == i(me, "id") && (doctorId == 0 || i(x, "doctorId") == doctorId))) {
+                    JsonObject d = get("doctors", i(sol, "doctorId"));
+                    list.add(set(new JsonObject(), "id", i(sol, "id"), "serviceName", "诊疗方案（" + s(sol, "diagnose") + "）",
+                            "enjoin", s(sol, "enjoin"), "createTime", l(sol, "createTime"), "doctorId", i(sol, "doctorId"),
+                            "doctorName", s(d, "name"), "doctorAvatar", s(d, "avatar")));
+                }
+                list.sort((x, y) -> Long.compare(l(y, "createTime"), l(x, "createTime")));
+                return olderPage("solutionList", list, p, "pageNO");
+            }
+            case "/api/customer/getSolutionDetail":
+                return ok("solutionDetail", solutionDetail(mine("solutions", pi(p, "solutionId"), me)));
+            case "/api/customer/publishComment":
+                return publishComment(me, p);
+            case "/api/customer/getMyOrder": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject o : rows("orders", x -> i(x, "customerId") == i(me, "id") && (i(x, "type") == SERVICE_ORDER || i(x, "type") == 2))) {
+                    list.add(myOrderView(refresh(o)));
+                }
+                list.sort((x, y) -> Long.compare(l(y, "createTime"), l(x, "createTime")));
+                return olderPage("orders", list, p, "pageNO");
+            }
+            case "/api/customer/createServiceOrder":
+                return createServiceOrder(me, p);
+            case "/api/customer/pay": {
+                JsonObject o = mine("orders", pi(p, empty(p.get("orderId")) ? "recordId" : "orderId"), me);
+                if (i(refresh(o), "isPay") == 1 || i(o, "state") != 1) throw new Fail(1006, "操作失败");
+                String channel = empty(p.get("channel")) ? p.get("pingChannel") : p.get("channel");
+                JsonObject charge = set(new JsonObject(), "id", "ch_" + hex(12), "object", "charge", "channel", channel,
+                        "order_no", s(o, "no"), "amount", Math.round(d(o, "price") * 100), "currency", "cny", "paid", false);
+                return ok("charge", charge);
+            }
+            case "/api/customer/isPay":
+                return servicePaid(mine("orders", pi(p, empty(p.get("orderId")) ? "recordId" : "orderId"), me));
+            case "/api/customer/getMessageRecords":
+                return ok("messages", myDoctorRecords(me));
+            case "/api/customer/getDoctorInfoList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement e : parseArray(p.get("idAndTimes"))) {
+                    JsonObject asked = e.getAsJsonObject();
+                    JsonObject d = get("doctors", i(asked, "id"));
+                    if (d == null || l(profile(d), "updateTime") <= l(asked, "time")) continue;
+                    list.add(set(new JsonObject(), "id", i(d, "id"), "name", s(d, "name"), "avatar", s(d, "avatar"),
+                            "updateTime", l(profile(d), "updateTime"), "endTime", serviceEnd(me, i(d, "id"))));
+                }
+                return ok("doctors", list);
+            }
+            case "/api/customer/startTakeMedicineRecord":
+                me.addProperty("takeMedicineRecordState", 1);
+                return env(0, "成功");
+            case "/api/open/getRecommendAppList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject a : rows("recommendApps", x -> true)) list.add(pub(a));
+                return olderPage("recommendAppList", list, p, "pageNO");
+            }
 
             // ---- area 3: chat and messages
 
@@ -414,6 +574,432 @@ public class StubServer {
     // ---------------------------------------------------------------- older, area 1 helpers
 
     // ---------------------------------------------------------------- older, area 2 helpers
+
+    /** Order type of a doctor's service bought in the older versions (1 registration fee, 2 medicine, 3 VIP). */
+    static final int SERVICE_ORDER = 4;
+
+    /** A page of rows as the older lists read it: page.totalPage (and totalPages, no) beside data.key. */
+    private static JsonObject olderPage(String key, List<JsonObject> rows, Map<String, String> p, String pageKey) {
+        int size = pi(p, "pageSize") > 0 ? pi(p, "pageSize") : 10;
+        int page = Math.max(1, pi(p, pageKey));
+        JsonObject env = ok(key, rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        int pages = Math.max(1, (rows.size() + size - 1) / size);
+        env.add("page", set(new JsonObject(), "page", page, "no", page, "size", size, "totalRows", rows.size(), "total", rows.size(),
+                "totalPages", pages, "totalPage", pages));
+        return env;
+    }
+
+    /** A seed row's time: its own, else daysAgo days before the server started. */
+    private long olderTime(JsonObject row) {
+        return row.has("time") ? l(row, "time") : row.has("createTime") ? l(row, "createTime") : startTime - l(row, "daysAgo") * DAY;
+    }
+
+    /** The older versions' own facts about a doctor (city, sex, online state, ...), or an empty row. */
+    private JsonObject profile(JsonObject d) {
+        JsonObject x = get("doctorProfiles", i(d, "id"));
+        return x == null ? new JsonObject() : x;
+    }
+
+    private JsonObject olderDoctorRow(int doctorId) {
+        JsonObject d = get("doctors", doctorId);
+        if (d == null) throw new Fail(1007, "无数据");
+        return d;
+    }
+
+    /** A doctor as the older screens read him (DoctorInfo.Doctor and the lists' doctor rows). */
+    private JsonObject olderDoctor(JsonObject d) {
+        JsonObject x = profile(d);
+        return set(new JsonObject(), "id", i(d, "id"), "doctorId", i(d, "id"), "name", s(d, "name"), "avatar", s(d, "avatar"),
+                "title", s(d, "title"), "hospital", s(d, "hospital"), "department", s(d, "department"),
+                "hospitalAuditState", i(x, "hospitalAuditState"), "expertiseArea", s(d, "goodSubject"),
+                "introduction", s(d, "introduction"), "sex", i(x, "sex"), "onlineState", i(x, "onlineState"),
+                "city", s(x, "cityName"), "scanCnt", i(x, "scanCnt"), "remainNumber", i(x, "remainNumber"));
+    }
+
+    private List<JsonObject> olderDoctors(Predicate<JsonObject> filter) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : rows("doctors", filter)) out.add(olderDoctor(d));
+        return out;
+    }
+
+    private List<Integer> olderCategories(JsonObject d) {
+        List<Integer> out = new ArrayList<>();
+        if (d.has("categories")) for (JsonElement e : d.getAsJsonArray("categories")) out.add(e.getAsInt());
+        return out;
+    }
+
+    /** The shown home cases, newest first: tags, the first complaint and its diagnosis, the doctor. */
+    private List<JsonObject> recommendCases() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : rows("cases", x -> b(x, "isShow") && b(x, "isHome"))) {
+            List<JsonObject> ex = extendsOf(c);
+            JsonObject first = ex.isEmpty() ? new JsonObject() : ex.get(0);
+            JsonObject sol = get("solutions", i(first, "solutionId"));
+            out.add(set(new JsonObject(), "id", i(c, "id"), "tags", s(c, "tag"), "createTime", l(c, "createTime"),
+                    "describe", s(first, "content"), "diagnose", s(sol, "diagnose"), "replyCnt", caseMessages(c).size(),
+                    "doctor", olderDoctor(get("doctors", i(c, "doctorId")))));
+        }
+        out.sort((x, y) -> Long.compare(l(y, "createTime"), l(x, "createTime")));
+        return out;
+    }
+
+    /** A case as an exchange: each visit's complaint (sendType 1, the customer) and the doctor's answer (2). */
+    private List<JsonObject> caseMessages(JsonObject c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : extendsOf(c)) {
+            out.add(set(new JsonObject(), "sendType", 1, "content", s(x, "content"), "time", l(x, "createTime")));
+            JsonObject sol = get("solutions", i(x, "solutionId"));
+            String answer = sol != null ? "辨证：" + s(sol, "diagnose") + "。医嘱：" + s(sol, "enjoin") : s(x, "assistantReply");
+            if (!empty(answer)) out.add(set(new JsonObject(), "sendType", 2, "content", answer, "time", l(x, "createTime")));
+        }
+        return out;
+    }
+
+    private JsonObject recommendCaseMessages(int caseId) {
+        JsonObject c = get("cases", caseId);
+        if (c == null || !b(c, "isShow")) throw new Fail(1007, "无数据");
+        return ok("messageList", caseMessages(c), "doctor", olderDoctor(get("doctors", i(c, "doctorId"))),
+                "customerAvatar", s(c, "customerAvatar"));
+    }
+
+    /** The top categories as skill groups, their sub-categories as the options. */
+    private List<JsonObject> doctorSkills() {
+        List<JsonObject> groups = new ArrayList<>();
+        List<JsonObject> tops = rows("categories", x -> i(x, "pid") == 0);
+        tops.sort(Comparator.comparingInt(x -> i(x, "weight")));
+        for (JsonObject top : tops) {
+            List<JsonObject> options = new ArrayList<>();
+            List<JsonObject> children = rows("categories", x -> i(x, "pid") == i(top, "id"));
+            children.sort(Comparator.comparingInt(x -> i(x, "weight")));
+            for (JsonObject child : children) options.add(set(new JsonObject(), "optionId", i(child, "id"), "name", s(child, "name")));
+            groups.add(set(new JsonObject(), "name", s(top, "name"), "enName", "", "options", options));
+        }
+        return groups;
+    }
+
+    /**
+     * The customer's inquiry still waiting for a doctor (poolCases: customerId, caseMirrorId, doctorIds, state 0 while
+     * it waits), with the names of the doctors it went to.
+     */
+    private JsonObject existPoolCase(JsonObject me) {
+        JsonObject pool = last(rows("poolCases", x -> i(x, "customerId") == i(me, "id") && i(x, "state") == 0));
+        if (pool == null) return ok("isExistCase", false);
+        List<String> names = new ArrayList<>();
+        if (pool.has("doctorIds")) {
+            for (JsonElement e : pool.getAsJsonArray("doctorIds")) names.add(s(get("doctors", e.getAsInt()), "name"));
+        }
+        return ok("isExistCase", true, "caseMirrorId", i(pool, "caseMirrorId"), "doctorList", names,
+                "minWaitCount", 1, "maxWaitCount", Math.max(1, names.size()));
+    }
+
+    /** Doctors of a city (all for no city code), a page at a time; the video topics come with the first page. */
+    private JsonObject doctorsOfCity(Map<String, String> p) {
+        String city = p.get("cityCode");
+        JsonObject env = olderPage("doctorList", olderDoctors(d -> empty(city) || city.equals(s(profile(d), "cityCode"))), p, "pageNo");
+        List<JsonObject> videos = new ArrayList<>();
+        if (Math.max(1, pi(p, "pageNo")) == 1) {
+            for (JsonObject t : rows("topics", x -> !empty(s(x, "videoUrl")))) {
+                videos.add(set(new JsonObject(), "topicId", i(t, "id"), "picUrl", s(t, "videoFirstPicUrl")));
+            }
+        }
+        env.getAsJsonObject("data").add("videoList", tree(videos));
+        return env;
+    }
+
+    /** By keyword (name, hospital, department or expertise), or by service type (labelCode): doctors selling one. */
+    private List<JsonObject> searchDoctors(String keyword, String labelCode) {
+        if (!empty(labelCode)) {
+            return olderDoctors(d -> !rows("services", x -> i(x, "doctorId") == i(d, "id") && labelCode.equals(s(x, "typeCode"))).isEmpty());
+        }
+        if (empty(keyword)) throw new Fail(1003, "参数错误");
+        String k = keyword.trim();
+        return olderDoctors(d -> s(d, "name").contains(k) || s(d, "hospital").contains(k) || s(d, "department").contains(k)
+                || s(d, "goodSubject").contains(k));
+    }
+
+    private List<JsonObject> topicReplies(int topicId) {
+        List<JsonObject> list = rows("topicReplies", x -> i(x, "topicId") == topicId);
+        list.sort(Comparator.comparingLong(this::olderTime));
+        return list;
+    }
+
+    private JsonObject replyView(JsonObject r) {
+        return set(new JsonObject(), "replyId", i(r, "id"), "userName", s(r, "userName"), "avatar", s(r, "avatar"),
+                "content", s(r, "content"), "createTime", olderTime(r));
+    }
+
+    /** One row per reply: the chain of replies it answers, then the reply itself (replyIdsList), and every reply by id. */
+    private JsonObject topicReplyPage(int topicId, Map<String, String> p) {
+        List<JsonObject> chains = new ArrayList<>();
+        for (JsonObject r : topicReplies(topicId)) {
+            JsonArray ids = new JsonArray();
+            for (JsonObject x = r; x != null; x = i(x, "parentReplyId") == 0 ? null : get("topicReplies", i(x, "parentReplyId"))) {
+                JsonArray longer = new JsonArray();
+                longer.add(i(x, "id"));
+                longer.addAll(ids);
+                ids = longer;
+            }
+            chains.add(set(new JsonObject(), "ids", ids));
+        }
+        JsonObject env = olderPage("replyIdsList", chains, p, "pageNO");
+        JsonObject data = env.getAsJsonObject("data");
+        JsonArray idsList = new JsonArray();
+        JsonObject map = new JsonObject();
+        for (JsonElement e : data.getAsJsonArray("replyIdsList")) {
+            JsonArray ids = e.getAsJsonObject().getAsJsonArray("ids");
+            idsList.add(ids);
+            for (JsonElement id : ids) map.add(id.getAsString(), replyView(get("topicReplies", id.getAsInt())));
+        }
+        data.add("replyIdsList", idsList);
+        data.add("replyMap", map);
+        return env;
+    }
+
+    /** A signed-in customer's reply, to the topic (no parentReplyId) or to one of its replies. */
+    private JsonObject replyTopic(JsonObject me, Map<String, String> p) {
+        JsonObject t = get("topics", pi(p, "topicId"));
+        String content = p.get("content") == null ? "" : p.get("content").trim();
+        if (t == null) throw new Fail(1007, "无数据");
+        if (content.length() < 5 || content.length() > 300) throw new Fail(1003, "参数错误");
+        int parent = pi(p, "parentReplyId");
+        if (parent != 0) {
+            JsonObject pr = get("topicReplies", parent);
+            if (pr == null || i(pr, "topicId") != i(t, "id")) throw new Fail(1003, "参数错误");
+        }
+        JsonObject r = put("topicReplies", set(new JsonObject(), "topicId", i(t, "id"), "parentReplyId", parent,
+                "customerId", i(me, "id"), "userName", s(me, "name"), "avatar", s(me, "avatar"), "content", content,
+                "createTime", now()));
+        return ok("replyId", i(r, "id"));
+    }
+
+    private JsonObject service(int id) {
+        JsonObject x = get("services", id);
+        if (x == null) throw new Fail(1007, "无数据");
+        return x;
+    }
+
+    private boolean inPromotion(JsonObject x) {
+        JsonObject pr = x.get("promotion") == null || x.get("promotion").isJsonNull() ? null : x.getAsJsonObject("promotion");
+        return pr != null && i(pr, "inTime") == 1 && i(pr, "auditState") == 1;
+    }
+
+    /** Paid orders of a service, newest first. */
+    private List<JsonObject> serviceBuyers(JsonObject x) {
+        List<JsonObject> list = rows("orders", o -> i(o, "type") == SERVICE_ORDER && i(o, "serviceId") == i(x, "id") && i(o, "isPay") == 1);
+        list.sort((a, b) -> Long.compare(l(b, "payTime"), l(a, "payTime")));
+        return list;
+    }
+
+    /** A service as mode.Service: its doctor, its promotion (null for none) and who bought it (serviceFlowList). */
+    private JsonObject serviceView(JsonObject x) {
+        JsonObject d = get("doctors", i(x, "doctorId"));
+        JsonObject v = set(new JsonObject(), "serviceMirrorId", i(x, "id"), "name", s(x, "name"), "typeName", s(x, "typeName"),
+                "icon", s(x, "icon"), "price", d(x, "price"), "serviceDay", i(x, "serviceDay"), "introduction", s(x, "introduction"),
+                "monolog", s(x, "monolog"), "soldCount", i(x, "soldCount"), "isSold", b(x, "isSell") && !b(x, "isSellOut"),
+                "isPromotion", inPromotion(x), "doctor", olderDoctor(d), "promotion", x.get("promotion"));
+        List<JsonObject> flows = new ArrayList<>();
+        for (JsonObject o : serviceBuyers(x)) {
+            JsonObject c = get("customers", i(o, "customerId"));
+            flows.add(set(new JsonObject(), "customerName", s(c, "name"), "customerAvatar", s(c, "avatar"), "createTime", l(o, "payTime")));
+        }
+        v.add("serviceFlowList", tree(flows));
+        return v;
+    }
+
+    /** A service as the doctor's service list and the service detail of the first versions read it. */
+    private JsonObject hotServiceDetail(JsonObject x) {
+        JsonObject d = get("doctors", i(x, "doctorId"));
+        return set(new JsonObject(), "id", i(x, "id"), "serviceId", i(x, "id"), "name", s(x, "name"), "icon", s(x, "icon"),
+                "label", s(x, "label"), "price", d(x, "price"), "serviceDay", i(x, "serviceDay"), "soldCount", i(x, "soldCount"),
+                "introduction", s(x, "introduction"), "doctorId", i(d, "id"), "doctorName", s(d, "name"), "doctorAvatar", s(d, "avatar"),
+                "doctorTitle", s(d, "title"), "remainNumber", i(profile(d), "remainNumber"),
+                "commentNumber", rows("olderComments", c -> i(c, "serviceId") == i(x, "id")).size()
+                        + rows("serviceComments", c -> i(c, "serviceId") == i(x, "id")).size(),
+                "isSell", b(x, "isSell"), "isSellOut", b(x, "isSellOut"), "promotion", x.get("promotion"));
+    }
+
+    /** Comments of the seed and of customers (publishComment), newest first, with the exchanges added to them. */
+    private List<JsonObject> olderComments(Predicate<JsonObject> filter) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String table : new String[]{"serviceComments", "olderComments"}) {
+            for (JsonObject c : rows(table, filter)) {
+                List<JsonObject> adds = new ArrayList<>();
+                if (c.has("additionals")) {
+                    for (JsonElement e : c.getAsJsonArray("additionals")) {
+                        JsonObject a = e.getAsJsonObject();
+                        adds.add(set(new JsonObject(), "sendDirection", i(a, "sendDirection"), "content", s(a, "content"), "time", olderTime(a)));
+                    }
+                }
+                out.add(set(new JsonObject(), "customerId", i(c, "customerId"), "customerName", s(c, "customerName"),
+                        "customerAvatar", s(c, "customerAvatar"), "doctorServiceMirrorId", i(c, "serviceId"),
+                        "content", s(c, "content"), "time", olderTime(c), "additionals", adds));
+            }
+        }
+        out.sort((x, y) -> Long.compare(l(y, "time"), l(x, "time")));
+        return out;
+    }
+
+    /** A doctor's detail: comments, places left this month, and the online times of the coming days. */
+    private JsonObject doctorInfo(JsonObject d) {
+        JsonObject x = profile(d);
+        long today = LocalDate.now(ZoneId.systemDefault()).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        List<JsonObject> times = new ArrayList<>();
+        List<JsonObject> recycle = new ArrayList<>();
+        for (JsonObject t : rows("onlineTimes", r -> i(r, "doctorId") == i(d, "id"))) {
+            JsonObject jt = set(new JsonObject(), "date", today + l(t, "dayOffset") * DAY, "times", s(t, "times"), "recycle", i(t, "recycle"));
+            (i(t, "recycle") == 0 ? times : recycle).add(jt);
+        }
+        return set(new JsonObject(), "id", i(d, "id"), "name", s(d, "name"), "avatar", s(d, "avatar"), "sex", i(x, "sex"),
+                "hospital", s(d, "hospital"), "hospitalCheckResult", i(x, "hospitalAuditState"), "introduction", s(d, "introduction"),
+                "expertiseArea", s(d, "goodSubject"), "commentNumber", olderComments(c -> i(c, "doctorId") == i(d, "id")).size(),
+                "remainNumber", i(x, "remainNumber"), "doctorOnlineTimeList", times, "doctorOnlineTimeRecycleList", recycle);
+    }
+
+    private JsonObject onDutyHospitals(JsonObject d) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject h : rows("onDutyHospitals", x -> i(x, "doctorId") == i(d, "id"))) {
+            JsonObject v = pub(h);
+            v.remove("id");
+            v.remove("doctorId");
+            list.add(v);
+        }
+        return ok("supportFaceDiagnosis", !list.isEmpty(), "faceDiagnosisHospitalName", list.isEmpty() ? "" : s(list.get(0), "hospitalName"),
+                "onDutyHospitalList", list);
+    }
+
+    /** A solution as the case detail reads it: prescription (drugList), advice, next visit and its comments. */
+    private JsonObject solutionDetail(JsonObject sol) {
+        JsonObject view = solutionView(sol);
+        JsonArray drugs = new JsonArray();
+        for (JsonElement e : view.getAsJsonArray("solutionToDrugs")) {
+            JsonObject drug = e.getAsJsonObject();
+            drugs.add(set(new JsonObject(), "drugId", i(drug, "drugId"), "name", s(drug, "name"), "amount", d(drug, "amount"),
+                    "unit", s(drug, "unit"), "price", d(drug, "price")));
+        }
+        List<JsonObject> comments = new ArrayList<>();
+        for (JsonObject c : rows("olderComments", x -> i(x, "solutionId") == i(sol, "id"))) {
+            comments.add(set(new JsonObject(), "customerId", i(c, "customerId"), "customerName", s(c, "customerName"),
+                    "customerAvatar", s(c, "customerAvatar"), "doctorServiceMirrorId", i(c, "serviceId"), "content", s(c, "content"),
+                    "time", l(c, "time"), "additionals", new JsonArray()));
+        }
+        return set(new JsonObject(), "id", i(sol, "id"), "doctorId", i(sol, "doctorId"), "serviceMirrorId", i(sol, "serviceId"),
+                "createTime", l(sol, "createTime"), "nextConsultationTime", l(sol, "revisitTime"), "revisitTime", l(sol, "revisitTime"),
+                "diagnose", s(sol, "diagnose"), "solutionThinking", s(sol, "solutionThinking"), "enjoin", s(sol, "enjoin"),
+                "attention", s(sol, "enjoin"), "dosage", i(sol, "dose"), "treatTime", i(sol, "takeMedicineDays"),
+                "drugList", drugs, "comments", comments);
+    }
+
+    /** The customer's comment on a solution (its service and doctor), shown with the solution and the doctor. */
+    private JsonObject publishComment(JsonObject me, Map<String, String> p) {
+        String content = p.get("content") == null ? "" : p.get("content").trim();
+        if (content.isEmpty()) throw new Fail(1003, "参数错误");
+        int solutionId = pi(p, "solutionId");
+        int doctorId = pi(p, "doctorId");
+        if (solutionId != 0) {
+            JsonObject sol = mine("solutions", solutionId, me);
+            doctorId = i(sol, "doctorId");
+        }
+        if (get("doctors", doctorId) == null) throw new Fail(1003, "参数错误");
+        put("olderComments", set(new JsonObject(), "customerId", i(me, "id"), "customerName", s(me, "name"),
+                "customerAvatar", s(me, "avatar"), "doctorId", doctorId, "serviceId", pi(p, "serviceMirrorId"),
+                "solutionId", solutionId, "content", content, "time", now()));
+        return env(0, "成功");
+    }
+
+    /** A service bought (serviceId; or the first of requests, a JSON array of {serviceId}): an unpaid order. */
+    private JsonObject createServiceOrder(JsonObject me, Map<String, String> p) {
+        int serviceId = pi(p, "serviceId");
+        if (serviceId == 0 && !empty(p.get("requests"))) {
+            JsonArray requests = parseArray(p.get("requests"));
+            if (requests.size() > 0) {
+                JsonElement first = requests.get(0);
+                JsonObject req = first.isJsonObject() ? first.getAsJsonObject() : JsonParser.parseString(first.getAsString()).getAsJsonObject();
+                serviceId = req.has("serviceId") ? i(req, "serviceId") : i(req, "serviceMirrorId");
+            }
+        }
+        JsonObject x = service(serviceId);
+        if (!b(x, "isSell") || b(x, "isSellOut")) throw new Fail(7030, "服务已售空");
+        JsonObject d = get("doctors", i(x, "doctorId"));
+        double price = inPromotion(x) ? d(x.getAsJsonObject("promotion"), "finalPrice") : d(x, "price");
+        JsonObject o = newOrder(me, SERVICE_ORDER, price, s(x, "name"));
+        set(o, "serviceId", i(x, "id"), "doctorId", i(d, "id"), "doctorName", s(d, "name"), "serviceDay", i(x, "serviceDay"));
+        return ok("orderId", i(o, "id"), "recordId", i(o, "id"), "price", d(o, "price"));
+    }
+
+    /**
+     * Whether a service order is paid (only markPaid pays): 5001 while unpaid; paid, the purchase note of the chat
+     * (messageId) and the end of the service. The first answer once paid counts the sale.
+     */
+    private JsonObject servicePaid(JsonObject o) {
+        if (i(refresh(o), "isPay") != 1) return env(5001, "未支付");
+        if (i(o, "type") == SERVICE_ORDER && i(o, "_messageId") == 0) {
+            JsonObject note = put("purchaseNotes", set(new JsonObject(), "customerId", i(o, "customerId"), "doctorId", i(o, "doctorId"),
+                    "orderId", i(o, "id"), "content", "[购买服务]", "time", now()));
+            o.addProperty("_messageId", i(note, "id"));
+            JsonObject x = get("services", i(o, "serviceId"));
+            x.addProperty("soldCount", i(x, "soldCount") + 1);
+            if (inPromotion(x)) {
+                JsonObject pr = x.getAsJsonObject("promotion");
+                pr.addProperty("leftNumber", Math.max(0, i(pr, "leftNumber") - 1));
+            }
+        }
+        return ok("messageId", i(o, "_messageId"), "serviceTimeEnd", l(o, "payTime") + i(o, "serviceDay") * DAY);
+    }
+
+    private long serviceEnd(JsonObject me, int doctorId) {
+        long end = 0;
+        for (JsonObject o : rows("orders", x -> i(x, "customerId") == i(me, "id") && i(x, "type") == SERVICE_ORDER
+                && i(x, "doctorId") == doctorId && i(x, "isPay") == 1)) {
+            end = Math.max(end, l(o, "payTime") + i(o, "serviceDay") * DAY);
+        }
+        return end;
+    }
+
+    /** The doctors the customer bought a service of, newest first, as the conversation records of "my doctors". */
+    private List<JsonObject> myDoctorRecords(JsonObject me) {
+        Map<Integer, JsonObject> byDoctor = new LinkedHashMap<>();
+        List<JsonObject> paid = rows("orders", x -> i(x, "customerId") == i(me, "id") && i(x, "type") == SERVICE_ORDER && i(x, "isPay") == 1);
+        paid.sort((a, b) -> Long.compare(l(b, "payTime"), l(a, "payTime")));
+        for (JsonObject o : paid) {
+            if (byDoctor.containsKey(i(o, "doctorId"))) continue;
+            JsonObject d = get("doctors", i(o, "doctorId"));
+            byDoctor.put(i(d, "id"), set(new JsonObject(), "customerId", i(me, "id"), "doctorId", i(d, "id"), "chatId", i(d, "id"),
+                    "chatType", 2, "gType", 1, "name", s(d, "name"), "avatar", s(d, "avatar"), "chatName", s(d, "name"),
+                    "chatAvatar", s(d, "avatar"), "time", l(o, "payTime"), "lastMessage", "[购买服务]", "type", "service",
+                    "unReadMessageCount", 0, "serviceOutData", serviceEnd(me, i(d, "id"))));
+        }
+        return new ArrayList<>(byDoctor.values());
+    }
+
+    /**
+     * An order as "my services" lists it: service orders ("service_record", state 1 unpaid, 2 in service, 5 over,
+     * 6 closed) and medicine orders (the order's own state).
+     */
+    private JsonObject myOrderView(JsonObject o) {
+        JsonObject d = get("doctors", i(o, "doctorId"));
+        JsonObject v = set(new JsonObject(), "id", i(o, "id"), "orderId", i(o, "id"), "customerId", i(o, "customerId"),
+                "doctorId", i(o, "doctorId"), "doctorName", s(d, "name"), "doctorAvatar", s(d, "avatar"), "doctorTitle", s(d, "title"),
+                "price", d(o, "price"), "createTime", l(o, "createTime"), "payTime", l(o, "payTime"), "buyNumber", i(o, "buyNumber"));
+        if (i(o, "type") == SERVICE_ORDER) {
+            long end = l(o, "payTime") + i(o, "serviceDay") * DAY;
+            int state = i(o, "isPay") == 1 ? (end > now() ? 2 : 5) : (i(o, "state") == 6 ? 6 : 1);
+            JsonObject x = get("services", i(o, "serviceId"));
+            set(v, "type", "service_record", "state", state, "serviceMirrorId", i(x, "id"), "serviceMirrorName", s(x, "name"),
+                    "serviceDay", i(o, "serviceDay"), "startTime", l(o, "payTime"), "endTime", i(o, "isPay") == 1 ? end : 0);
+        } else {
+            JsonArray drugs = new JsonArray();
+            if (o.has("_drugList")) {
+                for (JsonElement e : o.getAsJsonArray("_drugList")) {
+                    JsonObject g = e.getAsJsonObject();
+                    drugs.add(set(new JsonObject(), "name", s(g, "name"), "amount", d(g, "amount"), "unit", s(g, "unit")));
+                }
+            }
+            set(v, "type", "drug_record", "state", i(o, "state"), "createType", 1, "solutionId", i(o, "solutionId"),
+                    "drugTypeName", s(o, "drugTypeName"), "drugTypeCode", s(o, "drugTypeCode"), "drugMoney", d(o, "drugPrice"),
+                    "address", s(o, "address"), "addressName", s(o, "addressName"), "drugs", drugs);
+        }
+        return v;
+    }
 
     // ---------------------------------------------------------------- older, area 3 helpers
 
