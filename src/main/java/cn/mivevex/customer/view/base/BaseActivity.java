@@ -11,8 +11,8 @@ import com.zhy.m.permission.MPermissions;
  * Base of the older screens. onCreate sets the layout of getLayoutId() (initLayout() in the oldest
  * screens), injects the xUtils @ViewInject fields and @OnClick methods, then calls initView()
  * (initViews() in the newer screens) and initData(). Permission answers go to the screen's
- * MPermissions methods. loadData() follows initData() (the newest screens load there); gson parses
- * the answers of the screens that take them as text.
+ * MPermissions methods. The oldest screens parse their answers with the shared gson. loadData()
+ * follows initData() (the newest screens load there).
  */
 public class BaseActivity extends AppCompatActivity {
 
