@@ -611,7 +611,7 @@ public class StubServer {
         JsonObject x = profile(d);
         return set(new JsonObject(), "id", i(d, "id"), "doctorId", i(d, "id"), "name", s(d, "name"), "avatar", s(d, "avatar"),
                 "title", s(d, "title"), "hospital", s(d, "hospital"), "department", s(d, "department"),
-                "hospitalAuditState", i(x, "hospitalAuditState"), "expertiseArea", s(d, "goodSubject"),
+                "hospitalAuditState", i(x, "hospitalAuditState"), "expertiseArea", s(d, "goodSubject").replace("、", "，"),
                 "introduction", s(d, "introduction"), "sex", i(x, "sex"), "onlineState", i(x, "onlineState"),
                 "city", s(x, "cityName"), "scanCnt", i(x, "scanCnt"), "remainNumber", i(x, "remainNumber"));
     }
@@ -851,7 +851,7 @@ public class StubServer {
         }
         return set(new JsonObject(), "id", i(d, "id"), "name", s(d, "name"), "avatar", s(d, "avatar"), "sex", i(x, "sex"),
                 "hospital", s(d, "hospital"), "hospitalCheckResult", i(x, "hospitalAuditState"), "introduction", s(d, "introduction"),
-                "expertiseArea", s(d, "goodSubject"), "commentNumber", olderComments(c -> i(c, "doctorId") == i(d, "id")).size(),
+                "expertiseArea", s(d, "goodSubject").replace("、", "，"), "commentNumber", olderComments(c -> i(c, "doctorId") == i(d, "id")).size(),
                 "remainNumber", i(x, "remainNumber"), "doctorOnlineTimeList", times, "doctorOnlineTimeRecycleList", recycle);
     }
 

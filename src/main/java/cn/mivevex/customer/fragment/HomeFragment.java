@@ -83,12 +83,12 @@ public class HomeFragment extends BaseFragment implements
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						GoodCaseDetailActivity.class);// 精彩病例
-				// Position 0 is the header. Positions 1-3 map to cases 0-2, and from 4 on the
-				// offset is 2, so both 3 and 4 open case 2 and position 5 opens case 3.
-				if (position <= 3) {
-					intent.putExtra("recommendCaseId",recommendCases.get(position - 1).getId());
-				} else {
+				// Positions 0 and 1 are the list's pull header and the banner header. Positions 2-4
+				// map to cases 0-2; position 5 is the new-doctors row, so from 6 on the offset is 3.
+				if (position <= 4) {
 					intent.putExtra("recommendCaseId",recommendCases.get(position - 2).getId());
+				} else {
+					intent.putExtra("recommendCaseId",recommendCases.get(position - 3).getId());
 				}
 				startActivity(intent);
 			}

@@ -408,8 +408,8 @@ public class NewDoctorDetailActivity extends BaseActivity implements
 			if (null != doctorInfo
 					&& doctorInfo.getCommentNumber() != 0
 					&& null != commentInfo
-					&& commentInfo.data.commentList != null
-					&& commentInfo.data.commentList.size() != 0) {
+					&& commentInfo.data.comments != null
+					&& commentInfo.data.comments.size() != 0) {
 				Intent intent = new Intent(this,
 						DoctorCommentDetailActivity.class);
 				intent.putExtra("doctorAvatar", doctorInfo.getAvatar());

@@ -1,0 +1,94 @@
+package cn.mivevex.customer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import cn.mivevex.customer.AppTestCase;
+import cn.mivevex.customer.OlderArea2Support;
+import cn.mivevex.customer.R;
+import cn.mivevex.core.widget.RefreshListView;
+import cn.mivevex.customer.view.Home1Activity;
+import cn.mivevex.customer.view.common.InquiryOptionsActivity;
+import cn.mivevex.customer.view.home.DoctorSkillListActivity;
+import cn.mivevex.customer.view.home.GoodCaseDetailActivity;
+import cn.mivevex.customer.view.message.CustomerChatActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Issue 13 b: the older home tabs, recommended cases and doctor skills. */
+public class OlderHomeTabTest extends AppTestCase {
+
+    @Test
+    public void recommendedCaseShowsItsMessagesAndLeadsToTheDoctor() throws Exception {
+        OlderArea2Support.signIn("13900002011", "看病例");
+        Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
+        RefreshListView cases = home.findViewById(R.id.lv);
+        waitUntil(() -> cases.getAdapter() != null && cases.getAdapter().getCount() > 3);
+        List<String> rows = OlderArea2Support.rows(cases);
+        // newest first: the seed's case 3 (李素问), then 2 and 1 (张仲和)
+        assertTrue(rows.get(2), rows.get(2).contains("月经推迟十天左右"));
+        assertTrue(rows.get(3), rows.get(3).contains("入睡困难"));
+
+        OlderArea2Support.tapRow(cases, 3);
+        Intent open = next(home);
+        assertEquals(GoodCaseDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("recommendCaseId", -1));
+
+        GoodCaseDetailActivity detail = Robolectric.buildActivity(GoodCaseDetailActivity.class, open).setup().get();
+        ListView messages = detail.findViewById(R.id.lv);
+        waitUntil(() -> messages.getAdapter() != null);
+        String all = String.join("|", OlderArea2Support.rows(messages));
+        assertTrue(all, all.contains("入睡困难，多梦易醒。"));
+        assertTrue(all, all.contains("辨证：心脾两虚"));
+
+        detail.findViewById(R.id.activity_good_case_detail_rl).performClick();
+        Intent chat = next(detail);
+        assertEquals(CustomerChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1, chat.getIntExtra("chatId", -1));
+        assertEquals("张仲和", chat.getStringExtra("chatName"));
+    }
+
+    @Test
+    public void doctorSkillLeadsToItsDoctorsAndToTheChat() throws Exception {
+        OlderArea2Support.signIn("13900002012", "找医生");
+        CustomerHomeFragment tab = new CustomerHomeFragment();
+        OlderArea2Support.FragmentHost host = OlderArea2Support.host(tab);
+        ExpandableListView skills = host.findViewById(R.id.fragment_customer_home_elv);
+        waitUntil(() -> skills.getExpandableListAdapter() != null);
+        assertEquals(3, skills.getExpandableListAdapter().getGroupCount());
+
+        // the first group (内科) opens, then its first option (脾胃病)
+        skills.performItemClick(null, 1, 0);
+        waitUntil(() -> skills.isGroupExpanded(0));
+        int child = skills.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) + skills.getHeaderViewsCount();
+        skills.performItemClick(null, child, 0);
+        Intent open = next(host);
+        assertEquals(DoctorSkillListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(11, open.getIntExtra("optionId", -1));
+
+        DoctorSkillListActivity list = Robolectric.buildActivity(DoctorSkillListActivity.class, open).setup().get();
+        assertEquals("脾胃病", ((android.widget.TextView) list.findViewById(R.id.title)).getText().toString());
+        RefreshListView doctors = list.findViewById(R.id.activity_doctor_skill_lv);
+        waitUntil(() -> doctors.getAdapter() != null && doctors.getAdapter().getCount() > 2);
+        assertTrue(OlderArea2Support.rows(doctors).get(1).contains("张仲和"));
+        OlderArea2Support.tapRow(doctors, 1);
+        Intent chat = next(list);
+        assertEquals(CustomerChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1, chat.getIntExtra("chatId", -1));
+    }
+
+    @Test
+    public void inquiryWithNothingWaitingOpensTheInquiryOptions() throws Exception {
+        OlderArea2Support.signIn("13900002013", "去问诊");
+        OlderArea2Support.FragmentHost host = OlderArea2Support.host(new CustomerHomeFragment());
+        host.findViewById(R.id.item_inquiry_ib).performClick();
+        assertEquals(InquiryOptionsActivity.class.getName(), OlderArea2Support.nextName(host));
+    }
+}

@@ -1,0 +1,162 @@
+package cn.mivevex.customer.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mivevex.core.widget.InnerListView;
+import cn.mivevex.core.widget.RefreshListView;
+import cn.mivevex.customer.AppTestCase;
+import cn.mivevex.customer.OlderArea2Support;
+import cn.mivevex.customer.R;
+import cn.mivevex.customer.app.IDRApplication;
+import cn.mivevex.customer.db.MessageRecordsDBService;
+import cn.mivevex.customer.mode.MessageRecords;
+import cn.mivevex.customer.view.home.HasPurchasedServiceActivity;
+import cn.mivevex.customer.view.home.PayServiceActivity;
+import cn.mivevex.customer.view.home.TakeDrugRecordActivity;
+import cn.mivevex.customer.view.home.YizhenActivity;
+import cn.mivevex.customer.view.home.YizhenDetailActivity;
+import cn.mivevex.customer.view.message.DoctorServiceActivity;
+import cn.mivevex.customer.view.widget.InnerGridView;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 13 d: services, buying one, on-duty hospitals, my doctors and services, recommendations, promotions. */
+public class OlderServicesTest extends AppTestCase {
+
+    private static JsonObject order(int serviceId) {
+        for (JsonObject o : server.table("orders")) {
+            if (o.has("serviceId") && o.get("serviceId").getAsInt() == serviceId) return o;
+        }
+        return null;
+    }
+
+    /** WeChat's part: the payment screen comes back with what the user did there. */
+    private static void payScreenAnswers(Activity activity, String payResult) throws Exception {
+        Intent pay = next(activity);
+        assertTrue(pay.getComponent().getClassName(), pay.getComponent().getClassName().endsWith(".wxapi.WXPayEntryActivity"));
+        shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", payResult));
+    }
+
+    @Test
+    public void boughtServiceStaysUnpaidUntilPaidThenShowsAmongMyDoctorsAndServices() throws Exception {
+        OlderArea2Support.signIn("13900002031", "买服务");
+        Intent open = new Intent().putExtra("serviceId", 101).putExtra("doctorName", "张仲和");
+        NewServiceDetailActivity detail = Robolectric.buildActivity(NewServiceDetailActivity.class, open).setup().get();
+        TextView name = detail.findViewById(R.id.activity_service_detail_servicename_tv);
+        waitUntil(() -> name.getText().length() > 0);
+        assertEquals("脾胃调理月度服务", name.getText().toString());
+        assertEquals("￥199.0/30天", ((TextView) detail.findViewById(R.id.activity_service_detail_priceandday_tv)).getText().toString());
+        InnerListView comments = detail.findViewById(R.id.activity_service_detail_comment_lv);
+        waitUntil(() -> comments.getAdapter() != null);
+        assertTrue(OlderArea2Support.rows(comments).toString().contains("医生回复很及时。"));
+
+        detail.findViewById(R.id.activity_service_detail_buyservice_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buyservice_rightbutton).performClick();
+        waitUntil(() -> order(101) != null);
+        JsonObject order = order(101);
+        assertEquals(0, order.get("isPay").getAsInt());
+        assertEquals(199.0, order.get("price").getAsDouble(), 0.001);
+        Dialog payWays = ShadowDialog.getLatestDialog();
+        waitUntil(() -> (ShadowDialog.getLatestDialog()) != payWays || payWays.findViewById(R.id.zhifubao) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao).performClick();
+
+        // the payment screen says success, but the server has no payment: the failure dialog
+        payScreenAnswers(detail, "success");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.mivevex.customer.dialog.DRDialog);
+        assertEquals(0, server.table("orders").stream().filter(o -> o.get("id").getAsInt() == order.get("id").getAsInt())
+                .findFirst().get().get("isPay").getAsInt());
+
+        server.markPaid(order.get("id").getAsInt());
+        payScreenAnswers(detail, "success");
+        Intent success = next(detail);
+        assertEquals(PaySucessActivity.class.getName(), success.getComponent().getClassName());
+        int customerId = IDRApplication.getInstance().getUserInfo().getData().getCustomer().getId();
+        MessageRecordsDBService records = MessageRecordsDBService.getInstance(IDRApplication.getInstance().getApplication());
+        waitUntil(() -> records.findAll(MessageRecords.class, customerId) != null && !records.findAll(MessageRecords.class, customerId).isEmpty());
+        assertEquals("[购买服务]", records.findAll(MessageRecords.class, customerId).get(0).getLastMessage());
+
+        MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
+        RefreshListView orders = services.findViewById(R.id.my_service_list);
+        waitUntil(() -> orders.getAdapter() != null);
+        assertTrue(OlderArea2Support.rows(orders).get(1).contains("脾胃调理月度服务"));
+
+        MyDoctorActivity doctors = Robolectric.buildActivity(MyDoctorActivity.class).setup().get();
+        ListView doctorList = doctors.findViewById(R.id.activity_my_doctor_listview);
+        waitUntil(() -> doctorList.getAdapter() != null && doctorList.getAdapter().getCount() == 1);
+        assertTrue(OlderArea2Support.rows(doctorList).get(0).contains("张仲和"));
+    }
+
+    @Test
+    public void onDutyHospitalsShowInTheDoctorsServicePage() throws Exception {
+        OlderArea2Support.signIn("13900002032", "看出诊");
+        DoctorServiceActivity page = Robolectric.buildActivity(DoctorServiceActivity.class,
+                new Intent().putExtra("doctorId", 1)).setup().get();
+        TextView hospital = page.findViewById(R.id.hospital);
+        waitUntil(() -> hospital != null && hospital.getText().toString().contains("北京中医药大学附属医院"));
+        InnerGridView table = page.findViewById(R.id.service_support_time_gv);
+        waitUntil(() -> table.getAdapter() != null);
+        assertEquals(24, table.getAdapter().getCount());
+        // Monday morning (cell 9) is a duty cell; tapping it names the hospital of that half-day
+        table.performItemClick(table.getAdapter().getView(9, null, table), 9, 9);
+        assertEquals("星期一 上午；", ((TextView) page.findViewById(R.id.service_support_time)).getText().toString());
+        assertEquals("北京东城 北京中医药大学附属医院", ((TextView) page.findViewById(R.id.service_support_hospital_tv)).getText().toString());
+        table.performItemClick(table.getAdapter().getView(10, null, table), 10, 10);
+        assertEquals("停诊休息", ((TextView) page.findViewById(R.id.service_support_hospital_tv)).getText().toString());
+        ListView services = page.findViewById(R.id.service_lv);
+        assertTrue(OlderArea2Support.rows(services).toString().contains("脾胃调理月度服务"));
+    }
+
+    @Test
+    public void promotionLeadsToItsDetailAndToPaying() throws Exception {
+        OlderArea2Support.signIn("13900002033", "义诊");
+        YizhenActivity promotions = Robolectric.buildActivity(YizhenActivity.class).setup().get();
+        ListView list = promotions.findViewById(R.id.lv);
+        waitUntil(() -> list.getAdapter() != null);
+        List<String> rows = OlderArea2Support.rows(list);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("张仲和"));
+        OlderArea2Support.tapRow(list, 0);
+        Intent open = next(promotions);
+        assertEquals(102, open.getIntExtra("promotion", -1));
+
+        YizhenDetailActivity detail = Robolectric.buildActivity(YizhenDetailActivity.class, open).setup().get();
+        TextView left = detail.findViewById(R.id.left_number);
+        waitUntil(() -> left.getText().length() > 0);
+        assertEquals("8", left.getText().toString());
+        assertEquals("￥1.0", ((TextView) detail.findViewById(R.id.yizhen_price)).getText().toString());
+        assertEquals("已有12个人购买", ((TextView) detail.findViewById(R.id.right_text)).getText().toString());
+        detail.findViewById(R.id.buy_btn).performClick();
+        assertEquals(PayServiceActivity.class.getName(), OlderArea2Support.nextName(detail));
+    }
+
+    @Test
+    public void recommendedAppsAndPurchasedServicePages() throws Exception {
+        OlderArea2Support.signIn("13900002034", "推荐");
+        TuiJianActivity apps = Robolectric.buildActivity(TuiJianActivity.class).setup().get();
+        ListView appList = apps.findViewById(R.id.tuijian_lv);
+        waitUntil(() -> appList.getAdapter() != null);
+        assertTrue(OlderArea2Support.rows(appList).toString().contains("中医体质测试 - 九种体质，一测便知"));
+
+        HasPurchasedServiceActivity purchased = Robolectric.buildActivity(HasPurchasedServiceActivity.class).setup().get();
+        purchased.findViewById(R.id.start_record_take_medication).performClick();
+        assertEquals(TakeDrugRecordActivity.class.getName(), OlderArea2Support.nextName(purchased));
+        assertEquals(1, server.customer("13900002034").get("takeMedicineRecordState").getAsInt());
+        assertEquals(1, IDRApplication.getInstance().getUserInfo().getData().getCustomer().getTakeMedicineRecordState());
+    }
+}
