@@ -12,7 +12,7 @@ import com.pelnevel.core.dialog.ConfirmDialog;
 import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.RecommendCaseAdapter;
+import cn.mivevex.customer.adapter.GoodCaseListAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.util.PreferenceUtils;
@@ -20,6 +20,7 @@ import cn.mivevex.customer.mode.FirstComeInfo;
 import cn.mivevex.customer.mode.RecommendCaseListInfo;
 import cn.mivevex.customer.view.home.GoodCaseDetailActivity;
 import cn.mivevex.customer.view.home.SearchActivity;
+import cn.mivevex.customer.view.home.YizhenActivity;
 import cn.mivevex.customer.view.shopping.v.TakePicActivity;
 import cn.mivevex.customer.view.widget.BannerView;
 
@@ -50,7 +51,7 @@ public class HomeFragment extends BaseFragment implements
 	private String defaultBannerUrl = "drawable://2130903165";
 	private BannerView bannerView; // 首页banner
 	private List<RecommendCaseListInfo.RecommendCase> recommendCases; // 请求到的数据
-	private RecommendCaseAdapter caseAdapter;// 精彩病例
+	private GoodCaseListAdapter caseAdapter;// 精彩病例
 	private int currentPage = 1;
 
 	@Override
@@ -82,12 +83,12 @@ public class HomeFragment extends BaseFragment implements
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						GoodCaseDetailActivity.class);// 精彩病例
-				// Position 0 is the header. Positions 1-3 map to cases 0-2, and from 4 on the
-				// offset is 2, so both 3 and 4 open case 2 and position 5 opens case 3.
-				if (position <= 3) {
-					intent.putExtra("recommendCaseId",recommendCases.get(position - 1).getId());
-				} else {
+				// Positions 0 and 1 are the list's pull header and the banner header. Positions 2-4
+				// map to cases 0-2; position 5 is the new-doctors row, so from 6 on the offset is 3.
+				if (position <= 4) {
 					intent.putExtra("recommendCaseId",recommendCases.get(position - 2).getId());
+				} else {
+					intent.putExtra("recommendCaseId",recommendCases.get(position - 3).getId());
 				}
 				startActivity(intent);
 			}
@@ -105,7 +106,7 @@ public class HomeFragment extends BaseFragment implements
 						if (recommendCases == null || recommendCases.size() == 0) {
 							return;
 						}
-						caseAdapter = new RecommendCaseAdapter(getActivity(),recommendCases, getNewDoctorUrl());
+						caseAdapter = new GoodCaseListAdapter(getActivity(),recommendCases, getNewDoctorUrl());
 						listView.setAdapter(caseAdapter);// 精彩病例
 						listView.setCanLoadMore(currentPage < ((RecommendCaseListInfo) data).getPage().getTotalPages());
 						listView.onRefreshComplete();// 刷新
@@ -188,6 +189,9 @@ public class HomeFragment extends BaseFragment implements
 		case R.id.main_takepic_buydrug:
 			startActivity(new Intent(getActivity(), TakePicActivity.class));
 			break;
+		case R.id.main_yizhen:
+			startActivity(new Intent(getActivity(), YizhenActivity.class));
+			break;
 		}
 	}
 
@@ -234,7 +238,7 @@ public class HomeFragment extends BaseFragment implements
 							return;
 						}
 						if (caseAdapter == null) {
-							caseAdapter = new RecommendCaseAdapter(getActivity(),newData, getNewDoctorUrl());
+							caseAdapter = new GoodCaseListAdapter(getActivity(),newData, getNewDoctorUrl());
 							listView.setAdapter(caseAdapter);
 						} else {
 							caseAdapter.refresh(newData);

@@ -11,7 +11,8 @@ import com.zhy.m.permission.MPermissions;
  * Base of the older screens. onCreate sets the layout of getLayoutId() (initLayout() in the oldest
  * screens), injects the xUtils @ViewInject fields and @OnClick methods, then calls initView()
  * (initViews() in the newer screens) and initData(). Permission answers go to the screen's
- * MPermissions methods. The oldest screens parse their answers with the shared gson.
+ * MPermissions methods. The oldest screens parse their answers with the shared gson. loadData()
+ * follows initData() (the newest screens load there).
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -25,6 +26,7 @@ public class BaseActivity extends AppCompatActivity {
         initView();
         initViews();
         initData();
+        loadData();
     }
 
     protected int getLayoutId() {
@@ -42,6 +44,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void initData() {
+    }
+
+    protected void loadData() {
     }
 
     @Override
