@@ -1,8 +1,11 @@
 package cn.mivevex.core.utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.view.WindowManager;
+
+import java.util.List;
 
 /**
  * 界面工具
@@ -18,5 +21,23 @@ public class UIUtils {
             params.alpha = alpha;
             ((Activity) context).getWindow().setAttributes(params);
         }
+    }
+
+    /**
+     * 最前面的页面是否为 activityNames 中的一个
+     */
+    public static boolean isTopActivity(Context context, String[] activityNames) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+            return false;
+        }
+        String top = tasks.get(0).topActivity.getClassName();
+        for (String name : activityNames) {
+            if (top.equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

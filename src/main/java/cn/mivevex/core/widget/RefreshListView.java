@@ -59,9 +59,22 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     public interface ScrollStateListener {
         default void onScrollStateChanged(int scrollState) {
         }
+
+        /**
+         * 手指按到列表上（会话页借此收起键盘）
+         */
+        default void onDismissKeyboard() {
+        }
     }
 
     public interface ScrollListener extends ScrollStateListener {
+        default void onListTouched() {
+        }
+
+        @Override
+        default void onDismissKeyboard() {
+            onListTouched();
+        }
     }
 
     private static final int STATE_DONE = 0;
@@ -300,6 +313,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && scrollStateListener != null) {
+            scrollStateListener.onDismissKeyboard();
+        }
         if (!hasRefreshListener() || state == STATE_REFRESHING) {
             return super.onTouchEvent(ev);
         }

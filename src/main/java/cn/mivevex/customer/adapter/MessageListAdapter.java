@@ -41,7 +41,7 @@ import cn.mivevex.customer.net.IRequestListener;
 import com.pelnevel.core.util.ImageUtils;
 import cn.mivevex.customer.view.followUp.LookSchemeActivity;
 import cn.mivevex.customer.view.message.ServiceDetailActivity;
-import cn.mivevex.customer.view.message.ShowChatImageActivity;
+import cn.mivevex.customer.view.ShowChatImageActivity;
 import cn.mivevex.customer.view.order.SubmitOrderActivity;
 
 import com.google.gson.Gson;
@@ -1138,7 +1138,7 @@ public class MessageListAdapter extends BaseAdapter {
                 // The intent is stored in the adapter-wide field, so each tap overwrites the
                 // previous one.
                 intent = new Intent(mContext, ShowChatImageActivity.class);
-                intent.putExtra("chat_image", gson.fromJson(message.getMsg(), ImageMessageJson.class).getUrl());
+                intent.putExtra("chatimage", gson.fromJson(message.getMsg(), ImageMessageJson.class).getUrl());
                 mContext.startActivity(intent);
             } else if (message.getmType() == 4) {
 

@@ -16,6 +16,8 @@ import cn.mivevex.customer.module.auth.m.CustomerInfo;
 import cn.mivevex.customer.preference.AppPrefs;
 
 import com.alibaba.sdk.android.push.CloudPushService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -89,6 +91,8 @@ public class IDRApplication extends ApplicationLike {
         wxApi = WXAPIFactory.createWXAPI(app, WX_APP_ID, false);
         wxApi.registerApp(WX_APP_ID);
 
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+
         PushServiceFactory.init(app);
         pushService = PushServiceFactory.getCloudPushService();
 
@@ -153,5 +157,20 @@ public class IDRApplication extends ApplicationLike {
 
     public void setPayDictionaryList(List payDictionaryList) {
         this.payDictionaryList = payDictionaryList;
+    }
+
+    public UserInfo getLoginInfo() {
+        return getUserInfo();
+    }
+
+    public UserInfo getUserData() {
+        return getUserInfo();
+    }
+
+    /**
+     * The image loader of the older versions' picture screens (set up at start).
+     */
+    public ImageLoader getImageLoader() {
+        return ImageLoader.getInstance();
     }
 }

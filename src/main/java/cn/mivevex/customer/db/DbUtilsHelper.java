@@ -11,7 +11,7 @@ public class DbUtilsHelper {
 
     public static DbUtils getDb(Context context) {
         if (context == null) {
-            context = IDRApplication.getInstance();
+            context = IDRApplication.getInstance().getApplication();
         }
         if (db == null) {
             DbUtils.DaoConfig config = new DbUtils.DaoConfig(context);

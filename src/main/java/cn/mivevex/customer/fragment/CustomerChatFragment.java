@@ -104,7 +104,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
         RefreshListView.OnLoadMoreListener,
         RefreshListView.ScrollStateListener,
         MessageAdapter.ActionCallback,
-        TouchToSpeak.OnSendVoiceListener {
+        TouchToSpeak.OnVoiceListener {
     @ViewInject(R.id.activity_communication_main)
     private ListenerHeightChangeView chatLayout;
     @ViewInject(R.id.doctor_online_state)
@@ -202,7 +202,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         customerId = IDRApplication.getInstance().getUserData().getData().getCustomer().getCustomerId();
         // These casts require the host to be CustomerChatActivity.
         chatId = ((CustomerChatActivity) getActivity()).getChatId();
@@ -240,7 +240,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    protected void loadMessages() {
+    protected void initData() {
         messageDao = MessageDao.getInstance(IDRApplication.getInstance().getApplication());
         recordDao = ChatCache.getInstance(IDRApplication.getInstance().getApplication());
         // The table must exist before the first query.
@@ -810,7 +810,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
     @Override
     public void onDoctorInfoClick(int doctorId) {
         // Source type 2 blocks the jump to the doctor tab, matching the header rule in
-        // loadMessages.
+        // initData.
         if (sourceType != 2) {
             ((CustomerChatActivity) getActivity()).selectDoctorInfoTab();
         }
@@ -973,7 +973,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
      * is shown or sent.
      */
     @Override
-    public void onSendVoice(final String voiceFilePath, Long messageTime, float voiceTime) {
+    public void sendVoice(final String voiceFilePath, Long messageTime, float voiceTime) {
         final String contentType = "im_audio";
         final File file = new File(voiceFilePath);
         final List<String> files = new ArrayList<String>();
@@ -1068,7 +1068,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
                 if (gson == null) {
                     gson = new Gson();
                 }
-                onSendVoice(gson.fromJson(message.getMsg(), VoiceMessageJson.class).getUrl(),
+                sendVoice(gson.fromJson(message.getMsg(), VoiceMessageJson.class).getUrl(),
                         System.currentTimeMillis(), (gson.fromJson(message.getMsg(), VoiceMessageJson.class)).getLen());
             }
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.adapter.MessageAdapter;
+import cn.mivevex.customer.adapter.MessageRecordsAdapter;
 import cn.mivevex.customer.db.ChatCache;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
@@ -53,7 +53,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
     private ChatCache chatDatabase;
 
     private List<MessageRecords> messages;
-    private MessageAdapter messageAdapter;
+    private MessageRecordsAdapter messageAdapter;
 
     private MessageReceiver messageReceiver;
 
@@ -178,7 +178,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
         // given the new list.
         messages = chatDatabase.findAllOrderBy(MessageRecords.class, customerId, "ts", true);
         if (messageAdapter == null) {
-            messageAdapter = new MessageAdapter(getActivity(), messages);
+            messageAdapter = new MessageRecordsAdapter(getActivity(), messages);
             messageList.setAdapter(messageAdapter);
         } else {
             messageAdapter.refresh(messages);

@@ -19,8 +19,8 @@ import io.yunba.android.manager.YunBaManager;
  * use and then reused by this receiver instance.
  */
 public class YBPushMessageReceiver extends YunBaReceiver {
-	private MessageNotifier notifier;
-	private ActionMessageHandler actionHandler;
+	private MessageHelper notifier;
+	private CommandMessageHelper actionHandler;
 	private MessageDao dbHelper;
 	private Gson gson;
 
@@ -46,7 +46,7 @@ public class YBPushMessageReceiver extends YunBaReceiver {
 					initComponents(IDRApplication.getInstance().getApplication());
 					// skip messages that were already stored
 					if (!dbHelper.exists(Message.class,msg.getmId())) {
-						notifier.showNotification(context, msg);
+						notifier.handleMsg(context, msg);
 						if(msg.getgType() == 2){
 							// For type 2 the asId is taken from the raw JSON string, not from the
 							// parsed Message, and only for a message not seen before.
@@ -55,11 +55,11 @@ public class YBPushMessageReceiver extends YunBaReceiver {
 					}
 				} else if(msg.getgType() == 4) {
 					if (actionHandler == null) {
-						actionHandler = new ActionMessageHandler(context);
+						actionHandler = new CommandMessageHelper(context);
 					}
 					// Type 4 messages skip the duplicate check and are handled every time they
 					// arrive.
-					actionHandler.handle(context,msg);
+					actionHandler.commandMessage(context,msg);
 				}
 			}
 		}
@@ -67,7 +67,7 @@ public class YBPushMessageReceiver extends YunBaReceiver {
 
 	private void initComponents(Context context){
 		if(notifier == null) {
-			notifier = new MessageNotifier(context);
+			notifier = new MessageHelper(context);
 		}
 		// The DAO is looked up again on every call, while the notifier is created only once.
 		dbHelper = MessageDao.getInstance(context);

@@ -1,5 +1,6 @@
 package cn.mivevex.customer.mode;
 
+import cn.mivevex.customer.module.auth.m.DoctorInfo;
 import com.pelnevel.core.mode.BaseMode;
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class BaseData extends BaseMode{
         /**
          * doctorList is null when the payload has no list, so check it before iterating.
          */
-        private ArrayList<String> doctorList;
+        private ArrayList<DoctorInfo.Doctor> doctorList;
         /**
          * caseMirrorId and authorId read 0 when missing.
          */
@@ -70,11 +71,11 @@ public class BaseData extends BaseMode{
             this.caseMirrorId = caseMirrorId;
         }
 
-        public ArrayList<String> getDoctorList() {
+        public ArrayList<DoctorInfo.Doctor> getDoctorList() {
             return doctorList;
         }
 
-        public void setDoctorList(ArrayList<String> doctorList) {
+        public void setDoctorList(ArrayList<DoctorInfo.Doctor> doctorList) {
             this.doctorList = doctorList;
         }
 

@@ -1,5 +1,6 @@
 package cn.mivevex.customer.mode;
 
+import cn.mivevex.customer.module.auth.m.DoctorInfo;
 import com.pelnevel.core.mode.BaseMode;
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ public class ExistPoolCaseInfo extends BaseMode {
         /**
          * doctorList is null when the payload omits it.
          */
-        private ArrayList<String> doctorList;
+        private ArrayList<DoctorInfo.Doctor> doctorList;
 
         public boolean isExistCase() {
             return isExistCase;
@@ -50,11 +51,11 @@ public class ExistPoolCaseInfo extends BaseMode {
             this.caseMirrorId = caseMirrorId;
         }
 
-        public ArrayList<String> getDoctorList() {
+        public ArrayList<DoctorInfo.Doctor> getDoctorList() {
             return doctorList;
         }
 
-        public void setDoctorList(ArrayList<String> doctorList) {
+        public void setDoctorList(ArrayList<DoctorInfo.Doctor> doctorList) {
             this.doctorList = doctorList;
         }
 

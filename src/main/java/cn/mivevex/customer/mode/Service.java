@@ -157,8 +157,18 @@ public class Service implements BaseEntity {
     }
 
     /**
-     * A step of the service's course (read by the service detail pages' flow lists).
+     * A purchase of the service (read by the service detail pages' lists): who bought it, and when.
      */
     public class ServiceFlow implements BaseEntity {
+        private String customerName;
+        private long payTime;
+
+        public String getCustomerName() {
+            return customerName;
+        }
+
+        public long getPayTime() {
+            return payTime;
+        }
     }
 }

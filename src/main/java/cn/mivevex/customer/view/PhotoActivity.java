@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.PhotoGridAdapter;
+import cn.mivevex.customer.adapter.PictureGridViewAdapter;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.config.AppConfig;
 import cn.mivevex.customer.net.api.ApiClient;
@@ -46,7 +46,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	private TextView backIconView;
 
 	private List<String> imagePaths;
-	private PhotoGridAdapter photoAdapter;
+	private PictureGridViewAdapter photoAdapter;
 	private ImageUploader imageUploader;
 
 	private String capturePath;
@@ -83,7 +83,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				photoAdapter = new PhotoGridAdapter(PhotoActivity.this, gridView, imagePaths);
+				photoAdapter = new PictureGridViewAdapter(PhotoActivity.this, gridView, imagePaths);
 				gridView.setAdapter(photoAdapter);
 
 				switch (sourceFlag) {

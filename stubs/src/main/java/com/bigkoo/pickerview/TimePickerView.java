@@ -20,23 +20,33 @@ public class TimePickerView extends BasePickerView {
         void onTimeSelect(Date date);
     }
 
-    private final int mStartYear;
+    private int mStartYear;
     private OnTimeSelectListener mTimeSelectListener;
+
+    /** Years 1990 to 2100, as the library's default range. */
+    public TimePickerView(Context context, Type type) {
+        this(context, type, 1990, 2100);
+    }
 
     public TimePickerView(Context context, Type type, int startYear, int endYear) {
         super(context);
-        mStartYear = startYear;
-        List<String> years = new ArrayList<>();
-        for (int year = startYear; year <= endYear; year++) years.add(year + "年");
         List<String> months = new ArrayList<>();
         for (int month = 1; month <= 12; month++) months.add(month + "月");
-        wheelOptions.setItems(0, years);
         wheelOptions.setItems(1, months);
-        updateDays();
+        setRange(startYear, endYear);
         // the number of days follows the year and month
         wheelOptions.setOnScrollFinishListener((level, index) -> {
             if (level < 2) updateDays();
         });
+    }
+
+    /** The years on the year wheel, startYear to endYear. */
+    public void setRange(int startYear, int endYear) {
+        mStartYear = startYear;
+        List<String> years = new ArrayList<>();
+        for (int year = startYear; year <= endYear; year++) years.add(year + "年");
+        wheelOptions.setItems(0, years);
+        updateDays();
     }
 
     private void updateDays() {

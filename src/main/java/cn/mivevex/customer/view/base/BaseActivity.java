@@ -8,20 +8,35 @@ import com.zhy.m.permission.MPermissions;
 
 /**
  * Base of the older screens. onCreate sets the layout of getLayoutId() (initLayout() in the oldest
- * screens), injects the xUtils @ViewInject fields and @OnClick methods, then calls initView()
- * (initViews() in the newer screens) and initData(). Permission answers go to the screen's
- * MPermissions methods.
+ * screens), injects the xUtils @ViewInject fields and @OnClick methods, then calls init(), which
+ * by default calls initView() (initViews() in the newer screens) and initData() (loadData() or
+ * setupData() in some screens). initParams() (readIntentExtras() in some screens) runs before the
+ * layout is set. Permission answers go to the screen's MPermissions methods.
  */
 public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initParams();
         setContentView(getLayoutId());
         ViewUtils.inject(this);
+        init();
+    }
+
+    protected void initParams() {
+        readIntentExtras();
+    }
+
+    protected void readIntentExtras() {
+    }
+
+    protected void init() {
         initView();
         initViews();
         initData();
+        loadData();
+        setupData();
     }
 
     protected int getLayoutId() {
@@ -39,6 +54,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void setupData() {
     }
 
     @Override

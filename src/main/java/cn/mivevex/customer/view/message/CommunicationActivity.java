@@ -86,7 +86,7 @@ import cn.mivevex.customer.view.medicalrecord.v.MedicalRecordEditActivity;
 import cn.mivevex.customer.view.medicalrecord.v.MedicalRecordEditFirstActivity;
 import cn.mivevex.customer.view.pay.v.PayConsultationOrderActivity;
 import cn.mivevex.customer.widget.TouchToSpeak;
-import cn.mivevex.customer.view.widget.TouchToSpeak.OnSendVoiceListener;
+import cn.mivevex.customer.widget.TouchToSpeak.OnVoiceListener;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -108,7 +108,7 @@ import java.util.Map;
  * hidden in step with the soft keyboard.
  */
 public class CommunicationActivity extends BaseActivity implements TextWatcher, OnClickListener, KeyboardHeightListener,
-		RefreshListView.OnLoadMoreListener, RefreshListView.ScrollListener, OnMessageActionListener, OnSendVoiceListener
+		RefreshListView.OnLoadMoreListener, RefreshListView.ScrollListener, OnMessageActionListener, OnVoiceListener
 {
 	private int chatId;
 	private int customerId;
@@ -1103,7 +1103,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 	}
 
 	@Override
-	public void onSendVoice(String uri, Long ts, float seconds)
+	public void sendVoice(String uri, Long ts, float seconds)
 	{
 		// 上传服务器
 		final File voiceFile = new File(uri);
@@ -1214,7 +1214,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 				if (gson == null)
 					gson = new Gson();
 				// A failed voice message still holds the local recording path in its url field.
-				onSendVoice(gson.fromJson(message.getMsg(), VoiceMessageJson.class).getUrl(), System.currentTimeMillis(), gson.fromJson(message.getMsg(), VoiceMessageJson.class).getLen());
+				sendVoice(gson.fromJson(message.getMsg(), VoiceMessageJson.class).getUrl(), System.currentTimeMillis(), gson.fromJson(message.getMsg(), VoiceMessageJson.class).getLen());
 			}
 		}
 	}

@@ -29,7 +29,6 @@ import cn.mivevex.customer.mode.DoctorChatInfo;
 import cn.mivevex.customer.view.SplashActivity;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.common.v.EvaluationActivity;
-import cn.mivevex.customer.view.followUp.FollowUpHomeActivity;
 import cn.mivevex.customer.module.home.view.HomeActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -260,9 +259,9 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.activity_communication_back:
             case R.id.activity_communication_left_text:
-                // The splash screen is started first when neither HomeActivity nor
-                // FollowUpHomeActivity is marked active.
-                if (!HomeActivity.isActive && !FollowUpHomeActivity.isActive) {
+                // The splash screen is started first when the home (HomeActivity, which the older
+                // FollowUpHomeActivity also is) is not marked active.
+                if (!HomeActivity.isActive) {
                     startActivity(new Intent(this, SplashActivity.class));
                 }
                 finish();
@@ -313,7 +312,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
             if (DialogStackUtils.hasDialog()) {
                 DialogStackUtils.dismissDialog();
             } else if (chatFragment != null && chatFragment.handleBackPressed()) {
-                if (!HomeActivity.isActive && !FollowUpHomeActivity.isActive) {
+                if (!HomeActivity.isActive) {
                     startActivity(new Intent(this, SplashActivity.class));
                 }
                 finish();

@@ -9,7 +9,7 @@ import com.pelnevel.core.util.ToastUtils;
 import com.pelnevel.core.widget.ClearEditText;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.CommentAdapter;
+import cn.mivevex.customer.adapter.CommentListViewAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.net.api.StringCallback;
@@ -53,7 +53,7 @@ public class DoctorCommentActivity extends BaseActivity implements RefreshListVi
     @ViewInject(R.id.layout_comment)
     private View commentLayout;
 
-    private CommentAdapter commentAdapter;
+    private CommentListViewAdapter commentAdapter;
 
     private int currentPage = 1;
 
@@ -75,7 +75,7 @@ public class DoctorCommentActivity extends BaseActivity implements RefreshListVi
         noDataImage.setImageResource(R.mipmap.no_data_comment_iv);
         noDataText.setText("暂时还没有任何人评论");
 
-        commentAdapter = new CommentAdapter(this, new ArrayList<CommentInfo.Comment>());
+        commentAdapter = new CommentListViewAdapter(this, new ArrayList<CommentInfo.Comment>());
         listView.setAdapter(commentAdapter);
 
         // noDataView shows whenever the adapter holds no items, including before the first load

@@ -146,7 +146,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
      */
     public void onEventMainThread(ServiceStateEvent event) {
         if(service != null) {
-            this.serviceState = event.state;
+            this.serviceState = event.serviceState;
             updateButtonState();
         }
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.DoctorAdapter;
+import cn.mivevex.customer.module.auth.m.DoctorInfo;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.StringCallback;
 import cn.mivevex.customer.util.GenderFormatter;
@@ -41,7 +42,7 @@ public class WaitAdmissionsActivity extends BaseActivity implements View.OnClick
     @ViewInject(R.id.activity_wait_admissions_cancel_inquiry_time_tv)
     private TextView countdownText;
 
-    private ArrayList<String> doctorList;
+    private ArrayList<DoctorInfo.Doctor> doctorList;
     private int caseMirrorId;
     private AcceptCaseReceiver acceptCaseReceiver;
 
@@ -93,7 +94,7 @@ public class WaitAdmissionsActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        doctorList = (ArrayList<String>) getIntent().getSerializableExtra("doctorList");
+        doctorList = (ArrayList<DoctorInfo.Doctor>) getIntent().getSerializableExtra("doctorList");
         caseMirrorId = getIntent().getIntExtra("caseMirrorId",0);
         // A missing or empty list leaves the grid without an adapter.
         if(doctorList != null && doctorList.size()>0) {

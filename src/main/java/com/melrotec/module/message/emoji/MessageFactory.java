@@ -16,6 +16,11 @@ import com.melrotec.module.message.mode.GroupTeamInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
+import cn.mivevex.customer.mode.MessageRecords;
+import cn.mivevex.customer.utils.MessageUtils;
+
 /**
  * 会话数据参数
  */
@@ -338,5 +343,49 @@ public class MessageFactory {
         if (currentMId != datasMId) {
             contactList.setUnReadMessageCount(contactList.getUnReadMessageCount() + 1);
         }
+    }
+
+    /**
+     * 旧版会话：本地新建的一条消息（发送状态 0，时间为当前时间），会话对象由收发双方算出
+     */
+    public static Message create(int customerId, int gType, int bType, int mType, int sType, int sId, int rType, int rId, String msg) {
+        return MessageUtils.createSendMessage(customerId, gType, bType, mType, sType, sId, rType, rId, msg);
+    }
+
+    public static Message createMessage(int customerId, int gType, int bType, int mType, int sType, int sId, int rType, int rId, String msg) {
+        return create(customerId, gType, bType, mType, sType, sId, rType, rId, msg);
+    }
+
+    /**
+     * 旧版会话：由一条消息建会话记录
+     */
+    public static MessageRecords createRecord(int customerId, String avatar, String name, Message message) {
+        return MessageUtils.createMessageRecords(customerId, avatar, name, message);
+    }
+
+    /**
+     * 旧版会话：按时间倒序查出的消息换成显示顺序（早的在前）
+     */
+    public static List<Message> addTimeTips(List<Message> messages) {
+        return MessageUtils.sortList(messages);
+    }
+
+    public static List<Message> formatMessages(List<Message> messages) {
+        return addTimeTips(messages);
+    }
+
+    /**
+     * 列表里是否已有这条消息（按消息id）
+     */
+    public static boolean containsMessage(List<Message> messages, int messageId) {
+        if (messages == null) {
+            return false;
+        }
+        for (Message message : messages) {
+            if (message != null && message.getmId() == messageId) {
+                return true;
+            }
+        }
+        return false;
     }
 }
