@@ -399,6 +399,175 @@ public class StubServer {
             // ---- area 2: home, doctors, services, cases
 
             // ---- area 3: chat and messages
+            case "/api/customer/getObjectInfo": {
+                JsonObject o = olderContact(pi(p, "oType"), pi(p, "oId"));
+                if (o == null) throw new Fail(1007, "无数据");
+                return ok("name", s(o, "name"), "avatar", s(o, "avatar"));
+            }
+            case "/api/customer/getMessageLatestList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject g : rows("groups", x -> i(x, "customerId") == i(me, "id"))) {
+                    int[] contact = olderContactOfGroup(g);
+                    if (contact == null) continue;
+                    List<JsonObject> msgs = olderMessages(me, contact[0], contact[1]);
+                    if (msgs.isEmpty()) continue;
+                    JsonObject o = olderContact(contact[0], contact[1]);
+                    list.add(set(new JsonObject(), "name", s(o, "name"), "avatar", s(o, "avatar"), "message", last(msgs)));
+                }
+                list.sort((x, y) -> Long.compare(l(y.getAsJsonObject("message"), "ts"), l(x.getAsJsonObject("message"), "ts")));
+                return olderPaged("messages", list, p);
+            }
+            case "/api/customer/getMessageList": {
+                List<JsonObject> list;
+                if (p.containsKey("oType")) {
+                    list = olderMessages(me, pi(p, "oType"), pi(p, "oId"));
+                } else {
+                    // the messages since messageId (isNew 1), of every conversation
+                    list = new ArrayList<>();
+                    for (JsonObject g : rows("groups", x -> i(x, "customerId") == i(me, "id"))) {
+                        int[] contact = olderContactOfGroup(g);
+                        if (contact != null) list.addAll(olderMessages(me, contact[0], contact[1]));
+                    }
+                    list.removeIf(m -> i(m, "mId") <= pi(p, "messageId"));
+                    list.sort(Comparator.comparingInt(m -> i(m, "mId")));
+                    return olderPaged("messages", list, p);
+                }
+                Collections.reverse(list);
+                return olderPaged("messages", list, p);
+            }
+            case "/api/customer/sendMessage":
+            case "/api/customer/sendCustomerServiceMessage": {
+                int mType = pi(p, "mType");
+                if (mType < 1 || mType > 3) throw new Fail(1003, "参数错误");
+                if (empty(p.get("msg"))) throw new Fail(7002, "发送消息为空");
+                JsonObject g = olderGroup(me, pi(p, "rType"), pi(p, "rId"));
+                JsonObject m = post(g, 1, i(me, "id"), 1, mType, p.get("msg"));
+                JsonObject answer = ok("messageId", i(m, "mId"), "time", l(m, "ts"));
+                if (i(g, "doctorId") == 0) {
+                    answer.getAsJsonObject("data").addProperty("ext", set(new JsonObject(), "asId", i(g, "assistantId")).toString());
+                }
+                return answer;
+            }
+            case "/api/customer/getDoctorFirstPage": {
+                JsonObject d = get("doctors", pi(p, "doctorId"));
+                if (d == null) throw new Fail(1007, "无数据");
+                JsonObject chat = olderDoctorChat(i(d, "id"));
+                JsonObject doctor = set(new JsonObject(), "doctorId", i(d, "id"), "name", s(d, "name"), "avatar", s(d, "avatar"),
+                        "hospital", s(d, "hospital"), "hospitalAuditState", 1,
+                        "faceDiagnosisHospitalName", s(chat, "faceDiagnosisHospitalName"),
+                        "receptionCount", rows("orders", x -> i(x, "type") == 1 && i(x, "isPay") == 1 && i(x, "doctorId") == i(d, "id")).size(),
+                        "commentCount", rows("doctorFeedbacks", x -> i(x, "doctorId") == i(d, "id")).size(),
+                        "welcomePhrase", s(chat, "welcomePhrase"));
+                return ok("doctor", doctor);
+            }
+            case "/api/customer/getDoctorChatInfo": {
+                JsonObject d = get("doctors", pi(p, "doctorId"));
+                if (d == null) throw new Fail(1007, "无数据");
+                JsonObject chat = olderDoctorChat(i(d, "id"));
+                return ok("doctorOnlineState", set(new JsonObject(), "onlineState", Math.max(1, i(chat, "onlineState")),
+                        "replyMsg", s(chat, "replyMsg")));
+            }
+            case "/api/open/uploadFile": {
+                // as /pub/v1/uploadFile: a place to PUT each file (keyed by its MD5) and where it is served
+                String suffix = empty(p.get("suffix")) ? "png" : p.get("suffix").toLowerCase();
+                String contentType = Media.contentType("x." + suffix);
+                JsonObject files = new JsonObject();
+                for (JsonElement e : parseArray(p.get("contentMd5s"))) {
+                    if (e.isJsonNull()) continue;
+                    String key = hex(12);
+                    put("files", set(new JsonObject(), "key", key, "md5", e.getAsString(), "suffix", suffix, "bizType", p.get("type"),
+                            "contentType", contentType, "customerId", me == null ? 0 : i(me, "id"), "size", -1));
+                    files.add(e.getAsString(), set(new JsonObject(), "uploadUrl", "/upload/" + key, "downloadUrl", "/files/" + key + "." + suffix));
+                }
+                if (files.size() == 0) throw new Fail(4900, "空文件错误");
+                return ok("contentType", contentType, "files", files);
+            }
+            case "/api/customer/getLatestCase": {
+                JsonObject c = last(rows("caseMirrors", x -> i(x, "customerId") == i(me, "id")));
+                if (c == null) throw new Fail(1007, "无数据");
+                JsonObject v = set(new JsonObject(), "name", s(c, "name"), "sex", i(c, "sex"), "birthday", l(c, "birthday"),
+                        "height", i(c, "height"), "weight", i(c, "weight"), "work", s(c, "work"), "describe", s(c, "describe"),
+                        "caseImageList", parseArray(s(c, "caseImageList")));
+                return ok("customerCase", v);
+            }
+            case "/api/customer/saveAndSendCase": {
+                if (empty(p.get("name")) || empty(p.get("describe")) || pl(p, "birthday") == 0) throw new Fail(1003, "参数错误");
+                JsonArray images = parseArray(p.get("caseImageList"));
+                if (images.size() == 0) throw new Fail(1003, "参数错误");
+                int doctorId = pi(p, "doctorId");
+                if (doctorId != 0 && get("doctors", doctorId) == null) throw new Fail(1003, "参数错误");
+                JsonObject c = set(new JsonObject(), "customerId", i(me, "id"), "doctorId", doctorId, "name", p.get("name"),
+                        "sex", pi(p, "sex"), "birthday", pl(p, "birthday"), "height", pi(p, "height"), "weight", pi(p, "weight"),
+                        "describe", p.get("describe"), "caseImageList", images.toString(), "state", 1, "createTime", now());
+                put("caseMirrors", c);
+                if (doctorId == 0) {
+                    // self-service: the case waits for one of the doctors to take it
+                    List<JsonObject> doctors = doctors(x -> true);
+                    for (JsonObject d : doctors) d.addProperty("doctorId", i(d, "id"));
+                    return ok("caseMirrorId", i(c, "id"), "maxWaitCount", doctors.size(), "doctorList", doctors);
+                }
+                JsonObject msg = set(new JsonObject(), "caseMirrorId", i(c, "id"), "birthday", pl(p, "birthday"), "sex", pi(p, "sex"),
+                        "height", pi(p, "height"), "weight", pi(p, "weight"), "cUrl", images.toString(), "des", p.get("describe"));
+                JsonObject m = olderPost(me, 1, i(me, "id"), 2, doctorId, 1, 2, 4, msg.toString());
+                return ok("caseMirrorId", i(c, "id"), "messageId", i(m, "mId"), "time", l(m, "ts"));
+            }
+            case "/api/customer/cancelCase": {
+                JsonObject c = mine("caseMirrors", pi(p, "caseMirrorId"), me);
+                if (i(c, "state") != 1) throw new Fail(1006, "操作失败");
+                c.addProperty("state", 3);
+                return env(0, "成功");
+            }
+            case "/api/customer/getCustomerServiceFlow":
+                return ok("serviceFlow", olderServiceFlow(me, pi(p, "doctorId")));
+            case "/api/customer/getLogisticsTrack": {
+                JsonObject o = get("orders", pi(p, "recordId"));
+                if (o == null || me == null || i(o, "customerId") != i(me, "id") || empty(s(o, "logisticsNo"))) throw new Fail(1007, "无数据");
+                List<JsonObject> track = new ArrayList<>();
+                track.add(set(new JsonObject(), "trackingContent", s(o, "logisticsName") + " 已揽收，运单号 " + s(o, "logisticsNo"),
+                        "trackingTime", l(o, "_shipTime") == 0 ? l(o, "payTime") : l(o, "_shipTime")));
+                return ok("status", 1, "url", "", "logisticsList", track);
+            }
+            case "/api/customer/getDoctorCommentList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject f : rows("doctorFeedbacks", x -> i(x, "doctorId") == pi(p, "doctorId"))) {
+                    JsonObject c = get("customers", i(f, "customerId"));
+                    list.add(set(new JsonObject(), "customerId", i(f, "customerId"), "customerName", s(c, "name"),
+                            "customerAvatar", s(c, "avatar"), "content", s(f, "content"), "time", l(f, "createTime"),
+                            "additionals", new JsonArray()));
+                }
+                Collections.reverse(list);
+                return olderPaged("comments", list, p);
+            }
+            case "/api/customer/publishComment": {
+                JsonObject d = get("doctors", pi(p, "doctorId"));
+                if (d == null || empty(p.get("content"))) throw new Fail(1003, "参数错误");
+                if (olderPaidCount(me, i(d, "id"), 1) + olderPaidCount(me, i(d, "id"), 2) == 0) throw new Fail(1004, "被拒绝(权限不足)");
+                put("doctorFeedbacks", set(new JsonObject(), "customerId", i(me, "id"), "doctorId", i(d, "id"),
+                        "content", p.get("content").trim(), "createTime", now()));
+                return env(0, "成功");
+            }
+            case "/api/open/getProjectTypeCount": {
+                JsonObject who = customerByToken(p.get("token"));
+                int doctorId = pi(p, "doctorId");
+                JsonObject count = set(new JsonObject(), "unknown", 0, "service", olderPaidCount(who, doctorId, 1),
+                        "drug", olderPaidCount(who, doctorId, 2), "photo_drug", 0, "consultant", 0);
+                return ok("alreadyPaidCount", count);
+            }
+            case "/api/open/getServiceDetail": {
+                JsonObject sv = get("services", pi(p, "serviceMirrorId"));
+                if (sv == null) throw new Fail(1007, "无数据");
+                return ok("serviceDetail", olderServiceView(sv));
+            }
+            case "/api/customer/refundApply": {
+                JsonObject o = mine("orders", pi(p, "serviceRecordId"), me);
+                if (i(o, "type") != 1 || i(o, "isPay") != 1) throw new Fail(1006, "操作失败");
+                if (empty(p.get("reason"))) throw new Fail(1003, "参数错误");
+                if (i(o, "_serviceState") == 5) throw new Fail(1006, "操作失败");
+                set(o, "_serviceState", 5, "_refundReason", p.get("reason"), "_refundImages", empty(p.get("photoUrls")) ? "" : p.get("photoUrls"),
+                        "_refundTime", now());
+                JsonObject m = olderPost(me, 1, i(me, "id"), 2, i(o, "doctorId"), 1, 6, 4, "");
+                return ok("messageId", i(m, "mId"), "time", l(m, "ts"));
+            }
 
             // ---- area 4: medical records, follow-up, safe plan
 
@@ -416,6 +585,186 @@ public class StubServer {
     // ---------------------------------------------------------------- older, area 2 helpers
 
     // ---------------------------------------------------------------- older, area 3 helpers
+
+    /**
+     * Test hook: the message with this id as the older app's push (YunBa) carries it to this customer (protocol
+     * version 3), or null when it is no message of an older conversation of theirs.
+     */
+    public synchronized String olderPush(int mId, int customerId) {
+        JsonObject me = get("customers", customerId);
+        JsonObject m = get("messages", mId);
+        if (me == null || m == null) return null;
+        if (i(m, "rType") == 10) {
+            JsonObject g = get("groups", i(m, "rId"));
+            int[] contact = g == null || i(g, "customerId") != customerId ? null : olderContactOfGroup(g);
+            if (contact == null) return null;
+            for (JsonObject v : olderMessages(me, contact[0], contact[1])) if (i(v, "mId") == mId) return abs(v).toString();
+            return null;
+        }
+        return i(m, "_oCustomer") == customerId ? abs(olderView(m, me)).toString() : null;
+    }
+
+    /**
+     * Test hook: the doctor takes a waiting self-service case; returns the command message (gType 4, bType 3) that
+     * the older app's push (YunBa) then carries to the case's customer.
+     */
+    public synchronized String olderAcceptCase(int caseMirrorId, int doctorId) {
+        JsonObject c = need(get("caseMirrors", caseMirrorId), "case " + caseMirrorId);
+        JsonObject d = need(get("doctors", doctorId), "doctor " + doctorId);
+        if (i(c, "state") != 1) throw new IllegalStateException("case " + caseMirrorId + " is in state " + i(c, "state"));
+        set(c, "state", 2, "doctorId", doctorId);
+        JsonObject msg = set(new JsonObject(), "caseMirrorId", caseMirrorId, "doctorId", doctorId, "doctorName", s(d, "name"),
+                "doctorAvatar", absUrl(s(d, "avatar")));
+        JsonObject m = set(new JsonObject(), "sId", doctorId, "sType", 2, "rId", 0, "rType", 0, "gType", 4, "bType", 3, "mType", 4,
+                "msg", msg.toString(), "ts", now(), "v", 3, "ext", "", "_oCustomer", i(c, "customerId"), "_oType", 2, "_oId", doctorId,
+                "_command", true);
+        put("messages", m);
+        m.addProperty("mId", i(m, "id"));
+        JsonObject v = olderView(m, get("customers", i(c, "customerId")));
+        return v.toString();
+    }
+
+    /** Name and avatar of an older conversation's other side: 1 customer, 2 doctor, 3 customer service (an assistant), 4 system. */
+    private JsonObject olderContact(int oType, int oId) {
+        if (oType == 4) return set(new JsonObject(), "name", "系统通知", "avatar", "");
+        JsonObject src = oType == 1 ? get("customers", oId) : oType == 2 ? get("doctors", oId) : oType == 3 ? get("assistants", oId) : null;
+        return src == null ? null : set(new JsonObject(), "name", s(src, "name"), "avatar", s(src, "avatar"));
+    }
+
+    /** The older conversation a group is: {2, doctor} with its doctor, else {3, assistant} (customer service). */
+    private static int[] olderContactOfGroup(JsonObject g) {
+        if (i(g, "doctorId") > 0) return new int[]{2, i(g, "doctorId")};
+        return i(g, "assistantId") > 0 ? new int[]{3, i(g, "assistantId")} : null;
+    }
+
+    /** The group behind an older conversation (made when there is none yet): with a doctor (and his assistant), or with customer service. */
+    private JsonObject olderGroup(JsonObject me, int oType, int oId) {
+        if (oType == 2) {
+            JsonObject d = get("doctors", oId);
+            if (d == null) throw new Fail(1003, "参数错误");
+            JsonObject g = find("groups", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == oId);
+            return g != null ? g : createGroup(me, i(d, "assistantId"), oId, 1, 0);
+        }
+        if (oType == 3) {
+            if (get("assistants", oId) == null) throw new Fail(1003, "参数错误");
+            JsonObject g = find("groups", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == 0 && i(x, "assistantId") == oId);
+            return g != null ? g : createGroup(me, oId, 0, 0, 0);
+        }
+        throw new Fail(1003, "参数错误");
+    }
+
+    /**
+     * An older conversation's messages, oldest first: the texts, pictures and voices (bType 1) that the customer and
+     * the other side wrote in their group, and the older app's own business messages (cases, refunds, commands).
+     */
+    private List<JsonObject> olderMessages(JsonObject me, int oType, int oId) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject g = oType == 2 ? find("groups", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == oId)
+                : oType == 3 ? find("groups", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == 0 && i(x, "assistantId") == oId)
+                : null;
+        for (JsonObject m : rows("messages", x -> g != null && i(x, "rType") == 10 && i(x, "rId") == i(g, "id") && i(x, "bType") == 1
+                && (i(x, "sType") == 1 || i(x, "sType") == oType && i(x, "sId") == oId))) {
+            JsonObject v = pub(m);
+            v.remove("id");
+            boolean mine = i(m, "sType") == 1;
+            set(v, "v", 3, "gType", oType == 2 ? 1 : 2, "sType", mine ? 1 : oType, "sId", mine ? i(me, "id") : oId,
+                    "rType", mine ? oType : 1, "rId", mine ? oId : i(me, "id"),
+                    "ext", oType == 3 ? set(new JsonObject(), "asId", oId).toString() : "");
+            out.add(v);
+        }
+        for (JsonObject m : rows("messages", x -> i(x, "_oCustomer") == i(me, "id") && i(x, "_oType") == oType && i(x, "_oId") == oId
+                && !b(x, "_command"))) {
+            out.add(olderView(m, me));
+        }
+        out.sort(Comparator.comparingInt(x -> i(x, "mId")));
+        return out;
+    }
+
+    /** An older business message as the older app reads it: between the customer and the other side, not in a group. */
+    private static JsonObject olderView(JsonObject m, JsonObject me) {
+        JsonObject v = pub(m);
+        v.remove("id");
+        boolean mine = i(m, "sType") == 1;
+        set(v, "sType", mine ? 1 : i(m, "_oType"), "sId", mine ? i(me, "id") : i(m, "_oId"),
+                "rType", mine ? i(m, "_oType") : 1, "rId", mine ? i(m, "_oId") : i(me, "id"));
+        return v;
+    }
+
+    /** Stores an older business message (in no group, so the main version's chats don't show it). */
+    private JsonObject olderPost(JsonObject me, int sType, int sId, int rType, int rId, int gType, int bType, int mType, String msg) {
+        JsonObject m = set(new JsonObject(), "sId", sId, "sType", sType, "rId", 0, "rType", 0, "gType", gType, "bType", bType,
+                "mType", mType, "msg", msg, "ts", now(), "v", 3, "ext", "", "_oCustomer", i(me, "id"),
+                "_oType", sType == 1 ? rType : sType, "_oId", sType == 1 ? rId : sId);
+        put("messages", m);
+        m.addProperty("mId", i(m, "id"));
+        return m;
+    }
+
+    /** The chat settings of a doctor (older-area3.json): online state, the reply while offline, the welcome phrase. */
+    private JsonObject olderDoctorChat(int doctorId) {
+        return find("doctorChats", x -> i(x, "doctorId") == doctorId);
+    }
+
+    /** How many orders of this type (1 registration fee, the doctor's service; 2 medicine) the customer paid with the doctor. */
+    private int olderPaidCount(JsonObject who, int doctorId, int type) {
+        if (who == null) return 0;
+        return rows("orders", x -> i(x, "customerId") == i(who, "id") && i(x, "doctorId") == doctorId && i(x, "type") == type
+                && i(x, "isPay") == 1).size();
+    }
+
+    /**
+     * Where the customer is with a doctor: 1 nothing bought, 2 the doctor's service paid (registration fee), 3 a
+     * prescription written, 4 its medicine paid, 5 the medicine shipped.
+     */
+    private JsonObject olderServiceFlow(JsonObject me, int doctorId) {
+        JsonObject d = get("doctors", doctorId);
+        if (d == null) throw new Fail(1007, "无数据");
+        JsonObject sv = find("services", x -> i(x, "doctorId") == doctorId);
+        JsonObject f = set(new JsonObject(), "doctorId", doctorId, "customerId", i(me, "id"), "customerName", s(me, "name"),
+                "serviceMirrorId", sv == null ? 0 : i(sv, "id"), "serviceName", sv == null ? "" : s(sv, "name"),
+                "serviceIcon", sv == null ? "" : s(sv, "icon"), "price", sv == null ? 0 : d(sv, "price"), "isPromotion", false,
+                "serviceState", 0, "solutionAuditState", 0, "visitDiscount", 10, "flowState", 1);
+        JsonObject cm = last(rows("caseMirrors", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId));
+        if (cm != null) f.addProperty("caseMirrorId", i(cm, "id"));
+        JsonObject reg = last(rows("orders", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId
+                && i(x, "type") == 1 && i(x, "isPay") == 1));
+        if (reg == null) return f;
+        set(f, "flowState", 2, "serviceRecordId", i(reg, "id"), "payTime", l(reg, "payTime"), "price", d(reg, "price"),
+                "serviceState", i(reg, "_serviceState") == 0 ? 1 : i(reg, "_serviceState"));
+        JsonObject sol = last(rows("solutions", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId));
+        if (sol == null) return f;
+        set(f, "flowState", 3, "solutionId", i(sol, "id"), "solutionAuditState", 1, "solutionCreateTime", l(sol, "createTime"),
+                "visitTime", l(sol, "revisitTime"));
+        JsonObject drug = last(rows("orders", x -> i(x, "type") == 2 && i(x, "isPay") == 1 && i(x, "solutionId") == i(sol, "id")));
+        if (drug == null) return f;
+        set(f, "flowState", empty(s(drug, "logisticsNo")) ? 4 : 5, "drugRecordId", i(drug, "id"), "drugState", i(drug, "state"),
+                "drugProvideName", s(drug, "drugProvideName"), "drugProvideCode", s(drug, "drugProvideCode"));
+        return f;
+    }
+
+    /** An older doctor's service (older-area3.json) with its doctor and who bought it (paid registration fees). */
+    private JsonObject olderServiceView(JsonObject sv) {
+        JsonObject d = get("doctors", i(sv, "doctorId"));
+        JsonObject v = pub(sv);
+        v.remove("id");
+        v.remove("doctorId");
+        List<JsonObject> buyers = new ArrayList<>();
+        for (JsonObject o : rows("orders", x -> i(x, "type") == 1 && i(x, "isPay") == 1 && i(x, "doctorId") == i(sv, "doctorId"))) {
+            buyers.add(set(new JsonObject(), "customerName", s(get("customers", i(o, "customerId")), "name"), "payTime", l(o, "payTime")));
+        }
+        set(v, "serviceMirrorId", i(sv, "id"), "soldCount", buyers.size(), "isSold", true, "isPromotion", false, "serviceFlowList", buyers,
+                "doctor", set(new JsonObject(), "doctorId", i(d, "id"), "name", s(d, "name"), "avatar", s(d, "avatar"), "title", s(d, "title"),
+                        "hospital", s(d, "hospital"), "hospitalAuditState", 1, "expertiseArea", s(d, "goodSubject")));
+        return v;
+    }
+
+    /** Slices rows by pageNo (pageNO) and pageSize (all rows without a size), with BaseMode's page block. */
+    private static JsonObject olderPaged(String key, List<JsonObject> rows, Map<String, String> p) {
+        Map<String, String> q = new HashMap<>(p);
+        q.put("page.page", p.containsKey("pageNo") ? p.get("pageNo") : p.get("pageNO"));
+        q.put("page.size", p.get("pageSize"));
+        return paged(key, rows, q);
+    }
 
     // ---------------------------------------------------------------- older, area 4 helpers
 
