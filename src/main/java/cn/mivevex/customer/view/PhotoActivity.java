@@ -206,6 +206,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 
 	public void saveBitmap(Bitmap bitmap, String path) {
 		File file = new File(path);
+		file.getParentFile().mkdirs();
 		FileOutputStream fOut = null;
 		try {
 			fOut = new FileOutputStream(file);

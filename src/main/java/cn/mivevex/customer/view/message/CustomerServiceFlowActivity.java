@@ -426,10 +426,8 @@ public class CustomerServiceFlowActivity extends BaseActivity implements
 		} else if (logisticsInfo.getData().getStatus() == 1
 				&& logisticsInfo.getData().getLogisticsList() != null
 				&& logisticsInfo.getData().getLogisticsList().size() > 0) {
-			Intent intent = new Intent(this, LogisticsDetailActivity.class);
-			intent.putExtra("logistics", logisticsInfo.getData()
-					.getLogisticsList());
-			startActivity(intent);
+			// The built logistics page (view/common/v) loads the track itself by the drug record id.
+			LogisticsDetailActivity.start(this, serviceFlow.getDrugRecordId());
 		}
 	}
 

@@ -156,6 +156,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     // The preview screen returns the full remaining list, which replaces the
                     // adapter's data.
                     ArrayList<String> path = (ArrayList<String>) data.getSerializableExtra("selectedPicture");
+                    pictures = path;
                     pictureAdapter.refresh(path);
                     break;
             }
