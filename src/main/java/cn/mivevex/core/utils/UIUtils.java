@@ -2,7 +2,6 @@ package cn.mivevex.core.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.view.WindowManager;
 
@@ -25,23 +24,17 @@ public class UIUtils {
     }
 
     /**
-     * 本应用任务栈顶的页面是否是 activityNames 中的一个
+     * 最前面的页面是否为 activityNames 中的一个
      */
     public static boolean isTopActivity(Context context, String[] activityNames) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null) {
+        List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
             return false;
         }
-        List<ActivityManager.AppTask> tasks = am.getAppTasks();
-        if (tasks == null || tasks.isEmpty()) {
-            return false;
-        }
-        ComponentName top = tasks.get(0).getTaskInfo().topActivity;
-        if (top == null) {
-            return false;
-        }
+        String top = tasks.get(0).topActivity.getClassName();
         for (String name : activityNames) {
-            if (name.equals(top.getClassName())) {
+            if (top.equals(name)) {
                 return true;
             }
         }

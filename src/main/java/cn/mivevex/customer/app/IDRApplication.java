@@ -17,6 +17,8 @@ import cn.mivevex.customer.preference.AppPrefs;
 import cn.mivevex.customer.util.PreferenceUtils;
 
 import com.alibaba.sdk.android.push.CloudPushService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -90,6 +92,8 @@ public class IDRApplication extends ApplicationLike {
         wxApi = WXAPIFactory.createWXAPI(app, WX_APP_ID, false);
         wxApi.registerApp(WX_APP_ID);
 
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+
         PushServiceFactory.init(app);
         pushService = PushServiceFactory.getCloudPushService();
 
@@ -162,5 +166,20 @@ public class IDRApplication extends ApplicationLike {
      */
     public boolean isAutoLogin() {
         return PreferenceUtils.getBoolean(getApplication(), "isautologin", false);
+    }
+
+    public UserInfo getLoginInfo() {
+        return getUserInfo();
+    }
+
+    public UserInfo getUserData() {
+        return getUserInfo();
+    }
+
+    /**
+     * The image loader of the older versions' picture screens (set up at start).
+     */
+    public ImageLoader getImageLoader() {
+        return ImageLoader.getInstance();
     }
 }
