@@ -34,6 +34,12 @@ public class ListenerHeightChangeView extends RelativeLayout {
          */
         default void onHeightChanged(int viewHeight, int viewVisibleHeight) {
         }
+
+        /**
+         * 输入框光标位置变化
+         */
+        default void onSelectionChanged(int selStart) {
+        }
     }
 
     public interface KeyBoradStateListener {

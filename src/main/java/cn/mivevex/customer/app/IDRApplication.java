@@ -17,6 +17,8 @@ import cn.mivevex.customer.preference.AppPrefs;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tinker.loader.app.ApplicationLike;
@@ -153,5 +155,23 @@ public class IDRApplication extends ApplicationLike {
 
     public void setPayDictionaryList(List payDictionaryList) {
         this.payDictionaryList = payDictionaryList;
+    }
+
+    /**
+     * The older sign-in's UserInfo, under the name some older callers use.
+     */
+    public UserInfo getUserInfoHolder() {
+        return getUserInfo();
+    }
+
+    /**
+     * Universal-Image-Loader for the older screens that display through it; set up on first use.
+     */
+    public ImageLoader getImageLoader() {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getApplication()));
+        }
+        return imageLoader;
     }
 }

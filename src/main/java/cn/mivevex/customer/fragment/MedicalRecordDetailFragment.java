@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.pelnevel.core.util.DateUtils;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.QuestionAdapter;
+import cn.mivevex.customer.adapter.MedicalRecordDetailQuestionAdapter;
 import cn.mivevex.customer.util.GenderFormatter;
 import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.mode.MyCaseMirrorList;
@@ -45,7 +45,7 @@ public class MedicalRecordDetailFragment extends Fragment {
     private TextView symptomText; // 症状
 
     private MyCaseMirrorList.MyCaseMirrorDetailInfo caseMirrorDetail;
-    private QuestionAdapter questionAdapter;
+    private MedicalRecordDetailQuestionAdapter questionAdapter;
 
     public static MedicalRecordDetailFragment newInstance(Bundle args) {
         MedicalRecordDetailFragment fragment = new MedicalRecordDetailFragment();
@@ -131,7 +131,7 @@ public class MedicalRecordDetailFragment extends Fragment {
             }
         }
         listView.addHeaderView(headerView);
-        questionAdapter = new QuestionAdapter(getActivity(), caseMirrorDetail.questionsAndAnswers);
+        questionAdapter = new MedicalRecordDetailQuestionAdapter(getActivity(), caseMirrorDetail.questionsAndAnswers);
         listView.setAdapter(questionAdapter);
     }
 

@@ -23,6 +23,13 @@ public class SolutionDetailInfo extends BaseMode {
         public Solution getSolution() {
             return solution;
         }
+
+        /**
+         * 保障计划的方案才有：健康建议、从哪里看到的方案（8 去复购，9 参与保障计划）和计划申请id
+         */
+        public HealthAdviceInfo healthAdvice;
+        public int fromType;
+        public int planApplicationId;
     }
 
     public class Solution implements BaseEntity {
@@ -43,6 +50,10 @@ public class SolutionDetailInfo extends BaseMode {
         private String recommendDrugName;
         private String supportDrugType;
         public double consultantMoney;
+        /**
+         * 诊断原因（保障计划的方案）
+         */
+        public String diseaseReason;
         private List<Drug> drugList;
         private List<Drugs> drugs;
         private List<CommentInfo.Comment> comments;

@@ -88,7 +88,7 @@ public class UpdateCaseActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	protected void initData() {
-		drugsDbService = new DrugsDBService(IDRApplication.getInstance().getApplication());
+		drugsDbService = DrugsDBService.getInstance(IDRApplication.getInstance().getApplication());
 		drugListData = drugsDbService.findAll(DrugList.class);
 		prescribeNameList = new ArrayList<Drugs>();
 		prescribeNameList = drugListDataToPrescribeNameList(drugListData, prescribeNameList);

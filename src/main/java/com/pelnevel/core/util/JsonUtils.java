@@ -41,4 +41,11 @@ public class JsonUtils {
             return null;
         }
     }
+
+    /**
+     * 按泛型类型解析，解析失败时返回 null
+     */
+    public static <T> T fromJson(String json, Type type) {
+        return parseGSON(json, type);
+    }
 }

@@ -88,4 +88,8 @@ public class KeyboardUtils {
         }
         return false;
     }
+
+    public static void hideKeyboard(View view, Context context) {
+        hideKeyboard(context, view);
+    }
 }

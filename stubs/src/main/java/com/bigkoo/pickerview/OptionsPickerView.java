@@ -38,6 +38,11 @@ public class OptionsPickerView<T> extends BasePickerView {
         updateLowerWheels();
     }
 
+    /** One wheel. */
+    public void setPicker(ArrayList<T> options1) {
+        setPicker(options1, null, null, false);
+    }
+
     private void updateLowerWheels() {
         int i1 = mLinkage ? wheelOptions.getCurrentItem(0) : 0;
         wheelOptions.setItems(1, mOptions2 != null && i1 < mOptions2.size() ? mOptions2.get(i1) : null);
@@ -50,6 +55,14 @@ public class OptionsPickerView<T> extends BasePickerView {
         wheelOptions.setCyclic(0, cyclic1);
         wheelOptions.setCyclic(1, cyclic2);
         wheelOptions.setCyclic(2, cyclic3);
+    }
+
+    public void setCyclic(boolean cyclic) {
+        setCyclic(cyclic, cyclic, cyclic);
+    }
+
+    public void setSelectOptions(int option1) {
+        setSelectOptions(option1, 0, 0);
     }
 
     public void setSelectOptions(int option1, int option2, int option3) {

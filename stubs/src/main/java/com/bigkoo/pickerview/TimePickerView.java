@@ -20,23 +20,38 @@ public class TimePickerView extends BasePickerView {
         void onTimeSelect(Date date);
     }
 
-    private final int mStartYear;
+    private int mStartYear;
     private OnTimeSelectListener mTimeSelectListener;
 
     public TimePickerView(Context context, Type type, int startYear, int endYear) {
         super(context);
-        mStartYear = startYear;
-        List<String> years = new ArrayList<>();
-        for (int year = startYear; year <= endYear; year++) years.add(year + "年");
+        setYears(startYear, endYear);
         List<String> months = new ArrayList<>();
         for (int month = 1; month <= 12; month++) months.add(month + "月");
-        wheelOptions.setItems(0, years);
         wheelOptions.setItems(1, months);
         updateDays();
         // the number of days follows the year and month
         wheelOptions.setOnScrollFinishListener((level, index) -> {
             if (level < 2) updateDays();
         });
+    }
+
+    /** The library's default year range: 1900 to 2100. */
+    public TimePickerView(Context context, Type type) {
+        this(context, type, 1900, 2100);
+    }
+
+    /** Years on the first wheel, from startYear to endYear. */
+    public void setRange(int startYear, int endYear) {
+        setYears(startYear, endYear);
+        updateDays();
+    }
+
+    private void setYears(int startYear, int endYear) {
+        mStartYear = startYear;
+        List<String> years = new ArrayList<>();
+        for (int year = startYear; year <= endYear; year++) years.add(year + "年");
+        wheelOptions.setItems(0, years);
     }
 
     private void updateDays() {

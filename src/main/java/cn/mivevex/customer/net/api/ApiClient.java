@@ -807,6 +807,59 @@ public class ApiClient {
     }
 
     /************************************************
+     * ================病案、复诊、保障计划================
+     ***********************************************/
+
+    /**
+     * 处方（调理方案）详情
+     */
+    public void getSolutionDetail(Context context, int solutionId, boolean showDialog, Class clz, DataCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        params.addBodyParameter("solutionId", solutionId + "");
+        postData(context, "http://www.app.example/api/customer/getSolutionDetail", params, showDialog, clz, callback);
+    }
+
+    /**
+     * 我的保障计划的流程（状态、参与次数、私人助理、物流等），没有计划时 data.planFlow 为空
+     */
+    public void getPlanFlow(Context context, boolean showDialog, Class clz, DataCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        postData(context, "http://www.clinic-app.example/api/customer/getPlanFlow", params, showDialog, clz, callback);
+    }
+
+    /**
+     * 我的保障计划的专属方案，还没有方案时 data.solution 为空
+     */
+    public void getPlanSolution(Context context, boolean showDialog, Class clz, DataCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        postData(context, "http://www.clinic-app.example/api/customer/getPlanSolution", params, showDialog, clz, callback);
+    }
+
+    /**
+     * 保障计划的用药反馈病历：发给私人助理，questionsAndAnswers 为问题与回答的json
+     */
+    public void sendPlanCase(Context context, int doctorId, int privateAssistantId, String drugDescribe, String caseImageList, String questionsAndAnswers, boolean showDialog, StringCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        params.addBodyParameter("doctorId", doctorId + "");
+        params.addBodyParameter("privateAssistantId", privateAssistantId + "");
+        params.addBodyParameter("describe", drugDescribe);
+        params.addBodyParameter("caseImageList", caseImageList);
+        params.addBodyParameter("questionsAndAnswers", questionsAndAnswers);
+        postString(context, "http://www.clinic-app.example/api/customer/sendPlanCase", params, showDialog, callback);
+    }
+
+    /**
+     * 保障计划退款申请：photoUrls 为图片地址的json数组（可为空串）
+     */
+    public void applyPlanRefund(Context context, int orderId, String reason, String photoUrls, boolean showDialog, Class clz, DataCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        params.addBodyParameter("orderId", orderId + "");
+        params.addBodyParameter("reason", reason);
+        params.addBodyParameter("photoUrls", photoUrls);
+        postData(context, "http://www.clinic-app.example/api/customer/applyPlanRefund", params, showDialog, clz, callback);
+    }
+
+    /************************************************
      * =====================请求=====================
      ***********************************************/
 

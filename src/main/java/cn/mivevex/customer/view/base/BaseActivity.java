@@ -3,16 +3,19 @@ package cn.mivevex.customer.view.base;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.zhy.m.permission.MPermissions;
 
 /**
  * Base of the older screens. onCreate sets the layout of getLayoutId() (initLayout() in the oldest
  * screens), injects the xUtils @ViewInject fields and @OnClick methods, then calls initView()
- * (initViews() in the newer screens) and initData(). Permission answers go to the screen's
+ * (initViews() in the newer screens), initData() and loadData(). Permission answers go to the screen's
  * MPermissions methods.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    protected Gson gson = new Gson();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +25,7 @@ public class BaseActivity extends AppCompatActivity {
         initView();
         initViews();
         initData();
+        loadData();
     }
 
     protected int getLayoutId() {
@@ -39,6 +43,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void initData() {
+    }
+
+    protected void loadData() {
     }
 
     @Override

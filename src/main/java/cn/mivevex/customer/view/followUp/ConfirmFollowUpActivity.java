@@ -80,7 +80,7 @@ public class ConfirmFollowUpActivity extends BaseActivity implements View.OnClic
 				@Override
 				public void onSuccess(String object) {
 					if(followUpState == 2){
-						Intent intent = new Intent(ConfirmFollowUpActivity.this,FollowUpHomeActivity.class);
+						Intent intent = new Intent(ConfirmFollowUpActivity.this,HomeActivity.class);
 						intent.putExtra(IntentKeys.FOLLOW_UP_STATE, followUpState);
 						intent.putExtra("followUpDoctorInfo", doctorInfo);
 						startActivity(intent);

@@ -31,6 +31,7 @@ import cn.mivevex.customer.util.ImageUploader;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.customerself.AddressActivity;
+import cn.mivevex.customer.view.customerself.UpdateNameActivity;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -112,7 +113,7 @@ public class FollowUpUserInfoActivity extends BaseActivity {
                 showAvatarPicker();
                 break;
             case R.id.item_name:
-                FollowUpUpdateUseNameActivity.start(this, 2010);
+                startActivityForResult(new Intent(this, UpdateNameActivity.class).putExtra("isUpdate", true), 2010);
                 break;
             case R.id.item_address:
                 AddressActivity.start(this);
@@ -136,7 +137,7 @@ public class FollowUpUserInfoActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 2010 matches the request code passed to FollowUpUpdateUseNameActivity.
+                // 2010 matches the request code passed to UpdateNameActivity.
                 case 2010:
                     refreshUserInfo();
                     break;

@@ -1,5 +1,6 @@
 package com.melrotec.module.message.emoji;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -12,6 +13,12 @@ import com.melrotec.module.db.table.Message;
 import com.melrotec.module.db.table.TeamInfo;
 import com.melrotec.module.message.mode.BaseLinkMessageJson;
 import com.melrotec.module.message.mode.GroupTeamInfo;
+
+import cn.mivevex.customer.db.ChatCache;
+import cn.mivevex.customer.db.MessagesDBService;
+import cn.mivevex.customer.mode.MessageRecords;
+import cn.mivevex.customer.module.message.m.CaseMessageJson;
+import cn.mivevex.customer.util.PreferenceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -338,5 +345,60 @@ public class MessageFactory {
         if (currentMId != datasMId) {
             contactList.setUnReadMessageCount(contactList.getUnReadMessageCount() + 1);
         }
+    }
+
+    /**
+     * 保存自己发出的病案消息（服务器已收下，messageId 为服务器给的 id）并更新与对方的会话记录，
+     * 聊天页据此显示：消息由当前用户（类型 1）发给 chatType 类型的 chatId
+     */
+    public static void saveCaseMessage(Context context, int messageId, int caseMirrorId, Long birthday, int sex,
+                                       int height, int weight, String caseImageList, String describe, int chatId,
+                                       String chatAvatar, String chatName, int gType, int bType, int mType, int chatType) {
+        String msg = JsonUtils.toJson(new CaseMessageJson(caseMirrorId, birthday, sex, height, weight, caseImageList, describe));
+        int customerId = PreferenceUtils.getInt(context, "customerId", 0);
+        long ts = System.currentTimeMillis();
+        Message message = createMessage(messageId, 1, customerId, 1, 1, customerId, chatType, chatId, ts, gType, bType,
+                mType, msg, false, null);
+        message.setCustomerId(customerId);
+        message.setChatId(chatId);
+        message.setChatType(chatType);
+        MessagesDBService.getInstance(context.getApplicationContext()).insert(message);
+
+        ChatCache chatCache = ChatCache.getInstance(context.getApplicationContext());
+        MessageRecords records = chatCache.findRecord(MessageRecords.class, customerId, chatId, chatType);
+        boolean isNew = records == null;
+        if (isNew) {
+            records = new MessageRecords();
+            records.setCustomerId(customerId);
+            records.setChatId(chatId);
+            records.setChatType(chatType);
+            records.setChatAvatar(chatAvatar);
+            records.setChatName(chatName);
+            records.setUnReadMessageCount(0);
+        }
+        records.setgType(gType);
+        records.setbType(bType);
+        records.setmType(mType);
+        records.setTs(ts);
+        records.setMsg(msg);
+        if (isNew) {
+            chatCache.insert(records);
+        } else {
+            chatCache.update(records);
+        }
+    }
+
+    public static void sendMessage(Context context, int messageId, int caseMirrorId, Long birthday, int sex,
+                                   int height, int weight, String caseImageList, String describe, int chatId,
+                                   String chatAvatar, String chatName, int gType, int bType, int mType, int chatType) {
+        saveCaseMessage(context, messageId, caseMirrorId, birthday, sex, height, weight, caseImageList, describe,
+                chatId, chatAvatar, chatName, gType, bType, mType, chatType);
+    }
+
+    public static void createChatMessage(Context context, int messageId, int caseMirrorId, Long birthday, int sex,
+                                         int height, int weight, String caseImageList, String describe, int chatId,
+                                         String chatAvatar, String chatName, int gType, int bType, int mType, int chatType) {
+        saveCaseMessage(context, messageId, caseMirrorId, birthday, sex, height, weight, caseImageList, describe,
+                chatId, chatAvatar, chatName, gType, bType, mType, chatType);
     }
 }

@@ -137,8 +137,8 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void afterInitViews() {
-        super.afterInitViews();
+    protected void initView() {
+        super.initView();
     }
 
     @Override

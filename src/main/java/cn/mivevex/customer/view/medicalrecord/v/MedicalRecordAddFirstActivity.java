@@ -78,7 +78,7 @@ public class MedicalRecordAddFirstActivity extends BaseActivity implements View.
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_medical_record_add_first;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelnevel.core.util.JsonUtils;
 import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.CaseMirrorPagerAdapter;
+import cn.mivevex.customer.adapter.MedicalRecordDetailPagerAdapter;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.db.ChatCache;
 import cn.mivevex.customer.mode.MyCaseMirrorList;
@@ -21,7 +21,7 @@ import cn.mivevex.customer.net.api.StringCallback;
 import cn.mivevex.customer.util.ChatLauncher;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.message.CustomerChatActivity;
-import cn.mivevex.customer.view.shopping.v.SubmitOrderActivity;
+import cn.mivevex.customer.view.order.SubmitOrderActivity;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -52,7 +52,7 @@ public class MedicalRecordListActivity extends BaseActivity implements View.OnCl
     @ViewInject(R.id.tv_no_data_body)
     TextView emptyText;
 
-    private CaseMirrorPagerAdapter pagerAdapter;
+    private MedicalRecordDetailPagerAdapter pagerAdapter;
 
     /**
      * 当前所属医生
@@ -119,7 +119,7 @@ public class MedicalRecordListActivity extends BaseActivity implements View.OnCl
     }
 
     private void setupPager() {
-        pagerAdapter = new CaseMirrorPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new MedicalRecordDetailPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -181,7 +181,7 @@ public class MedicalRecordListActivity extends BaseActivity implements View.OnCl
     private void openDetail() {
 
         // 列表为空，不能查看详情
-        if (pagerAdapter == null || pagerAdapter.getCases() == null || pagerAdapter.getCases().size() <= currentPosition) {
+        if (pagerAdapter == null || pagerAdapter.getItems() == null || pagerAdapter.getItems().size() <= currentPosition) {
             ToastUtils.show(IDRApplication.getInstance().getApplication(), R.string.json_erro);
             return;
         }
@@ -189,14 +189,14 @@ public class MedicalRecordListActivity extends BaseActivity implements View.OnCl
         // isShowSolution is the value updateRightButton last copied from the selected case.
         if (isShowSolution) {
             Intent intent = new Intent(MedicalRecordListActivity.this, SolutionDetailActivity.class);
-            intent.putExtra("solution_id", pagerAdapter.getCases().get(currentPosition).solutionId);
+            intent.putExtra("solution_id", pagerAdapter.getItems().get(currentPosition).solutionId);
             intent.putExtra("activity_page_come_from", "ThisPageComeFromSolutionList");
             startActivity(intent);
         }
         else {
             // 跳转到提交订单
             Intent intent = new Intent(MedicalRecordListActivity.this, SubmitOrderActivity.class);
-            intent.putExtra("solution_id", pagerAdapter.getCases().get(currentPosition).solutionId);
+            intent.putExtra("solution_id", pagerAdapter.getItems().get(currentPosition).solutionId);
             startActivity(intent);
         }
     }
@@ -226,26 +226,26 @@ public class MedicalRecordListActivity extends BaseActivity implements View.OnCl
         if (viewPager == null || pagerAdapter == null) {
             return;
         }
-        pagerAdapter.addCases(cases);
+        pagerAdapter.addItems(cases);
     }
 
     /**
      * 更新右上角的"按钮"
      */
     private void updateRightButton() {
-        if (pagerAdapter == null || pagerAdapter.getCases() == null || pagerAdapter.getCases().size() <= currentPosition) {
+        if (pagerAdapter == null || pagerAdapter.getItems() == null || pagerAdapter.getItems().size() <= currentPosition) {
             // 列表为空，不能操作
             return;
         }
 
         // Copied before the rightImage check, so openDetail still sees the current case's value.
-        isShowSolution = pagerAdapter.getCases().get(currentPosition).solutionIsShow;
+        isShowSolution = pagerAdapter.getItems().get(currentPosition).solutionIsShow;
         if(null == rightImage){
         	return;
         }
 
         // A case without a positive solutionId gets a disabled button.
-        if(null != pagerAdapter && pagerAdapter.getCount() > currentPosition && pagerAdapter.getCases().get(currentPosition).solutionId > 0) {
+        if(null != pagerAdapter && pagerAdapter.getCount() > currentPosition && pagerAdapter.getItems().get(currentPosition).solutionId > 0) {
             // 有方案id时可操作
             rightImage.setVisibility(View.VISIBLE);
             rightImage.setEnabled(true);

@@ -25,7 +25,7 @@ import cn.mivevex.customer.mode.Drugs;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.medicalrecord.presenter.impl.SolutionPresenter;
-import cn.mivevex.customer.view.shopping.v.SubmitOrderActivity;
+import cn.mivevex.customer.view.order.SubmitOrderActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -145,7 +145,7 @@ public class SolutionDetailActivity extends BaseActivity implements View.OnClick
         // absent, shows the error toast instead of opening the order page.
         if (presenter != null && presenter.getOrderInfo() != null) {
             Intent intent = new Intent(this, SubmitOrderActivity.class);
-            intent.putExtra("createOrderDrugTempInfo", presenter.getOrderInfo());
+            intent.putExtra("key_SubmitOrderShowInfo", presenter.getOrderInfo());
             startActivity(intent);
         } else {
             ToastUtils.showToast(this, R.string.date_erro);

@@ -78,10 +78,10 @@ public class SafePlanMedicalRecordAddActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         presenter = new SafePlanMedicalRecordAddPresenterImpl(this);
-        presenter.loadUserInfo(this);
-        presenter.loadProjects(this);
+        presenter.loadLatestCase(this);
+        presenter.loadProjectList(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SafePlanMedicalRecordAddActivity extends BaseActivity implements Vi
             @Override
             public void onItemClick(final TagView rootview, final int position) {
                 if (presenter != null && questionAdapter != null) {
-                   if (presenter.hasAnswers(questionAdapter.getData())) {// 有选中的项，点击后就会弹出提示对话框
+                   if (presenter.hasAnyAnswer(questionAdapter.getData())) {// 有选中的项，点击后就会弹出提示对话框
                         ConfirmDialog confirmDialog =
                                 new ConfirmDialog(SafePlanMedicalRecordAddActivity.this, "", new ConfirmDialog.ConfirmDialogListener() {
                                     @Override
@@ -176,14 +176,14 @@ public class SafePlanMedicalRecordAddActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void refreshQuestions() {
+    public void onProjectListLoaded() {
         if (presenter != null) {
             showProjects(presenter.getProjects());
             if (tagLayout != null && tagAdapter != null){
                 tagAdapter.setSelectedList(new int[]{0});
             }
         }
-        showQuestionList(presenter.getDefaultQuestions());
+        showQuestionList(presenter.selectFirstProjectItems());
     }
 
     @Override
@@ -200,8 +200,8 @@ public class SafePlanMedicalRecordAddActivity extends BaseActivity implements Vi
 
     private void onProjectSelected(int projectId) {
         if (presenter != null) {
-            presenter.selectProject(projectId);
-            showQuestionList(presenter.getQuestionsByProject(projectId));
+            presenter.setSelectedProjectId(projectId);
+            showQuestionList(presenter.getQuestionsByProjectId(projectId));
         }
     }
 
@@ -218,8 +218,8 @@ public class SafePlanMedicalRecordAddActivity extends BaseActivity implements Vi
 
     private void submit() {
         if (presenter != null && questionAdapter != null) {
-            presenter.setAnswers(questionAdapter.getData());
-            if (presenter.checkInput()) {
+            presenter.setQuestions(questionAdapter.getData());
+            if (presenter.validateForm()) {
                 presenter.submit(this);
             }
         }
@@ -229,7 +229,7 @@ public class SafePlanMedicalRecordAddActivity extends BaseActivity implements Vi
         Intent intent = new Intent(this, MedicalRecordEditUserInfoActivity.class);
         intent.putExtra("title", "");
         intent.putExtra("key_is_show_work_view", true);
-        intent.putExtra("case_edit_user_info", presenter.getUserEditInfo());
+        intent.putExtra("case_edit_user_info", presenter.getTempInfo());
         startActivityForResult(intent, 15000);
     }
 
@@ -239,7 +239,7 @@ public class SafePlanMedicalRecordAddActivity extends BaseActivity implements Vi
         switch (requestCode) {
             case 15000:
                 if (resultCode == RESULT_OK && data != null && data.getSerializableExtra("case_edit_user_info") != null && presenter != null) {
-                    presenter.setUserEditInfo((MedicalRecordUserEditTempInfo) data.getSerializableExtra("case_edit_user_info"));
+                    presenter.setTempInfo((MedicalRecordUserEditTempInfo) data.getSerializableExtra("case_edit_user_info"));
                 }
                 break;
         }

@@ -15,7 +15,7 @@ import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.view.medicalrecord.m.MedicalRecordUserEditTempInfo;
 import cn.mivevex.customer.view.safeplan.m.PlanProjectListResponse;
 import cn.mivevex.customer.view.safeplan.p.SafePlanMedicalRecordAddPresenter;
-import cn.mivevex.customer.view.safeplan.v.contract.SafePlanMedicalRecordAddView;
+import cn.mivevex.customer.view.safeplan.v.view.SafePlanMedicalRecordAddView;
 
 import com.google.gson.reflect.TypeToken;
 

@@ -133,7 +133,7 @@ public class DuringPartInFragment extends BaseFragment implements DuringPartInVi
 
     private void openFillFeedback() {
         try {
-            int doctorId = IDRApplication.getInstance().getCustomerInfo().getData().getCustomer().planInfo.planDoctorId;
+            int doctorId = IDRApplication.getInstance().getUserInfo().getData().getCustomer().planInfo.planDoctorId;
             if (doctorId != 0) {
                 presenter.loadMedicalRecordQuestions(doctorId);
             }
@@ -227,8 +227,8 @@ public class DuringPartInFragment extends BaseFragment implements DuringPartInVi
     private void refreshView() {
         showPaySuccessHint();
 
-        if (IDRApplication.getInstance().getCustomerInfo() != null) {
-            String name = IDRApplication.getInstance().getCustomerInfo().getData().getCustomer().getName();
+        if (IDRApplication.getInstance().getUserInfo() != null) {
+            String name = IDRApplication.getInstance().getUserInfo().getData().getCustomer().getName();
             nameTv.setText(name);
         }
 
@@ -391,7 +391,7 @@ public class DuringPartInFragment extends BaseFragment implements DuringPartInVi
     private int getDoctorId() {
         int doctorId = 0;
         try {
-            doctorId = IDRApplication.getInstance().getCustomerInfo().getData().getCustomer().planInfo.planDoctorId;
+            doctorId = IDRApplication.getInstance().getUserInfo().getData().getCustomer().planInfo.planDoctorId;
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -401,7 +401,7 @@ public class DuringPartInFragment extends BaseFragment implements DuringPartInVi
     private int getAssistantId() {
         int assistantId = 0;
         try {
-            assistantId = IDRApplication.getInstance().getCustomerInfo().getData().getCustomer().planInfo.privateAssistantId;
+            assistantId = IDRApplication.getInstance().getUserInfo().getData().getCustomer().planInfo.privateAssistantId;
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -415,12 +415,12 @@ public class DuringPartInFragment extends BaseFragment implements DuringPartInVi
                 int chatId = intent.getIntExtra("chatId", -1);
                 int chatType = intent.getIntExtra("chatType", -1);
 
-                if (planFlow != null && IDRApplication.getInstance().getCustomerInfo().getData().getCustomer().planInfo != null) {
+                if (planFlow != null && IDRApplication.getInstance().getUserInfo().getData().getCustomer().planInfo != null) {
                     if (chatType == 2 &&
-                            chatId == IDRApplication.getInstance().getCustomerInfo().getData().getCustomer().planInfo.planDoctorId) {
+                            chatId == IDRApplication.getInstance().getUserInfo().getData().getCustomer().planInfo.planDoctorId) {
                         presenter.loadDoctorUnreadCount(planFlow);
                     } else if (chatType == 6 &&
-                            chatId == IDRApplication.getInstance().getCustomerInfo().getData().getCustomer().planInfo.privateAssistantId) {
+                            chatId == IDRApplication.getInstance().getUserInfo().getData().getCustomer().planInfo.privateAssistantId) {
                         presenter.loadAssistantUnreadCount(planFlow);
                     }
                 }

@@ -61,8 +61,8 @@ public class ReBugFragment extends BaseFragment {
     }
 
     public void refreshView() {
-        if (IDRApplication.getInstance().getCustomerInfo() != null) {
-            String name = IDRApplication.getInstance().getCustomerInfo().getData().getCustomer().getName();
+        if (IDRApplication.getInstance().getUserInfo() != null) {
+            String name = IDRApplication.getInstance().getUserInfo().getData().getCustomer().getName();
             nameTv.setText(name);
         }
         stateTv.setText("");

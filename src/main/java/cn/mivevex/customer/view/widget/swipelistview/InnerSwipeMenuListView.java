@@ -1,0 +1,28 @@
+package cn.mivevex.customer.view.widget.swipelistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 放在 ScrollView 里的侧滑菜单列表：高度撑开到显示全部条目，由外面的 ScrollView 滚动
+ */
+public class InnerSwipeMenuListView extends SwipeMenuListView {
+
+	public InnerSwipeMenuListView(Context context) {
+		super(context);
+	}
+
+	public InnerSwipeMenuListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public InnerSwipeMenuListView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}
