@@ -401,6 +401,146 @@ public class StubServer {
             // ---- area 3: chat and messages
 
             // ---- area 4: medical records, follow-up, safe plan
+            case "/api/customer/getCustomerCase":
+                return ok("icase", a4CaseView(a4MyCase(me)));
+            case "/api/customer/updateCustomerCase": {
+                JsonObject c = mine("myCases", pi(p, "caseId"), me);
+                if (p.containsKey("caseDetailJson")) {
+                    JsonObject answers = c.getAsJsonObject("_answers");
+                    for (JsonElement e : parseArray(p.get("caseDetailJson"))) {
+                        JsonObject d = e.getAsJsonObject();
+                        if (get("inquiryItems", i(d, "inquiryItemId")) == null) throw new Fail(1003, "参数错误");
+                        answers.add(String.valueOf(i(d, "inquiryItemId")), d);
+                    }
+                }
+                if (p.containsKey("description")) c.addProperty("description", String.valueOf(p.get("description")));
+                if (p.containsKey("caseImageListJson")) c.add("caseImageList", parseArray(p.get("caseImageListJson")));
+                if (p.containsKey("solution")) c.addProperty("solution", String.valueOf(p.get("solution")));
+                c.addProperty("updateTime", now());
+                return env(0, "成功");
+            }
+            case "/api/customer/attendFreeInquiry": {
+                JsonObject c = a4MyCase(me);
+                if (empty(s(c, "description")) && c.getAsJsonObject("_answers").size() == 0) throw new Fail(6001, "请先填写病案");
+                JsonObject m = set(new JsonObject(), "customerId", i(me, "id"), "doctorId", 0, "name", s(me, "name"),
+                        "sex", i(me, "sex"), "birthday", l(me, "birthday"), "height", i(me, "height"), "weight", i(me, "weight"),
+                        "describe", s(c, "description"), "caseImageList", c.getAsJsonArray("caseImageList").toString(),
+                        "caseId", i(c, "id"), "free", true, "state", 1, "createTime", now());
+                put("caseMirrors", m);
+                return ok("caseMirrorId", i(m, "id"));
+            }
+            case "/api/customer/getQuestions": {
+                JsonObject d = get("doctors", pi(p, "doctorId"));
+                if (d == null) throw new Fail(1003, "参数错误");
+                JsonObject last = last(rows("caseMirrors", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == i(d, "id")));
+                JsonArray earlier = last == null ? new JsonArray() : parseArray(s(last, "questionsAndAnswers"));
+                List<JsonObject> questions = new ArrayList<>();
+                for (JsonObject q : rows("doctorQuestions", x -> true)) {
+                    JsonObject v = set(new JsonObject(), "questionId", i(q, "id"), "questionType", i(q, "questionType"),
+                            "canAddOptions", i(q, "canAddOptions"), "questionContent", s(q, "questionContent"),
+                            "answerItem", q.get("answerItem"), "createTime", startTime);
+                    JsonArray history = new JsonArray();
+                    for (JsonElement e : earlier) {
+                        JsonObject a = e.getAsJsonObject();
+                        if (i(a, "questionId") == i(q, "id") && !empty(s(a, "answerContent"))) {
+                            history.add(set(new JsonObject(), "answerId", i(last, "id"), "answerContent", s(a, "answerContent"),
+                                    "createTime", String.valueOf(l(last, "createTime"))));
+                        }
+                    }
+                    v.add("historyAnswers", history);
+                    questions.add(v);
+                }
+                return ok("isFirstAnswer", last == null, "questions", questions);
+            }
+            case "/api/customer/sendFollowUpCase": {
+                int doctorId = pi(p, "doctorId");
+                if (get("doctors", doctorId) == null) throw new Fail(1003, "参数错误");
+                JsonArray images = parseArray(p.get("caseImageList"));
+                if (images.size() == 0) throw new Fail(6002, "病历发送失败");
+                JsonObject m = a4CaseMirror(me, doctorId, p, images);
+                JsonObject msg = a4CaseMessage(me, m, 2, doctorId, 1);
+                return ok("messageId", i(msg, "mId"), "caseMirrorId", i(m, "id"), "time", l(msg, "ts"));
+            }
+            case "/api/customer/myCaseMirrorDetailList": {
+                int doctorId = pi(p, "doctorId");
+                List<JsonObject> mirrors = rows("caseMirrors", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId);
+                if (mirrors.isEmpty()) throw new Fail(1007, "无数据");
+                Collections.reverse(mirrors);
+                int size = Math.max(1, pi(p, "pageSize"));
+                int from = (Math.max(1, pi(p, "pageNo")) - 1) * size;
+                List<JsonObject> page = new ArrayList<>();
+                for (JsonObject m : mirrors.subList(Math.min(from, mirrors.size()), Math.min(from + size, mirrors.size()))) page.add(a4MirrorView(m));
+                return ok("customerCases", page);
+            }
+            case "/api/customer/getSolutionDetail": {
+                JsonObject sol = mine("solutions", pi(p, "solutionId"), me);
+                return ok("solution", a4SolutionView(sol));
+            }
+            case "/api/customer/confirmFollowUp": {
+                int doctorId = pi(p, "doctorId");
+                if (get("doctors", doctorId) == null) throw new Fail(1003, "参数错误");
+                int state = pi(p, "followUpState");
+                set(me, "followUpState", state, "followDoctorId", state == 2 ? doctorId : 0, "updateTime", now());
+                return env(0, "成功");
+            }
+            case "/api/open/getSafePlanProjectList": {
+                List<JsonObject> projects = new ArrayList<>();
+                for (JsonObject x : rows("planProjects", y -> true)) {
+                    JsonObject v = pub(x);
+                    v.remove("id");
+                    projects.add(v);
+                }
+                return ok("projectList", projects);
+            }
+            case "/api/customer/applySafePlan": {
+                JsonObject project = find("planProjects", x -> i(x, "projectId") == pi(p, "projectId"));
+                if (project == null || pl(p, "birthday") == 0 || pi(p, "height") <= 0 || pi(p, "weight") <= 0) throw new Fail(1003, "参数错误");
+                JsonObject earlier = a4Plan(me);
+                if (earlier != null && i(earlier, "planState") >= 1 && i(earlier, "planState") <= 7) throw new Fail(1006, "您已申请保障计划");
+                JsonObject assistant = get("assistants", 1);
+                JsonObject plan = set(new JsonObject(), "customerId", i(me, "id"), "projectId", i(project, "projectId"),
+                        "planState", 1, "safe", "true".equals(p.get("safe")), "work", p.get("work"),
+                        "questionsAndAnswers", String.valueOf(p.get("questionsAndAnswers")), "createTime", now(),
+                        "privateAssistantId", i(assistant, "id"), "privateAssistantName", s(assistant, "name"),
+                        "privateAssistantAvatar", s(assistant, "avatar"));
+                put("plans", plan);
+                plan.addProperty("applicationId", i(plan, "id"));
+                set(me, "sex", pi(p, "sex"), "birthday", pl(p, "birthday"), "height", pi(p, "height"), "weight", pi(p, "weight"));
+                return ok("authorId", i(assistant, "id"));
+            }
+            case "/api/customer/getPlanFlow": {
+                JsonObject plan = a4Plan(me);
+                return ok("planFlow", plan == null ? null : a4PlanView(plan));
+            }
+            case "/api/customer/getPlanSolution": {
+                JsonObject plan = a4Plan(me);
+                JsonObject sol = plan == null ? null : get("solutions", i(plan, "solutionId"));
+                return ok("solution", sol == null ? null : a4SolutionView(sol), "fromType", 0,
+                        "planApplicationId", plan == null ? 0 : i(plan, "applicationId"));
+            }
+            case "/api/customer/sendPlanCase": {
+                JsonObject plan = a4Plan(me);
+                if (plan == null || (i(plan, "planState") != 6 && i(plan, "planState") != 7)) throw new Fail(1006, "操作失败");
+                JsonArray images = parseArray(p.get("caseImageList"));
+                if (images.size() == 0 || empty(p.get("describe"))) throw new Fail(1003, "参数错误");
+                JsonObject m = a4CaseMirror(me, i(plan, "doctorId"), p, images);
+                m.addProperty("planId", i(plan, "id"));
+                set(plan, "caseCnt", i(plan, "caseCnt") + 1, "lastCaseTime", now());
+                JsonObject msg = a4CaseMessage(me, m, 6, i(plan, "privateAssistantId"), 7);
+                return ok("messageId", i(msg, "mId"), "caseMirrorId", i(m, "id"), "time", l(msg, "ts"));
+            }
+            case "/api/customer/applyPlanRefund": {
+                JsonObject plan = a4Plan(me);
+                if (plan == null || i(plan, "orderId") != pi(p, "orderId") || i(plan, "orderId") == 0) throw new Fail(1007, "无数据");
+                if (empty(p.get("reason"))) throw new Fail(1003, "参数错误");
+                if (i(plan, "refundState") == 1) throw new Fail(1006, "已申请退款");
+                set(plan, "refundState", 1, "refundMsg", p.get("reason"), "requestRefundTime", now(),
+                        "_refundPhotos", empty(p.get("photoUrls")) ? new JsonArray() : parseArray(p.get("photoUrls")));
+                JsonObject msg = set(new JsonObject(), "orderId", i(plan, "orderId"), "reason", p.get("reason"));
+                JsonObject m = a4Message(me, 6, i(plan, "privateAssistantId"), 7, 6, 4, msg.toString());
+                return ok("state", 1, "messageId", i(m, "mId"));
+            }
+
 
             // ---- area 5: medicine, orders, pay, coupons
 
@@ -418,6 +558,152 @@ public class StubServer {
     // ---------------------------------------------------------------- older, area 3 helpers
 
     // ---------------------------------------------------------------- older, area 4 helpers
+
+    /** The customer's own case (the questionnaire of inquiryItems with their answers), made on first use. */
+    private JsonObject a4MyCase(JsonObject me) {
+        JsonObject c = find("myCases", x -> i(x, "customerId") == i(me, "id"));
+        if (c == null) {
+            c = set(new JsonObject(), "customerId", i(me, "id"), "description", "", "solution", "", "caseImageList", new JsonArray(),
+                    "_answers", new JsonObject(), "createTime", now());
+            put("myCases", c);
+        }
+        return c;
+    }
+
+    /** mode.MyCaseInfo's icase: each item's options marked selected from the answers, the free text as option 0. */
+    private JsonObject a4CaseView(JsonObject c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : rows("inquiryItems", x -> true)) {
+            JsonObject answer = c.getAsJsonObject("_answers").getAsJsonObject(String.valueOf(i(item, "id")));
+            Set<Integer> chosen = new HashSet<>();
+            if (answer != null && answer.has("choiceOptions") && answer.get("choiceOptions").isJsonArray()) {
+                for (JsonElement e : answer.getAsJsonArray("choiceOptions")) chosen.add(e.getAsInt());
+            }
+            List<JsonObject> options = new ArrayList<>();
+            for (JsonElement e : item.getAsJsonArray("options")) {
+                JsonObject o = e.getAsJsonObject();
+                options.add(set(new JsonObject(), "id", i(o, "id"), "content", s(o, "content"), "selected", chosen.contains(i(o, "id"))));
+            }
+            if (answer != null && !empty(s(answer, "otherOption"))) {
+                options.add(set(new JsonObject(), "id", 0, "content", s(answer, "otherOption"), "selected", true));
+            }
+            items.add(set(new JsonObject(), "id", i(item, "id"), "question", s(item, "question"), "sex", i(item, "sex"),
+                    "isShow", b(item, "isShow"), "itemOptionList", options));
+        }
+        return set(new JsonObject(), "id", i(c, "id"), "description", s(c, "description"), "solution", s(c, "solution"),
+                "caseImageList", c.get("caseImageList"), "inquiryItemList", items);
+    }
+
+    /** A case sent to a doctor (a row of caseMirrors, as saveAndSendCase keeps them), with the answers to his questions. */
+    private JsonObject a4CaseMirror(JsonObject me, int doctorId, Map<String, String> p, JsonArray images) {
+        JsonObject m = set(new JsonObject(), "customerId", i(me, "id"), "doctorId", doctorId, "name", p.get("name"),
+                "sex", pi(p, "sex"), "birthday", pl(p, "birthday"), "height", pi(p, "height"), "weight", pi(p, "weight"),
+                "work", p.get("work"), "describe", p.get("describe"), "caseImageList", images.toString(),
+                "questionsAndAnswers", empty(p.get("questionsAndAnswers")) ? "[]" : p.get("questionsAndAnswers"),
+                "state", 1, "createTime", now());
+        return put("caseMirrors", m);
+    }
+
+    /** The case card the customer sends to the doctor (type 2) or the plan's assistant (type 6). */
+    private JsonObject a4CaseMessage(JsonObject me, JsonObject m, int rType, int rId, int gType) {
+        JsonObject msg = set(new JsonObject(), "caseId", i(m, "id"), "birthday", l(m, "birthday"), "sex", i(m, "sex"),
+                "height", i(m, "height"), "weight", i(m, "weight"), "caseImageList", s(m, "caseImageList"), "describe", s(m, "describe"));
+        return a4Message(me, rType, rId, gType, 2, 4, msg.toString());
+    }
+
+    /** A message of the customer to a doctor or assistant of the older chat. */
+    private JsonObject a4Message(JsonObject me, int rType, int rId, int gType, int bType, int mType, String msg) {
+        JsonObject m = set(new JsonObject(), "sId", i(me, "id"), "sType", 1, "rId", rId, "rType", rType, "gType", gType,
+                "bType", bType, "mType", mType, "msg", msg, "ts", now(), "v", 3, "ext", "", "_oCustomer", i(me, "id"),
+                "_oType", rType, "_oId", rId);
+        put("messages", m);
+        m.addProperty("mId", i(m, "id"));
+        return m;
+    }
+
+    /** mode.MyCaseMirrorList's MyCaseMirrorDetailInfo; the solution shows once its medicine order is paid. */
+    private JsonObject a4MirrorView(JsonObject m) {
+        int solutionId = i(m, "solutionId");
+        boolean paid = solutionId > 0 && find("orders", x -> i(x, "solutionId") == solutionId && i(x, "isPay") == 1) != null;
+        return set(new JsonObject(), "caseMirrorId", i(m, "id"), "createTime", l(m, "createTime"), "describe", s(m, "describe"),
+                "caseImageList", parseArray(s(m, "caseImageList")), "questionsAndAnswers", parseArray(s(m, "questionsAndAnswers")),
+                "solutionId", solutionId, "solutionIsShow", paid, "sex", i(m, "sex"), "height", i(m, "height"),
+                "weight", i(m, "weight"), "birthday", l(m, "birthday"), "name", s(m, "name"), "caseId", i(m, "caseId"));
+    }
+
+    /** mode.SolutionDetailInfo's Solution: the doses, days and the drugs (grams per dose) of a solution. */
+    private JsonObject a4SolutionView(JsonObject sol) {
+        JsonArray drugs = new JsonArray();
+        for (JsonElement e : sol.getAsJsonArray("_drugs")) {
+            JsonObject med = get("medicines", e.getAsJsonArray().get(0).getAsInt());
+            drugs.add(set(new JsonObject(), "drugId", i(med, "id"), "amount", e.getAsJsonArray().get(1).getAsInt(),
+                    "name", s(med, "name"), "unit", s(med, "unit")));
+        }
+        JsonObject type = get("drugTypes", i(sol, "drugTypeCodeId"));
+        return set(new JsonObject(), "id", i(sol, "id"), "doctorId", i(sol, "doctorId"), "createTime", l(sol, "createTime"),
+                "diagnose", s(sol, "diagnose"), "solutionThinking", s(sol, "solutionThinking"), "enjoin", s(sol, "enjoin"),
+                "attention", s(sol, "enjoin"), "revisitTime", l(sol, "revisitTime"), "revisitDiscount", 10, "dosage", i(sol, "dose"),
+                "treatTime", i(sol, "takeMedicineDays"), "recommendDrugType", type == null ? "" : s(type, "code"),
+                "recommendDrugName", type == null ? "" : s(type, "name"), "consultantMoney", 0, "drugs", drugs);
+    }
+
+    /** The customer's latest safe plan, or null. */
+    private JsonObject a4Plan(JsonObject me) {
+        return last(rows("plans", x -> i(x, "customerId") == i(me, "id")));
+    }
+
+    /** mode.PlanFlowInfo's planFlow. */
+    private JsonObject a4PlanView(JsonObject plan) {
+        JsonObject v = pub(plan);
+        v.remove("questionsAndAnswers");
+        return v;
+    }
+
+    /**
+     * The doctor writes a solution (pairs of medicine id and grams per dose) for a case the customer sent him
+     * (a row of caseMirrors); returns the solution id.
+     */
+    public synchronized int writeCaseSolution(int caseMirrorId, String diagnose, int... medicineIdThenGrams) {
+        JsonObject m = need(get("caseMirrors", caseMirrorId), "case mirror " + caseMirrorId);
+        JsonObject spec = set(new JsonObject(), "diagnose", diagnose, "thinking", diagnose, "enjoin", "按时服药，忌生冷",
+                "drugType", 1, "dose", 7, "days", 7, "dailyTimes", 2);
+        JsonArray drugs = new JsonArray();
+        for (int k = 0; k + 1 < medicineIdThenGrams.length; k += 2) {
+            need(get("medicines", medicineIdThenGrams[k]), "medicine " + medicineIdThenGrams[k]);
+            JsonArray pair = new JsonArray();
+            pair.add(medicineIdThenGrams[k]);
+            pair.add(medicineIdThenGrams[k + 1]);
+            drugs.add(pair);
+        }
+        spec.add("drugs", drugs);
+        JsonObject sol = newSolution(get("customers", i(m, "customerId")), caseMirrorId, 0, i(m, "doctorId"), spec, now());
+        m.addProperty("solutionId", i(sol, "id"));
+        return i(sol, "id");
+    }
+
+    /** The doctor asks the customer (by phone) to be followed up by him: the next sign-in asks to confirm. */
+    public synchronized void proposeFollowUp(String phone, int doctorId) {
+        JsonObject c = need(customerByPhone(phone), "customer " + phone);
+        need(get("doctors", doctorId), "doctor " + doctorId);
+        set(c, "followUpState", 1, "followDoctorId", doctorId);
+    }
+
+    /**
+     * The customer's plan application is approved and paid for (the pay side's part): the plan runs with this
+     * doctor (state 6), and its order is the one a refund names; returns the order id.
+     */
+    public synchronized int joinPlan(String phone, int doctorId) {
+        JsonObject me = need(customerByPhone(phone), "customer " + phone);
+        JsonObject plan = need(a4Plan(me), "plan of " + phone);
+        JsonObject project = find("planProjects", x -> i(x, "projectId") == i(plan, "projectId"));
+        JsonObject o = newOrder(me, 4, d(project, "price"), s(project, "name"));
+        set(o, "isPay", 1, "payTime", now(), "state", 7);
+        need(get("doctors", doctorId), "doctor " + doctorId);
+        set(plan, "planState", 6, "doctorId", doctorId,
+                "orderId", i(o, "id"), "payTime", now(), "joinAuditTime", now(), "joinPlanCnt", i(plan, "joinPlanCnt") + 1,
+                "refundState", 0);
+        return i(o, "id");
+    }
 
     // ---------------------------------------------------------------- older, area 5 helpers
 
