@@ -177,6 +177,13 @@ public class IDRApplication extends ApplicationLike {
     }
 
     /**
+     * The older sign-in's UserInfo, under the name some older callers use.
+     */
+    public UserInfo getUserInfoHolder() {
+        return getUserInfo();
+    }
+
+    /**
      * The image loader of the older versions' picture screens (set up at start).
      */
     public ImageLoader getImageLoader() {

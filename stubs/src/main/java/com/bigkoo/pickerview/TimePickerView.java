@@ -23,30 +23,35 @@ public class TimePickerView extends BasePickerView {
     private int mStartYear;
     private OnTimeSelectListener mTimeSelectListener;
 
-    /** Years 1990 to 2100, as the library's default range. */
-    public TimePickerView(Context context, Type type) {
-        this(context, type, 1990, 2100);
-    }
-
     public TimePickerView(Context context, Type type, int startYear, int endYear) {
         super(context);
+        setYears(startYear, endYear);
         List<String> months = new ArrayList<>();
         for (int month = 1; month <= 12; month++) months.add(month + "月");
         wheelOptions.setItems(1, months);
-        setRange(startYear, endYear);
+        updateDays();
         // the number of days follows the year and month
         wheelOptions.setOnScrollFinishListener((level, index) -> {
             if (level < 2) updateDays();
         });
     }
 
-    /** The years on the year wheel, startYear to endYear. */
+    /** The library's default year range: 1900 to 2100. */
+    public TimePickerView(Context context, Type type) {
+        this(context, type, 1900, 2100);
+    }
+
+    /** Years on the first wheel, from startYear to endYear. */
     public void setRange(int startYear, int endYear) {
+        setYears(startYear, endYear);
+        updateDays();
+    }
+
+    private void setYears(int startYear, int endYear) {
         mStartYear = startYear;
         List<String> years = new ArrayList<>();
         for (int year = startYear; year <= endYear; year++) years.add(year + "年");
         wheelOptions.setItems(0, years);
-        updateDays();
     }
 
     private void updateDays() {
