@@ -3,6 +3,9 @@ package cn.mivevex.core.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.view.WindowManager;
+import android.widget.EditText;
+
+import com.pelnevel.core.utils.KeyboardUtils;
 
 /**
  * 界面工具
@@ -18,5 +21,12 @@ public class UIUtils {
             params.alpha = alpha;
             ((Activity) context).getWindow().setAttributes(params);
         }
+    }
+
+    /**
+     * 弹出软键盘，输入到 editText
+     */
+    public static void showInputKeyboard(EditText editText) {
+        KeyboardUtils.showSoftInput(editText);
     }
 }

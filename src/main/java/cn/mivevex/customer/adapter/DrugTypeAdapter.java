@@ -2,9 +2,11 @@ package cn.mivevex.customer.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.DictionaryInfo.DictionaryList;
 
@@ -50,7 +52,7 @@ public class DrugTypeAdapter extends AbstractAdapter<DictionaryList> {
 	}
 
 	@Override
-	public View getView(int position, View convertView) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();

@@ -2,8 +2,10 @@ package cn.mivevex.customer.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.Drugs;
 
@@ -19,7 +21,7 @@ public class HistoryCaseDetailAdapter extends AbstractAdapter<Drugs> {
 	}
 
 	@Override
-	public View getView(int position, View convertView) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();

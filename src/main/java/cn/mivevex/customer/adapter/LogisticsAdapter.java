@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.mivevex.core.utils.TimeUtil;
 import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.mode.LogisticsInfo;
+import cn.mivevex.customer.view.common.m.LogisticsListInfo;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import java.util.List;
  * Shows tracking entries. Position 0 is drawn as the current location, and every later row as an
  * earlier stop.
  */
-public class LogisticsAdapter extends AbstractAdapter<LogisticsInfo.LogisticsList> {
+public class LogisticsAdapter extends AbstractAdapter<LogisticsListInfo.Data.LogisticsList> {
 
-    public LogisticsAdapter(Context context, List<LogisticsInfo.LogisticsList> datas) {
+    public LogisticsAdapter(Context context, List<LogisticsListInfo.Data.LogisticsList> datas) {
         super(context,datas);
     }
 

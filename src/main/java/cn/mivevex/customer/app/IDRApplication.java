@@ -11,6 +11,7 @@ import cn.mivevex.customer.BuildConfig;
 import cn.mivevex.customer.di.AppComponent;
 import cn.mivevex.customer.di.AppComponentImpl;
 import cn.mivevex.customer.injection.module.AppModule;
+import cn.mivevex.customer.mode.DictionaryInfo;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.module.auth.m.CustomerInfo;
 import cn.mivevex.customer.preference.AppPrefs;
@@ -21,7 +22,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tinker.loader.app.ApplicationLike;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The application delegate that IDRTinkerApplication loads by name. It holds the app component,
@@ -46,8 +47,8 @@ public class IDRApplication extends ApplicationLike {
     private IWXAPI wxApi;
     private boolean login;
     private CustomerInfo customerInfo;
-    private List payWays;
-    private List payDictionaryList;
+    private ArrayList<DictionaryInfo.DictionaryList> payWays;
+    private ArrayList<DictionaryInfo.DictionaryList> payDictionaryList;
     private String token;
     private UserInfo userInfo;
 
@@ -117,11 +118,11 @@ public class IDRApplication extends ApplicationLike {
         this.customerInfo = customerInfo;
     }
 
-    public List getPayWays() {
+    public ArrayList<DictionaryInfo.DictionaryList> getPayWays() {
         return payWays;
     }
 
-    public void setPayWays(List payWays) {
+    public void setPayWays(ArrayList<DictionaryInfo.DictionaryList> payWays) {
         this.payWays = payWays;
     }
 
@@ -147,11 +148,11 @@ public class IDRApplication extends ApplicationLike {
         this.userInfo = userInfo;
     }
 
-    public List getPayDictionaryList() {
+    public ArrayList<DictionaryInfo.DictionaryList> getPayDictionaryList() {
         return payDictionaryList;
     }
 
-    public void setPayDictionaryList(List payDictionaryList) {
+    public void setPayDictionaryList(ArrayList<DictionaryInfo.DictionaryList> payDictionaryList) {
         this.payDictionaryList = payDictionaryList;
     }
 }

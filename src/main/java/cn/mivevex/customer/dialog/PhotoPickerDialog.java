@@ -42,6 +42,9 @@ public class PhotoPickerDialog extends PopupSelector {
         default void onPickPhoto() {
         }
 
+        default void onPickImage() {
+        }
+
         default void onCancel() {
         }
     }
@@ -66,6 +69,7 @@ public class PhotoPickerDialog extends PopupSelector {
                     listener.onAlbumSelected();
                     listener.onChoosePhoto();
                     listener.onPickPhoto();
+                    listener.onPickImage();
                 } else {
                     listener.onCancel();
                 }

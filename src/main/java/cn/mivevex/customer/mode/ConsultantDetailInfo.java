@@ -39,6 +39,7 @@ public class ConsultantDetailInfo implements BaseEntity{
 		 * couponList is null when the payload omits it.
 		 */
 		public List<CouponsInfo.Coupons> couponList;
+		public CouponsInfo.Coupons coupon;
 	}
 
 

@@ -11,6 +11,9 @@ public class HospitalPricesShowInfo implements BaseEntity {
     public String typeName;
     public double unitPrice;
     public int noSupportImg;
+    public int imgRes; // 药房图标
+    public String iconUrl; // 药房图标地址
+    public double tempTotalPrices; // 所选剂型、副数的总价
 
 
 }

@@ -11,6 +11,7 @@ public class OrderDetailPayedActionInfo implements BaseEntity {
     public static final int ACTION_TYPE_CONTACT_DOCTOR = 4;
 
     public int actionType;
+    public int imgRes; // 按钮图片
     /**
      * textColorRes and textBtnBg are plain ints that nothing here checks.
      */

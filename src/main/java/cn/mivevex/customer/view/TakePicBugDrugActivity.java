@@ -19,6 +19,7 @@ import cn.mivevex.customer.utils.DialogUtil;
 import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.InnerGridView;
 import cn.mivevex.customer.view.base.BaseActivity;
+import cn.mivevex.customer.view.shopping.v.PictureBuyDrugExample;
 import cn.mivevex.core.widget.InnerListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

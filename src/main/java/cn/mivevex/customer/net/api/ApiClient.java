@@ -651,6 +651,19 @@ public class ApiClient {
         postData(context, "http://www.app.example/api/customer/getLogisticsTrack", params, showDialog, clz, callback);
     }
 
+    /**
+     * 服务评价：回复速度、服务态度（星级）和意见；gType 2 为客服，6 审核员、7 私人陪护（targetId 为其 id）
+     */
+    public void addEvaluation(Context context, int gType, int targetId, int speedScore, int attitudeScore, String content, boolean showDialog, StringCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        params.addBodyParameter("gType", gType + "");
+        params.addBodyParameter("targetId", targetId + "");
+        params.addBodyParameter("speedScore", speedScore + "");
+        params.addBodyParameter("attitudeScore", attitudeScore + "");
+        params.addBodyParameter("content", content);
+        postString(context, "http://www.clinic-app.example/api/customer/addEvaluation", params, showDialog, callback);
+    }
+
     /************************************************
      * =====================用药=====================
      ***********************************************/

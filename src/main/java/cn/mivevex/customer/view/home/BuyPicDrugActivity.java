@@ -433,8 +433,8 @@ public class BuyPicDrugActivity extends BaseActivity implements View.OnClickList
 			// A non-empty query is trimmed and searched in the local drug table, and the matches
 			// replace the contents of findDrugs.
 			List<DrugList> findDrugList = drugsDbService.findAll(
-					DrugList.class, new String[] { "py", "pingyin", "name",
-							s.toString().trim() });
+					DrugList.class, "py", "pingyin", "name",
+							s.toString().trim());
 			prescribeNameAdapter.refresh(drugListDataToPrescribeNameList(
 					findDrugList, findDrugs));
 			allDrugLv.initView();

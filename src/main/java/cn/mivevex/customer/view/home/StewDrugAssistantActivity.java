@@ -64,7 +64,7 @@ public class StewDrugAssistantActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         loadWeight();
     }
 

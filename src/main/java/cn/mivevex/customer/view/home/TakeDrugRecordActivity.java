@@ -78,7 +78,7 @@ public class TakeDrugRecordActivity extends BaseActivity implements RefreshListV
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         loadRecords(true);
     }
 

@@ -20,6 +20,14 @@ public class LogisticsListInfo extends BaseMode{
         public static class LogisticsList implements BaseEntity{
             public long trackingTime;
             public String trackingContent;
+
+            public String getTrackingContent() {
+                return trackingContent;
+            }
+
+            public Long getTrackingTime() {
+                return trackingTime;
+            }
         }
     }
 

@@ -35,8 +35,8 @@ import cn.mivevex.customer.net.api.StringCallback;
 import cn.mivevex.customer.util.DensityUtils;
 import cn.mivevex.customer.util.HospitalFormatter;
 import com.pelnevel.core.image.ImageLoader;
-import com.melrotec.module.message.emoji.MessageFactory;
 import cn.mivevex.customer.util.PreferenceUtils;
+import cn.mivevex.customer.utils.MessageUtils;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.coupon.presenter.CouponPresenter;
 import cn.mivevex.customer.view.coupon.v.CouponsActivity;
@@ -608,7 +608,7 @@ public class PayServiceOrderActivity extends BaseActivity implements View.OnClic
 
         int l_CustomerID = IDRApplication.getInstance().getUserInfo().getData().getCustomer().getCustomerId();
 
-        Message l_TempMsg = MessageFactory.createMessage(l_CustomerID, 1, 5, 4, 1, l_CustomerID, 2, service.getDoctor().getDoctorId(), l_JsonMsg);
+        Message l_TempMsg = MessageUtils.createSendMessage(l_CustomerID, 1, 5, 4, 1, l_CustomerID, 2, service.getDoctor().getDoctorId(), l_JsonMsg);
         l_TempMsg.setState(1);
 
         //修改messageid
@@ -629,7 +629,7 @@ public class PayServiceOrderActivity extends BaseActivity implements View.OnClic
         // timestamp and text replaced.
         if (l_MessageRecord == null) {
             // 新建 消息记录 头像，昵称，最后一条消息
-            l_MessageRecord = MessageFactory.createRecords(l_CustomerID, service.getDoctor().getAvatar(), service.getDoctor().getName(), l_TempMsg);
+            l_MessageRecord = MessageUtils.createMessageRecords(l_CustomerID, service.getDoctor().getAvatar(), service.getDoctor().getName(), l_TempMsg);
             l_MessageRecord.setUnReadMessageCount(0); // 未读消息,只更新记录,不通知
             recordsDb.insert(l_MessageRecord);
         } else {

@@ -27,7 +27,7 @@ public class PictureBuyDrugExample extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initView() {
 		// 设置标题
 		titleTextView.setText("");
 		backIcon.setOnClickListener(this);

@@ -22,7 +22,7 @@ import com.pelnevel.core.util.StringUtils;
 import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.constants.IntentKeys;
-import cn.mivevex.customer.a.PathConfig;
+import cn.mivevex.customer.config.AppConfig;
 import cn.mivevex.customer.eventbus.DrugPayFinishEvent;
 import cn.mivevex.customer.view.ImgActivity;
 import cn.mivevex.customer.view.base.BaseActivity;
@@ -271,7 +271,7 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
     }
 
     private String saveImage(byte[] data) {
-        File dir = new File(PathConfig.PHOTO_DIR);
+        File dir = new File(AppConfig.PHOTO_DIR);
         if (!dir.exists()) {
             dir.mkdirs();
         }
