@@ -403,6 +403,70 @@ public class StubServer {
             // ---- area 4: medical records, follow-up, safe plan
 
             // ---- area 5: medicine, orders, pay, coupons
+            case "/api/open/getDictionary":
+                return ok("dictionaryList", dictionary5(p.get("pCode")));
+            case "/api/customer/getDrugsPrice":
+                return ok("priceMap", priceMap5(drugPairs5(p.get("drugs"))));
+            case "/api/customer/computeSolutionPrice":
+            case "/api/customer/computeDrugPrice": {
+                JsonObject sol = mine("solutions", pi(p, "solutionId"), me);
+                int buy = pi(p, "buyNumber") > 0 ? pi(p, "buyNumber") : pi(p, "number");
+                String provide = first5(p.get("drugProvide"), p.get("drugProvideCode"));
+                String type = first5(p.get("drugType"), p.get("drugTypeCode"));
+                double total = price5(sol.getAsJsonArray("_drugs"), provide, type, buy, null);
+                return ok("prescriptionDrugPrice", set(new JsonObject(), "totalPrice", total));
+            }
+            case "/api/customer/creteDrugOrder":
+            case "/api/customer/createDrugOrder":
+            case "/api/customer/createDrugOrderV33":
+            case "/api/customer/createPhotoDrugOrder":
+            case "/api/customer/createPhotoDrugOrderV33": {
+                JsonObject o = drugOrder5(me, p);
+                return ok("orderId", i(o, "id"), "recordId", i(o, "id"), "drugBuyRecordId", i(o, "id"), "price", d(o, "price"));
+            }
+            case "/api/customer/pay":
+            case "/api/customer/payV33": {
+                JsonObject o = mine("orders", pi(p, "orderId") > 0 ? pi(p, "orderId") : pi(p, "recordId"), me);
+                return ok("charge", charge5(o, first5(p.get("pingChannel"), p.get("channel"))));
+            }
+            case "/api/customer/isPay":
+            case "/api/customer/isPayV33": {
+                JsonObject o = refresh(mine("orders", pi(p, "orderId") > 0 ? pi(p, "orderId") : pi(p, "recordId"), me));
+                if (i(o, "isPay") != 1) return env(5001, "订单尚未支付");
+                return ok("isPay", 1, "orderId", i(o, "id"));
+            }
+            case "/api/customer/getOrderList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject o : rows("orders", x -> i(x, "customerId") == i(me, "id") && i(x, "type") == 2)) list.add(olderOrderItem5(refresh(o)));
+                Collections.reverse(list);
+                int size = pi(p, "pageSize") > 0 ? pi(p, "pageSize") : 10;
+                int page = Math.max(1, pi(p, "pageNo"));
+                JsonObject env = ok("orderList", list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)));
+                env.add("page", set(new JsonObject(), "no", page, "page", page, "size", size, "totalRows", list.size(),
+                        "totalPages", Math.max(1, (list.size() + size - 1) / size), "totalPage", Math.max(1, (list.size() + size - 1) / size)));
+                return env;
+            }
+            case "/api/customer/getDrugOrderDetail":
+            case "/api/customer/getDrugBuyRecordDetail": {
+                Map<String, String> q = new HashMap<>(p);
+                q.put("orderId", first5(p.get("orderId"), p.get("drugBuyRecordId")));
+                JsonObject o = refresh(drugOrder(me, q));
+                return ok("drugBuyRecord", olderOrderDetail5(o));
+            }
+            case "/api/customer/cancelOrderV33": {
+                JsonObject o = drugOrder(me, p);
+                if (i(refresh(o), "state") != 1) throw new Fail(1006, "操作失败");
+                o.addProperty("state", 6);
+                for (JsonElement c : o.has("_coupons") ? o.getAsJsonArray("_coupons") : new JsonArray()) get("coupons", c.getAsInt()).addProperty("used", false);
+                return env(0, "成功");
+            }
+            case "/api/customer/getCouponList":
+                return ok("couponList", coupons5(me, false));
+            case "/api/open/getCopywriterText": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject c : rows("copywriters", x -> s(x, "key").equals(p.get("key")))) list.add(pub(c));
+                return ok("list", list);
+            }
 
             // ---- area 6: user centre, settings, profile, addresses, feedback
 
@@ -420,6 +484,190 @@ public class StubServer {
     // ---------------------------------------------------------------- older, area 4 helpers
 
     // ---------------------------------------------------------------- older, area 5 helpers
+
+    /** Rows of a dictionary: pay ways and pharmacies from older-area5.json, drug types from the drugTypes table. */
+    private List<JsonObject> dictionary5(String pCode) {
+        List<JsonObject> out = new ArrayList<>();
+        if ("DRUG_TYPE".equals(pCode)) {
+            for (JsonObject t : rows("drugTypes", x -> true)) {
+                out.add(set(new JsonObject(), "code", s(t, "code"), "name", s(t, "name"), "iconUrl", s(t, "iconUrl"),
+                        "memo", d(t, "costPrice") > 0 ? "加工费" + d(t, "costPrice") + "元" : "无加工费"));
+            }
+            return out;
+        }
+        for (JsonObject r : rows("dictionaries", x -> s(x, "pCode").equals(pCode))) {
+            JsonObject v = pub(r);
+            v.remove("pCode");
+            out.add(v);
+        }
+        return out;
+    }
+
+    private static String first5(String a, String b) {
+        return empty(a) ? b : a;
+    }
+
+    /** Pairs of medicine id and grams, from the app's drug list JSON ([{drugId, amount}, ...]). */
+    private JsonArray drugPairs5(String drugs) {
+        JsonArray pairs = new JsonArray();
+        for (JsonElement e : parseArray(drugs)) {
+            JsonObject d = e.getAsJsonObject();
+            JsonArray pair = new JsonArray();
+            pair.add(i(d, "drugId"));
+            pair.add(d(d, "amount"));
+            pairs.add(pair);
+        }
+        return pairs;
+    }
+
+    /** One dose of these medicines at a pharmacy: the sum of price x grams, times the pharmacy's factor (its memo). */
+    private double dose5(JsonArray pairs, String provide) {
+        JsonObject pharmacy = find("dictionaries", x -> s(x, "pCode").equals("DRUG_PROVIDE") && s(x, "code").equals(provide));
+        if (pharmacy == null) throw new Fail(1003, "参数错误");
+        double sum = 0;
+        for (JsonElement e : pairs) {
+            JsonObject m = get("medicines", e.getAsJsonArray().get(0).getAsInt());
+            if (m != null) sum += d(m, "price") * e.getAsJsonArray().get(1).getAsDouble();
+        }
+        return round2(sum * Double.parseDouble(s(pharmacy, "memo")));
+    }
+
+    private JsonObject drugType5(String code) {
+        JsonObject t = find("drugTypes", x -> s(x, "code").equals(code));
+        if (t == null) throw new Fail(1003, "参数错误");
+        return t;
+    }
+
+    /** The doses at the pharmacy, the drug type's making cost and the freight, less the coupons (at least 0.01). */
+    private double price5(JsonArray pairs, String provide, String type, int buy, List<JsonObject> coupons) {
+        double total = dose5(pairs, provide) * Math.max(1, buy) + d(drugType5(type), "costPrice") + fee("freight");
+        if (coupons != null) for (JsonObject c : coupons) total -= d(c, "baseNum");
+        return Math.max(0.01, round2(total));
+    }
+
+    private JsonObject priceMap5(JsonArray pairs) {
+        JsonObject drugPriceMap = new JsonObject();
+        JsonObject processCostMap = new JsonObject();
+        for (JsonObject ph : rows("dictionaries", x -> s(x, "pCode").equals("DRUG_PROVIDE"))) drugPriceMap.addProperty(s(ph, "code"), dose5(pairs, s(ph, "code")));
+        for (JsonObject t : rows("drugTypes", x -> true)) {
+            JsonObject perPharmacy = new JsonObject();
+            for (JsonObject ph : rows("dictionaries", x -> s(x, "pCode").equals("DRUG_PROVIDE"))) perPharmacy.addProperty(s(ph, "code"), d(t, "costPrice"));
+            processCostMap.add(s(t, "code"), perPharmacy);
+        }
+        return set(new JsonObject(), "freight", fee("freight"), "drugPriceMap", drugPriceMap, "processCostMap", processCostMap);
+    }
+
+    /** The customer's coupons: the templates' ones, given once; unused only when asked. */
+    private List<JsonObject> coupons5(JsonObject me, boolean unusedOnly) {
+        if (rows("coupons", x -> i(x, "customerId") == i(me, "id")).isEmpty()) {
+            for (JsonObject t : rows("couponTemplates", x -> true)) {
+                put("coupons", set(new JsonObject(), "customerId", i(me, "id"), "name", s(t, "name"), "baseNum", d(t, "baseNum"),
+                        "calculateType", i(t, "calculateType"), "endTime", now() + i(t, "days") * DAY, "used", false));
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : rows("coupons", x -> i(x, "customerId") == i(me, "id") && !b(x, "used"))) {
+            if (!unusedOnly || l(c, "endTime") > now()) out.add(set(pub(c), "couponId", i(c, "id")));
+        }
+        return out;
+    }
+
+    /** A drug order of a solution or of a photo's medicine list, at a pharmacy and drug type, with a coupon. */
+    private JsonObject drugOrder5(JsonObject me, Map<String, String> p) {
+        JsonObject sol = pi(p, "solutionId") > 0 ? mine("solutions", pi(p, "solutionId"), me) : null;
+        JsonArray pairs = sol != null ? sol.getAsJsonArray("_drugs") : drugPairs5(p.get("drugs"));
+        if (pairs.size() == 0) throw new Fail(1003, "参数错误");
+        JsonObject address = get("addresses", pi(p, "addressId"));
+        if (address == null || b(address, "isDeleted") || i(address, "userId") != i(me, "id")) throw new Fail(4040, "地址不能为空");
+        String provide = first5(p.get("drugProvide"), p.get("drugProvideCode"));
+        String typeCode = first5(p.get("drugType"), p.get("drugTypeCode"));
+        JsonObject type = drugType5(typeCode);
+        int buy = Math.max(1, pi(p, "buyNumber"));
+        List<JsonObject> coupons = new ArrayList<>();
+        JsonObject coupon = get("coupons", pi(p, "couponId"));
+        if (coupon != null) {
+            if (i(coupon, "customerId") != i(me, "id") || b(coupon, "used") || l(coupon, "endTime") <= now()) throw new Fail(7033, "优惠券不可用");
+            coupons.add(coupon);
+        }
+        double original = price5(pairs, provide, typeCode, buy, null);
+        double price = price5(pairs, provide, typeCode, buy, coupons);
+        JsonObject doctor = sol == null ? null : get("doctors", i(sol, "doctorId"));
+        JsonObject o = newOrder(me, 2, price, sol != null ? "中药处方（" + s(sol, "diagnose") + "）" : "拍照购药");
+        JsonArray couponIds = new JsonArray();
+        for (JsonObject c : coupons) {
+            c.addProperty("used", true);
+            couponIds.add(i(c, "id"));
+        }
+        JsonArray drugList = new JsonArray();
+        for (JsonElement e : pairs) {
+            JsonObject m = get("medicines", e.getAsJsonArray().get(0).getAsInt());
+            drugList.add(set(new JsonObject(), "drugId", i(m, "id"), "name", s(m, "name"), "unit", s(m, "unit"),
+                    "amount", e.getAsJsonArray().get(1), "price", String.valueOf(d(m, "price"))));
+        }
+        set(o, "solutionId", sol == null ? 0 : i(sol, "id"), "doctorId", sol == null ? 0 : i(sol, "doctorId"),
+                "doctorName", s(doctor, "name"), "customerName", s(me, "name"), "customerPhone", s(me, "phoneNumber"),
+                "buyNumber", buy, "drugTypeCode", s(type, "code"), "drugTypeName", s(type, "name"), "drugProvideCode", provide,
+                "originalPrice", original, "totalPrice", price, "freight", fee("freight"), "processCost", d(type, "costPrice"),
+                "areaCode", s(address, "areaCode"), "address", s(address, "address"), "addressName", s(address, "name"),
+                "addressPhone", s(address, "phoneNumber"), "addressId", i(address, "id"), "message", p.getOrDefault("message", ""),
+                "imageUrl", p.getOrDefault("imageUrl", ""), "_coupons", couponIds, "_drugList", drugList);
+        return o;
+    }
+
+    /** The older versions' order states: 1 unpaid, 2 paid (also shipped), 3 received, 5 cancelled, 6 refunding. */
+    private static int olderState5(JsonObject o) {
+        switch (i(o, "state")) {
+            case 3: return 2;
+            case 4: return 6;
+            case 6: return 5;
+            case 7: return 3;
+            default: return i(o, "state");
+        }
+    }
+
+    private JsonObject olderOrderItem5(JsonObject o) {
+        return set(new JsonObject(), "orderId", i(o, "id"), "orderNo", s(o, "no"), "type", i(o, "type"), "state", olderState5(o),
+                "price", d(o, "price"), "originalPrice", o.has("originalPrice") ? d(o, "originalPrice") : d(o, "price"),
+                "buyNumber", i(o, "buyNumber"), "customerId", i(o, "customerId"), "doctorId", i(o, "doctorId"),
+                "isPay", i(o, "isPay") == 1, "createTime", l(o, "createTime"), "payTime", l(o, "payTime"), "recordId", i(o, "id"));
+    }
+
+    private JsonObject olderOrderDetail5(JsonObject o) {
+        JsonObject address = set(new JsonObject(), "addressId", i(o, "addressId"), "name", s(o, "addressName"),
+                "phoneNumber", s(o, "addressPhone"), "areaCode", s(o, "areaCode"), "areaName", s(o, "areaCode").isEmpty() ? "" : areaName(s(o, "areaCode")),
+                "address", s(o, "address"));
+        List<JsonObject> coupons = new ArrayList<>();
+        for (JsonElement c : o.has("_coupons") ? o.getAsJsonArray("_coupons") : new JsonArray()) {
+            JsonObject row = get("coupons", c.getAsInt());
+            coupons.add(set(pub(row), "couponId", i(row, "id")));
+        }
+        return set(olderOrderItem5(o), "drugBuyRecordId", i(o, "id"), "solutionId", i(o, "solutionId"),
+                "expressState", i(o, "state") == 3 || i(o, "state") == 7 ? 4 : 0, "address", address, "couponList", coupons,
+                "drugList", o.has("_drugList") ? o.get("_drugList").deepCopy() : new JsonArray(),
+                "logisticsCompanyName", s(o, "logisticsName"), "logisticsId", s(o, "logisticsNo"),
+                "typeCode", s(o, "drugTypeCode"), "typeName", s(o, "drugTypeName"), "provideCode", s(o, "drugProvideCode"),
+                "freight", d(o, "freight"));
+    }
+
+    /** The payment screen's charge of an unpaid order: WeChat's app-pay parameters for the wx channel. */
+    private JsonObject charge5(JsonObject o, String channel) {
+        String ch = empty(channel) ? "" : channel.toLowerCase();
+        JsonObject charge = set(new JsonObject(), "id", "ch_" + hex(12), "object", "charge", "channel", ch, "order_no", s(o, "no"),
+                "amount", Math.round(d(o, "price") * 100));
+        JsonObject credential = new JsonObject();
+        credential.addProperty("object", "credential");
+        if (ch.equals("wx")) {
+            JsonObject wx = payResult(o);
+            wx.addProperty("appId", s(seed.getAsJsonObject("pay"), "appId"));
+            credential.add("wx", wx);
+        } else {
+            if (i(refresh(o), "isPay") == 1 || i(o, "state") != 1) throw new Fail(1006, "操作失败");
+            credential.add(ch, new JsonObject());
+        }
+        charge.add("credential", credential);
+        return charge;
+    }
+
 
     // ---------------------------------------------------------------- older, area 6 helpers
 
