@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.view.WindowManager;
+import android.widget.EditText;
+
+import com.pelnevel.core.utils.KeyboardUtils;
 
 import java.util.List;
 
@@ -39,5 +42,12 @@ public class UIUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * 弹出软键盘，输入到 editText
+     */
+    public static void showInputKeyboard(EditText editText) {
+        KeyboardUtils.showSoftInput(editText);
     }
 }
