@@ -15,12 +15,12 @@ import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.utils.SpUtils;
 import cn.mivevex.customer.view.DifferentBetweenBuyAndNoBuyActivity;
-import cn.mivevex.customer.view.FeedBackActivity;
+import cn.mivevex.customer.view.customerself.FeedBackActivity;
 import cn.mivevex.customer.view.LoginActivity;
 import cn.mivevex.customer.view.MyCaseActivity;
 import cn.mivevex.customer.view.MyServiceActivity;
 import cn.mivevex.customer.view.NewDoctorCaseActivity;
-import cn.mivevex.customer.view.SettingActivity;
+import cn.mivevex.customer.view.customerself.SettingActivity;
 import cn.mivevex.customer.view.TuiJianActivity;
 import cn.mivevex.customer.view.UserCenterActivity;
 import cn.mivevex.customer.view.widget.CircleImageView;
@@ -72,9 +72,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // User info is read through the activity's application here and through
-        // IDRApplication.getInstance() in setUserInfo. Both need data.customer to be non-null.
-        IDRApplication application = (IDRApplication) getActivity().getApplication();
+        // User info is read through IDRApplication.getInstance() here and in setUserInfo. Both
+        // need data.customer to be non-null.
+        IDRApplication application = IDRApplication.getInstance();
         UserInfo userInfo = application.getUserInfo();
         ImageUtil.displayNormalImgCustomer(userInfo.data.customer.getAvatar(), headpicIv);
         nameTv.setText(userInfo.data.customer.getName());
@@ -146,14 +146,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Branches depend only on resultCode, whatever the request code was. 1102 reloads the
-        // avatar and name, 1119 switches to the login screen, and 110 hides the attention marker.
+        // avatar and name, 1119 (or RESULT_OK from the settings, request 1, after their logout)
+        // switches to the login screen, and 110 hides the attention marker.
         // Any other result is ignored.
         if (resultCode == 1102) {
             // 设置用户信息
             setUserInfo();
         }
         // 返回登录页
-        else if (resultCode == 1119) {
+        else if (resultCode == 1119 || requestCode == 1 && resultCode == android.app.Activity.RESULT_OK) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             // Finishing the host activity removes it from the back stack, so pressing back on the
             // login screen does not return here.

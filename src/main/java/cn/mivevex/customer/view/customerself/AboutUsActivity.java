@@ -36,7 +36,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     protected void initView() {
         titleText.setText("关于晨光");
         // Shows the version name held by IDRApplication.
-        versionText.setText(IDRApplication.versionName);
+        versionText.setText(IDRApplication.APP_VERSION_NAME);
         // Listeners are set by hand here instead of through @OnClick, so a clickable view reaches
         // onClick only if it is registered in this method.
         backText.setOnClickListener(this);

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.AddressAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 import cn.mivevex.customer.mode.AddressInfo;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.pelnevel.core.util.StringUtils;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.adapter.RecommendAppAdapter;
+import cn.mivevex.customer.adapter.IntroduceAppAdapter;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
-import cn.mivevex.customer.download.DownloadServices;
+import cn.mivevex.customer.service.DownloadService;
 import cn.mivevex.customer.mode.IntroduceAppInfo;
 import cn.mivevex.customer.view.WebViewActivity;
 import cn.mivevex.customer.view.base.BaseActivity;
@@ -32,7 +32,7 @@ public class IntroduceAppActivity extends BaseActivity implements View.OnClickLi
     @ViewInject(R.id.lv)
     private ListView listView;
 
-    private RecommendAppAdapter adapter;
+    private IntroduceAppAdapter adapter;
     /**
      * The page is never advanced, so only the first page of recommendations is ever requested.
      */
@@ -59,7 +59,7 @@ public class IntroduceAppActivity extends BaseActivity implements View.OnClickLi
                 if (recommendApps == null || recommendApps.size() == 0) {
                     return;
                 }
-                adapter = new RecommendAppAdapter(IntroduceAppActivity.this, recommendApps);
+                adapter = new IntroduceAppAdapter(IntroduceAppActivity.this, recommendApps);
                 listView.setAdapter(adapter);
             }
 
@@ -103,7 +103,7 @@ public class IntroduceAppActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void startDownloadService(int downloadId, String downloadUrl, String iconUrl, String appName) {
-        Intent intent = new Intent(this, DownloadServices.class);
+        Intent intent = new Intent(this, DownloadService.class);
         intent.putExtra("url", downloadUrl);
         // The item id doubles as the download's notifyId.
         intent.putExtra("notifyId", downloadId);
