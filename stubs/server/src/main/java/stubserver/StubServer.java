@@ -405,6 +405,41 @@ public class StubServer {
             // ---- area 5: medicine, orders, pay, coupons
 
             // ---- area 6: user centre, settings, profile, addresses, feedback
+            case "/api/customer/updateCustomerInfo":
+                return olderUpdateCustomer(p, me);
+            case "/api/customer/logout":
+                return route("/customer/v1/logout", p, me);
+            case "/api/customer/addFeedback": {
+                if (empty(p.get("content"))) throw new Fail(1003, "参数错误");
+                JsonObject f = set(new JsonObject(), "customerId", i(me, "id"), "content", p.get("content"),
+                        "images", p.get("picUrl"), "contactNumber", p.get("contactNumber"), "createTime", now());
+                put("feedbacks", f);
+                return env(0, "成功");
+            }
+            case "/api/customer/getAddressList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject a : addresses(me)) list.add(olderAddress(a));
+                // data.addrList on the first screens (manager/UserManager), data.addressList on the later ones
+                return ok("addressList", list, "addrList", list);
+            }
+            case "/api/customer/saveAddress":
+                return ok("addressId", olderSaveAddress(p, me));
+            case "/api/customer/createAddress":
+                p.remove("addressId");
+                return ok("id", olderSaveAddress(p, me));
+            case "/api/customer/updateAddress":
+                return ok("id", olderSaveAddress(p, me));
+            case "/api/customer/deleteAddress":
+                return route("/customer/v1/deleteAddress", p, me);
+            case "/api/open/getAreaList":
+                // the parent's code: "code" (ApiClient) or "codeString" (manager/UserManager); level 1 has none
+                return ok("list", olderAreas(pi(p, "areaLevel"), p.containsKey("codeString") ? p.get("codeString") : p.get("code")));
+            case "/api/open/getRecommendAppList": {
+                int size = Math.max(1, pi(p, "pageSize"));
+                int page = Math.max(1, pi(p, "pageNo"));
+                List<JsonObject> apps = views(rows("recommendApps", x -> true));
+                return ok("recommendAppList", apps.subList(Math.min(apps.size(), (page - 1) * size), Math.min(apps.size(), page * size)));
+            }
 
             default:
                 return null;
@@ -422,6 +457,69 @@ public class StubServer {
     // ---------------------------------------------------------------- older, area 5 helpers
 
     // ---------------------------------------------------------------- older, area 6 helpers
+
+    /** The profile fields the older screens change through /api/customer/updateCustomerInfo. */
+    private static final List<String> OLDER_PROFILE = java.util.Arrays.asList(
+            "name", "nickname", "email", "work", "avatar", "sex", "height", "weight", "birthday");
+
+    /**
+     * One field, the one updateParam names, or without updateParam every profile field the form holds. An empty
+     * name is refused, as the main version's updateInfo refuses it.
+     */
+    private JsonObject olderUpdateCustomer(Map<String, String> p, JsonObject me) {
+        String param = p.get("updateParam");
+        List<String> fields = empty(param) ? OLDER_PROFILE : Collections.singletonList(param);
+        for (String f : fields) {
+            if (!OLDER_PROFILE.contains(f) || !empty(param) && !p.containsKey(f)) throw new Fail(1003, "参数错误");
+            if (!p.containsKey(f)) continue;
+            String v = p.get(f);
+            if (f.equals("name") && empty(v)) throw new Fail(1003, "参数错误");
+            try {
+                if (f.equals("birthday")) me.addProperty(f, empty(v) ? 0 : Long.parseLong(v.trim()));
+                else if (f.equals("sex") || f.equals("height") || f.equals("weight")) me.addProperty(f, empty(v) ? 0 : Integer.parseInt(v.trim()));
+                else me.addProperty(f, v);
+            } catch (NumberFormatException e) {
+                throw new Fail(1003, "参数错误");
+            }
+        }
+        me.addProperty("updateTime", now());
+        return ok("customer", pub(me));
+    }
+
+    /** An address in the older shape: addressId beside id, the area name as "province city district". */
+    private JsonObject olderAddress(JsonObject a) {
+        JsonObject v = pub(a);
+        v.addProperty("addressId", i(a, "id"));
+        String code = s(a, "areaCode");
+        StringBuilder name = new StringBuilder();
+        for (String c : new String[]{code.substring(0, 2) + "0000", code.substring(0, 4) + "00", code}) {
+            if (areas.containsKey(c) && name.indexOf(areas.get(c)) < 0) name.append(name.length() == 0 ? "" : " ").append(areas.get(c));
+        }
+        v.addProperty("areaName", name.toString());
+        return v;
+    }
+
+    /** Saves through the main version's rules (/customer/v1/saveAddress); the older forms also carry a postcode. */
+    private int olderSaveAddress(Map<String, String> p, JsonObject me) {
+        int id = route("/customer/v1/saveAddress", p, me).getAsJsonObject("data").get("addressId").getAsInt();
+        if (p.containsKey("postcode")) get("addresses", id).addProperty("postcode", p.get("postcode"));
+        return id;
+    }
+
+    /** The areas of a level (1 provinces, 2 cities, 3 districts) under the parent's code, by code. */
+    private List<JsonObject> olderAreas(int level, String parent) {
+        String prefix = parent == null ? "" : parent.trim();
+        List<String> codes = new ArrayList<>(areas.keySet());
+        Collections.sort(codes);
+        List<JsonObject> out = new ArrayList<>();
+        for (String code : codes) {
+            boolean in = level == 1 ? code.endsWith("0000")
+                    : level == 2 ? prefix.length() >= 2 && code.startsWith(prefix.substring(0, 2)) && code.endsWith("00") && !code.endsWith("0000")
+                    : level == 3 && prefix.length() >= 4 && code.startsWith(prefix.substring(0, 4)) && !code.endsWith("00");
+            if (in) out.add(set(new JsonObject(), "code", code, "name", areas.get(code)));
+        }
+        return out;
+    }
 
     /**
      * The password inside an older sign-in or registration request: MivevexEncrypt (the app's protocol) carries the
