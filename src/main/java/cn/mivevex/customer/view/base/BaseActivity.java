@@ -3,7 +3,6 @@ package cn.mivevex.customer.view.base;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.zhy.m.permission.MPermissions;
 
@@ -47,7 +46,4 @@ public class BaseActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
-
-    /** The older screens parse their answers with it (gson.fromJson). */
-    protected Gson gson = new Gson();
 }
