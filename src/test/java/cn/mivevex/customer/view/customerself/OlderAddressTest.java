@@ -61,7 +61,7 @@ public class OlderAddressTest extends OlderArea6Support {
         info.findViewById(R.id.address_rl).performClick();
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class, started(info)).setup().get();
         waitUntil(() -> list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        list.findViewById(R.id.footer_add_address).performClick();
+        list.findViewById(R.id.add_address).performClick();
         Intent toEdit = started(list);
         EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, toEdit).setup().get();
         ((EditText) edit.findViewById(R.id.name_et)).setText("李四");
