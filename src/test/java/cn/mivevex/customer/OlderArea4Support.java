@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 /**
  * Helpers of the area 4 tests (my case, medical records, follow-up, safe plan): a customer signed in the way the
@@ -119,7 +118,7 @@ public abstract class OlderArea4Support extends OlderArea1Support {
 
     /** Taps the item with this text in the popup shown last. */
     protected static void choose(String text) {
-        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         clickText(popup.getContentView(), text);
     }
 

@@ -495,38 +495,6 @@ public class StubServer {
                 return ok("followUpState", i(c, "followUpState"), "followDoctorInfo", doctor == null ? null
                         : set(new JsonObject(), "doctorId", i(doctor, "id"), "name", s(doctor, "name"), "avatar", s(doctor, "avatar")));
             }
-            case "/api/customer/updateCustomerInfo": {
-                if (p.containsKey("updateParam")) {
-                    String key = p.get("updateParam");
-                    String value = p.get(key);
-                    switch (String.valueOf(key)) {
-                        case "name":
-                        case "nickname":
-                        case "email":
-                        case "work":
-                        case "avatar":
-                            me.addProperty(key, value == null ? "" : value);
-                            break;
-                        case "sex":
-                        case "height":
-                        case "weight":
-                            me.addProperty(key, pi(p, key));
-                            break;
-                        case "birthday":
-                            me.addProperty(key, pl(p, key));
-                            break;
-                        default:
-                            throw new Fail(1003, "参数错误");
-                    }
-                } else {
-                    // the first profile: name, avatar, birthday and sex at once
-                    if (empty(p.get("name"))) throw new Fail(1003, "参数错误");
-                    set(me, "name", p.get("name"), "sex", pi(p, "sex"), "birthday", pl(p, "birthday"));
-                    if (!empty(p.get("avatar"))) me.addProperty("avatar", p.get("avatar"));
-                }
-                me.addProperty("updateTime", now());
-                return env(0, "成功");
-            }
             case "/api/open/getFirst": {
                 JsonObject w = seed.getAsJsonObject("welcome").deepCopy();
                 set(w, "id", 1, "level", 1, "state", 1, "beginTime", startTime - DAY, "endTime", startTime + 30 * DAY);
@@ -573,14 +541,6 @@ public class StubServer {
                 return doctorsOfCity(p);
             case "/api/open/searchDoctor":
                 return olderPage("doctorList", searchDoctors(p.get("keyword"), p.get("labelCode")), p, "pageNo");
-            case "/api/open/getDictionary": {
-                String pCode = empty(p.get("pCode")) ? p.get("pcode") : p.get("pCode");
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonObject x : rows("dictionaries", x -> s(x, "pCode").equals(pCode))) {
-                    list.add(set(new JsonObject(), "code", s(x, "code"), "name", s(x, "name"), "memo", s(x, "memo")));
-                }
-                return ok("dictionaryList", list);
-            }
             case "/api/open/getHealthNewsList": {
                 List<JsonObject> news = new ArrayList<>();
                 for (JsonObject n : rows("healthNews", x -> i(x, "state") == 1)) {
@@ -672,10 +632,6 @@ public class StubServer {
                 list.sort((x, y) -> Long.compare(l(y, "createTime"), l(x, "createTime")));
                 return olderPage("solutionList", list, p, "pageNO");
             }
-            case "/api/customer/getSolutionDetail":
-                return ok("solutionDetail", solutionDetail(mine("solutions", pi(p, "solutionId"), me)));
-            case "/api/customer/publishComment":
-                return publishComment(me, p);
             case "/api/customer/getMyOrder": {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject o : rows("orders", x -> i(x, "customerId") == i(me, "id") && (i(x, "type") == SERVICE_ORDER || i(x, "type") == 2))) {
@@ -686,16 +642,6 @@ public class StubServer {
             }
             case "/api/customer/createServiceOrder":
                 return createServiceOrder(me, p);
-            case "/api/customer/pay": {
-                JsonObject o = mine("orders", pi(p, empty(p.get("orderId")) ? "recordId" : "orderId"), me);
-                if (i(refresh(o), "isPay") == 1 || i(o, "state") != 1) throw new Fail(1006, "操作失败");
-                String channel = empty(p.get("channel")) ? p.get("pingChannel") : p.get("channel");
-                JsonObject charge = set(new JsonObject(), "id", "ch_" + hex(12), "object", "charge", "channel", channel,
-                        "order_no", s(o, "no"), "amount", Math.round(d(o, "price") * 100), "currency", "cny", "paid", false);
-                return ok("charge", charge);
-            }
-            case "/api/customer/isPay":
-                return servicePaid(mine("orders", pi(p, empty(p.get("orderId")) ? "recordId" : "orderId"), me));
             case "/api/customer/getMessageRecords":
                 return ok("messages", myDoctorRecords(me));
             case "/api/customer/getDoctorInfoList": {
@@ -712,11 +658,6 @@ public class StubServer {
             case "/api/customer/startTakeMedicineRecord":
                 me.addProperty("takeMedicineRecordState", 1);
                 return env(0, "成功");
-            case "/api/open/getRecommendAppList": {
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonObject a : rows("recommendApps", x -> true)) list.add(pub(a));
-                return olderPage("recommendAppList", list, p, "pageNO");
-            }
 
             // ---- area 3: chat and messages
             case "/api/customer/getObjectInfo": {
@@ -859,6 +800,7 @@ public class StubServer {
                 return olderPaged("comments", list, p);
             }
             case "/api/customer/publishComment": {
+                if (pi(p, "solutionId") != 0 || pi(p, "serviceMirrorId") != 0) return publishComment(me, p);
                 JsonObject d = get("doctors", pi(p, "doctorId"));
                 if (d == null || empty(p.get("content"))) throw new Fail(1003, "参数错误");
                 if (olderPaidCount(me, i(d, "id"), 1) + olderPaidCount(me, i(d, "id"), 2) == 0) throw new Fail(1004, "被拒绝(权限不足)");
@@ -872,11 +814,6 @@ public class StubServer {
                 JsonObject count = set(new JsonObject(), "unknown", 0, "service", olderPaidCount(who, doctorId, 1),
                         "drug", olderPaidCount(who, doctorId, 2), "photo_drug", 0, "consultant", 0);
                 return ok("alreadyPaidCount", count);
-            }
-            case "/api/open/getServiceDetail": {
-                JsonObject sv = get("services", pi(p, "serviceMirrorId"));
-                if (sv == null) throw new Fail(1007, "无数据");
-                return ok("serviceDetail", olderServiceView(sv));
             }
             case "/api/customer/refundApply": {
                 JsonObject o = mine("orders", pi(p, "serviceRecordId"), me);
@@ -963,7 +900,7 @@ public class StubServer {
             }
             case "/api/customer/getSolutionDetail": {
                 JsonObject sol = mine("solutions", pi(p, "solutionId"), me);
-                return ok("solution", a4SolutionView(sol));
+                return ok("solution", a4SolutionView(sol), "solutionDetail", solutionDetail(sol));
             }
             case "/api/customer/confirmFollowUp": {
                 int doctorId = pi(p, "doctorId");
@@ -1033,7 +970,7 @@ public class StubServer {
 
             // ---- area 5: medicine, orders, pay, coupons
             case "/api/open/getDictionary":
-                return ok("dictionaryList", dictionary5(p.get("pCode")));
+                return ok("dictionaryList", dictionary5(first5(p.get("pCode"), p.get("pcode"))));
             case "/api/customer/getDrugsPrice":
                 return ok("priceMap", priceMap5(drugPairs5(p.get("drugs"))));
             case "/api/customer/computeSolutionPrice":
@@ -1056,11 +993,18 @@ public class StubServer {
             case "/api/customer/pay":
             case "/api/customer/payV33": {
                 JsonObject o = mine("orders", pi(p, "orderId") > 0 ? pi(p, "orderId") : pi(p, "recordId"), me);
+                if (i(o, "type") == SERVICE_ORDER) {
+                    if (i(refresh(o), "isPay") == 1 || i(o, "state") != 1) throw new Fail(1006, "操作失败");
+                    String channel = empty(p.get("channel")) ? p.get("pingChannel") : p.get("channel");
+                    return ok("charge", set(new JsonObject(), "id", "ch_" + hex(12), "object", "charge", "channel", channel,
+                            "order_no", s(o, "no"), "amount", Math.round(d(o, "price") * 100), "currency", "cny", "paid", false));
+                }
                 return ok("charge", charge5(o, first5(p.get("pingChannel"), p.get("channel"))));
             }
             case "/api/customer/isPay":
             case "/api/customer/isPayV33": {
                 JsonObject o = refresh(mine("orders", pi(p, "orderId") > 0 ? pi(p, "orderId") : pi(p, "recordId"), me));
+                if (i(o, "type") == SERVICE_ORDER) return servicePaid(o);
                 if (i(o, "isPay") != 1) return env(5001, "订单尚未支付");
                 return ok("isPay", 1, "orderId", i(o, "id"));
             }
@@ -1100,8 +1044,6 @@ public class StubServer {
             // ---- area 6: user centre, settings, profile, addresses, feedback
             case "/api/customer/updateCustomerInfo":
                 return olderUpdateCustomer(p, me);
-            case "/api/customer/logout":
-                return route("/customer/v1/logout", p, me);
             case "/api/customer/addFeedback": {
                 if (empty(p.get("content"))) throw new Fail(1003, "参数错误");
                 JsonObject f = set(new JsonObject(), "customerId", i(me, "id"), "content", p.get("content"),
@@ -1127,12 +1069,8 @@ public class StubServer {
             case "/api/open/getAreaList":
                 // the parent's code: "code" (ApiClient) or "codeString" (manager/UserManager); level 1 has none
                 return ok("list", olderAreas(pi(p, "areaLevel"), p.containsKey("codeString") ? p.get("codeString") : p.get("code")));
-            case "/api/open/getRecommendAppList": {
-                int size = Math.max(1, pi(p, "pageSize"));
-                int page = Math.max(1, pi(p, "pageNo"));
-                List<JsonObject> apps = views(rows("recommendApps", x -> true));
-                return ok("recommendAppList", apps.subList(Math.min(apps.size(), (page - 1) * size), Math.min(apps.size(), page * size)));
-            }
+            case "/api/open/getRecommendAppList":
+                return olderPage("recommendAppList", views(rows("recommendApps", x -> true)), p, p.containsKey("pageNo") ? "pageNo" : "pageNO");
 
             default:
                 return null;
@@ -1421,7 +1359,8 @@ public class StubServer {
         List<JsonObject> flows = new ArrayList<>();
         for (JsonObject o : serviceBuyers(x)) {
             JsonObject c = get("customers", i(o, "customerId"));
-            flows.add(set(new JsonObject(), "customerName", s(c, "name"), "customerAvatar", s(c, "avatar"), "createTime", l(o, "payTime")));
+            flows.add(set(new JsonObject(), "customerName", s(c, "name"), "customerAvatar", s(c, "avatar"), "createTime", l(o, "payTime"),
+                    "payTime", l(o, "payTime")));
         }
         v.add("serviceFlowList", tree(flows));
         return v;

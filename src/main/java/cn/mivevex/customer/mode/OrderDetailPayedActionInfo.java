@@ -32,9 +32,6 @@ public class OrderDetailPayedActionInfo implements BaseEntity {
 
     // 联系医生
     public int doctor;
-
-    // 按钮背景图
-    public int imgRes;
     
     /**
      * textColorRes and textBtnBg are left out of this string.

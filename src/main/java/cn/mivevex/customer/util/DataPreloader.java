@@ -7,6 +7,7 @@ import cn.mivevex.customer.mode.DictionaryInfo;
 import cn.mivevex.customer.net.api.ApiClient;
 import cn.mivevex.customer.net.api.DataCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class DataPreloader {
         ApiClient.getInstance().getDictionary(context, "PAY", DictionaryInfo.class, false, new DataCallback() {
             @Override
             public void onSuccess(Object data) {
-                List<DictionaryInfo.DictionaryList> list = ((DictionaryInfo) data).getData().getDictionaryList();
+                ArrayList<DictionaryInfo.DictionaryList> list = ((DictionaryInfo) data).getData().getDictionaryList();
                 if (list != null && list.size() > 0) {
                     IDRApplication.getInstance().setPayDictionaryList(list);
                 }

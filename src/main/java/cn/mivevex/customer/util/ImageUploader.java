@@ -31,7 +31,8 @@ public class ImageUploader extends UploadUtil {
     }
 
     /**
-     * 上传结果：单张图片回调 onSuccess(String)，几张图片回调 onSuccess(List)；失败回调 onFailure（onFail）
+     * 上传结果：单张图片回调 onSuccess(String)，几张图片回调 onSuccess(List)；失败回调 onFailure
+     * （onFail、onError、onUploadFailure，调用方覆盖的那一个）
      */
     public abstract static class UploadCallback implements OnImageUploadListener, OnImagesUploadListener {
 
@@ -46,6 +47,14 @@ public class ImageUploader extends UploadUtil {
         }
 
         public void onFail(String msg) {
+            onError(msg);
+        }
+
+        public void onError(String msg) {
+            onUploadFailure(msg);
+        }
+
+        public void onUploadFailure(String msg) {
         }
 
         @Override

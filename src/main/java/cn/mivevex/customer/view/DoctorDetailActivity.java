@@ -21,6 +21,7 @@ import cn.mivevex.customer.view.widget.CircleImageView;
 import cn.mivevex.customer.widget.ObservableScrollView;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.message.DoctorServiceActivity;
+import cn.mivevex.customer.view.message.CommunicationActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -14,7 +14,7 @@ import cn.mivevex.customer.constants.IntentKeys;
 import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.message.InquiryCaseDetailActivity;
-import cn.mivevex.customer.view.shopping.v.BuyPicDrugActivity;
+import cn.mivevex.customer.view.home.BuyPicDrugActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

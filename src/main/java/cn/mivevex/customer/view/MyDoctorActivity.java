@@ -29,6 +29,7 @@ import cn.mivevex.customer.view.widget.swipelistview.SwipeMenuCreator;
 import cn.mivevex.customer.view.widget.swipelistview.SwipeMenuItem;
 import cn.mivevex.customer.view.widget.swipelistview.SwipeMenuListView;
 import cn.mivevex.customer.view.base.BaseActivity;
+import cn.mivevex.customer.view.message.CommunicationActivity;
 
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;

@@ -11,6 +11,7 @@ import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.mode.MyOrderInfo;
 import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.view.base.BaseActivity;
+import cn.mivevex.customer.view.order.v.OrderDetailActivity;
 import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.core.widget.RefreshListView;
 

@@ -36,6 +36,7 @@ import com.pelnevel.core.util.ToastUtils;
 import cn.mivevex.customer.view.widget.ExpandableTextView;
 import cn.mivevex.customer.view.widget.InnerRefreshListView;
 import cn.mivevex.customer.view.base.BaseActivity;
+import cn.mivevex.customer.view.message.CommunicationActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 

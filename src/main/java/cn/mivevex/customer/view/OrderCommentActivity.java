@@ -48,7 +48,7 @@ public class OrderCommentActivity extends BaseActivity implements TextWatcher,
 	 * Comments arrive grouped: each inner list is one group, and the adapter is built over this
 	 * same outer list.
 	 */
-	private List<List<CommentInfo.Comment>> datas;
+	private List<CommentInfo.Comment> datas;
 
 	@Override
 	protected int initLayout() {
@@ -62,7 +62,7 @@ public class OrderCommentActivity extends BaseActivity implements TextWatcher,
 		recordId = getIntent().getIntExtra("recordId", -1);
 		userInfo = IDRApplication.getInstance().getUserInfo();
 		userManager = new UserManager(this);
-		datas = new ArrayList<List<CommentInfo.Comment>>();
+		datas = new ArrayList<CommentInfo.Comment>();
 		loadComment();
 		edittext.addTextChangedListener(this);
 		sendButton.setOnClickListener(this);
@@ -83,9 +83,9 @@ public class OrderCommentActivity extends BaseActivity implements TextWatcher,
 						listView.setVisibility(View.VISIBLE);
 						CommentInfo commentInfo = gson.fromJson(data,
 								CommentInfo.class);
-						datas.addAll(commentInfo.data.commentList);
+						datas.addAll(commentInfo.data.comments);
 						commentListViewAdapter = new CommentListViewAdapter(
-								OrderCommentActivity.this, datas, false);
+								OrderCommentActivity.this, datas);
 						listView.setAdapter(commentListViewAdapter);
 						break;
 					case 1007:
@@ -142,7 +142,8 @@ public class OrderCommentActivity extends BaseActivity implements TextWatcher,
 							// been created (for example after code 1007), so a new single-item
 							// group and adapter are built here.
 							if (datas.size() >= 1) {
-								commentListViewAdapter.addComment(0, comment);
+								datas.add(0, comment);
+								commentListViewAdapter.notifyDataSetChanged();
 							} else {
 								listView.setVisibility(View.VISIBLE);
 								noComment.setVisibility(View.GONE);
@@ -151,9 +152,9 @@ public class OrderCommentActivity extends BaseActivity implements TextWatcher,
 										.getAvatar());
 								comment.setDoctorServiceMirrorId(1);
 								list.add(comment);
-								datas.add(list);
+								datas.addAll(list);
 								commentListViewAdapter = new CommentListViewAdapter(
-										OrderCommentActivity.this, datas, false);
+										OrderCommentActivity.this, datas);
 								listView.setAdapter(commentListViewAdapter);
 							}
 							// Clearing the box also fires afterTextChanged, which hides the send

@@ -13,6 +13,8 @@ import cn.mivevex.customer.fragment.HomeFragment;
 import cn.mivevex.customer.fragment.LeftMenuFragment;
 import cn.mivevex.customer.fragment.MeFragment;
 import cn.mivevex.customer.fragment.MessageFragment;
+import cn.mivevex.customer.view.customerself.FeedBackActivity;
+import cn.mivevex.customer.view.customerself.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -17,7 +17,7 @@ import cn.mivevex.customer.utils.ContactCustomerAdminUtils;
 import cn.mivevex.customer.view.WebViewActivity;
 import cn.mivevex.customer.view.followUp.LookSchemeActivity;
 import cn.mivevex.customer.view.message.CommunicationActivity;
-import cn.mivevex.customer.view.message.LogisticsDetailActivity;
+import cn.mivevex.customer.view.common.v.LogisticsDetailActivity;
 
 import java.util.ArrayList;
 

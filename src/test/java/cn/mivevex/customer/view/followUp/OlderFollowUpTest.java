@@ -136,7 +136,7 @@ public class OlderFollowUpTest extends OlderArea4Support {
         tap(inquiry, R.id.right_img);
         toasted("请选择舌照");
 
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         tap(inquiry, R.id.rl_up_tongue_tip);
         choose("从相册选择");
         Intent gallery = shadowOf(inquiry).getNextStartedActivityForResult().intent;

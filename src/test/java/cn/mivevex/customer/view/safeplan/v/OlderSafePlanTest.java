@@ -106,7 +106,7 @@ public class OlderSafePlanTest extends OlderArea4Support {
         GridView pictures = (GridView) refund.findViewById(R.id.pic_gv);
         assertEquals(1, pictures.getAdapter().getCount());
 
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
         choose("从相册选择");
         Intent gallery = shadowOf(refund).getNextStartedActivityForResult().intent;
