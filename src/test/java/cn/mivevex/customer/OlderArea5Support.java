@@ -146,7 +146,7 @@ public abstract class OlderArea5Support extends OlderArea1Support {
     /** The payment app of a channel other than WeChat answers (success, fail or cancel), as the payment screen hands it back. */
     protected static void paymentAnswers(Activity activity, ShadowActivity.IntentForResult payment, String payResult) {
         Intent data = new Intent().putExtra("pay_result", payResult).putExtra("error_msg", "");
-        shadowOf(activity).receiveResult(payment.intent, Activity.RESULT_OK, data);
+        shadowOf(activity).callOnActivityResult(payment.requestCode, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -189,7 +189,7 @@ public abstract class OlderArea5Support extends OlderArea1Support {
         Intent answer = startedByApp(WXPayEntryActivity.class.getName()).putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         screen.newIntent(answer);
         assertTrue(screen.get().isFinishing());
-        shadowOf(activity).receiveResult(payment.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        shadowOf(activity).callOnActivityResult(payment.requestCode, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return req;
     }
@@ -213,6 +213,19 @@ public abstract class OlderArea5Support extends OlderArea1Support {
         waitUntil(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The screen of this class the app opens next (screens of other classes it opened before are passed over). */
+    protected static Intent opened(Activity activity, Class<? extends Activity> type) throws Exception {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
             }
             return found[0] != null;
         });

@@ -1035,6 +1035,20 @@ public class StubServer {
             }
             case "/api/customer/getCouponList":
                 return ok("couponList", coupons5(me, false));
+            case "/api/open/getSupportDrugType": {
+                // each drug type as the JSON text of one mode.DrugTypeList.DrugType
+                JsonArray list = new JsonArray();
+                for (JsonObject d : dictionary5("DRUG_TYPE")) {
+                    list.add(set(new JsonObject(), "drugType", s(d, "code"), "name", s(d, "name"), "description", s(d, "memo"),
+                            "pic_url", s(d, "iconUrl"), "name_url", "").toString());
+                }
+                return ok("drugTypeList", list);
+            }
+            case "/api/customer/setDefaultAddress": {
+                JsonObject a = mine("addresses", pi(p, "addressId"), me);
+                for (JsonObject x : addresses(me)) x.addProperty("isDefault", x == a);
+                return env(0, "成功");
+            }
             case "/api/open/getCopywriterText": {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject c : rows("copywriters", x -> s(x, "key").equals(p.get("key")))) list.add(pub(c));
