@@ -992,13 +992,8 @@ public class StubServer {
             }
             case "/api/customer/pay":
             case "/api/customer/payV33": {
+                // drug and service orders alike: the charge of the channel, WeChat's with its app-pay parameters
                 JsonObject o = mine("orders", pi(p, "orderId") > 0 ? pi(p, "orderId") : pi(p, "recordId"), me);
-                if (i(o, "type") == SERVICE_ORDER) {
-                    if (i(refresh(o), "isPay") == 1 || i(o, "state") != 1) throw new Fail(1006, "操作失败");
-                    String channel = empty(p.get("channel")) ? p.get("pingChannel") : p.get("channel");
-                    return ok("charge", set(new JsonObject(), "id", "ch_" + hex(12), "object", "charge", "channel", channel,
-                            "order_no", s(o, "no"), "amount", Math.round(d(o, "price") * 100), "currency", "cny", "paid", false));
-                }
                 return ok("charge", charge5(o, first5(p.get("pingChannel"), p.get("channel"))));
             }
             case "/api/customer/isPay":
@@ -1035,6 +1030,8 @@ public class StubServer {
             }
             case "/api/customer/getCouponList":
                 return ok("couponList", coupons5(me, false));
+            case "/api/customer/createServiceOrderV33":
+                return serviceOrder5(me, p);
             case "/api/open/getSupportDrugType": {
                 // each drug type as the JSON text of one mode.DrugTypeList.DrugType
                 JsonArray list = new JsonArray();
@@ -1512,7 +1509,7 @@ public class StubServer {
             o.addProperty("_messageId", i(note, "id"));
             JsonObject x = get("services", i(o, "serviceId"));
             x.addProperty("soldCount", i(x, "soldCount") + 1);
-            if (inPromotion(x)) {
+            if (inPromotion(x) && (!o.has("_promotion") || b(o, "_promotion"))) {
                 JsonObject pr = x.getAsJsonObject("promotion");
                 pr.addProperty("leftNumber", Math.max(0, i(pr, "leftNumber") - 1));
             }
@@ -1994,6 +1991,52 @@ public class StubServer {
         return out;
     }
 
+    /** The coupon the order names (couponId; none when absent or not positive): the customer's own, unused and unexpired. */
+    private List<JsonObject> coupon5(JsonObject me, Map<String, String> p) {
+        List<JsonObject> coupons = new ArrayList<>();
+        if (pi(p, "couponId") <= 0) return coupons;
+        JsonObject coupon = get("coupons", pi(p, "couponId"));
+        if (coupon == null || i(coupon, "customerId") != i(me, "id") || b(coupon, "used") || l(coupon, "endTime") <= now()) {
+            throw new Fail(7033, "优惠券不可用");
+        }
+        coupons.add(coupon);
+        return coupons;
+    }
+
+    /**
+     * A service order of the later screens (createServiceOrderV33): the promotion's price unless bought at the
+     * original price (a customer buys a promotion once; 7033, and 7035 once its places are gone), else the
+     * service's price less the coupon (at least 0.01).
+     */
+    private JsonObject serviceOrder5(JsonObject me, Map<String, String> p) {
+        JsonObject x = service(pi(p, "serviceMirrorId"));
+        if (!b(x, "isSell") || b(x, "isSellOut")) throw new Fail(7030, "服务已售空");
+        boolean promotion = inPromotion(x) && !"true".equals(p.get("isOriginal"));
+        double price = d(x, "price");
+        List<JsonObject> coupons = new ArrayList<>();
+        if (promotion) {
+            JsonObject pr = x.getAsJsonObject("promotion");
+            if (!rows("orders", o -> i(o, "customerId") == i(me, "id") && i(o, "serviceId") == i(x, "id") && b(o, "_promotion")
+                    && i(o, "isPay") == 1).isEmpty()) throw new Fail(7033, "不能重复购买该义诊");
+            if (i(pr, "leftNumber") <= 0) throw new Fail(7035, "义诊名额已满");
+            price = d(pr, "finalPrice");
+        } else {
+            coupons = coupon5(me, p);
+            for (JsonObject c : coupons) price -= d(c, "baseNum");
+            price = Math.max(0.01, round2(price));
+        }
+        JsonObject d = get("doctors", i(x, "doctorId"));
+        JsonObject o = newOrder(me, SERVICE_ORDER, price, s(x, "name"));
+        JsonArray couponIds = new JsonArray();
+        for (JsonObject c : coupons) {
+            c.addProperty("used", true);
+            couponIds.add(i(c, "id"));
+        }
+        set(o, "serviceId", i(x, "id"), "doctorId", i(d, "id"), "doctorName", s(d, "name"), "serviceDay", i(x, "serviceDay"),
+                "originalPrice", d(x, "price"), "_promotion", promotion, "solutionId", pi(p, "solutionId"), "_coupons", couponIds);
+        return ok("orderId", i(o, "id"), "recordId", i(o, "id"), "price", d(o, "price"));
+    }
+
     /** A drug order of a solution or of a photo's medicine list, at a pharmacy and drug type, with a coupon. */
     private JsonObject drugOrder5(JsonObject me, Map<String, String> p) {
         JsonObject sol = pi(p, "solutionId") > 0 ? mine("solutions", pi(p, "solutionId"), me) : null;
@@ -2005,12 +2048,7 @@ public class StubServer {
         String typeCode = first5(p.get("drugType"), p.get("drugTypeCode"));
         JsonObject type = drugType5(typeCode);
         int buy = Math.max(1, pi(p, "buyNumber"));
-        List<JsonObject> coupons = new ArrayList<>();
-        JsonObject coupon = get("coupons", pi(p, "couponId"));
-        if (coupon != null) {
-            if (i(coupon, "customerId") != i(me, "id") || b(coupon, "used") || l(coupon, "endTime") <= now()) throw new Fail(7033, "优惠券不可用");
-            coupons.add(coupon);
-        }
+        List<JsonObject> coupons = coupon5(me, p);
         double original = price5(pairs, provide, typeCode, buy, null);
         double price = price5(pairs, provide, typeCode, buy, coupons);
         JsonObject doctor = sol == null ? null : get("doctors", i(sol, "doctorId"));
