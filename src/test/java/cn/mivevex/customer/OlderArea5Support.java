@@ -132,9 +132,11 @@ public abstract class OlderArea5Support extends OlderArea1Support {
     /** The payment screen the activity opened for a result, with the charge it hands it. */
     protected static ShadowActivity.IntentForResult paymentScreen(Activity activity) throws Exception {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        // (WeChat's answers to the app's pay entry are started too, without a charge: they are passed over)
         waitUntil(() -> (found[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
                 && found[0].intent.getComponent() != null
-                && WXPayEntryActivity.class.getName().equals(found[0].intent.getComponent().getClassName()));
+                && WXPayEntryActivity.class.getName().equals(found[0].intent.getComponent().getClassName())
+                && found[0].intent.hasExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
         return found[0];
     }
 
@@ -213,6 +215,19 @@ public abstract class OlderArea5Support extends OlderArea1Support {
         waitUntil(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The newest showing dialog that has a view of this id (a confirmation without words: its button). */
+    protected static Dialog dialogWithView(int id) throws Exception {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            found[0] = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
             }
             return found[0] != null;
         });

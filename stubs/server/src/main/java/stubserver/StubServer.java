@@ -641,7 +641,7 @@ public class StubServer {
                 return olderPage("orders", list, p, "pageNO");
             }
             case "/api/customer/createServiceOrder":
-                return createServiceOrder(me, p);
+                return planRequest5(p) != null ? planOrder5(me, planRequest5(p)) : createServiceOrder(me, p);
             case "/api/customer/getMessageRecords":
                 return ok("messages", myDoctorRecords(me));
             case "/api/customer/getDoctorInfoList": {
@@ -1005,7 +1005,9 @@ public class StubServer {
             }
             case "/api/customer/getOrderList": {
                 List<JsonObject> list = new ArrayList<>();
-                for (JsonObject o : rows("orders", x -> i(x, "customerId") == i(me, "id") && i(x, "type") == 2)) list.add(olderOrderItem5(refresh(o)));
+                for (JsonObject o : rows("orders", x -> i(x, "customerId") == i(me, "id") && (i(x, "type") == 2 || i(x, "type") == CONSULT_ORDER5))) {
+                    list.add(olderOrderItem5(refresh(o)));
+                }
                 Collections.reverse(list);
                 int size = pi(p, "pageSize") > 0 ? pi(p, "pageSize") : 10;
                 int page = Math.max(1, pi(p, "pageNo"));
@@ -1022,7 +1024,8 @@ public class StubServer {
                 return ok("drugBuyRecord", olderOrderDetail5(o));
             }
             case "/api/customer/cancelOrderV33": {
-                JsonObject o = drugOrder(me, p);
+                JsonObject o = mine("orders", pi(p, "orderId"), me);
+                if (i(o, "type") != 2 && i(o, "type") != CONSULT_ORDER5) throw new Fail(1007, "无数据");
                 if (i(refresh(o), "state") != 1) throw new Fail(1006, "操作失败");
                 o.addProperty("state", 6);
                 for (JsonElement c : o.has("_coupons") ? o.getAsJsonArray("_coupons") : new JsonArray()) get("coupons", c.getAsInt()).addProperty("used", false);
@@ -1030,6 +1033,38 @@ public class StubServer {
             }
             case "/api/customer/getCouponList":
                 return ok("couponList", coupons5(me, false));
+            case "/api/customer/getConsultantDetail":
+                return ok("order", consultView5(mine("consultations", pi(p, "consultantRecordId"), me)));
+            case "/api/customer/getConsultantOrderDetail": {
+                JsonObject o = mine("orders", pi(p, "orderId"), me);
+                if (i(o, "type") != CONSULT_ORDER5) throw new Fail(1007, "无数据");
+                return ok("order", consultView5(get("consultations", i(o, "consultantRecordId"))));
+            }
+            case "/api/customer/createConsultantOrder": {
+                JsonObject c = mine("consultations", pi(p, "consultantRecordId"), me);
+                JsonObject earlier = get("orders", i(c, "orderId"));
+                if (earlier != null && i(refresh(earlier), "state") != 6) throw new Fail(1006, "操作失败");
+                List<JsonObject> coupons = coupon5(me, p);
+                double price = d(c, "consultantMoney");
+                for (JsonObject x : coupons) price -= d(x, "baseNum");
+                JsonObject o = newOrder(me, CONSULT_ORDER5, Math.max(0.01, round2(price)), "会诊费");
+                JsonArray couponIds = new JsonArray();
+                for (JsonObject x : coupons) {
+                    x.addProperty("used", true);
+                    couponIds.add(i(x, "id"));
+                }
+                set(o, "consultantRecordId", i(c, "id"), "doctorId", i(c, "doctorId"), "originalPrice", d(c, "consultantMoney"),
+                        "buyNumber", 1, "_coupons", couponIds);
+                c.addProperty("orderId", i(o, "id"));
+                return ok("orderId", i(o, "id"), "price", d(o, "price"));
+            }
+            case "/api/customer/getSafePlanPayOrder": {
+                JsonObject plan = mine("plans", pi(p, "planId"), me);
+                JsonObject project = find("planProjects", x -> i(x, "projectId") == i(plan, "projectId"));
+                JsonObject o = get("orders", i(plan, "orderId"));
+                return ok("orderId", o == null ? 0 : i(o, "id"), "planRecordId", i(plan, "id"), "price", d(project, "price"),
+                        "addressId", i(plan, "addressId"), "isNewest", plan == a4Plan(me), "isPay", o != null && i(o, "isPay") == 1);
+            }
             case "/api/customer/createServiceOrderV33":
                 return serviceOrder5(me, p);
             case "/api/open/getSupportDrugType": {
@@ -1904,6 +1939,57 @@ public class StubServer {
 
     // ---------------------------------------------------------------- older, area 5 helpers
 
+    /** Orders of a consultation (会诊) the doctor proposed; the older order list shows them as type 4. */
+    static final int CONSULT_ORDER5 = 5;
+
+    /** The doctor proposes a consultation (会诊) to the customer for this fee; returns the consultation record's id. */
+    public synchronized int proposeConsultation(String phone, int doctorId, double money, String message) {
+        JsonObject me = need(customerByPhone(phone), "customer " + phone);
+        need(get("doctors", doctorId), "doctor " + doctorId);
+        return i(put("consultations", set(new JsonObject(), "customerId", i(me, "id"), "doctorId", doctorId,
+                "consultantMoney", money, "consultantMessage", message, "createTime", now(), "orderId", 0)), "id");
+    }
+
+    /** A consultation as mode.ConsultantDetailInfo's order: with its order once there is one (state 1 unpaid, 2 paid, 3 cancelled). */
+    private JsonObject consultView5(JsonObject c) {
+        JsonObject o = get("orders", i(c, "orderId"));
+        JsonObject v = set(new JsonObject(), "id", i(c, "id"), "consultantRecordId", i(c, "id"), "customerId", i(c, "customerId"),
+                "doctorId", i(c, "doctorId"), "consultantMoney", d(c, "consultantMoney"), "consultantMessage", s(c, "consultantMessage"),
+                "consultantCreateTime", l(c, "createTime"), "isOrder", o != null, "buyNumber", 1, "couponList", new JsonArray());
+        if (o == null) return set(v, "state", 0, "price", d(c, "consultantMoney"), "originalPrice", d(c, "consultantMoney"), "isPay", false);
+        refresh(o);
+        JsonArray coupons = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("_coupons")) coupons.add(set(pub(get("coupons", e.getAsInt())), "couponId", e.getAsInt()));
+        return set(v, "orderId", i(o, "id"), "orderNo", s(o, "no"), "state", olderState5(o) == 5 ? 3 : olderState5(o),
+                "price", d(o, "price"), "originalPrice", d(o, "originalPrice"), "isPay", i(o, "isPay") == 1, "payTime", l(o, "payTime"),
+                "createTime", l(o, "createTime"), "couponList", coupons);
+    }
+
+    /** The first request of a service order's requests when it is a safe plan's (type 7), else null. */
+    private static JsonObject planRequest5(Map<String, String> p) {
+        if (empty(p.get("requests"))) return null;
+        JsonArray requests = parseArray(p.get("requests"));
+        if (requests.size() == 0) return null;
+        JsonElement first = requests.get(0);
+        JsonObject req = first.isJsonObject() ? first.getAsJsonObject() : JsonParser.parseString(first.getAsString()).getAsJsonObject();
+        return i(req, "type") == 7 ? req : null;
+    }
+
+    /** The safe plan's order: the project's price, sent to the address; one open order per application. */
+    private JsonObject planOrder5(JsonObject me, JsonObject req) {
+        JsonObject plan = mine("plans", i(req, "planApplicationId"), me);
+        if (plan != a4Plan(me)) throw new Fail(1006, "操作失败");
+        JsonObject earlier = get("orders", i(plan, "orderId"));
+        if (earlier != null && i(refresh(earlier), "state") != 6) throw new Fail(1006, "操作失败");
+        JsonObject address = get("addresses", i(req, "addressId"));
+        if (address == null || b(address, "isDeleted") || i(address, "userId") != i(me, "id")) throw new Fail(4040, "地址不能为空");
+        JsonObject project = find("planProjects", x -> i(x, "projectId") == i(plan, "projectId"));
+        JsonObject o = newOrder(me, 7, d(project, "price"), s(project, "name"));
+        set(o, "planApplicationId", i(plan, "id"), "addressId", i(address, "id"), "originalPrice", d(project, "price"), "_coupons", new JsonArray());
+        set(plan, "orderId", i(o, "id"), "addressId", i(address, "id"));
+        return ok("orderId", i(o, "id"), "price", d(o, "price"));
+    }
+
     /** Rows of a dictionary: pay ways and pharmacies from older-area5.json, drug types from the drugTypes table. */
     private List<JsonObject> dictionary5(String pCode) {
         List<JsonObject> out = new ArrayList<>();
@@ -2076,6 +2162,7 @@ public class StubServer {
 
     /** The older versions' order states: 1 unpaid, 2 paid (also shipped), 3 received, 5 cancelled, 6 refunding. */
     private static int olderState5(JsonObject o) {
+        if (i(o, "type") != 2) return i(o, "isPay") == 1 ? 2 : i(o, "state") == 6 ? 5 : 1;
         switch (i(o, "state")) {
             case 3: return 2;
             case 4: return 6;
@@ -2086,7 +2173,8 @@ public class StubServer {
     }
 
     private JsonObject olderOrderItem5(JsonObject o) {
-        return set(new JsonObject(), "orderId", i(o, "id"), "orderNo", s(o, "no"), "type", i(o, "type"), "state", olderState5(o),
+        return set(new JsonObject(), "orderId", i(o, "id"), "orderNo", s(o, "no"), "type", i(o, "type") == CONSULT_ORDER5 ? 4 : i(o, "type"),
+                "state", olderState5(o),
                 "price", d(o, "price"), "originalPrice", o.has("originalPrice") ? d(o, "originalPrice") : d(o, "price"),
                 "buyNumber", i(o, "buyNumber"), "customerId", i(o, "customerId"), "doctorId", i(o, "doctorId"),
                 "isPay", i(o, "isPay") == 1, "createTime", l(o, "createTime"), "payTime", l(o, "payTime"), "recordId", i(o, "id"));

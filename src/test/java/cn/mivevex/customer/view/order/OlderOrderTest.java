@@ -2,87 +2,96 @@ package cn.mivevex.customer.view.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.mivevex.customer.AppTestCase;
+import cn.mivevex.customer.OlderArea5Support;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.utils.SpUtils;
 import cn.mivevex.customer.view.order.v.OrderDetailActivity;
 import cn.mivevex.customer.view.order.v.OrderListActivity;
 
-import com.google.gson.JsonObject;
-
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Area 5, job d: the older order list, an order's detail with its pay ways, and cancelling it.
+ * Area 5, job d: the older order list by state, an order's detail with its pay ways, paying it there, cancelling it.
  */
-public class OlderOrderTest extends AppTestCase {
+public class OlderOrderTest extends OlderArea5Support {
 
-    private String token;
-    private int customerId;
-
-    /** Signed in as the older screens keep it: the session token and the customer id. */
-    private void signIn(String phone) throws Exception {
-        post("/open/v1/getCaptcha", "phoneNumber", phone, "captchaType", "7");
-        JsonObject data = post("/open/v1/customerPhoneLogin", "phoneNumber", phone,
-                "captcha", server.lastCaptcha(phone)).getAsJsonObject("data");
-        token = data.getAsJsonObject("token").get("token").getAsString();
-        customerId = data.getAsJsonObject("customer").get("id").getAsInt();
-        IDRApplication.getInstance().setToken(token);
-        SpUtils.putInt(RuntimeEnvironment.getApplication(), "customerId", customerId);
-    }
-
-    /** An unpaid photo order of 2 doses of 10 g 党参 at 同仁堂, sent to a new address; returns its id. */
-    private int photoOrder() throws Exception {
-        post(token, customerId, "/customer/v1/saveAddress", "areaCode", "440106", "address", "天河路1号", "name", "王五",
-                "phoneNumber", "13800000000");
-        List<JsonObject> addresses = server.table("addresses");
-        String addressId = addresses.get(addresses.size() - 1).get("id").getAsString();
-        return post(token, customerId, "/api/customer/createPhotoDrugOrderV33", "drugs", "[{\"drugId\":1,\"amount\":10}]",
+    /** An unpaid photo order of 2 doses of 10 g 党参 at 同仁堂, sent to a new address, made on another device; its id. */
+    private static int photoOrder() throws Exception {
+        int addressId = address("王五", "天河路1号");
+        return call("/api/customer/createPhotoDrugOrderV33", "drugs", "[{\"drugId\":1,\"amount\":10}]",
                 "imageUrl", "", "buyNumber", "2", "drugTypeCode", "YP", "drugProvideCode", "DRUG_PROVIDE_TRT",
-                "addressId", addressId, "couponId", "0", "message", "")
+                "addressId", "" + addressId, "couponId", "0", "message", "")
                 .getAsJsonObject("data").get("orderId").getAsInt();
     }
 
-    private JsonObject order(int id) {
-        return server.table("orders").stream().filter(o -> o.get("id").getAsInt() == id).findFirst().get();
+    /** The order list, and the detail of its first order as the list opens it. */
+    private static OrderDetailActivity firstOrderOfTheList(int orderId, String state) throws Exception {
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ListView listView = list.findViewById(R.id.lv);
+        waitUntil(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 1);
+        assertTrue(rows(listView).get(1), rows(listView).get(1).contains(state));
+        tapRow(listView, 1);
+        Intent detailIntent = opened(list, OrderDetailActivity.class);
+        assertEquals(orderId, detailIntent.getIntExtra("orderid", 0));
+        return open(OrderDetailActivity.class, detailIntent);
     }
 
     @Test
     public void orderListOpensTheDetailWhosePayWaysShowAndWhichCancels() throws Exception {
-        signIn("13800005001");
+        signIn5("13800005001", "钱一");
         int orderId = photoOrder();
         // 2 doses of 10 g at 0.12 yuan, no making cost for 饮片, 12 yuan freight
         assertEquals(14.4, order(orderId).get("price").getAsDouble(), 0.001);
 
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        ListView listView = (ListView) list.findViewById(R.id.lv);
-        waitUntil(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 1);
-        shadowOf(listView).performItemClick(1);
-        Intent detailIntent = next(list);
-        assertEquals(OrderDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        assertEquals(orderId, detailIntent.getIntExtra("orderid", 0));
-
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
-        TextView status = (TextView) detail.findViewById(R.id.tv_order_detail_des);
+        OrderDetailActivity detail = firstOrderOfTheList(orderId, "未支付");
+        TextView status = detail.findViewById(R.id.tv_order_detail_des);
         waitUntil(() -> "未支付".equals(status.getText().toString()));
-        ListView actions = (ListView) detail.findViewById(R.id.lv_order_action);
+        ListView actions = detail.findViewById(R.id.lv_order_action);
         waitUntil(() -> actions.getAdapter() != null && actions.getAdapter().getCount() == 2);
-        assertEquals("￥14.4".substring(1), ((TextView) detail.findViewById(R.id.tv_total_prices)).getText().toString());
+        assertEquals("14.4", text(detail, R.id.tv_total_prices));
 
         detail.findViewById(R.id.tv_right_text_title).performClick();
         waitUntil(() -> order(orderId).get("state").getAsInt() == 6);
         waitUntil(() -> "已取消".equals(status.getText().toString()));
         assertTrue(order(orderId).get("isPay").getAsInt() == 0);
+    }
+
+    @Test
+    public void orderPaidFromItsDetailStaysUnpaidUntilTheServerHasThePayment() throws Exception {
+        signIn5("13800005002", "钱二");
+        installWeChat();
+        int orderId = photoOrder();
+        OrderDetailActivity detail = firstOrderOfTheList(orderId, "未支付");
+        ListView payWays = detail.findViewById(R.id.lv_order_action);
+        waitUntil(() -> payWays.getAdapter() != null && payWays.getAdapter().getCount() == 2);
+
+        // WeChat, confirmed: WeChat reports done but the server has no payment
+        tapRow(payWays, 0);
+        dialogWithView(R.id.idr_dialog_right).findViewById(R.id.idr_dialog_right).performClick();
+        ShadowActivity.IntentForResult payment = paymentScreen(detail);
+        assertEquals(1440, charge(payment).getInt("amount"));
+        weChatPays(detail, payment);
+        dialogWith("订单尚未支付");
+        assertEquals("未支付", text(detail, R.id.tv_order_detail_des));
+        assertEquals(0, order(orderId).get("isPay").getAsInt());
+
+        // paid: the detail shows it paid, with the order's actions (logistics, the prescription) instead of the pay ways
+        tapRow(payWays, 0);
+        dialogWithView(R.id.idr_dialog_right).findViewById(R.id.idr_dialog_right).performClick();
+        ShadowActivity.IntentForResult again = paymentScreen(detail);
+        server.markPaid(orderId);
+        weChatPays(detail, again);
+        dialogWith("支付成功");
+        waitUntil(() -> "已支付".equals(text(detail, R.id.tv_order_detail_des)));
+        assertEquals("暂未发货，冬日会在24小时内发货", text(detail, R.id.tv_explanation_des));
+        assertEquals(cn.mivevex.customer.adapter.OrderActionAdapter.class, payWays.getAdapter().getClass());
+        assertEquals(1, order(orderId).get("isPay").getAsInt());
+        firstOrderOfTheList(orderId, "已支付");
     }
 }
