@@ -1962,7 +1962,7 @@ public class StubServer {
         for (JsonElement e : o.getAsJsonArray("_coupons")) coupons.add(set(pub(get("coupons", e.getAsInt())), "couponId", e.getAsInt()));
         return set(v, "orderId", i(o, "id"), "orderNo", s(o, "no"), "state", olderState5(o) == 5 ? 3 : olderState5(o),
                 "price", d(o, "price"), "originalPrice", d(o, "originalPrice"), "isPay", i(o, "isPay") == 1, "payTime", l(o, "payTime"),
-                "createTime", l(o, "createTime"), "couponList", coupons);
+                "createTime", l(o, "createTime"), "couponList", coupons, "coupon", coupons.size() == 0 ? null : coupons.get(0));
     }
 
     /** The first request of a service order's requests when it is a safe plan's (type 7), else null. */

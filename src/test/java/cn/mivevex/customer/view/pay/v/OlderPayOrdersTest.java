@@ -15,6 +15,8 @@ import cn.mivevex.customer.OlderArea5Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.Service;
 import cn.mivevex.customer.mode.ServiceDetailInfo;
+import cn.mivevex.customer.view.home.CouponsActivity;
+import cn.mivevex.customer.view.order.OrderDetailConsultationActivity;
 import cn.mivevex.customer.view.order.v.OrderListActivity;
 import cn.mivevex.customer.view.payresult.PayResultSafePlanActivity;
 import cn.mivevex.customer.view.payresult.PayResultServiceActivity;
@@ -90,6 +92,47 @@ public class OlderPayOrdersTest extends OlderArea5Support {
         // contact the doctor, contact customer service
         assertEquals(cn.mivevex.customer.adapter.OrderActionAdapter.class, payWaysAgain.getAdapter().getClass());
         assertEquals(2, payWaysAgain.getAdapter().getCount());
+    }
+
+    @Test
+    public void consultationDetailTakesOffTheChosenCouponAndTheServerChargesTheSame() throws Exception {
+        signIn5("13800005405", "卫四");
+        int recordId = server.proposeConsultation("13800005405", 1, 30.0, "会诊");
+        OrderDetailConsultationActivity detail = open(OrderDetailConsultationActivity.class, new Intent(app(), OrderDetailConsultationActivity.class)
+                .putExtra("key_consultant_page_come_from", "value_consultant_page_come_from_messge").putExtra("consultantRecordId", recordId));
+        waitUntil(() -> "待支付".equals(text(detail, R.id.tv_order_status)));
+        assertEquals("￥30.0", text(detail, R.id.tv_total_prices));
+
+        // the customer's coupons, loaded by the coupon page: 新人立减10元 checked
+        tap(detail, R.id.imgV_coupon);
+        Intent toCoupons = openedForResult(detail, CouponsActivity.class);
+        CouponsActivity coupons = open(CouponsActivity.class, toCoupons);
+        AdapterView<ListAdapter> list = coupons.findViewById(R.id.lv);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(0, null, list).performClick();
+        tap(coupons, R.id.tv_back_icon);
+        shadowOf(detail).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("-￥10.0", text(detail, R.id.tv_coupon_value));
+        assertEquals("￥20.0", text(detail, R.id.tv_total_prices));
+
+        // paid by WeChat: the order the server makes costs the same, and the coupon is used up
+        AdapterView<ListAdapter> payWays = detail.findViewById(R.id.lv_pay_action);
+        waitUntil(() -> payWays.getAdapter() != null && payWays.getAdapter().getCount() == 2);
+        tapRow(payWays, 0);
+        dialogWith("您确定支付吗？").findViewById(R.id.idr_dialog_right).performClick();
+        ShadowActivity.IntentForResult payment = paymentScreen(detail);
+        JsonObject order = lastOrder();
+        assertEquals(20.0, order.get("price").getAsDouble(), 0.001);
+        assertEquals(2000, charge(payment).getInt("amount"));
+        assertTrue(server.table("coupons").stream().anyMatch(c -> c.get("customerId").getAsInt() == customerId
+                && c.get("name").getAsString().equals("新人立减10元") && c.get("used").getAsBoolean()));
+
+        // the order, from the order list: unpaid, its coupon shown as used
+        OrderDetailConsultationActivity byOrder = open(OrderDetailConsultationActivity.class, new Intent(app(), OrderDetailConsultationActivity.class)
+                .putExtra("key_consultant_page_come_from", "value_consultant_page_come_from_order_liset").putExtra("orderid", order.get("id").getAsInt()));
+        waitUntil(() -> "未支付".equals(text(byOrder, R.id.tv_order_status)));
+        assertEquals("-￥10.0", text(byOrder, R.id.tv_coupons_already));
+        assertEquals("￥20.0", text(byOrder, R.id.tv_total_prices));
     }
 
     @Test
