@@ -221,6 +221,13 @@ public abstract class OlderArea5Support extends OlderArea1Support {
         return found[0];
     }
 
+    /** The popup window shown last, once one is showing. */
+    protected static android.widget.PopupWindow shownPopup() throws Exception {
+        android.widget.PopupWindow[] popup = new android.widget.PopupWindow[1];
+        waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && popup[0].isShowing());
+        return popup[0];
+    }
+
     /** The newest showing dialog that has a view of this id (a confirmation without words: its button). */
     protected static Dialog dialogWithView(int id) throws Exception {
         Dialog[] found = new Dialog[1];

@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -61,8 +60,8 @@ public class OlderCouponTest extends OlderArea5Support {
         ConfirmDrugOrderActivity confirm = open(ConfirmDrugOrderActivity.class, new Intent(app(), ConfirmDrugOrderActivity.class)
                 .putExtra("choosedrugs", drugs).putExtra("solution_id", solutionId).putExtra("recommendDrugType", "YP")
                 .putExtra("buyacount", 7));
-        waitUntil(() -> "12.0".equals(text(confirm, R.id.freight_tv)) && "周八".equals(text(confirm, R.id.username)));
-        assertEquals("饮片", text(confirm, R.id.drug_type_tv));
+        waitUntil(() -> "12.0".equals(text(confirm, R.id.freight_tv)) && "周八".equals(text(confirm, R.id.username))
+                && "饮片".equals(text(confirm, R.id.drug_type_tv)));
         // three coupons, one of them out of date
         waitUntil(() -> "2张可用".equals(text(confirm, R.id.conpous_number)));
         tapRow(confirm.findViewById(R.id.choose_store_way_lv), 0);
@@ -73,8 +72,9 @@ public class OlderCouponTest extends OlderArea5Support {
         chooseCoupon(confirm, 2);
         assertEquals("已过期的券", text(confirm, R.id.conpous_number));
         assertEquals("0.01", text(confirm, R.id.total_price_tv));
+        waitUntil(() -> confirm.findViewById(R.id.submit_btn).hasOnClickListeners());
         tap(confirm, R.id.submit_btn);
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow window = shownPopup();
         window.getContentView().findViewById(R.id.submit).performClick();
         // the order request's loading box closes on the server's answer
         waitUntil(() -> !cn.mivevex.core.utils.DialogUtils.isDialogShowing());

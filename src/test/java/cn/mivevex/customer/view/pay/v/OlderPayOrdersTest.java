@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -177,8 +176,7 @@ public class OlderPayOrdersTest extends OlderArea5Support {
 
         // paying again from the result page: the pay ways pop up, WeChat chosen, now paid
         tap(result.get(), R.id.imgV_action);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        waitUntil(() -> popup != null && withText(popup.getContentView(), "微信支付") != null);
+        PopupWindow popup = shownPopup();
         tapText(popup.getContentView(), "微信支付");
         ShadowActivity.IntentForResult again = paymentScreen(result.get());
         server.markPaid(order.get("id").getAsInt());

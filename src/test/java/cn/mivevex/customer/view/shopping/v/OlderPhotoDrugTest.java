@@ -38,7 +38,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -165,8 +164,7 @@ public class OlderPhotoDrugTest extends OlderArea5Support {
 
         // paying again from the result page (the pay way window, WeChat checked first), now paid
         tap(result.get(), R.id.repay_btn);
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(window.isShowing());
+        PopupWindow window = shownPopup();
         window.getContentView().findViewById(R.id.submit).performClick();
         ShadowActivity.IntentForResult again = paymentScreen(result.get());
         assertEquals(order.get("id").getAsInt(), lastOrder().get("id").getAsInt());
