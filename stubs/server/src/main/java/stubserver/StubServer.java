@@ -932,7 +932,7 @@ public class StubServer {
                 put("plans", plan);
                 plan.addProperty("applicationId", i(plan, "id"));
                 set(me, "sex", pi(p, "sex"), "birthday", pl(p, "birthday"), "height", pi(p, "height"), "weight", pi(p, "weight"));
-                return ok("authorId", i(assistant, "id"));
+                return ok("authorId", i(plan, "applicationId"));
             }
             case "/api/customer/getPlanFlow": {
                 JsonObject plan = a4Plan(me);
@@ -1604,6 +1604,8 @@ public class StubServer {
     /** Name and avatar of an older conversation's other side: 1 customer, 2 doctor, 3 customer service (an assistant), 4 system. */
     private JsonObject olderContact(int oType, int oId) {
         if (oType == 4) return set(new JsonObject(), "name", "系统通知", "avatar", "");
+        if (oType == 5) return a4PlanContact(oId);
+        if (oType == 6) oType = 3;
         JsonObject src = oType == 1 ? get("customers", oId) : oType == 2 ? get("doctors", oId) : oType == 3 ? get("assistants", oId) : null;
         return src == null ? null : set(new JsonObject(), "name", s(src, "name"), "avatar", s(src, "avatar"));
     }
@@ -1836,6 +1838,14 @@ public class StubServer {
     /** The customer's latest safe plan, or null. */
     private JsonObject a4Plan(JsonObject me) {
         return last(rows("plans", x -> i(x, "customerId") == i(me, "id")));
+    }
+
+    /** The conversation of a plan application (older chat type 5): the project, with the plan's assistant. */
+    private JsonObject a4PlanContact(int applicationId) {
+        JsonObject plan = get("plans", applicationId);
+        if (plan == null) return null;
+        JsonObject project = find("planProjects", x -> i(x, "projectId") == i(plan, "projectId"));
+        return set(new JsonObject(), "name", s(project, "name"), "avatar", s(plan, "privateAssistantAvatar"));
     }
 
     /** mode.PlanFlowInfo's planFlow. */

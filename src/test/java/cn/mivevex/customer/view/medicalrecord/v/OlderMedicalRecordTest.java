@@ -96,10 +96,12 @@ public class OlderMedicalRecordTest extends OlderArea4Support {
         waitUntil(() -> pager.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         MedicalRecordDetailFragment page = find(list.getSupportFragmentManager(), MedicalRecordDetailFragment.class);
-        assertEquals("手脚冰凉", ((TextView) page.getView().findViewById(R.id.tv_symptom)).getText().toString());
-        assertEquals("孙悦", ((TextView) page.getView().findViewById(R.id.tv_user_name)).getText().toString());
         ListView answers = (ListView) page.getView().findViewById(R.id.lv);
-        assertEquals("略有减轻", ((TextView) answers.getAdapter().getView(1, null, answers)
+        // the list's own pull header comes first, then the record's
+        View header = answers.getAdapter().getView(1, null, answers);
+        assertEquals("手脚冰凉", ((TextView) header.findViewById(R.id.tv_symptom)).getText().toString());
+        assertEquals("孙悦", ((TextView) header.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("略有减轻", ((TextView) answers.getAdapter().getView(2, null, answers)
                 .findViewById(R.id.tv_query_content)).getText().toString());
 
         tap(list, R.id.right_img);

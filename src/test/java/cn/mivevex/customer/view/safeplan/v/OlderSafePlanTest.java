@@ -22,6 +22,7 @@ import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.view.customerself.EditUserWorkActivity;
 import cn.mivevex.customer.view.medicalrecord.v.MedicalRecordEditUserInfoActivity;
+import cn.mivevex.customer.view.message.CustomerChatActivity;
 
 import com.google.gson.JsonObject;
 
@@ -80,6 +81,8 @@ public class OlderSafePlanTest extends OlderArea4Support {
 
         tap(add, R.id.txt_commit);
         waitUntil(add::isFinishing);
+        // the conversation of the application opens
+        opens(add, CustomerChatActivity.class);
         List<JsonObject> plans = rowsOf("plans", phone);
         assertEquals(1, plans.size());
         JsonObject plan = plans.get(0);
