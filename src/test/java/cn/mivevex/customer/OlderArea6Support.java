@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.mode.UserInfo;
+import cn.mivevex.customer.manager.UserManager;
+import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.SpUtils;
 
 import com.google.gson.Gson;
@@ -29,36 +31,47 @@ import org.robolectric.shadows.ShadowDialog;
  * Helpers of the area 6 tests (user centre, settings, profile, addresses, feedback): the older sign-in kept as the
  * older app keeps it, taps on popups and dialogs, the screens an activity starts.
  */
-public abstract class OlderArea6Support extends AppTestCase {
+public abstract class OlderArea6Support extends OlderArea1Support {
+
+    protected static final String PASSWORD = "secret6";
 
     /**
-     * A customer signed in on the older app (phone and SMS code through the server's older sign-in), with a name:
-     * what the older LoginManager keeps (the UserInfo, the token, the customer id, the signed-in flags).
+     * A customer with this name (sex 男) who signed in on the first-generation app with phone and password
+     * (UserManager.login, whose answer sets the session cookie the first managers send), kept as LoginManager keeps it.
      */
-    protected static UserInfo signIn(String phone, String name) throws Exception {
-        post("/open/v1/getCaptcha", "phoneNumber", phone, "captchaType", "7");
-        JsonObject data = post("/open/v1/customerPhoneLogin", "phoneNumber", phone,
-                "captcha", server.lastCaptcha(phone)).getAsJsonObject("data");
-        String token = data.getAsJsonObject("token").get("token").getAsString();
-        int customerId = data.getAsJsonObject("customer").get("id").getAsInt();
-        post(token, customerId, "/customer/v1/updateInfo", "name", name, "sex", "1", "birthday", "0", "avatar", "");
-        JsonObject customer = server.customer(phone);
-        customer.addProperty("customerId", customerId);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        JsonObject d = new JsonObject();
-        d.add("customer", customer);
-        d.add("token", data.getAsJsonObject("token"));
-        answer.add("data", d);
-        UserInfo info = new Gson().fromJson(answer, UserInfo.class);
-        android.content.Context app = RuntimeEnvironment.getApplication();
+    protected static UserInfo signInOlder(String phone, String name) throws Exception {
+        register(phone, PASSWORD);
+        JsonObject other = signIn(phone, PASSWORD).getAsJsonObject("data");
+        String token = other.getAsJsonObject("token").get("token").getAsString();
+        int id = other.getAsJsonObject("customer").get("customerId").getAsInt();
+        post(token, id, "/api/customer/updateCustomerInfo", "updateParam", "name", "name", name);
+        post(token, id, "/api/customer/updateCustomerInfo", "updateParam", "sex", "sex", "1");
+        String[] answer = new String[1];
+        new UserManager(app()).login(phone, cipher(PASSWORD), false, new ARequestListener() {
+            @Override
+            public void onSuccess(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public boolean onError(String msg) {
+                return false;
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        UserInfo info = new Gson().fromJson(answer[0], UserInfo.class);
+        String sessionToken = info.getData().getToken().getToken();
+        SpUtils.putString(app(), "username", phone);
+        SpUtils.putString(app(), "password", PASSWORD);
+        SpUtils.putInt(app(), "societyLogin", 3);
+        SpUtils.putString(app(), "token", sessionToken);
+        SpUtils.putInt(app(), "customerId", info.getData().getCustomer().getCustomerId());
+        SpUtils.putBoolean(app(), "isautologin", true);
+        SpUtils.putBoolean(app(), "islogin", true);
+        SpUtils.putString(app(), "userInfo", new Gson().toJson(info));
         IDRApplication.getInstance().setUserInfo(info);
-        IDRApplication.getInstance().setToken(token);
+        IDRApplication.getInstance().setToken(sessionToken);
         IDRApplication.getInstance().setLogin(true);
-        SpUtils.putString(app, "token", token);
-        SpUtils.putInt(app, "customerId", customerId);
-        SpUtils.putBoolean(app, "isautologin", true);
-        SpUtils.putBoolean(app, "islogin", true);
         return info;
     }
 
@@ -66,10 +79,6 @@ public abstract class OlderArea6Support extends AppTestCase {
     protected static JsonObject call(String path, String... keysAndValues) throws Exception {
         return post(IDRApplication.getInstance().getToken(),
                 SpUtils.getInt(RuntimeEnvironment.getApplication(), "customerId", 0), path, keysAndValues);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static String text(View root, int id) {

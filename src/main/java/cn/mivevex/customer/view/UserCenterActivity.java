@@ -184,8 +184,8 @@ public class UserCenterActivity extends BaseActivity implements
 			break;
 		case R.id.userinfo_headpicture:
 			intent = new Intent(this, PhotoActivity.class);
-			// Flag 9 goes to PhotoActivity, after the 1 to 8 used by UpdateUserInfoActivity.
-			intent.putExtra("flag", 9);
+			// PhotoActivity (the copy built) sets the avatar under flag 2012.
+			intent.putExtra("flag", 2012);
 			break;
 		case R.id.user_info_nickname:
 			intent = new Intent(this, UpdateUserInfoActivity.class);

@@ -26,7 +26,7 @@ public class OlderMeTest extends OlderArea6Support {
     /** a: the "me" tab shows the signed-in customer, and each entry opens its screen. */
     @Test
     public void meTabShowsCustomerAndOpensEntries() throws Exception {
-        signIn("13800006001", "李四");
+        signInOlder("13760006001", "李四");
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
         home.findViewById(R.id.me).performClick();
         MeFragment[] me = new MeFragment[1];
@@ -46,7 +46,7 @@ public class OlderMeTest extends OlderArea6Support {
     /** a: signing out in the settings ends the session on the server, and the tab opens sign-in. */
     @Test
     public void signOutFromMeOpensSignIn() throws Exception {
-        signIn("13800006002", "李四");
+        signInOlder("13760006002", "李四");
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
         home.findViewById(R.id.me).performClick();
         MeFragment[] me = new MeFragment[1];
@@ -56,7 +56,7 @@ public class OlderMeTest extends OlderArea6Support {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
         settings.findViewById(R.id.activity_setting_login_out).performClick();
         waitUntil(settings::isFinishing);
-        assertFalse(customer("13800006002").has("_token"));
+        assertFalse(customer("13760006002").has("_token"));
         assertFalse(IDRApplication.getInstance().isLogin());
         shadowOf(home).receiveResult(toSettings, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         assertEquals("cn.mivevex.customer.view.LoginActivity", target(started(home)));
@@ -66,15 +66,15 @@ public class OlderMeTest extends OlderArea6Support {
     /** a: the personal centre shows the customer; its entries open their screens, sign-out opens sign-in. */
     @Test
     public void personCenterShowsCustomerAndOpensEntries() throws Exception {
-        signIn("13800006003", "王五");
+        signInOlder("13760006003", "王五");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonCenterFragment center = new PersonCenterFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
         assertEquals("王五", text(center.getView(), R.id.name_tv));
-        assertEquals("13800006003", text(center.getView(), R.id.phone_tv));
+        assertEquals("13760006003", text(center.getView(), R.id.phone_tv));
         int[] entries = {R.id.item_mine_info, R.id.item_my_order, R.id.item_coupon, R.id.item_feedback};
         String[] screens = {"view.customerself.UserInfoActivity", "view.order.v.OrderListActivity",
-                "view.coupon.v.CouponsActivity", "view.customerself.FeedBackActivity"};
+                "view.home.CouponsActivity", "view.customerself.FeedBackActivity"};
         for (int k = 0; k < entries.length; k++) {
             center.getView().findViewById(entries[k]).performClick();
             assertEquals("cn.mivevex.customer." + screens[k], target(started(host)));

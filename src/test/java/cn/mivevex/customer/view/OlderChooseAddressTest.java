@@ -1,7 +1,6 @@
 package cn.mivevex.customer.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,7 +49,7 @@ public class OlderChooseAddressTest extends OlderArea6Support {
     /** c: an address added on the older screen (province, city, district from the area wheel) is saved, listed and checked. */
     @Test
     public void addressAddedWithAreaWheelIsSavedAndChecked() throws Exception {
-        signIn("13800006041", "李四");
+        signInOlder("13760006041", "李四");
         // as BuyingMedicineActivity opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseAddressActivity.class)
                 .putExtra("curIndex", 7).putExtra("solutionId", 1).putExtra("drugType", "1").putExtra("drugProvide", "1");
@@ -59,7 +58,7 @@ public class OlderChooseAddressTest extends OlderArea6Support {
         Intent toAdd = started(choose);
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, toAdd).setup().get();
         ((EditText) add.findViewById(R.id.activity_add_adress_edittext_person)).setText("李四");
-        ((EditText) add.findViewById(R.id.activity_add_adress_edittext_phone)).setText("13800006041");
+        ((EditText) add.findViewById(R.id.activity_add_adress_edittext_phone)).setText("13760006041");
         ((EditText) add.findViewById(R.id.activity_add_adress_edittext_postcode)).setText("510000");
         ((EditText) add.findViewById(R.id.activity_add_adress_edittext_detail)).setText("体育西路5号");
         add.findViewById(R.id.activity_add_city).performClick();
@@ -74,7 +73,7 @@ public class OlderChooseAddressTest extends OlderArea6Support {
         assertEquals("天河区", text(add, R.id.activity_add_address_area_content));
         add.findViewById(R.id.activity_add_adress_next).performClick();
         waitUntil(add::isFinishing);
-        List<JsonObject> saved = addresses("13800006041");
+        List<JsonObject> saved = addresses("13760006041");
         assertEquals(1, saved.size());
         assertEquals("440106", saved.get(0).get("areaCode").getAsString());
         assertEquals("510000", saved.get(0).get("postcode").getAsString());
@@ -88,15 +87,14 @@ public class OlderChooseAddressTest extends OlderArea6Support {
     /** c: the list comes from the server; deleting a row from its swipe menu deletes it on the server. */
     @Test
     public void addressListedAndDeletedFromSwipeMenu() throws Exception {
-        signIn("13800006042", "李四");
-        call("/api/customer/saveAddress", "name", "李四", "phoneNumber", "13800006042", "areaCode", "110101", "address", "东城路6号");
+        signInOlder("13760006042", "李四");
+        call("/api/customer/saveAddress", "name", "李四", "phoneNumber", "13760006042", "areaCode", "110101", "address", "东城路6号");
         ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class).setup().get();
         SwipeMenuListView list = choose.findViewById(R.id.activity_address_listview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("李四(13800006042)", text(list.getAdapter().getView(0, null, list), R.id.item_address_username_tv));
+        assertEquals("李四(13760006042)", text(list.getAdapter().getView(0, null, list), R.id.item_address_username_tv));
         SwipeMenuListView.OnMenuItemClickListener menu = ReflectionHelpers.getField(list, "menuItemClickListener");
         menu.onMenuItemClick(0, null, 1);
-        waitUntil(() -> addresses("13800006042").isEmpty());
-        assertTrue(list.getAdapter().getCount() == 0);
+        waitUntil(() -> addresses("13760006042").isEmpty() && list.getAdapter().getCount() == 0);
     }
 }

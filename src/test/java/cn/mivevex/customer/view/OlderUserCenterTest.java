@@ -20,10 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OlderUserCenterTest extends OlderArea6Support {
 
-    /** b: a nickname typed in UpdateUserInfoActivity and a sex from the wheel are saved on the server and shown. */
+    /**
+     * b: a nickname typed in UpdateUserInfoActivity and a sex from the wheel are saved on the server and shown; the
+     * avatar row opens the pictures for a new avatar.
+     */
     @Test
     public void nicknameAndSexAreSavedAndShown() throws Exception {
-        signIn("13800006021", "李四");
+        signInOlder("13760006021", "李四");
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         assertEquals("李四", text(center, R.id.user_info_item_realname));
         center.findViewById(R.id.user_info_nickname).performClick();
@@ -34,21 +37,26 @@ public class OlderUserCenterTest extends OlderArea6Support {
         assertEquals("198", text(edit, R.id.update_userinfo_input_count));
         edit.findViewById(R.id.update_userinfo_save).performClick();
         waitUntil(edit::isFinishing);
-        assertEquals("小四", customer("13800006021").get("nickname").getAsString());
+        assertEquals("小四", customer("13760006021").get("nickname").getAsString());
         shadowOf(center).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("小四", text(center, R.id.user_info_item_name));
+
+        center.findViewById(R.id.userinfo_headpicture).performClick();
+        Intent toPhotos = started(center);
+        assertEquals(PhotoActivity.class.getName(), target(toPhotos));
+        assertEquals(2012, toPhotos.getIntExtra("flag", -1));
 
         center.findViewById(R.id.user_info_sex).performClick();
         all(windows().get(0), WheelView.class).get(0).setCurrentItem(1);
         tap("确定");
         waitUntil(() -> "女".equals(text(center, R.id.user_info_item_sex)));
-        assertEquals(2, customer("13800006021").get("sex").getAsInt());
+        assertEquals(2, customer("13760006021").get("sex").getAsInt());
     }
 
     /** b: a real name outside 2 to 8 characters and a malformed email are refused before anything is sent. */
     @Test
     public void shortNameAndBadEmailAreRefused() throws Exception {
-        signIn("13800006022", "李四");
+        signInOlder("13760006022", "李四");
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         center.findViewById(R.id.user_info_realname).performClick();
         UpdateUserInfoActivity name = Robolectric.buildActivity(UpdateUserInfoActivity.class, started(center)).setup().get();
@@ -61,7 +69,7 @@ public class OlderUserCenterTest extends OlderArea6Support {
         email.findViewById(R.id.update_userinfo_save).performClick();
         assertEquals("请输入正确的邮箱~", ShadowToast.getTextOfLatestToast());
         assertFalse(name.isFinishing() || email.isFinishing());
-        assertEquals("李四", customer("13800006022").get("name").getAsString());
-        assertFalse(customer("13800006022").has("email"));
+        assertEquals("李四", customer("13760006022").get("name").getAsString());
+        assertFalse(customer("13760006022").has("email"));
     }
 }

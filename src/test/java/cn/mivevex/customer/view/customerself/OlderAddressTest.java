@@ -56,7 +56,7 @@ public class OlderAddressTest extends OlderArea6Support {
     /** c: an address added from the profile's list, its area picked on the wheels, is saved and listed. */
     @Test
     public void addressAddedWithAreaPickerIsSavedAndListed() throws Exception {
-        signIn("13800006031", "李四");
+        signInOlder("13760006031", "李四");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.address_rl).performClick();
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class, started(info)).setup().get();
@@ -65,16 +65,15 @@ public class OlderAddressTest extends OlderArea6Support {
         Intent toEdit = started(list);
         EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, toEdit).setup().get();
         ((EditText) edit.findViewById(R.id.name_et)).setText("李四");
-        ((EditText) edit.findViewById(R.id.phone_et)).setText("13800006031");
+        ((EditText) edit.findViewById(R.id.phone_et)).setText("13760006031");
         ((EditText) edit.findViewById(R.id.detail_address_et)).setText("天河路1号");
         edit.findViewById(R.id.tv_right_text_title).performClick();
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
         edit.findViewById(R.id.province_tv).performClick();
-        waitUntil(() -> {
-            String[] provinces = all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).get(0).getDisplayedValues();
-            return provinces != null && provinces.length == 3;
-        });
-        spin(0, 2);
+        String[][] provinces = new String[1][];
+        waitUntil(() -> (provinces[0] = all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class)
+                .get(0).getDisplayedValues()) != null);
+        spin(0, java.util.Arrays.asList(provinces[0]).indexOf("广东省"));
         waitUntil(() -> {
             String[] zones = all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).get(2).getDisplayedValues();
             return zones != null && "天河区".equals(zones[0]);
@@ -85,7 +84,7 @@ public class OlderAddressTest extends OlderArea6Support {
         assertEquals("天河区", text(edit, R.id.zone_tv));
         edit.findViewById(R.id.tv_right_text_title).performClick();
         waitUntil(edit::isFinishing);
-        List<JsonObject> saved = addresses("13800006031");
+        List<JsonObject> saved = addresses("13760006031");
         assertEquals(1, saved.size());
         assertEquals("440106", saved.get(0).get("areaCode").getAsString());
         assertEquals("天河路1号", saved.get(0).get("address").getAsString());
@@ -99,9 +98,9 @@ public class OlderAddressTest extends OlderArea6Support {
     /** c: an order's screen opens the list to pick from: the tapped address goes back to it. */
     @Test
     public void addressPickedForAnOrderGoesBack() throws Exception {
-        signIn("13800006032", "李四");
-        call("/api/customer/saveAddress", "name", "李四", "phoneNumber", "13800006032", "areaCode", "110105", "address", "朝阳路2号");
-        int second = call("/api/customer/saveAddress", "name", "王五", "phoneNumber", "13800006033", "areaCode", "310104",
+        signInOlder("13760006032", "李四");
+        call("/api/customer/saveAddress", "name", "李四", "phoneNumber", "13760006032", "areaCode", "110105", "address", "朝阳路2号");
+        int second = call("/api/customer/saveAddress", "name", "王五", "phoneNumber", "13760006033", "areaCode", "310104",
                 "address", "徐汇路3号").getAsJsonObject("data").get("addressId").getAsInt();
         // as PayDrugOrderActivity opens it
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class,
@@ -119,8 +118,8 @@ public class OlderAddressTest extends OlderArea6Support {
     /** c: in edit mode a tapped address opens the editor; deleting it there removes it on the server and from the list. */
     @Test
     public void addressDeletedFromTheEditor() throws Exception {
-        signIn("13800006034", "李四");
-        call("/api/customer/saveAddress", "name", "李四", "phoneNumber", "13800006034", "areaCode", "440305", "address", "南山路4号");
+        signInOlder("13760006034", "李四");
+        call("/api/customer/saveAddress", "name", "李四", "phoneNumber", "13760006034", "areaCode", "440305", "address", "南山路4号");
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
         waitUntil(() -> rows(list) == 1);
         list.findViewById(R.id.tv_right_text_title).performClick();
@@ -135,7 +134,7 @@ public class OlderAddressTest extends OlderArea6Support {
         edit.findViewById(R.id.delete_address).performClick();
         tap("确定");
         waitUntil(edit::isFinishing);
-        assertTrue(addresses("13800006034").isEmpty());
+        assertTrue(addresses("13760006034").isEmpty());
         shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), null);
         waitUntil(() -> rows(list) == 0 && list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
     }

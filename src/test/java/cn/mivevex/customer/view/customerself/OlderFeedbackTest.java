@@ -30,7 +30,7 @@ public class OlderFeedbackTest extends OlderArea6Support {
     /** e: feedback with a photo from the album and a contact: the server holds it with the uploaded picture. */
     @Test
     public void feedbackWithPhotoIsHeldByTheServer() throws Exception {
-        signIn("13800006061", "李四");
+        signInOlder("13760006061", "李四");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
         int before = server.table("feedbacks").size();
@@ -40,7 +40,7 @@ public class OlderFeedbackTest extends OlderArea6Support {
         feedback.findViewById(R.id.tv_right_text_title).performClick();
         assertEquals("输入的内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.content_et)).setText("希望能按时提醒吃药");
-        ((EditText) feedback.findViewById(R.id.contact_info_et)).setText("13800006061");
+        ((EditText) feedback.findViewById(R.id.contact_info_et)).setText("13760006061");
         feedback.findViewById(R.id.add_pic_iv).performClick();
         tap("从相册选择");
         Intent gallery = started(feedback, Intent.ACTION_PICK);
@@ -52,8 +52,8 @@ public class OlderFeedbackTest extends OlderArea6Support {
         assertEquals(before + 1, rows.size());
         JsonObject row = rows.get(before);
         assertEquals("希望能按时提醒吃药", row.get("content").getAsString());
-        assertEquals("13800006061", row.get("contactNumber").getAsString());
-        assertEquals(customer("13800006061").get("id").getAsInt(), row.get("customerId").getAsInt());
+        assertEquals("13760006061", row.get("contactNumber").getAsString());
+        assertEquals(customer("13760006061").get("id").getAsInt(), row.get("customerId").getAsInt());
         assertTrue(uploaded(row.get("images").getAsString()));
     }
 }

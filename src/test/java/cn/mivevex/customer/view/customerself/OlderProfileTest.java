@@ -27,7 +27,7 @@ public class OlderProfileTest extends OlderArea6Support {
     /** b: a new name and sex are saved on the server and shown again on the profile. */
     @Test
     public void nameAndSexAreSavedAndShownAgain() throws Exception {
-        signIn("13800006011", "李四");
+        signInOlder("13760006011", "李四");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("李四", text(info, R.id.name));
         assertEquals("男", text(info, R.id.sex));
@@ -39,7 +39,7 @@ public class OlderProfileTest extends OlderArea6Support {
         ((EditText) name.findViewById(R.id.activity_update_name_et)).setText("王小明");
         name.findViewById(R.id.tv_right_text_title).performClick();
         waitUntil(name::isFinishing);
-        assertEquals("王小明", customer("13800006011").get("name").getAsString());
+        assertEquals("王小明", customer("13760006011").get("name").getAsString());
         shadowOf(info).receiveResult(toName, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         assertEquals("王小明", text(info, R.id.name));
 
@@ -48,7 +48,7 @@ public class OlderProfileTest extends OlderArea6Support {
         UpdateSexActivity sex = Robolectric.buildActivity(UpdateSexActivity.class, toSex).setup().get();
         sex.findViewById(R.id.activity_update_sex_women_rl).performClick();
         waitUntil(sex::isFinishing);
-        assertEquals(2, customer("13800006011").get("sex").getAsInt());
+        assertEquals(2, customer("13760006011").get("sex").getAsInt());
         shadowOf(info).receiveResult(toSex, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
         assertEquals("女", text(info, R.id.sex));
     }
@@ -56,7 +56,7 @@ public class OlderProfileTest extends OlderArea6Support {
     /** b: an empty name, or one outside 2 to 8 characters, is refused before anything is sent. */
     @Test
     public void emptyOrOverlongNameIsRefused() throws Exception {
-        signIn("13800006012", "李四");
+        signInOlder("13760006012", "李四");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateNameActivity.class)
                 .putExtra("isUpdate", true).putExtra("name", "李四");
         UpdateNameActivity name = Robolectric.buildActivity(UpdateNameActivity.class, intent).setup().get();
@@ -67,15 +67,17 @@ public class OlderProfileTest extends OlderArea6Support {
         name.findViewById(R.id.tv_right_text_title).performClick();
         assertEquals("名字长度2-8位字符", ShadowToast.getTextOfLatestToast());
         assertTrue(!name.isFinishing());
-        assertEquals("李四", customer("13800006012").get("name").getAsString());
+        assertEquals("李四", customer("13760006012").get("name").getAsString());
     }
 
     /** b: an avatar picked in the album and cropped is uploaded, saved on the server and shown. */
     @Test
     public void avatarFromAlbumIsUploadedAndSaved() throws Exception {
-        signIn("13800006013", "李四");
+        signInOlder("13760006013", "李四");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        // the picture cache folder the app keeps (glide/DoctorGlideModule makes it for Glide's disk cache)
+        new java.io.File(cn.mivevex.customer.config.AppConfig.CACHE_DIR).mkdirs();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.header_pic_Rl).performClick();
         tap("从相册选择");
@@ -85,7 +87,7 @@ public class OlderProfileTest extends OlderArea6Support {
         Bitmap cropped = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         waitUntil(() -> "更换头像成功".equals(ShadowToast.getTextOfLatestToast()));
-        String avatar = customer("13800006013").get("avatar").getAsString();
+        String avatar = customer("13760006013").get("avatar").getAsString();
         assertTrue(avatar, uploaded(avatar));
         assertEquals(avatar, IDRApplication.getInstance().getUserInfo().getData().getCustomer().getAvatar());
         info.findViewById(R.id.tv_back_icon).performClick();

@@ -29,7 +29,7 @@ public class OlderSettingsTest extends OlderArea6Support {
     /** d: general (clear the cache), the recommended apps from the server, privacy and about open from the settings. */
     @Test
     public void settingsOpenTheirPages() throws Exception {
-        signIn("13800006051", "李四");
+        signInOlder("13760006051", "李四");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("设置", text(settings, R.id.title));
@@ -69,12 +69,12 @@ public class OlderSettingsTest extends OlderArea6Support {
     /** d: signing out ends the session on the server and in the app, and tells the caller. */
     @Test
     public void signOutEndsTheSession() throws Exception {
-        signIn("13800006052", "李四");
+        signInOlder("13760006052", "李四");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.activity_setting_login_out).performClick();
         waitUntil(settings::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-        assertFalse(customer("13800006052").has("_token"));
+        assertFalse(customer("13760006052").has("_token"));
         assertFalse(IDRApplication.getInstance().isLogin());
         assertFalse(SpUtils.getBoolean(RuntimeEnvironment.getApplication(), "isautologin", true));
         // the ended session no longer signs a request

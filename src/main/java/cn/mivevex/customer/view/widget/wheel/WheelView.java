@@ -28,6 +28,7 @@ public class WheelView extends LinearLayout {
 	private WheelViewAdapter viewAdapter;
 	private int currentItem = 0;
 	private final View[] slots = new View[VISIBLE_ITEMS];
+	private final boolean[] emptySlots = new boolean[VISIBLE_ITEMS];
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 	private final Paint linePaint = new Paint();
@@ -134,11 +135,15 @@ public class WheelView extends LinearLayout {
 			int index = currentItem - VISIBLE_ITEMS / 2 + slot;
 			View old = slots[slot];
 			View view = null;
-			if (viewAdapter != null && index >= 0 && index < getItemsCount()) {
-				view = viewAdapter.getItem(index, old, this);
+			boolean item = viewAdapter != null && index >= 0 && index < getItemsCount();
+			// item views and empty views are handed back apart: an adapter gets back only a view of the kind it made
+			View reuse = item != emptySlots[slot] ? old : null;
+			if (item) {
+				view = viewAdapter.getItem(index, reuse, this);
 			} else if (viewAdapter != null) {
-				view = viewAdapter.getEmptyItem(old, this);
+				view = viewAdapter.getEmptyItem(reuse, this);
 			}
+			emptySlots[slot] = !item;
 			if (view == null) {
 				view = old != null && old.getClass() == View.class ? old : new View(getContext());
 			}
