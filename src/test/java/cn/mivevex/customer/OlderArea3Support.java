@@ -120,6 +120,15 @@ public abstract class OlderArea3Support extends AppTestCase {
         throw new AssertionError("no group of customer " + customerId + " with doctor " + doctorId);
     }
 
+    /** The customer bought this service of a doctor (an order of the older app, then paid by the pay side); its order id. */
+    protected static int buyService(UserInfo me, int serviceId) throws Exception {
+        JsonObject answer = post(me, "/api/customer/createServiceOrder", "serviceId", "" + serviceId);
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+        int order = answer.getAsJsonObject("data").get("orderId").getAsInt();
+        server.markPaid(order);
+        return order;
+    }
+
     /** The messages of the server's group with these texts (msg), in order. */
     protected static java.util.List<String> groupTexts(int groupId) {
         java.util.List<String> out = new java.util.ArrayList<>();

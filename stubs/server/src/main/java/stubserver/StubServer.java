@@ -714,10 +714,10 @@ public class StubServer {
                 if (d == null) throw new Fail(1007, "无数据");
                 JsonObject chat = olderDoctorChat(i(d, "id"));
                 JsonObject doctor = set(new JsonObject(), "doctorId", i(d, "id"), "name", s(d, "name"), "avatar", s(d, "avatar"),
-                        "hospital", s(d, "hospital"), "hospitalAuditState", 1,
+                        "hospital", s(d, "hospital"), "hospitalAuditState", i(profile(d), "hospitalAuditState"),
                         "faceDiagnosisHospitalName", s(chat, "faceDiagnosisHospitalName"),
-                        "receptionCount", rows("orders", x -> i(x, "type") == 1 && i(x, "isPay") == 1 && i(x, "doctorId") == i(d, "id")).size(),
-                        "commentCount", rows("doctorFeedbacks", x -> i(x, "doctorId") == i(d, "id")).size(),
+                        "receptionCount", rows("orders", x -> i(x, "type") == SERVICE_ORDER && i(x, "isPay") == 1 && i(x, "doctorId") == i(d, "id")).size(),
+                        "commentCount", olderComments(x -> i(x, "doctorId") == i(d, "id")).size(),
                         "welcomePhrase", s(chat, "welcomePhrase"));
                 return ok("doctor", doctor);
             }
@@ -725,7 +725,8 @@ public class StubServer {
                 JsonObject d = get("doctors", pi(p, "doctorId"));
                 if (d == null) throw new Fail(1007, "无数据");
                 JsonObject chat = olderDoctorChat(i(d, "id"));
-                return ok("doctorOnlineState", set(new JsonObject(), "onlineState", Math.max(1, i(chat, "onlineState")),
+                // the doctor's online state of his profile (area 2): 1 online, else offline (2)
+                return ok("doctorOnlineState", set(new JsonObject(), "onlineState", i(profile(d), "onlineState") == 1 ? 1 : 2,
                         "replyMsg", s(chat, "replyMsg")));
             }
             case "/api/open/uploadFile": {
@@ -789,35 +790,21 @@ public class StubServer {
                 return ok("status", 1, "url", "", "logisticsList", track);
             }
             case "/api/customer/getDoctorCommentList": {
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonObject f : rows("doctorFeedbacks", x -> i(x, "doctorId") == pi(p, "doctorId"))) {
-                    JsonObject c = get("customers", i(f, "customerId"));
-                    list.add(set(new JsonObject(), "customerId", i(f, "customerId"), "customerName", s(c, "name"),
-                            "customerAvatar", s(c, "avatar"), "content", s(f, "content"), "time", l(f, "createTime"),
-                            "additionals", new JsonArray()));
-                }
-                Collections.reverse(list);
-                return olderPaged("comments", list, p);
+                int doctorId = pi(p, "doctorId");
+                return olderPage("comments", olderComments(x -> i(x, "doctorId") == doctorId), p, "pageNO");
             }
-            case "/api/customer/publishComment": {
-                if (pi(p, "solutionId") != 0 || pi(p, "serviceMirrorId") != 0) return publishComment(me, p);
-                JsonObject d = get("doctors", pi(p, "doctorId"));
-                if (d == null || empty(p.get("content"))) throw new Fail(1003, "参数错误");
-                if (olderPaidCount(me, i(d, "id"), 1) + olderPaidCount(me, i(d, "id"), 2) == 0) throw new Fail(1004, "被拒绝(权限不足)");
-                put("doctorFeedbacks", set(new JsonObject(), "customerId", i(me, "id"), "doctorId", i(d, "id"),
-                        "content", p.get("content").trim(), "createTime", now()));
-                return env(0, "成功");
-            }
+            case "/api/customer/publishComment":
+                return publishComment(me, p);
             case "/api/open/getProjectTypeCount": {
                 JsonObject who = customerByToken(p.get("token"));
                 int doctorId = pi(p, "doctorId");
-                JsonObject count = set(new JsonObject(), "unknown", 0, "service", olderPaidCount(who, doctorId, 1),
+                JsonObject count = set(new JsonObject(), "unknown", 0, "service", olderPaidCount(who, doctorId, SERVICE_ORDER),
                         "drug", olderPaidCount(who, doctorId, 2), "photo_drug", 0, "consultant", 0);
                 return ok("alreadyPaidCount", count);
             }
             case "/api/customer/refundApply": {
                 JsonObject o = mine("orders", pi(p, "serviceRecordId"), me);
-                if (i(o, "type") != 1 || i(o, "isPay") != 1) throw new Fail(1006, "操作失败");
+                if (i(o, "type") != SERVICE_ORDER || i(o, "isPay") != 1) throw new Fail(1006, "操作失败");
                 if (empty(p.get("reason"))) throw new Fail(1003, "参数错误");
                 if (i(o, "_serviceState") == 5) throw new Fail(1006, "操作失败");
                 set(o, "_serviceState", 5, "_refundReason", p.get("reason"), "_refundImages", empty(p.get("photoUrls")) ? "" : p.get("photoUrls"),
@@ -1677,12 +1664,12 @@ public class StubServer {
         return m;
     }
 
-    /** The chat settings of a doctor (older-area3.json): online state, the reply while offline, the welcome phrase. */
+    /** The chat settings of a doctor (older-area3.json): the reply while offline, the welcome phrase, where he sees patients. */
     private JsonObject olderDoctorChat(int doctorId) {
         return find("doctorChats", x -> i(x, "doctorId") == doctorId);
     }
 
-    /** How many orders of this type (1 registration fee, the doctor's service; 2 medicine) the customer paid with the doctor. */
+    /** How many orders of this type (SERVICE_ORDER a service of the doctor; 2 medicine) the customer paid with the doctor. */
     private int olderPaidCount(JsonObject who, int doctorId, int type) {
         if (who == null) return 0;
         return rows("orders", x -> i(x, "customerId") == i(who, "id") && i(x, "doctorId") == doctorId && i(x, "type") == type
@@ -1690,24 +1677,24 @@ public class StubServer {
     }
 
     /**
-     * Where the customer is with a doctor: 1 nothing bought, 2 the doctor's service paid (registration fee), 3 a
-     * prescription written, 4 its medicine paid, 5 the medicine shipped.
+     * Where the customer is with a doctor: 1 nothing bought, 2 a service of his paid, 3 a prescription written, 4 its
+     * medicine paid, 5 the medicine shipped.
      */
     private JsonObject olderServiceFlow(JsonObject me, int doctorId) {
         JsonObject d = get("doctors", doctorId);
         if (d == null) throw new Fail(1007, "无数据");
-        JsonObject sv = find("services", x -> i(x, "doctorId") == doctorId);
         JsonObject f = set(new JsonObject(), "doctorId", doctorId, "customerId", i(me, "id"), "customerName", s(me, "name"),
-                "serviceMirrorId", sv == null ? 0 : i(sv, "id"), "serviceName", sv == null ? "" : s(sv, "name"),
-                "serviceIcon", sv == null ? "" : s(sv, "icon"), "price", sv == null ? 0 : d(sv, "price"), "isPromotion", false,
-                "serviceState", 0, "solutionAuditState", 0, "visitDiscount", 10, "flowState", 1);
+                "serviceMirrorId", 0, "isPromotion", false, "serviceState", 0, "solutionAuditState", 0, "visitDiscount", 10,
+                "flowState", 1);
         JsonObject cm = last(rows("caseMirrors", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId));
         if (cm != null) f.addProperty("caseMirrorId", i(cm, "id"));
-        JsonObject reg = last(rows("orders", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId
-                && i(x, "type") == 1 && i(x, "isPay") == 1));
-        if (reg == null) return f;
-        set(f, "flowState", 2, "serviceRecordId", i(reg, "id"), "payTime", l(reg, "payTime"), "price", d(reg, "price"),
-                "serviceState", i(reg, "_serviceState") == 0 ? 1 : i(reg, "_serviceState"));
+        JsonObject bought = last(rows("orders", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId
+                && i(x, "type") == SERVICE_ORDER && i(x, "isPay") == 1));
+        if (bought == null) return f;
+        JsonObject sv = get("services", i(bought, "serviceId"));
+        set(f, "flowState", 2, "serviceRecordId", i(bought, "id"), "serviceMirrorId", i(sv, "id"), "serviceName", s(sv, "name"),
+                "serviceIcon", s(sv, "icon"), "price", d(bought, "price"), "isPromotion", inPromotion(sv), "payTime", l(bought, "payTime"),
+                "serviceState", i(bought, "_serviceState") == 0 ? 1 : i(bought, "_serviceState"));
         JsonObject sol = last(rows("solutions", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId));
         if (sol == null) return f;
         set(f, "flowState", 3, "solutionId", i(sol, "id"), "solutionAuditState", 1, "solutionCreateTime", l(sol, "createTime"),
@@ -1717,22 +1704,6 @@ public class StubServer {
         set(f, "flowState", empty(s(drug, "logisticsNo")) ? 4 : 5, "drugRecordId", i(drug, "id"), "drugState", i(drug, "state"),
                 "drugProvideName", s(drug, "drugProvideName"), "drugProvideCode", s(drug, "drugProvideCode"));
         return f;
-    }
-
-    /** An older doctor's service (older-area3.json) with its doctor and who bought it (paid registration fees). */
-    private JsonObject olderServiceView(JsonObject sv) {
-        JsonObject d = get("doctors", i(sv, "doctorId"));
-        JsonObject v = pub(sv);
-        v.remove("id");
-        v.remove("doctorId");
-        List<JsonObject> buyers = new ArrayList<>();
-        for (JsonObject o : rows("orders", x -> i(x, "type") == 1 && i(x, "isPay") == 1 && i(x, "doctorId") == i(sv, "doctorId"))) {
-            buyers.add(set(new JsonObject(), "customerName", s(get("customers", i(o, "customerId")), "name"), "payTime", l(o, "payTime")));
-        }
-        set(v, "serviceMirrorId", i(sv, "id"), "soldCount", buyers.size(), "isSold", true, "isPromotion", false, "serviceFlowList", buyers,
-                "doctor", set(new JsonObject(), "doctorId", i(d, "id"), "name", s(d, "name"), "avatar", s(d, "avatar"), "title", s(d, "title"),
-                        "hospital", s(d, "hospital"), "hospitalAuditState", 1, "expertiseArea", s(d, "goodSubject")));
-        return v;
     }
 
     /** Slices rows by pageNo (pageNO) and pageSize (all rows without a size), with BaseMode's page block. */

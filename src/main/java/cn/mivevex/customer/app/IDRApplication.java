@@ -8,6 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import cn.mivevex.customer.BuildConfig;
+import cn.mivevex.customer.R;
 import cn.mivevex.customer.di.AppComponent;
 import cn.mivevex.customer.di.AppComponentImpl;
 import cn.mivevex.customer.injection.module.AppModule;
@@ -18,6 +19,7 @@ import cn.mivevex.customer.preference.AppPrefs;
 import cn.mivevex.customer.util.PreferenceUtils;
 
 import com.alibaba.sdk.android.push.CloudPushService;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -43,6 +45,11 @@ public class IDRApplication extends ApplicationLike {
     public static String CHANNEL_NAME = BuildConfig.FLAVOR;
 
     public static CloudPushService pushService;
+
+    static {
+        // Glide keeps its request under its own tag key, so the older adapters can tag their views
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     private static IDRApplication instance;
     private static AppComponent appComponent;

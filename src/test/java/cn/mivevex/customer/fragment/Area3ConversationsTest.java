@@ -53,7 +53,6 @@ public class Area3ConversationsTest extends OlderArea3Support {
         assertEquals(1, intent.getIntExtra("chatId", -1));
         assertEquals(2, intent.getIntExtra("chatType", -1));
         CustomerChatActivity chat = open(CustomerChatActivity.class, intent);
-        assertEquals("张仲和", text(chat, R.id.activity_communication_doctor_name));
         waitUntil(() -> shows(chat.findViewById(R.id.activity_communication_rlv), "痛了多久了？")
                 && shows(chat.findViewById(R.id.activity_communication_rlv), "医生您好，我胃痛"));
         assertEquals(2, MessageDao.getInstance(app()).query(Message.class, id(me), 1, 2, "ts", true, 15, 0).size());

@@ -131,14 +131,12 @@ public class Area3PicturesTest extends OlderArea3Support {
     public void refundPicturesWatchedAndUploaded() throws Exception {
         UserInfo me = signIn("13800030602", "褚二");
         post(me, "/api/customer/sendMessage", "rType", "2", "rId", "1", "mType", "1", "msg", "张医生好");
-        int order = post(me, "/customer/v2/createOrder", "type", "1", "doctorId", "1", "groupId", "" + groupOf(id(me), 1))
-                .getAsJsonObject("data").get("orderId").getAsInt();
-        server.markPaid(order);
+        int order = buyService(me, 101);
         cn.mivevex.customer.utils.LoginUtils.getMessageRecords(app(), id(me));
         waitUntil(() -> cn.mivevex.customer.db.ChatCache.getInstance(app())
                 .findRecord(cn.mivevex.customer.mode.MessageRecords.class, id(me), 1, 2) != null);
         RefundActivity refund = open(RefundActivity.class, new Intent(app(), RefundActivity.class)
-                .putExtra("serviceRecordId", order).putExtra("serviceName", "脾胃调理服务").putExtra("price", 50.0)
+                .putExtra("serviceRecordId", order).putExtra("serviceName", "脾胃调理月度服务").putExtra("price", 199.0)
                 .putExtra("doctorId", 1));
         GridView grid = (GridView) refund.findViewById(R.id.gv);
         File first = picture("r1.png");

@@ -24,52 +24,43 @@ public class Area3CommentTest extends OlderArea3Support {
         return open(DoctorCommentActivity.class, new Intent(app(), DoctorCommentActivity.class).putExtra("doctorId", doctorId));
     }
 
-    private static long feedbacks(int doctorId) {
-        return server.table("doctorFeedbacks").stream().filter(f -> f.get("doctorId").getAsInt() == doctorId).count();
+    private static long comments(int doctorId, String content) {
+        return server.table("olderComments").stream().filter(c -> c.get("doctorId").getAsInt() == doctorId
+                && c.get("content").getAsString().equals(content)).count();
     }
 
-    /** f: a customer who paid the doctor's fee comments on him; an empty comment is refused. */
+    /** f: a customer who bought the doctor's service comments on him; an empty comment is refused. */
     @Test
     public void customerCommentsOnDoctor() throws Exception {
         UserInfo me = signIn("13800030501", "冯一");
-        post(me, "/api/customer/sendMessage", "rType", "2", "rId", "3", "mType", "1", "msg", "王医生好");
-        int order = post(me, "/customer/v2/createOrder", "type", "1", "doctorId", "3", "groupId", "" + groupOf(id(me), 3))
-                .getAsJsonObject("data").get("orderId").getAsInt();
-        server.markPaid(order);
+        buyService(me, 201);
 
-        DoctorCommentActivity page = comments(3);
+        DoctorCommentActivity page = comments(2);
         assertEquals("所有评论", text(page, R.id.title));
-        waitUntil(() -> page.findViewById(R.id.layout_comment).getVisibility() == View.VISIBLE);
-        assertTrue(shows(page.findViewById(R.id.no_data_comment_view), "暂时还没有任何人评论"));
+        waitUntil(() -> shows(page.findViewById(R.id.lv), "周期规律了，谢谢李医生。"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_comment).getVisibility());
 
         type(page.getWindow().getDecorView(), R.id.edittext, "   ");
         tap(page, R.id.send_btn);
         toasted("请输入要评论的内容！");
-        assertEquals(0, feedbacks(3));
+        assertEquals(0, server.table("olderComments").stream().filter(c -> c.get("customerId").getAsInt() == id(me)).count());
 
-        type(page.getWindow().getDecorView(), R.id.edittext, "王医生很耐心，咳嗽好多了");
+        type(page.getWindow().getDecorView(), R.id.edittext, "李医生很耐心，睡得好多了");
         tap(page, R.id.send_btn);
         toasted("评价成功");
-        assertEquals(1, feedbacks(3));
-        waitUntil(() -> shows(page.findViewById(R.id.lv), "王医生很耐心，咳嗽好多了"));
+        assertEquals(1, comments(2, "李医生很耐心，睡得好多了"));
+        waitUntil(() -> shows(page.findViewById(R.id.lv), "李医生很耐心，睡得好多了"));
         assertEquals("", text(page, R.id.edittext));
-        JsonObject saved = server.table("doctorFeedbacks").get(server.table("doctorFeedbacks").size() - 1);
+        JsonObject saved = server.table("olderComments").get(server.table("olderComments").size() - 1);
         assertEquals(id(me), saved.get("customerId").getAsInt());
     }
 
-    /** A customer who bought nothing from the doctor reads the comments but has no box to write one. */
+    /** A customer who bought nothing from the doctor has no box to write a comment; a doctor with none says so. */
     @Test
     public void noCommentBoxWithoutPurchase() throws Exception {
-        UserInfo buyer = signIn("13800030502", "冯二");
-        post(buyer, "/api/customer/sendMessage", "rType", "2", "rId", "2", "mType", "1", "msg", "李医生好");
-        int order = post(buyer, "/customer/v2/createOrder", "type", "1", "doctorId", "2", "groupId", "" + groupOf(id(buyer), 2))
-                .getAsJsonObject("data").get("orderId").getAsInt();
-        server.markPaid(order);
-        post(buyer, "/api/customer/publishComment", "doctorId", "2", "content", "睡眠改善了");
-
         signIn("13800030503", "冯三");
-        DoctorCommentActivity page = comments(2);
-        waitUntil(() -> shows(page.findViewById(R.id.lv), "睡眠改善了"));
-        assertEquals(View.GONE, page.findViewById(R.id.layout_comment).getVisibility());
+        DoctorCommentActivity page = comments(3);
+        waitUntil(() -> page.findViewById(R.id.layout_comment).getVisibility() == View.GONE);
+        assertTrue(shows(page.findViewById(R.id.no_data_comment_view), "暂时还没有任何人评论"));
     }
 }

@@ -23,13 +23,11 @@ import org.junit.Test;
  */
 public class Area3PagesTest extends OlderArea3Support {
 
-    /** A customer who paid doctor 1's fee (one buyer of his service). */
+    /** A customer who bought doctor 1's monthly service. */
     private UserInfo buyer(String phone, String name) throws Exception {
         UserInfo me = signIn(phone, name);
         post(me, "/api/customer/sendMessage", "rType", "2", "rId", "1", "mType", "1", "msg", "张医生好");
-        int order = post(me, "/customer/v2/createOrder", "type", "1", "doctorId", "1", "groupId", "" + groupOf(id(me), 1))
-                .getAsJsonObject("data").get("orderId").getAsInt();
-        server.markPaid(order);
+        buyService(me, 101);
         return me;
     }
 
@@ -80,18 +78,18 @@ public class Area3PagesTest extends OlderArea3Support {
     public void serviceDetail() throws Exception {
         buyer("13800030703", "蒋三");
         ServiceDetailActivity page = open(ServiceDetailActivity.class, new Intent(app(), ServiceDetailActivity.class)
-                .putExtra("serviceid", 1));
-        waitUntil(() -> "脾胃调理服务".equals(text(page, R.id.name)));
-        assertEquals("￥50.00", text(page, R.id.price));
-        assertEquals("一个月内不限次数图文问诊，按需开方调理。", text(page, R.id.descript));
-        assertEquals("脾胃是后天之本，调理需要耐心。", text(page, R.id.doctor_talk));
+                .putExtra("serviceid", 101));
+        waitUntil(() -> "脾胃调理月度服务".equals(text(page, R.id.name)));
+        assertEquals("￥199.00", text(page, R.id.price));
+        assertEquals("一个月内不限次图文咨询，每周一次复诊指导。", text(page, R.id.descript));
+        assertEquals("我会根据您的舌象与饮食习惯调整方案。", text(page, R.id.doctor_talk));
         assertTrue(text(page, R.id.tv_right_text_title).startsWith("已接诊"));
         ListView buyers = (ListView) page.findViewById(R.id.lv);
         assertTrue(buyers.getAdapter().getCount() >= 1);
         assertEquals("购买服务", text(page, R.id.buy_btn));
         tap(page, R.id.buy_btn);
         Intent pay = opens(page, PayServiceOrderActivity.class);
-        assertEquals("脾胃调理服务", ((Service) pay.getSerializableExtra("service")).getName());
+        assertEquals("脾胃调理月度服务", ((Service) pay.getSerializableExtra("service")).getName());
         assertEquals(10, pay.getIntExtra("visitDiscount", -1));
     }
 
@@ -100,7 +98,7 @@ public class Area3PagesTest extends OlderArea3Support {
     public void boughtServiceOffersRefund() throws Exception {
         buyer("13800030704", "蒋四");
         ServiceDetailActivity page = open(ServiceDetailActivity.class, new Intent(app(), ServiceDetailActivity.class)
-                .putExtra("serviceid", 1).putExtra("serviceState", 1).putExtra("payTime", System.currentTimeMillis())
+                .putExtra("serviceid", 101).putExtra("serviceState", 1).putExtra("payTime", System.currentTimeMillis())
                 .putExtra("serviceRecordId", 9).putExtra("price", 50.0));
         waitUntil(() -> "申请退款".equals(text(page, R.id.buy_btn)));
         tap(page, R.id.buy_btn);

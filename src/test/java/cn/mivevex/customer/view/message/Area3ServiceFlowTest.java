@@ -28,14 +28,12 @@ public class Area3ServiceFlowTest extends OlderArea3Support {
     private int solution;
     private int drugOrder;
 
-    /** The customer paid doctor 1's fee, got his prescription, paid its medicine, and it was shipped. */
+    /** The customer bought doctor 1's service, got his prescription, paid its medicine, and it was shipped. */
     private UserInfo allSteps(String phone) throws Exception {
         UserInfo me = signIn(phone, "王一");
         post(me, "/api/customer/sendMessage", "rType", "2", "rId", "1", "mType", "1", "msg", "张医生好");
         int group = groupOf(id(me), 1);
-        registration = post(me, "/customer/v2/createOrder", "type", "1", "doctorId", "1", "groupId", "" + group)
-                .getAsJsonObject("data").get("orderId").getAsInt();
-        server.markPaid(registration);
+        registration = buyService(me, 101);
         solution = server.sendPrescription(group, "脾胃虚弱", 1, 10, 2, 12);
         int address = post(me, "/customer/v1/saveAddress", "name", "王一", "phoneNumber", phone, "areaCode", "110101",
                 "address", "东城区某街1号").getAsJsonObject("data").get("addressId").getAsInt();
@@ -61,8 +59,8 @@ public class Area3ServiceFlowTest extends OlderArea3Support {
                 .putExtra("chatId", 1).putExtra("chatName", "张仲和").putExtra("chatAvatar", ""));
         assertEquals("服务流程", text(flow, R.id.title));
         waitUntil(() -> "已通过".equals(text(flow, R.id.activity_customer_service_flow_doctor_case_state_tv)));
-        assertEquals("脾胃调理服务", text(flow, R.id.activity_customer_service_flow_service_tv));
-        assertEquals("￥50.0", text(flow, R.id.activity_customer_service_flow_service_price));
+        assertEquals("脾胃调理月度服务", text(flow, R.id.activity_customer_service_flow_service_tv));
+        assertEquals("￥199.0", text(flow, R.id.activity_customer_service_flow_service_price));
         assertEquals("7日内退款", text(flow, R.id.activity_customer_service_flow_service_state_tv));
         assertEquals(DateUtils.formatDate(revisitTime(solution)), text(flow, R.id.activity_customer_service_flow_revisit_time_tv));
         assertEquals("复诊", text(flow, R.id.activity_customer_service_flow_revisit_time_state_tv));
@@ -71,7 +69,7 @@ public class Area3ServiceFlowTest extends OlderArea3Support {
         assertEquals(solution, opens(flow, SolutionDetailActivity.class).getIntExtra("solution_id", -1));
         tap(flow, R.id.activity_customer_service_flow_revisit_time_rl);
         Intent service = opens(flow, ServiceDetailActivity.class);
-        assertEquals(1, service.getIntExtra("serviceid", -1));
+        assertEquals(101, service.getIntExtra("serviceid", -1));
         assertTrue(service.getBooleanExtra("isVisit", false));
         tap(flow, R.id.activity_customer_service_flow_buy_drug_rl);
         assertEquals(drugOrder, opens(flow, LogisticsDetailActivity.class).getIntExtra("drug_record_id", -1));
@@ -99,8 +97,8 @@ public class Area3ServiceFlowTest extends OlderArea3Support {
 
         RefundActivity refund = open(RefundActivity.class, intent);
         assertEquals("申请退款", text(refund, R.id.title));
-        assertEquals("脾胃调理服务", text(refund, R.id.service_name));
-        assertEquals("￥50.0", text(refund, R.id.price));
+        assertEquals("脾胃调理月度服务", text(refund, R.id.service_name));
+        assertEquals("￥199.0", text(refund, R.id.price));
         tap(refund, R.id.tv_right_text_title);
         toasted("请填写退款原因");
         type(refund.getWindow().getDecorView(), R.id.et, "临时出差，无法复诊");
@@ -131,11 +129,11 @@ public class Area3ServiceFlowTest extends OlderArea3Support {
                 opens(chat, CustomerInquiryDetailActivity.class));
         assertEquals("问诊详情", text(detail, R.id.title));
         waitUntil(() -> "查看服务详情".equals(text(detail, R.id.activity_customer_service_flow_service_des)));
-        assertEquals("脾胃调理服务", text(detail, R.id.activity_customer_service_flow_service_tv));
+        assertEquals("脾胃调理月度服务", text(detail, R.id.activity_customer_service_flow_service_tv));
 
         tap(detail, R.id.activity_customer_service_flow_service_rl);
         Intent service = opens(detail, ServiceDetailActivity.class);
-        assertEquals(1, service.getIntExtra("serviceid", -1));
+        assertEquals(101, service.getIntExtra("serviceid", -1));
         assertEquals(registration, service.getIntExtra("serviceRecordId", -1));
         tap(detail, R.id.activity_customer_service_flow_revisit_time_rl);
         Intent visit = opens(detail, VisitDiscountActivity.class);
