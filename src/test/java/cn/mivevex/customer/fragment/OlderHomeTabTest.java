@@ -67,7 +67,7 @@ public class OlderHomeTabTest extends AppTestCase {
         // the first group (内科) opens, then its first option (脾胃病)
         skills.performItemClick(null, 1, 0);
         waitUntil(() -> skills.isGroupExpanded(0));
-        int child = skills.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) + skills.getHeaderViewsCount();
+        int child = skills.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         skills.performItemClick(null, child, 0);
         Intent open = next(host);
         assertEquals(DoctorSkillListActivity.class.getName(), open.getComponent().getClassName());
