@@ -341,7 +341,7 @@ public class StubServer {
             if (method.equals("POST")) {
                 Map<String, String> p = form(query);
                 p.putAll(form(req.getBody().readUtf8()));
-                return path.startsWith("/api/") ? olderApi(path, p) : api(path, p);
+                return path.startsWith("/api/") ? olderApi(path, p, req.getHeader("Cookie")) : api(path, p);
             }
             return new MockResponse().setResponseCode(404);
         } catch (RuntimeException e) {
@@ -367,10 +367,16 @@ public class StubServer {
         }
     }
 
-    /** The older versions' paths (/api/...): the same token rule and the same state as {@link #api}. */
-    private synchronized MockResponse olderApi(String path, Map<String, String> p) {
+    /**
+     * The older versions' paths (/api/...): the same token rule and the same state as {@link #api}; a request
+     * without a token may instead carry the session cookie of an older sign-in (the first managers send no token).
+     */
+    private synchronized MockResponse olderApi(String path, Map<String, String> p, String cookie) {
         JsonObject me = null;
-        if (!path.contains("open")) {
+        if (!path.contains("open") && empty(p.get("token")) && sessionOf(cookie) != null) {
+            me = customerByToken(sessionOf(cookie));
+            if (me == null) return json(403, env(403, "token失效 请重新登录"));
+        } else if (!path.contains("open")) {
             me = customerByToken(p.get("token"));
             if (me == null) return json(403, env(403, "token失效 请重新登录"));
             String sign = md5(p.get("timestamp") + i(me, "id") + "_1" + p.get("token"));
@@ -378,7 +384,7 @@ public class StubServer {
         }
         try {
             JsonObject answer = olderRoute(path, p, me);
-            return answer == null ? new MockResponse().setResponseCode(404) : json(200, answer);
+            return answer == null ? new MockResponse().setResponseCode(404) : withSession(path, json(200, answer), answer);
         } catch (Fail f) {
             return json(200, env(f.code, f.getMessage()));
         }
@@ -395,6 +401,128 @@ public class StubServer {
             }
 
             // ---- area 1: base and sign-in
+            case "/api/open/getSMSCode": {
+                String phone = phone(p.get("phoneNumber"));
+                String code = String.format("%06d", random.nextInt(1000000));
+                captchas.put(phone, code);
+                System.out.println("[StubServer] SMS code for " + phone + ": " + code);
+                return env(0, "成功");
+            }
+            case "/api/open/customerCodeLogin": {
+                String phone = phone(p.get("phoneNumber"));
+                checkCaptcha(phone, p.get("code"));
+                JsonObject c = customerByPhone(phone);
+                if (c == null) {
+                    c = newCustomer();
+                    c.addProperty("phoneNumber", phone);
+                }
+                return olderSignIn(c);
+            }
+            case "/api/open/customerLogin": {
+                String phone = phone(p.get("phoneNumber"));
+                String password = password(p.get("password"));
+                JsonObject c = customerByPhone(phone);
+                if (c == null) throw new Fail(4013, "用户不存在，请注册!");
+                if (!md5(password).equals(s(c, "_password"))) throw new Fail(4012, "用户名或密码错误");
+                return olderSignIn(c);
+            }
+            case "/api/open/weixinLogin": {
+                String openId = p.get("openId");
+                if (empty(p.get("accessToken")) || empty(openId)) throw new Fail(1003, "参数错误");
+                JsonObject c = find("customers", x -> openId.equals(s(x, "wxOpenId")));
+                if (c == null) {
+                    c = newCustomer();
+                    c.addProperty("wxOpenId", openId);
+                    c.addProperty("wxName", "微信用户" + openId.substring(Math.max(0, openId.length() - 4)));
+                }
+                return olderSignIn(c);
+            }
+            case "/api/open/codeLogin": {
+                String code = p.get("code");
+                JsonObject c = empty(code) ? null : find("customers", x -> code.equals(s(x, "_code")));
+                if (c == null) throw new Fail(4063, "登录失败");
+                if (b(c, "isDisable")) throw new Fail(2003, "账号异常");
+                if (l(c, "_expire") <= now() + 300) {
+                    c.addProperty("_token", hex(16));
+                    c.addProperty("_expire", now() + TOKEN_TTL);
+                }
+                return olderLoginAnswer(c);
+            }
+            case "/api/open/customerRegister": {
+                String phone = phone(p.get("phoneNumber"));
+                String password = checkPassword(password(p.get("password")));
+                if (customerByPhone(phone) != null) throw new Fail(4014, "用户已经存在，请勿重复注册!");
+                checkCaptcha(phone, p.get("code"));
+                JsonObject c = newCustomer();
+                c.addProperty("phoneNumber", phone);
+                c.addProperty("_password", md5(password));
+                return olderSignIn(c);
+            }
+            case "/api/open/forgetPassword": {
+                String phone = phone(p.get("phoneNumber"));
+                JsonObject c = customerByPhone(phone);
+                if (c == null) throw new Fail(4013, "用户不存在，请注册!");
+                String password = checkPassword(p.get("password"));
+                checkCaptcha(phone, p.get("code"));
+                c.addProperty("_password", md5(password));
+                c.addProperty("updateTime", now());
+                return env(0, "成功");
+            }
+            case "/api/customer/updatePassword": {
+                if (!md5(String.valueOf(p.get("oldPassword"))).equals(s(me, "_password"))) throw new Fail(4016, "原密码错误");
+                me.addProperty("_password", md5(checkPassword(p.get("password"))));
+                me.addProperty("updateTime", now());
+                return env(0, "成功");
+            }
+            case "/api/customer/bindPhone": {
+                String phone = phone(p.get("phoneNumber"));
+                checkCaptcha(phone, p.get("code"));
+                JsonObject other = find("customers", x -> phone.equals(s(x, "phoneNumber")) && x != me);
+                JsonObject c = me;
+                if (other == null) {
+                    me.addProperty("phoneNumber", phone);
+                } else {
+                    if (!empty(s(other, "wxOpenId"))) throw new Fail(4014, "用户已经存在，请勿重复注册!");
+                    // The social sign-in joins the account that already has this phone, and its session goes on there.
+                    for (String k : new String[]{"wxOpenId", "wxName", "_token", "_expire", "_code"}) {
+                        if (me.has(k)) other.add(k, me.get(k));
+                    }
+                    t("customers").remove(i(me, "id"));
+                    c = other;
+                }
+                c.addProperty("updateTime", now());
+                JsonObject doctor = get("doctors", i(c, "followDoctorId"));
+                return ok("followUpState", i(c, "followUpState"), "followDoctorInfo", doctor == null ? null
+                        : set(new JsonObject(), "doctorId", i(doctor, "id"), "name", s(doctor, "name"), "avatar", s(doctor, "avatar")));
+            }
+            case "/api/open/getFirst": {
+                JsonObject w = seed.getAsJsonObject("welcome").deepCopy();
+                set(w, "id", 1, "level", 1, "state", 1, "beginTime", startTime - DAY, "endTime", startTime + 30 * DAY);
+                List<JsonObject> banners = new ArrayList<>();
+                for (JsonObject banner : rows("banners", x -> true)) {
+                    banners.add(set(new JsonObject(), "id", i(banner, "id"), "name", s(banner, "name"), "picture", s(banner, "picture"),
+                            "url", "/page/banner/" + i(banner, "id"), "state", 1, "beginTime", startTime - DAY, "endTime", startTime + 30 * DAY));
+                }
+                JsonObject first = set(new JsonObject(), "isShow", true, "welcome", w, "bannerList", banners, "informList", new JsonArray());
+                return ok("first", first);
+            }
+            case "/api/open/updateDrugFile": {
+                // The app replaces its whole drug table with the list it gets, so the list is every medicine;
+                // maxOrder is the order it sends next time.
+                List<JsonObject> drugs = new ArrayList<>();
+                int maxOrder = 0;
+                for (JsonObject m : rows("medicines", x -> true)) {
+                    drugs.add(set(new JsonObject(), "id", i(m, "id"), "name", s(m, "name"), "unit", s(m, "unit"),
+                            "type", s(m, "type"), "isDeleted", false, "operationOrder", i(m, "id")));
+                    maxOrder = Math.max(maxOrder, i(m, "id"));
+                }
+                return ok("maxOrder", maxOrder, "drugList", drugs);
+            }
+            case "/api/customer/logout":
+                me.remove("_token");
+                me.remove("_code");
+                push.unbind(i(me, "id"));
+                return env(0, "成功");
 
             // ---- area 2: home, doctors, services, cases
             case "/api/open/recommendCaseList":
@@ -413,14 +541,6 @@ public class StubServer {
                 return doctorsOfCity(p);
             case "/api/open/searchDoctor":
                 return olderPage("doctorList", searchDoctors(p.get("keyword"), p.get("labelCode")), p, "pageNo");
-            case "/api/open/getDictionary": {
-                String pCode = empty(p.get("pCode")) ? p.get("pcode") : p.get("pCode");
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonObject x : rows("dictionaries", x -> s(x, "pCode").equals(pCode))) {
-                    list.add(set(new JsonObject(), "code", s(x, "code"), "name", s(x, "name"), "memo", s(x, "memo")));
-                }
-                return ok("dictionaryList", list);
-            }
             case "/api/open/getHealthNewsList": {
                 List<JsonObject> news = new ArrayList<>();
                 for (JsonObject n : rows("healthNews", x -> i(x, "state") == 1)) {
@@ -512,10 +632,6 @@ public class StubServer {
                 list.sort((x, y) -> Long.compare(l(y, "createTime"), l(x, "createTime")));
                 return olderPage("solutionList", list, p, "pageNO");
             }
-            case "/api/customer/getSolutionDetail":
-                return ok("solutionDetail", solutionDetail(mine("solutions", pi(p, "solutionId"), me)));
-            case "/api/customer/publishComment":
-                return publishComment(me, p);
             case "/api/customer/getMyOrder": {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject o : rows("orders", x -> i(x, "customerId") == i(me, "id") && (i(x, "type") == SERVICE_ORDER || i(x, "type") == 2))) {
@@ -526,16 +642,6 @@ public class StubServer {
             }
             case "/api/customer/createServiceOrder":
                 return createServiceOrder(me, p);
-            case "/api/customer/pay": {
-                JsonObject o = mine("orders", pi(p, empty(p.get("orderId")) ? "recordId" : "orderId"), me);
-                if (i(refresh(o), "isPay") == 1 || i(o, "state") != 1) throw new Fail(1006, "操作失败");
-                String channel = empty(p.get("channel")) ? p.get("pingChannel") : p.get("channel");
-                JsonObject charge = set(new JsonObject(), "id", "ch_" + hex(12), "object", "charge", "channel", channel,
-                        "order_no", s(o, "no"), "amount", Math.round(d(o, "price") * 100), "currency", "cny", "paid", false);
-                return ok("charge", charge);
-            }
-            case "/api/customer/isPay":
-                return servicePaid(mine("orders", pi(p, empty(p.get("orderId")) ? "recordId" : "orderId"), me));
             case "/api/customer/getMessageRecords":
                 return ok("messages", myDoctorRecords(me));
             case "/api/customer/getDoctorInfoList": {
@@ -552,19 +658,419 @@ public class StubServer {
             case "/api/customer/startTakeMedicineRecord":
                 me.addProperty("takeMedicineRecordState", 1);
                 return env(0, "成功");
-            case "/api/open/getRecommendAppList": {
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonObject a : rows("recommendApps", x -> true)) list.add(pub(a));
-                return olderPage("recommendAppList", list, p, "pageNO");
-            }
 
             // ---- area 3: chat and messages
+            case "/api/customer/getObjectInfo": {
+                JsonObject o = olderContact(pi(p, "oType"), pi(p, "oId"));
+                if (o == null) throw new Fail(1007, "无数据");
+                return ok("name", s(o, "name"), "avatar", s(o, "avatar"));
+            }
+            case "/api/customer/getMessageLatestList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject g : rows("groups", x -> i(x, "customerId") == i(me, "id"))) {
+                    int[] contact = olderContactOfGroup(g);
+                    if (contact == null) continue;
+                    List<JsonObject> msgs = olderMessages(me, contact[0], contact[1]);
+                    if (msgs.isEmpty()) continue;
+                    JsonObject o = olderContact(contact[0], contact[1]);
+                    list.add(set(new JsonObject(), "name", s(o, "name"), "avatar", s(o, "avatar"), "message", last(msgs)));
+                }
+                list.sort((x, y) -> Long.compare(l(y.getAsJsonObject("message"), "ts"), l(x.getAsJsonObject("message"), "ts")));
+                return olderPaged("messages", list, p);
+            }
+            case "/api/customer/getMessageList": {
+                List<JsonObject> list;
+                if (p.containsKey("oType")) {
+                    list = olderMessages(me, pi(p, "oType"), pi(p, "oId"));
+                } else {
+                    // the messages since messageId (isNew 1), of every conversation
+                    list = new ArrayList<>();
+                    for (JsonObject g : rows("groups", x -> i(x, "customerId") == i(me, "id"))) {
+                        int[] contact = olderContactOfGroup(g);
+                        if (contact != null) list.addAll(olderMessages(me, contact[0], contact[1]));
+                    }
+                    list.removeIf(m -> i(m, "mId") <= pi(p, "messageId"));
+                    list.sort(Comparator.comparingInt(m -> i(m, "mId")));
+                    return olderPaged("messages", list, p);
+                }
+                Collections.reverse(list);
+                return olderPaged("messages", list, p);
+            }
+            case "/api/customer/sendMessage":
+            case "/api/customer/sendCustomerServiceMessage": {
+                int mType = pi(p, "mType");
+                if (mType < 1 || mType > 3) throw new Fail(1003, "参数错误");
+                if (empty(p.get("msg"))) throw new Fail(7002, "发送消息为空");
+                JsonObject g = olderGroup(me, pi(p, "rType"), pi(p, "rId"));
+                JsonObject m = post(g, 1, i(me, "id"), 1, mType, p.get("msg"));
+                JsonObject answer = ok("messageId", i(m, "mId"), "time", l(m, "ts"));
+                if (i(g, "doctorId") == 0) {
+                    answer.getAsJsonObject("data").addProperty("ext", set(new JsonObject(), "asId", i(g, "assistantId")).toString());
+                }
+                return answer;
+            }
+            case "/api/customer/getDoctorFirstPage": {
+                JsonObject d = get("doctors", pi(p, "doctorId"));
+                if (d == null) throw new Fail(1007, "无数据");
+                JsonObject chat = olderDoctorChat(i(d, "id"));
+                JsonObject doctor = set(new JsonObject(), "doctorId", i(d, "id"), "name", s(d, "name"), "avatar", s(d, "avatar"),
+                        "hospital", s(d, "hospital"), "hospitalAuditState", 1,
+                        "faceDiagnosisHospitalName", s(chat, "faceDiagnosisHospitalName"),
+                        "receptionCount", rows("orders", x -> i(x, "type") == 1 && i(x, "isPay") == 1 && i(x, "doctorId") == i(d, "id")).size(),
+                        "commentCount", rows("doctorFeedbacks", x -> i(x, "doctorId") == i(d, "id")).size(),
+                        "welcomePhrase", s(chat, "welcomePhrase"));
+                return ok("doctor", doctor);
+            }
+            case "/api/customer/getDoctorChatInfo": {
+                JsonObject d = get("doctors", pi(p, "doctorId"));
+                if (d == null) throw new Fail(1007, "无数据");
+                JsonObject chat = olderDoctorChat(i(d, "id"));
+                return ok("doctorOnlineState", set(new JsonObject(), "onlineState", Math.max(1, i(chat, "onlineState")),
+                        "replyMsg", s(chat, "replyMsg")));
+            }
+            case "/api/open/uploadFile": {
+                // as /pub/v1/uploadFile: a place to PUT each file (keyed by its MD5) and where it is served
+                String suffix = empty(p.get("suffix")) ? "png" : p.get("suffix").toLowerCase();
+                String contentType = Media.contentType("x." + suffix);
+                JsonObject files = new JsonObject();
+                for (JsonElement e : parseArray(p.get("contentMd5s"))) {
+                    if (e.isJsonNull()) continue;
+                    String key = hex(12);
+                    put("files", set(new JsonObject(), "key", key, "md5", e.getAsString(), "suffix", suffix, "bizType", p.get("type"),
+                            "contentType", contentType, "customerId", me == null ? 0 : i(me, "id"), "size", -1));
+                    files.add(e.getAsString(), set(new JsonObject(), "uploadUrl", "/upload/" + key, "downloadUrl", "/files/" + key + "." + suffix));
+                }
+                if (files.size() == 0) throw new Fail(4900, "空文件错误");
+                return ok("contentType", contentType, "files", files);
+            }
+            case "/api/customer/getLatestCase": {
+                JsonObject c = last(rows("caseMirrors", x -> i(x, "customerId") == i(me, "id")));
+                if (c == null) throw new Fail(1007, "无数据");
+                JsonObject v = set(new JsonObject(), "name", s(c, "name"), "sex", i(c, "sex"), "birthday", l(c, "birthday"),
+                        "height", i(c, "height"), "weight", i(c, "weight"), "work", s(c, "work"), "describe", s(c, "describe"),
+                        "caseImageList", parseArray(s(c, "caseImageList")));
+                return ok("customerCase", v);
+            }
+            case "/api/customer/saveAndSendCase": {
+                if (empty(p.get("name")) || empty(p.get("describe")) || pl(p, "birthday") == 0) throw new Fail(1003, "参数错误");
+                JsonArray images = parseArray(p.get("caseImageList"));
+                if (images.size() == 0) throw new Fail(1003, "参数错误");
+                int doctorId = pi(p, "doctorId");
+                if (doctorId != 0 && get("doctors", doctorId) == null) throw new Fail(1003, "参数错误");
+                JsonObject c = set(new JsonObject(), "customerId", i(me, "id"), "doctorId", doctorId, "name", p.get("name"),
+                        "sex", pi(p, "sex"), "birthday", pl(p, "birthday"), "height", pi(p, "height"), "weight", pi(p, "weight"),
+                        "describe", p.get("describe"), "caseImageList", images.toString(), "state", 1, "createTime", now());
+                put("caseMirrors", c);
+                if (doctorId == 0) {
+                    // self-service: the case waits for one of the doctors to take it
+                    List<JsonObject> doctors = doctors(x -> true);
+                    for (JsonObject d : doctors) d.addProperty("doctorId", i(d, "id"));
+                    return ok("caseMirrorId", i(c, "id"), "maxWaitCount", doctors.size(), "doctorList", doctors);
+                }
+                JsonObject msg = set(new JsonObject(), "caseMirrorId", i(c, "id"), "birthday", pl(p, "birthday"), "sex", pi(p, "sex"),
+                        "height", pi(p, "height"), "weight", pi(p, "weight"), "cUrl", images.toString(), "des", p.get("describe"));
+                JsonObject m = olderPost(me, 1, i(me, "id"), 2, doctorId, 1, 2, 4, msg.toString());
+                return ok("caseMirrorId", i(c, "id"), "messageId", i(m, "mId"), "time", l(m, "ts"));
+            }
+            case "/api/customer/cancelCase": {
+                JsonObject c = mine("caseMirrors", pi(p, "caseMirrorId"), me);
+                if (i(c, "state") != 1) throw new Fail(1006, "操作失败");
+                c.addProperty("state", 3);
+                return env(0, "成功");
+            }
+            case "/api/customer/getCustomerServiceFlow":
+                return ok("serviceFlow", olderServiceFlow(me, pi(p, "doctorId")));
+            case "/api/customer/getLogisticsTrack": {
+                JsonObject o = get("orders", pi(p, "recordId"));
+                if (o == null || me == null || i(o, "customerId") != i(me, "id") || empty(s(o, "logisticsNo"))) throw new Fail(1007, "无数据");
+                List<JsonObject> track = new ArrayList<>();
+                track.add(set(new JsonObject(), "trackingContent", s(o, "logisticsName") + " 已揽收，运单号 " + s(o, "logisticsNo"),
+                        "trackingTime", l(o, "_shipTime") == 0 ? l(o, "payTime") : l(o, "_shipTime")));
+                return ok("status", 1, "url", "", "logisticsList", track);
+            }
+            case "/api/customer/getDoctorCommentList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject f : rows("doctorFeedbacks", x -> i(x, "doctorId") == pi(p, "doctorId"))) {
+                    JsonObject c = get("customers", i(f, "customerId"));
+                    list.add(set(new JsonObject(), "customerId", i(f, "customerId"), "customerName", s(c, "name"),
+                            "customerAvatar", s(c, "avatar"), "content", s(f, "content"), "time", l(f, "createTime"),
+                            "additionals", new JsonArray()));
+                }
+                Collections.reverse(list);
+                return olderPaged("comments", list, p);
+            }
+            case "/api/customer/publishComment": {
+                if (pi(p, "solutionId") != 0 || pi(p, "serviceMirrorId") != 0) return publishComment(me, p);
+                JsonObject d = get("doctors", pi(p, "doctorId"));
+                if (d == null || empty(p.get("content"))) throw new Fail(1003, "参数错误");
+                if (olderPaidCount(me, i(d, "id"), 1) + olderPaidCount(me, i(d, "id"), 2) == 0) throw new Fail(1004, "被拒绝(权限不足)");
+                put("doctorFeedbacks", set(new JsonObject(), "customerId", i(me, "id"), "doctorId", i(d, "id"),
+                        "content", p.get("content").trim(), "createTime", now()));
+                return env(0, "成功");
+            }
+            case "/api/open/getProjectTypeCount": {
+                JsonObject who = customerByToken(p.get("token"));
+                int doctorId = pi(p, "doctorId");
+                JsonObject count = set(new JsonObject(), "unknown", 0, "service", olderPaidCount(who, doctorId, 1),
+                        "drug", olderPaidCount(who, doctorId, 2), "photo_drug", 0, "consultant", 0);
+                return ok("alreadyPaidCount", count);
+            }
+            case "/api/customer/refundApply": {
+                JsonObject o = mine("orders", pi(p, "serviceRecordId"), me);
+                if (i(o, "type") != 1 || i(o, "isPay") != 1) throw new Fail(1006, "操作失败");
+                if (empty(p.get("reason"))) throw new Fail(1003, "参数错误");
+                if (i(o, "_serviceState") == 5) throw new Fail(1006, "操作失败");
+                set(o, "_serviceState", 5, "_refundReason", p.get("reason"), "_refundImages", empty(p.get("photoUrls")) ? "" : p.get("photoUrls"),
+                        "_refundTime", now());
+                JsonObject m = olderPost(me, 1, i(me, "id"), 2, i(o, "doctorId"), 1, 6, 4, "");
+                return ok("messageId", i(m, "mId"), "time", l(m, "ts"));
+            }
 
             // ---- area 4: medical records, follow-up, safe plan
+            case "/api/customer/getCustomerCase":
+                return ok("icase", a4CaseView(a4MyCase(me)));
+            case "/api/customer/updateCustomerCase": {
+                JsonObject c = mine("myCases", pi(p, "caseId"), me);
+                if (p.containsKey("caseDetailJson")) {
+                    JsonObject answers = c.getAsJsonObject("_answers");
+                    for (JsonElement e : parseArray(p.get("caseDetailJson"))) {
+                        JsonObject d = e.getAsJsonObject();
+                        if (get("inquiryItems", i(d, "inquiryItemId")) == null) throw new Fail(1003, "参数错误");
+                        answers.add(String.valueOf(i(d, "inquiryItemId")), d);
+                    }
+                }
+                if (p.containsKey("description")) c.addProperty("description", String.valueOf(p.get("description")));
+                if (p.containsKey("caseImageListJson")) c.add("caseImageList", parseArray(p.get("caseImageListJson")));
+                if (p.containsKey("solution")) c.addProperty("solution", String.valueOf(p.get("solution")));
+                c.addProperty("updateTime", now());
+                return env(0, "成功");
+            }
+            case "/api/customer/attendFreeInquiry": {
+                JsonObject c = a4MyCase(me);
+                if (empty(s(c, "description")) && c.getAsJsonObject("_answers").size() == 0) throw new Fail(6001, "请先填写病案");
+                JsonObject m = set(new JsonObject(), "customerId", i(me, "id"), "doctorId", 0, "name", s(me, "name"),
+                        "sex", i(me, "sex"), "birthday", l(me, "birthday"), "height", i(me, "height"), "weight", i(me, "weight"),
+                        "describe", s(c, "description"), "caseImageList", c.getAsJsonArray("caseImageList").toString(),
+                        "caseId", i(c, "id"), "free", true, "state", 1, "createTime", now());
+                put("caseMirrors", m);
+                return ok("caseMirrorId", i(m, "id"));
+            }
+            case "/api/customer/getQuestions": {
+                JsonObject d = get("doctors", pi(p, "doctorId"));
+                if (d == null) throw new Fail(1003, "参数错误");
+                JsonObject last = last(rows("caseMirrors", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == i(d, "id")));
+                JsonArray earlier = last == null ? new JsonArray() : parseArray(s(last, "questionsAndAnswers"));
+                List<JsonObject> questions = new ArrayList<>();
+                for (JsonObject q : rows("doctorQuestions", x -> true)) {
+                    JsonObject v = set(new JsonObject(), "questionId", i(q, "id"), "questionType", i(q, "questionType"),
+                            "canAddOptions", i(q, "canAddOptions"), "questionContent", s(q, "questionContent"),
+                            "answerItem", q.get("answerItem"), "createTime", startTime);
+                    JsonArray history = new JsonArray();
+                    for (JsonElement e : earlier) {
+                        JsonObject a = e.getAsJsonObject();
+                        if (i(a, "questionId") == i(q, "id") && !empty(s(a, "answerContent"))) {
+                            history.add(set(new JsonObject(), "answerId", i(last, "id"), "answerContent", s(a, "answerContent"),
+                                    "createTime", String.valueOf(l(last, "createTime"))));
+                        }
+                    }
+                    v.add("historyAnswers", history);
+                    questions.add(v);
+                }
+                return ok("isFirstAnswer", last == null, "questions", questions);
+            }
+            case "/api/customer/sendFollowUpCase": {
+                int doctorId = pi(p, "doctorId");
+                if (get("doctors", doctorId) == null) throw new Fail(1003, "参数错误");
+                JsonArray images = parseArray(p.get("caseImageList"));
+                if (images.size() == 0) throw new Fail(6002, "病历发送失败");
+                JsonObject m = a4CaseMirror(me, doctorId, p, images);
+                JsonObject msg = a4CaseMessage(me, m, 2, doctorId, 1);
+                return ok("messageId", i(msg, "mId"), "caseMirrorId", i(m, "id"), "time", l(msg, "ts"));
+            }
+            case "/api/customer/myCaseMirrorDetailList": {
+                int doctorId = pi(p, "doctorId");
+                List<JsonObject> mirrors = rows("caseMirrors", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId);
+                if (mirrors.isEmpty()) throw new Fail(1007, "无数据");
+                Collections.reverse(mirrors);
+                int size = Math.max(1, pi(p, "pageSize"));
+                int from = (Math.max(1, pi(p, "pageNo")) - 1) * size;
+                List<JsonObject> page = new ArrayList<>();
+                for (JsonObject m : mirrors.subList(Math.min(from, mirrors.size()), Math.min(from + size, mirrors.size()))) page.add(a4MirrorView(m));
+                return ok("customerCases", page);
+            }
+            case "/api/customer/getSolutionDetail": {
+                JsonObject sol = mine("solutions", pi(p, "solutionId"), me);
+                return ok("solution", a4SolutionView(sol), "solutionDetail", solutionDetail(sol));
+            }
+            case "/api/customer/confirmFollowUp": {
+                int doctorId = pi(p, "doctorId");
+                if (get("doctors", doctorId) == null) throw new Fail(1003, "参数错误");
+                int state = pi(p, "followUpState");
+                set(me, "followUpState", state, "followDoctorId", state == 2 ? doctorId : 0, "updateTime", now());
+                return env(0, "成功");
+            }
+            case "/api/open/getSafePlanProjectList": {
+                List<JsonObject> projects = new ArrayList<>();
+                for (JsonObject x : rows("planProjects", y -> true)) {
+                    JsonObject v = pub(x);
+                    v.remove("id");
+                    projects.add(v);
+                }
+                return ok("projectList", projects);
+            }
+            case "/api/customer/applySafePlan": {
+                JsonObject project = find("planProjects", x -> i(x, "projectId") == pi(p, "projectId"));
+                if (project == null || pl(p, "birthday") == 0 || pi(p, "height") <= 0 || pi(p, "weight") <= 0) throw new Fail(1003, "参数错误");
+                JsonObject earlier = a4Plan(me);
+                if (earlier != null && i(earlier, "planState") >= 1 && i(earlier, "planState") <= 7) throw new Fail(1006, "您已申请保障计划");
+                JsonObject assistant = get("assistants", 1);
+                JsonObject plan = set(new JsonObject(), "customerId", i(me, "id"), "projectId", i(project, "projectId"),
+                        "planState", 1, "safe", "true".equals(p.get("safe")), "work", p.get("work"),
+                        "questionsAndAnswers", String.valueOf(p.get("questionsAndAnswers")), "createTime", now(),
+                        "privateAssistantId", i(assistant, "id"), "privateAssistantName", s(assistant, "name"),
+                        "privateAssistantAvatar", s(assistant, "avatar"));
+                put("plans", plan);
+                plan.addProperty("applicationId", i(plan, "id"));
+                set(me, "sex", pi(p, "sex"), "birthday", pl(p, "birthday"), "height", pi(p, "height"), "weight", pi(p, "weight"));
+                return ok("authorId", i(assistant, "id"));
+            }
+            case "/api/customer/getPlanFlow": {
+                JsonObject plan = a4Plan(me);
+                return ok("planFlow", plan == null ? null : a4PlanView(plan));
+            }
+            case "/api/customer/getPlanSolution": {
+                JsonObject plan = a4Plan(me);
+                JsonObject sol = plan == null ? null : get("solutions", i(plan, "solutionId"));
+                return ok("solution", sol == null ? null : a4SolutionView(sol), "fromType", 0,
+                        "planApplicationId", plan == null ? 0 : i(plan, "applicationId"));
+            }
+            case "/api/customer/sendPlanCase": {
+                JsonObject plan = a4Plan(me);
+                if (plan == null || (i(plan, "planState") != 6 && i(plan, "planState") != 7)) throw new Fail(1006, "操作失败");
+                JsonArray images = parseArray(p.get("caseImageList"));
+                if (images.size() == 0 || empty(p.get("describe"))) throw new Fail(1003, "参数错误");
+                JsonObject m = a4CaseMirror(me, i(plan, "doctorId"), p, images);
+                m.addProperty("planId", i(plan, "id"));
+                set(plan, "caseCnt", i(plan, "caseCnt") + 1, "lastCaseTime", now());
+                JsonObject msg = a4CaseMessage(me, m, 6, i(plan, "privateAssistantId"), 7);
+                return ok("messageId", i(msg, "mId"), "caseMirrorId", i(m, "id"), "time", l(msg, "ts"));
+            }
+            case "/api/customer/applyPlanRefund": {
+                JsonObject plan = a4Plan(me);
+                if (plan == null || i(plan, "orderId") != pi(p, "orderId") || i(plan, "orderId") == 0) throw new Fail(1007, "无数据");
+                if (empty(p.get("reason"))) throw new Fail(1003, "参数错误");
+                if (i(plan, "refundState") == 1) throw new Fail(1006, "已申请退款");
+                set(plan, "refundState", 1, "refundMsg", p.get("reason"), "requestRefundTime", now(),
+                        "_refundPhotos", empty(p.get("photoUrls")) ? new JsonArray() : parseArray(p.get("photoUrls")));
+                JsonObject msg = set(new JsonObject(), "orderId", i(plan, "orderId"), "reason", p.get("reason"));
+                JsonObject m = a4Message(me, 6, i(plan, "privateAssistantId"), 7, 6, 4, msg.toString());
+                return ok("state", 1, "messageId", i(m, "mId"));
+            }
+
 
             // ---- area 5: medicine, orders, pay, coupons
+            case "/api/open/getDictionary":
+                return ok("dictionaryList", dictionary5(first5(p.get("pCode"), p.get("pcode"))));
+            case "/api/customer/getDrugsPrice":
+                return ok("priceMap", priceMap5(drugPairs5(p.get("drugs"))));
+            case "/api/customer/computeSolutionPrice":
+            case "/api/customer/computeDrugPrice": {
+                JsonObject sol = mine("solutions", pi(p, "solutionId"), me);
+                int buy = pi(p, "buyNumber") > 0 ? pi(p, "buyNumber") : pi(p, "number");
+                String provide = first5(p.get("drugProvide"), p.get("drugProvideCode"));
+                String type = first5(p.get("drugType"), p.get("drugTypeCode"));
+                double total = price5(sol.getAsJsonArray("_drugs"), provide, type, buy, null);
+                return ok("prescriptionDrugPrice", set(new JsonObject(), "totalPrice", total));
+            }
+            case "/api/customer/creteDrugOrder":
+            case "/api/customer/createDrugOrder":
+            case "/api/customer/createDrugOrderV33":
+            case "/api/customer/createPhotoDrugOrder":
+            case "/api/customer/createPhotoDrugOrderV33": {
+                JsonObject o = drugOrder5(me, p);
+                return ok("orderId", i(o, "id"), "recordId", i(o, "id"), "drugBuyRecordId", i(o, "id"), "price", d(o, "price"));
+            }
+            case "/api/customer/pay":
+            case "/api/customer/payV33": {
+                JsonObject o = mine("orders", pi(p, "orderId") > 0 ? pi(p, "orderId") : pi(p, "recordId"), me);
+                if (i(o, "type") == SERVICE_ORDER) {
+                    if (i(refresh(o), "isPay") == 1 || i(o, "state") != 1) throw new Fail(1006, "操作失败");
+                    String channel = empty(p.get("channel")) ? p.get("pingChannel") : p.get("channel");
+                    return ok("charge", set(new JsonObject(), "id", "ch_" + hex(12), "object", "charge", "channel", channel,
+                            "order_no", s(o, "no"), "amount", Math.round(d(o, "price") * 100), "currency", "cny", "paid", false));
+                }
+                return ok("charge", charge5(o, first5(p.get("pingChannel"), p.get("channel"))));
+            }
+            case "/api/customer/isPay":
+            case "/api/customer/isPayV33": {
+                JsonObject o = refresh(mine("orders", pi(p, "orderId") > 0 ? pi(p, "orderId") : pi(p, "recordId"), me));
+                if (i(o, "type") == SERVICE_ORDER) return servicePaid(o);
+                if (i(o, "isPay") != 1) return env(5001, "订单尚未支付");
+                return ok("isPay", 1, "orderId", i(o, "id"));
+            }
+            case "/api/customer/getOrderList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject o : rows("orders", x -> i(x, "customerId") == i(me, "id") && i(x, "type") == 2)) list.add(olderOrderItem5(refresh(o)));
+                Collections.reverse(list);
+                int size = pi(p, "pageSize") > 0 ? pi(p, "pageSize") : 10;
+                int page = Math.max(1, pi(p, "pageNo"));
+                JsonObject env = ok("orderList", list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)));
+                env.add("page", set(new JsonObject(), "no", page, "page", page, "size", size, "totalRows", list.size(),
+                        "totalPages", Math.max(1, (list.size() + size - 1) / size), "totalPage", Math.max(1, (list.size() + size - 1) / size)));
+                return env;
+            }
+            case "/api/customer/getDrugOrderDetail":
+            case "/api/customer/getDrugBuyRecordDetail": {
+                Map<String, String> q = new HashMap<>(p);
+                q.put("orderId", first5(p.get("orderId"), p.get("drugBuyRecordId")));
+                JsonObject o = refresh(drugOrder(me, q));
+                return ok("drugBuyRecord", olderOrderDetail5(o));
+            }
+            case "/api/customer/cancelOrderV33": {
+                JsonObject o = drugOrder(me, p);
+                if (i(refresh(o), "state") != 1) throw new Fail(1006, "操作失败");
+                o.addProperty("state", 6);
+                for (JsonElement c : o.has("_coupons") ? o.getAsJsonArray("_coupons") : new JsonArray()) get("coupons", c.getAsInt()).addProperty("used", false);
+                return env(0, "成功");
+            }
+            case "/api/customer/getCouponList":
+                return ok("couponList", coupons5(me, false));
+            case "/api/open/getCopywriterText": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject c : rows("copywriters", x -> s(x, "key").equals(p.get("key")))) list.add(pub(c));
+                return ok("list", list);
+            }
 
             // ---- area 6: user centre, settings, profile, addresses, feedback
+            case "/api/customer/updateCustomerInfo":
+                return olderUpdateCustomer(p, me);
+            case "/api/customer/addFeedback": {
+                if (empty(p.get("content"))) throw new Fail(1003, "参数错误");
+                JsonObject f = set(new JsonObject(), "customerId", i(me, "id"), "content", p.get("content"),
+                        "images", p.get("picUrl"), "contactNumber", p.get("contactNumber"), "createTime", now());
+                put("feedbacks", f);
+                return env(0, "成功");
+            }
+            case "/api/customer/getAddressList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject a : addresses(me)) list.add(olderAddress(a));
+                // data.addrList on the first screens (manager/UserManager), data.addressList on the later ones
+                return ok("addressList", list, "addrList", list);
+            }
+            case "/api/customer/saveAddress":
+                return ok("addressId", olderSaveAddress(p, me));
+            case "/api/customer/createAddress":
+                p.remove("addressId");
+                return ok("id", olderSaveAddress(p, me));
+            case "/api/customer/updateAddress":
+                return ok("id", olderSaveAddress(p, me));
+            case "/api/customer/deleteAddress":
+                return route("/customer/v1/deleteAddress", p, me);
+            case "/api/open/getAreaList":
+                // the parent's code: "code" (ApiClient) or "codeString" (manager/UserManager); level 1 has none
+                return ok("list", olderAreas(pi(p, "areaLevel"), p.containsKey("codeString") ? p.get("codeString") : p.get("code")));
+            case "/api/open/getRecommendAppList":
+                return olderPage("recommendAppList", views(rows("recommendApps", x -> true)), p, p.containsKey("pageNo") ? "pageNo" : "pageNO");
 
             default:
                 return null;
@@ -572,6 +1078,59 @@ public class StubServer {
     }
 
     // ---------------------------------------------------------------- older, area 1 helpers
+
+    /** The name of the session cookie the older sign-ins set. */
+    static final String SESSION_COOKIE = "IDRSESSION";
+
+    /** The session in a Cookie header, or null. */
+    private static String sessionOf(String cookieHeader) {
+        if (cookieHeader == null) return null;
+        for (String c : cookieHeader.split(";")) {
+            String[] kv = c.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(SESSION_COOKIE) && !kv[1].isEmpty()) return kv[1];
+        }
+        return null;
+    }
+
+    /** An answer that carries a session token (data.token.token) sets it as the session cookie; logging out ends it. */
+    private static MockResponse withSession(String path, MockResponse response, JsonObject answer) {
+        if (path.equals("/api/customer/logout")) return response.addHeader("Set-Cookie", SESSION_COOKIE + "=; Max-Age=0; Path=/");
+        JsonElement data = answer.get("data");
+        if (i(answer, "code") != 0 || data == null || !data.isJsonObject() || !data.getAsJsonObject().has("token")
+                || !data.getAsJsonObject().get("token").isJsonObject()) return response;
+        String token = s(data.getAsJsonObject().getAsJsonObject("token"), "token");
+        return empty(token) ? response : response.addHeader("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/");
+    }
+
+    /** An older sign-in: new token and auto-login code, as {@link #signIn}; a disabled account is refused (2003). */
+    private JsonObject olderSignIn(JsonObject c) {
+        if (b(c, "isDisable")) throw new Fail(2003, "账号异常");
+        push.signedInElsewhere(i(c, "id"));
+        set(c, "_token", hex(16), "_expire", now() + TOKEN_TTL, "_code", hex(16));
+        return olderLoginAnswer(c);
+    }
+
+    /** The older sign-in answer (mode.UserInfo): the customer with customerId and autoLoginCode, and the token. */
+    private JsonObject olderLoginAnswer(JsonObject c) {
+        c.addProperty("lastLoginTime", now());
+        JsonObject customer = pub(c);
+        set(customer, "customerId", i(c, "id"), "autoLoginCode", s(c, "_code"), "followUpState", i(c, "followUpState"));
+        JsonObject doctor = get("doctors", i(c, "followDoctorId"));
+        if (doctor != null) {
+            customer.add("followDoctorInfo", set(new JsonObject(), "doctorId", i(doctor, "id"), "name", s(doctor, "name"), "avatar", s(doctor, "avatar")));
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("token", s(c, "_token"));
+        token.addProperty("expire", l(c, "_expire"));
+        return ok("customer", customer, "token", token);
+    }
+
+    /** A password of 6 to 30 characters. */
+    private static String checkPassword(String password) {
+        if (empty(password)) throw new Fail(4010, "密码为空错误");
+        if (password.length() < 6 || password.length() > 30) throw new Fail(4011, "密码不符合规范");
+        return password;
+    }
 
     // ---------------------------------------------------------------- older, area 2 helpers
 
@@ -800,7 +1359,8 @@ public class StubServer {
         List<JsonObject> flows = new ArrayList<>();
         for (JsonObject o : serviceBuyers(x)) {
             JsonObject c = get("customers", i(o, "customerId"));
-            flows.add(set(new JsonObject(), "customerName", s(c, "name"), "customerAvatar", s(c, "avatar"), "createTime", l(o, "payTime")));
+            flows.add(set(new JsonObject(), "customerName", s(c, "name"), "customerAvatar", s(c, "avatar"), "createTime", l(o, "payTime"),
+                    "payTime", l(o, "payTime")));
         }
         v.add("serviceFlowList", tree(flows));
         return v;
@@ -1003,11 +1563,584 @@ public class StubServer {
 
     // ---------------------------------------------------------------- older, area 3 helpers
 
+    /**
+     * Test hook: the message with this id as the older app's push (YunBa) carries it to this customer (protocol
+     * version 3), or null when it is no message of an older conversation of theirs.
+     */
+    public synchronized String olderPush(int mId, int customerId) {
+        JsonObject me = get("customers", customerId);
+        JsonObject m = get("messages", mId);
+        if (me == null || m == null) return null;
+        if (i(m, "rType") == 10) {
+            JsonObject g = get("groups", i(m, "rId"));
+            int[] contact = g == null || i(g, "customerId") != customerId ? null : olderContactOfGroup(g);
+            if (contact == null) return null;
+            for (JsonObject v : olderMessages(me, contact[0], contact[1])) if (i(v, "mId") == mId) return abs(v).toString();
+            return null;
+        }
+        return i(m, "_oCustomer") == customerId ? abs(olderView(m, me)).toString() : null;
+    }
+
+    /**
+     * Test hook: the doctor takes a waiting self-service case; returns the command message (gType 4, bType 3) that
+     * the older app's push (YunBa) then carries to the case's customer.
+     */
+    public synchronized String olderAcceptCase(int caseMirrorId, int doctorId) {
+        JsonObject c = need(get("caseMirrors", caseMirrorId), "case " + caseMirrorId);
+        JsonObject d = need(get("doctors", doctorId), "doctor " + doctorId);
+        if (i(c, "state") != 1) throw new IllegalStateException("case " + caseMirrorId + " is in state " + i(c, "state"));
+        set(c, "state", 2, "doctorId", doctorId);
+        JsonObject msg = set(new JsonObject(), "caseMirrorId", caseMirrorId, "doctorId", doctorId, "doctorName", s(d, "name"),
+                "doctorAvatar", absUrl(s(d, "avatar")));
+        JsonObject m = set(new JsonObject(), "sId", doctorId, "sType", 2, "rId", 0, "rType", 0, "gType", 4, "bType", 3, "mType", 4,
+                "msg", msg.toString(), "ts", now(), "v", 3, "ext", "", "_oCustomer", i(c, "customerId"), "_oType", 2, "_oId", doctorId,
+                "_command", true);
+        put("messages", m);
+        m.addProperty("mId", i(m, "id"));
+        JsonObject v = olderView(m, get("customers", i(c, "customerId")));
+        return v.toString();
+    }
+
+    /** Name and avatar of an older conversation's other side: 1 customer, 2 doctor, 3 customer service (an assistant), 4 system. */
+    private JsonObject olderContact(int oType, int oId) {
+        if (oType == 4) return set(new JsonObject(), "name", "系统通知", "avatar", "");
+        JsonObject src = oType == 1 ? get("customers", oId) : oType == 2 ? get("doctors", oId) : oType == 3 ? get("assistants", oId) : null;
+        return src == null ? null : set(new JsonObject(), "name", s(src, "name"), "avatar", s(src, "avatar"));
+    }
+
+    /** The older conversation a group is: {2, doctor} with its doctor, else {3, assistant} (customer service). */
+    private static int[] olderContactOfGroup(JsonObject g) {
+        if (i(g, "doctorId") > 0) return new int[]{2, i(g, "doctorId")};
+        return i(g, "assistantId") > 0 ? new int[]{3, i(g, "assistantId")} : null;
+    }
+
+    /** The group behind an older conversation (made when there is none yet): with a doctor (and his assistant), or with customer service. */
+    private JsonObject olderGroup(JsonObject me, int oType, int oId) {
+        if (oType == 2) {
+            JsonObject d = get("doctors", oId);
+            if (d == null) throw new Fail(1003, "参数错误");
+            JsonObject g = find("groups", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == oId);
+            return g != null ? g : createGroup(me, i(d, "assistantId"), oId, 1, 0);
+        }
+        if (oType == 3) {
+            if (get("assistants", oId) == null) throw new Fail(1003, "参数错误");
+            JsonObject g = find("groups", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == 0 && i(x, "assistantId") == oId);
+            return g != null ? g : createGroup(me, oId, 0, 0, 0);
+        }
+        throw new Fail(1003, "参数错误");
+    }
+
+    /**
+     * An older conversation's messages, oldest first: the texts, pictures and voices (bType 1) that the customer and
+     * the other side wrote in their group, and the older app's own business messages (cases, refunds, commands).
+     */
+    private List<JsonObject> olderMessages(JsonObject me, int oType, int oId) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject g = oType == 2 ? find("groups", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == oId)
+                : oType == 3 ? find("groups", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == 0 && i(x, "assistantId") == oId)
+                : null;
+        for (JsonObject m : rows("messages", x -> g != null && i(x, "rType") == 10 && i(x, "rId") == i(g, "id") && i(x, "bType") == 1
+                && (i(x, "sType") == 1 || i(x, "sType") == oType && i(x, "sId") == oId))) {
+            JsonObject v = pub(m);
+            v.remove("id");
+            boolean mine = i(m, "sType") == 1;
+            set(v, "v", 3, "gType", oType == 2 ? 1 : 2, "sType", mine ? 1 : oType, "sId", mine ? i(me, "id") : oId,
+                    "rType", mine ? oType : 1, "rId", mine ? oId : i(me, "id"),
+                    "ext", oType == 3 ? set(new JsonObject(), "asId", oId).toString() : "");
+            out.add(v);
+        }
+        for (JsonObject m : rows("messages", x -> i(x, "_oCustomer") == i(me, "id") && i(x, "_oType") == oType && i(x, "_oId") == oId
+                && !b(x, "_command"))) {
+            out.add(olderView(m, me));
+        }
+        out.sort(Comparator.comparingInt(x -> i(x, "mId")));
+        return out;
+    }
+
+    /** An older business message as the older app reads it: between the customer and the other side, not in a group. */
+    private static JsonObject olderView(JsonObject m, JsonObject me) {
+        JsonObject v = pub(m);
+        v.remove("id");
+        boolean mine = i(m, "sType") == 1;
+        set(v, "sType", mine ? 1 : i(m, "_oType"), "sId", mine ? i(me, "id") : i(m, "_oId"),
+                "rType", mine ? i(m, "_oType") : 1, "rId", mine ? i(m, "_oId") : i(me, "id"));
+        return v;
+    }
+
+    /** Stores an older business message (in no group, so the main version's chats don't show it). */
+    private JsonObject olderPost(JsonObject me, int sType, int sId, int rType, int rId, int gType, int bType, int mType, String msg) {
+        JsonObject m = set(new JsonObject(), "sId", sId, "sType", sType, "rId", 0, "rType", 0, "gType", gType, "bType", bType,
+                "mType", mType, "msg", msg, "ts", now(), "v", 3, "ext", "", "_oCustomer", i(me, "id"),
+                "_oType", sType == 1 ? rType : sType, "_oId", sType == 1 ? rId : sId);
+        put("messages", m);
+        m.addProperty("mId", i(m, "id"));
+        return m;
+    }
+
+    /** The chat settings of a doctor (older-area3.json): online state, the reply while offline, the welcome phrase. */
+    private JsonObject olderDoctorChat(int doctorId) {
+        return find("doctorChats", x -> i(x, "doctorId") == doctorId);
+    }
+
+    /** How many orders of this type (1 registration fee, the doctor's service; 2 medicine) the customer paid with the doctor. */
+    private int olderPaidCount(JsonObject who, int doctorId, int type) {
+        if (who == null) return 0;
+        return rows("orders", x -> i(x, "customerId") == i(who, "id") && i(x, "doctorId") == doctorId && i(x, "type") == type
+                && i(x, "isPay") == 1).size();
+    }
+
+    /**
+     * Where the customer is with a doctor: 1 nothing bought, 2 the doctor's service paid (registration fee), 3 a
+     * prescription written, 4 its medicine paid, 5 the medicine shipped.
+     */
+    private JsonObject olderServiceFlow(JsonObject me, int doctorId) {
+        JsonObject d = get("doctors", doctorId);
+        if (d == null) throw new Fail(1007, "无数据");
+        JsonObject sv = find("services", x -> i(x, "doctorId") == doctorId);
+        JsonObject f = set(new JsonObject(), "doctorId", doctorId, "customerId", i(me, "id"), "customerName", s(me, "name"),
+                "serviceMirrorId", sv == null ? 0 : i(sv, "id"), "serviceName", sv == null ? "" : s(sv, "name"),
+                "serviceIcon", sv == null ? "" : s(sv, "icon"), "price", sv == null ? 0 : d(sv, "price"), "isPromotion", false,
+                "serviceState", 0, "solutionAuditState", 0, "visitDiscount", 10, "flowState", 1);
+        JsonObject cm = last(rows("caseMirrors", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId));
+        if (cm != null) f.addProperty("caseMirrorId", i(cm, "id"));
+        JsonObject reg = last(rows("orders", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId
+                && i(x, "type") == 1 && i(x, "isPay") == 1));
+        if (reg == null) return f;
+        set(f, "flowState", 2, "serviceRecordId", i(reg, "id"), "payTime", l(reg, "payTime"), "price", d(reg, "price"),
+                "serviceState", i(reg, "_serviceState") == 0 ? 1 : i(reg, "_serviceState"));
+        JsonObject sol = last(rows("solutions", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == doctorId));
+        if (sol == null) return f;
+        set(f, "flowState", 3, "solutionId", i(sol, "id"), "solutionAuditState", 1, "solutionCreateTime", l(sol, "createTime"),
+                "visitTime", l(sol, "revisitTime"));
+        JsonObject drug = last(rows("orders", x -> i(x, "type") == 2 && i(x, "isPay") == 1 && i(x, "solutionId") == i(sol, "id")));
+        if (drug == null) return f;
+        set(f, "flowState", empty(s(drug, "logisticsNo")) ? 4 : 5, "drugRecordId", i(drug, "id"), "drugState", i(drug, "state"),
+                "drugProvideName", s(drug, "drugProvideName"), "drugProvideCode", s(drug, "drugProvideCode"));
+        return f;
+    }
+
+    /** An older doctor's service (older-area3.json) with its doctor and who bought it (paid registration fees). */
+    private JsonObject olderServiceView(JsonObject sv) {
+        JsonObject d = get("doctors", i(sv, "doctorId"));
+        JsonObject v = pub(sv);
+        v.remove("id");
+        v.remove("doctorId");
+        List<JsonObject> buyers = new ArrayList<>();
+        for (JsonObject o : rows("orders", x -> i(x, "type") == 1 && i(x, "isPay") == 1 && i(x, "doctorId") == i(sv, "doctorId"))) {
+            buyers.add(set(new JsonObject(), "customerName", s(get("customers", i(o, "customerId")), "name"), "payTime", l(o, "payTime")));
+        }
+        set(v, "serviceMirrorId", i(sv, "id"), "soldCount", buyers.size(), "isSold", true, "isPromotion", false, "serviceFlowList", buyers,
+                "doctor", set(new JsonObject(), "doctorId", i(d, "id"), "name", s(d, "name"), "avatar", s(d, "avatar"), "title", s(d, "title"),
+                        "hospital", s(d, "hospital"), "hospitalAuditState", 1, "expertiseArea", s(d, "goodSubject")));
+        return v;
+    }
+
+    /** Slices rows by pageNo (pageNO) and pageSize (all rows without a size), with BaseMode's page block. */
+    private static JsonObject olderPaged(String key, List<JsonObject> rows, Map<String, String> p) {
+        Map<String, String> q = new HashMap<>(p);
+        q.put("page.page", p.containsKey("pageNo") ? p.get("pageNo") : p.get("pageNO"));
+        q.put("page.size", p.get("pageSize"));
+        return paged(key, rows, q);
+    }
+
     // ---------------------------------------------------------------- older, area 4 helpers
+
+    /** The customer's own case (the questionnaire of inquiryItems with their answers), made on first use. */
+    private JsonObject a4MyCase(JsonObject me) {
+        JsonObject c = find("myCases", x -> i(x, "customerId") == i(me, "id"));
+        if (c == null) {
+            c = set(new JsonObject(), "customerId", i(me, "id"), "description", "", "solution", "", "caseImageList", new JsonArray(),
+                    "_answers", new JsonObject(), "createTime", now());
+            put("myCases", c);
+        }
+        return c;
+    }
+
+    /** mode.MyCaseInfo's icase: each item's options marked selected from the answers, the free text as option 0. */
+    private JsonObject a4CaseView(JsonObject c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : rows("inquiryItems", x -> true)) {
+            JsonObject answer = c.getAsJsonObject("_answers").getAsJsonObject(String.valueOf(i(item, "id")));
+            Set<Integer> chosen = new HashSet<>();
+            if (answer != null && answer.has("choiceOptions") && answer.get("choiceOptions").isJsonArray()) {
+                for (JsonElement e : answer.getAsJsonArray("choiceOptions")) chosen.add(e.getAsInt());
+            }
+            List<JsonObject> options = new ArrayList<>();
+            for (JsonElement e : item.getAsJsonArray("options")) {
+                JsonObject o = e.getAsJsonObject();
+                options.add(set(new JsonObject(), "id", i(o, "id"), "content", s(o, "content"), "selected", chosen.contains(i(o, "id"))));
+            }
+            if (answer != null && !empty(s(answer, "otherOption"))) {
+                options.add(set(new JsonObject(), "id", 0, "content", s(answer, "otherOption"), "selected", true));
+            }
+            items.add(set(new JsonObject(), "id", i(item, "id"), "question", s(item, "question"), "sex", i(item, "sex"),
+                    "isShow", b(item, "isShow"), "itemOptionList", options));
+        }
+        return set(new JsonObject(), "id", i(c, "id"), "description", s(c, "description"), "solution", s(c, "solution"),
+                "caseImageList", c.get("caseImageList"), "inquiryItemList", items);
+    }
+
+    /** A case sent to a doctor (a row of caseMirrors, as saveAndSendCase keeps them), with the answers to his questions. */
+    private JsonObject a4CaseMirror(JsonObject me, int doctorId, Map<String, String> p, JsonArray images) {
+        JsonObject m = set(new JsonObject(), "customerId", i(me, "id"), "doctorId", doctorId, "name", p.get("name"),
+                "sex", pi(p, "sex"), "birthday", pl(p, "birthday"), "height", pi(p, "height"), "weight", pi(p, "weight"),
+                "work", p.get("work"), "describe", p.get("describe"), "caseImageList", images.toString(),
+                "questionsAndAnswers", empty(p.get("questionsAndAnswers")) ? "[]" : p.get("questionsAndAnswers"),
+                "state", 1, "createTime", now());
+        return put("caseMirrors", m);
+    }
+
+    /** The case card the customer sends to the doctor (type 2) or the plan's assistant (type 6). */
+    private JsonObject a4CaseMessage(JsonObject me, JsonObject m, int rType, int rId, int gType) {
+        JsonObject msg = set(new JsonObject(), "caseId", i(m, "id"), "birthday", l(m, "birthday"), "sex", i(m, "sex"),
+                "height", i(m, "height"), "weight", i(m, "weight"), "caseImageList", s(m, "caseImageList"), "describe", s(m, "describe"));
+        return a4Message(me, rType, rId, gType, 2, 4, msg.toString());
+    }
+
+    /** A message of the customer to a doctor or assistant of the older chat. */
+    private JsonObject a4Message(JsonObject me, int rType, int rId, int gType, int bType, int mType, String msg) {
+        JsonObject m = set(new JsonObject(), "sId", i(me, "id"), "sType", 1, "rId", rId, "rType", rType, "gType", gType,
+                "bType", bType, "mType", mType, "msg", msg, "ts", now(), "v", 3, "ext", "", "_oCustomer", i(me, "id"),
+                "_oType", rType, "_oId", rId);
+        put("messages", m);
+        m.addProperty("mId", i(m, "id"));
+        return m;
+    }
+
+    /** mode.MyCaseMirrorList's MyCaseMirrorDetailInfo; the solution shows once its medicine order is paid. */
+    private JsonObject a4MirrorView(JsonObject m) {
+        int solutionId = i(m, "solutionId");
+        boolean paid = solutionId > 0 && find("orders", x -> i(x, "solutionId") == solutionId && i(x, "isPay") == 1) != null;
+        return set(new JsonObject(), "caseMirrorId", i(m, "id"), "createTime", l(m, "createTime"), "describe", s(m, "describe"),
+                "caseImageList", parseArray(s(m, "caseImageList")), "questionsAndAnswers", parseArray(s(m, "questionsAndAnswers")),
+                "solutionId", solutionId, "solutionIsShow", paid, "sex", i(m, "sex"), "height", i(m, "height"),
+                "weight", i(m, "weight"), "birthday", l(m, "birthday"), "name", s(m, "name"), "caseId", i(m, "caseId"));
+    }
+
+    /** mode.SolutionDetailInfo's Solution: the doses, days and the drugs (grams per dose) of a solution. */
+    private JsonObject a4SolutionView(JsonObject sol) {
+        JsonArray drugs = new JsonArray();
+        for (JsonElement e : sol.getAsJsonArray("_drugs")) {
+            JsonObject med = get("medicines", e.getAsJsonArray().get(0).getAsInt());
+            drugs.add(set(new JsonObject(), "drugId", i(med, "id"), "amount", e.getAsJsonArray().get(1).getAsInt(),
+                    "name", s(med, "name"), "unit", s(med, "unit")));
+        }
+        JsonObject type = get("drugTypes", i(sol, "drugTypeCodeId"));
+        return set(new JsonObject(), "id", i(sol, "id"), "doctorId", i(sol, "doctorId"), "createTime", l(sol, "createTime"),
+                "diagnose", s(sol, "diagnose"), "solutionThinking", s(sol, "solutionThinking"), "enjoin", s(sol, "enjoin"),
+                "attention", s(sol, "enjoin"), "revisitTime", l(sol, "revisitTime"), "revisitDiscount", 10, "dosage", i(sol, "dose"),
+                "treatTime", i(sol, "takeMedicineDays"), "recommendDrugType", type == null ? "" : s(type, "code"),
+                "recommendDrugName", type == null ? "" : s(type, "name"), "consultantMoney", 0, "drugs", drugs);
+    }
+
+    /** The customer's latest safe plan, or null. */
+    private JsonObject a4Plan(JsonObject me) {
+        return last(rows("plans", x -> i(x, "customerId") == i(me, "id")));
+    }
+
+    /** mode.PlanFlowInfo's planFlow. */
+    private JsonObject a4PlanView(JsonObject plan) {
+        JsonObject v = pub(plan);
+        v.remove("questionsAndAnswers");
+        return v;
+    }
+
+    /**
+     * The doctor writes a solution (pairs of medicine id and grams per dose) for a case the customer sent him
+     * (a row of caseMirrors); returns the solution id.
+     */
+    public synchronized int writeCaseSolution(int caseMirrorId, String diagnose, int... medicineIdThenGrams) {
+        JsonObject m = need(get("caseMirrors", caseMirrorId), "case mirror " + caseMirrorId);
+        JsonObject spec = set(new JsonObject(), "diagnose", diagnose, "thinking", diagnose, "enjoin", "按时服药，忌生冷",
+                "drugType", 1, "dose", 7, "days", 7, "dailyTimes", 2);
+        JsonArray drugs = new JsonArray();
+        for (int k = 0; k + 1 < medicineIdThenGrams.length; k += 2) {
+            need(get("medicines", medicineIdThenGrams[k]), "medicine " + medicineIdThenGrams[k]);
+            JsonArray pair = new JsonArray();
+            pair.add(medicineIdThenGrams[k]);
+            pair.add(medicineIdThenGrams[k + 1]);
+            drugs.add(pair);
+        }
+        spec.add("drugs", drugs);
+        JsonObject sol = newSolution(get("customers", i(m, "customerId")), caseMirrorId, 0, i(m, "doctorId"), spec, now());
+        m.addProperty("solutionId", i(sol, "id"));
+        return i(sol, "id");
+    }
+
+    /** The doctor asks the customer (by phone) to be followed up by him: the next sign-in asks to confirm. */
+    public synchronized void proposeFollowUp(String phone, int doctorId) {
+        JsonObject c = need(customerByPhone(phone), "customer " + phone);
+        need(get("doctors", doctorId), "doctor " + doctorId);
+        set(c, "followUpState", 1, "followDoctorId", doctorId);
+    }
+
+    /**
+     * The customer's plan application is approved and paid for (the pay side's part): the plan runs with this
+     * doctor (state 6), and its order is the one a refund names; returns the order id.
+     */
+    public synchronized int joinPlan(String phone, int doctorId) {
+        JsonObject me = need(customerByPhone(phone), "customer " + phone);
+        JsonObject plan = need(a4Plan(me), "plan of " + phone);
+        JsonObject project = find("planProjects", x -> i(x, "projectId") == i(plan, "projectId"));
+        JsonObject o = newOrder(me, 4, d(project, "price"), s(project, "name"));
+        set(o, "isPay", 1, "payTime", now(), "state", 7);
+        need(get("doctors", doctorId), "doctor " + doctorId);
+        set(plan, "planState", 6, "doctorId", doctorId,
+                "orderId", i(o, "id"), "payTime", now(), "joinAuditTime", now(), "joinPlanCnt", i(plan, "joinPlanCnt") + 1,
+                "refundState", 0);
+        return i(o, "id");
+    }
 
     // ---------------------------------------------------------------- older, area 5 helpers
 
+    /** Rows of a dictionary: pay ways and pharmacies from older-area5.json, drug types from the drugTypes table. */
+    private List<JsonObject> dictionary5(String pCode) {
+        List<JsonObject> out = new ArrayList<>();
+        if ("DRUG_TYPE".equals(pCode)) {
+            for (JsonObject t : rows("drugTypes", x -> true)) {
+                out.add(set(new JsonObject(), "code", s(t, "code"), "name", s(t, "name"), "iconUrl", s(t, "iconUrl"),
+                        "memo", d(t, "costPrice") > 0 ? "加工费" + d(t, "costPrice") + "元" : "无加工费"));
+            }
+            return out;
+        }
+        for (JsonObject r : rows("dictionaries", x -> s(x, "pCode").equals(pCode))) {
+            JsonObject v = pub(r);
+            v.remove("pCode");
+            out.add(v);
+        }
+        return out;
+    }
+
+    private static String first5(String a, String b) {
+        return empty(a) ? b : a;
+    }
+
+    /** Pairs of medicine id and grams, from the app's drug list JSON ([{drugId, amount}, ...]). */
+    private JsonArray drugPairs5(String drugs) {
+        JsonArray pairs = new JsonArray();
+        for (JsonElement e : parseArray(drugs)) {
+            JsonObject d = e.getAsJsonObject();
+            JsonArray pair = new JsonArray();
+            pair.add(i(d, "drugId"));
+            pair.add(d(d, "amount"));
+            pairs.add(pair);
+        }
+        return pairs;
+    }
+
+    /** One dose of these medicines at a pharmacy: the sum of price x grams, times the pharmacy's factor (its memo). */
+    private double dose5(JsonArray pairs, String provide) {
+        JsonObject pharmacy = find("dictionaries", x -> s(x, "pCode").equals("DRUG_PROVIDE") && s(x, "code").equals(provide));
+        if (pharmacy == null) throw new Fail(1003, "参数错误");
+        double sum = 0;
+        for (JsonElement e : pairs) {
+            JsonObject m = get("medicines", e.getAsJsonArray().get(0).getAsInt());
+            if (m != null) sum += d(m, "price") * e.getAsJsonArray().get(1).getAsDouble();
+        }
+        return round2(sum * Double.parseDouble(s(pharmacy, "memo")));
+    }
+
+    private JsonObject drugType5(String code) {
+        JsonObject t = find("drugTypes", x -> s(x, "code").equals(code));
+        if (t == null) throw new Fail(1003, "参数错误");
+        return t;
+    }
+
+    /** The doses at the pharmacy, the drug type's making cost and the freight, less the coupons (at least 0.01). */
+    private double price5(JsonArray pairs, String provide, String type, int buy, List<JsonObject> coupons) {
+        double total = dose5(pairs, provide) * Math.max(1, buy) + d(drugType5(type), "costPrice") + fee("freight");
+        if (coupons != null) for (JsonObject c : coupons) total -= d(c, "baseNum");
+        return Math.max(0.01, round2(total));
+    }
+
+    private JsonObject priceMap5(JsonArray pairs) {
+        JsonObject drugPriceMap = new JsonObject();
+        JsonObject processCostMap = new JsonObject();
+        for (JsonObject ph : rows("dictionaries", x -> s(x, "pCode").equals("DRUG_PROVIDE"))) drugPriceMap.addProperty(s(ph, "code"), dose5(pairs, s(ph, "code")));
+        for (JsonObject t : rows("drugTypes", x -> true)) {
+            JsonObject perPharmacy = new JsonObject();
+            for (JsonObject ph : rows("dictionaries", x -> s(x, "pCode").equals("DRUG_PROVIDE"))) perPharmacy.addProperty(s(ph, "code"), d(t, "costPrice"));
+            processCostMap.add(s(t, "code"), perPharmacy);
+        }
+        return set(new JsonObject(), "freight", fee("freight"), "drugPriceMap", drugPriceMap, "processCostMap", processCostMap);
+    }
+
+    /** The customer's coupons: the templates' ones, given once; unused only when asked. */
+    private List<JsonObject> coupons5(JsonObject me, boolean unusedOnly) {
+        if (rows("coupons", x -> i(x, "customerId") == i(me, "id")).isEmpty()) {
+            for (JsonObject t : rows("couponTemplates", x -> true)) {
+                put("coupons", set(new JsonObject(), "customerId", i(me, "id"), "name", s(t, "name"), "baseNum", d(t, "baseNum"),
+                        "calculateType", i(t, "calculateType"), "endTime", now() + i(t, "days") * DAY, "used", false));
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : rows("coupons", x -> i(x, "customerId") == i(me, "id") && !b(x, "used"))) {
+            if (!unusedOnly || l(c, "endTime") > now()) out.add(set(pub(c), "couponId", i(c, "id")));
+        }
+        return out;
+    }
+
+    /** A drug order of a solution or of a photo's medicine list, at a pharmacy and drug type, with a coupon. */
+    private JsonObject drugOrder5(JsonObject me, Map<String, String> p) {
+        JsonObject sol = pi(p, "solutionId") > 0 ? mine("solutions", pi(p, "solutionId"), me) : null;
+        JsonArray pairs = sol != null ? sol.getAsJsonArray("_drugs") : drugPairs5(p.get("drugs"));
+        if (pairs.size() == 0) throw new Fail(1003, "参数错误");
+        JsonObject address = get("addresses", pi(p, "addressId"));
+        if (address == null || b(address, "isDeleted") || i(address, "userId") != i(me, "id")) throw new Fail(4040, "地址不能为空");
+        String provide = first5(p.get("drugProvide"), p.get("drugProvideCode"));
+        String typeCode = first5(p.get("drugType"), p.get("drugTypeCode"));
+        JsonObject type = drugType5(typeCode);
+        int buy = Math.max(1, pi(p, "buyNumber"));
+        List<JsonObject> coupons = new ArrayList<>();
+        JsonObject coupon = get("coupons", pi(p, "couponId"));
+        if (coupon != null) {
+            if (i(coupon, "customerId") != i(me, "id") || b(coupon, "used") || l(coupon, "endTime") <= now()) throw new Fail(7033, "优惠券不可用");
+            coupons.add(coupon);
+        }
+        double original = price5(pairs, provide, typeCode, buy, null);
+        double price = price5(pairs, provide, typeCode, buy, coupons);
+        JsonObject doctor = sol == null ? null : get("doctors", i(sol, "doctorId"));
+        JsonObject o = newOrder(me, 2, price, sol != null ? "中药处方（" + s(sol, "diagnose") + "）" : "拍照购药");
+        JsonArray couponIds = new JsonArray();
+        for (JsonObject c : coupons) {
+            c.addProperty("used", true);
+            couponIds.add(i(c, "id"));
+        }
+        JsonArray drugList = new JsonArray();
+        for (JsonElement e : pairs) {
+            JsonObject m = get("medicines", e.getAsJsonArray().get(0).getAsInt());
+            drugList.add(set(new JsonObject(), "drugId", i(m, "id"), "name", s(m, "name"), "unit", s(m, "unit"),
+                    "amount", e.getAsJsonArray().get(1), "price", String.valueOf(d(m, "price"))));
+        }
+        set(o, "solutionId", sol == null ? 0 : i(sol, "id"), "doctorId", sol == null ? 0 : i(sol, "doctorId"),
+                "doctorName", s(doctor, "name"), "customerName", s(me, "name"), "customerPhone", s(me, "phoneNumber"),
+                "buyNumber", buy, "drugTypeCode", s(type, "code"), "drugTypeName", s(type, "name"), "drugProvideCode", provide,
+                "originalPrice", original, "totalPrice", price, "freight", fee("freight"), "processCost", d(type, "costPrice"),
+                "areaCode", s(address, "areaCode"), "address", s(address, "address"), "addressName", s(address, "name"),
+                "addressPhone", s(address, "phoneNumber"), "addressId", i(address, "id"), "message", p.getOrDefault("message", ""),
+                "imageUrl", p.getOrDefault("imageUrl", ""), "_coupons", couponIds, "_drugList", drugList);
+        return o;
+    }
+
+    /** The older versions' order states: 1 unpaid, 2 paid (also shipped), 3 received, 5 cancelled, 6 refunding. */
+    private static int olderState5(JsonObject o) {
+        switch (i(o, "state")) {
+            case 3: return 2;
+            case 4: return 6;
+            case 6: return 5;
+            case 7: return 3;
+            default: return i(o, "state");
+        }
+    }
+
+    private JsonObject olderOrderItem5(JsonObject o) {
+        return set(new JsonObject(), "orderId", i(o, "id"), "orderNo", s(o, "no"), "type", i(o, "type"), "state", olderState5(o),
+                "price", d(o, "price"), "originalPrice", o.has("originalPrice") ? d(o, "originalPrice") : d(o, "price"),
+                "buyNumber", i(o, "buyNumber"), "customerId", i(o, "customerId"), "doctorId", i(o, "doctorId"),
+                "isPay", i(o, "isPay") == 1, "createTime", l(o, "createTime"), "payTime", l(o, "payTime"), "recordId", i(o, "id"));
+    }
+
+    private JsonObject olderOrderDetail5(JsonObject o) {
+        JsonObject address = set(new JsonObject(), "addressId", i(o, "addressId"), "name", s(o, "addressName"),
+                "phoneNumber", s(o, "addressPhone"), "areaCode", s(o, "areaCode"), "areaName", s(o, "areaCode").isEmpty() ? "" : areaName(s(o, "areaCode")),
+                "address", s(o, "address"));
+        List<JsonObject> coupons = new ArrayList<>();
+        for (JsonElement c : o.has("_coupons") ? o.getAsJsonArray("_coupons") : new JsonArray()) {
+            JsonObject row = get("coupons", c.getAsInt());
+            coupons.add(set(pub(row), "couponId", i(row, "id")));
+        }
+        return set(olderOrderItem5(o), "drugBuyRecordId", i(o, "id"), "solutionId", i(o, "solutionId"),
+                "expressState", i(o, "state") == 3 || i(o, "state") == 7 ? 4 : 0, "address", address, "couponList", coupons,
+                "drugList", o.has("_drugList") ? o.get("_drugList").deepCopy() : new JsonArray(),
+                "logisticsCompanyName", s(o, "logisticsName"), "logisticsId", s(o, "logisticsNo"),
+                "typeCode", s(o, "drugTypeCode"), "typeName", s(o, "drugTypeName"), "provideCode", s(o, "drugProvideCode"),
+                "freight", d(o, "freight"));
+    }
+
+    /** The payment screen's charge of an unpaid order: WeChat's app-pay parameters for the wx channel. */
+    private JsonObject charge5(JsonObject o, String channel) {
+        String ch = empty(channel) ? "" : channel.toLowerCase();
+        JsonObject charge = set(new JsonObject(), "id", "ch_" + hex(12), "object", "charge", "channel", ch, "order_no", s(o, "no"),
+                "amount", Math.round(d(o, "price") * 100));
+        JsonObject credential = new JsonObject();
+        credential.addProperty("object", "credential");
+        if (ch.equals("wx")) {
+            JsonObject wx = payResult(o);
+            wx.addProperty("appId", s(seed.getAsJsonObject("pay"), "appId"));
+            credential.add("wx", wx);
+        } else {
+            if (i(refresh(o), "isPay") == 1 || i(o, "state") != 1) throw new Fail(1006, "操作失败");
+            credential.add(ch, new JsonObject());
+        }
+        charge.add("credential", credential);
+        return charge;
+    }
+
+
     // ---------------------------------------------------------------- older, area 6 helpers
+
+    /** The profile fields the older screens change through /api/customer/updateCustomerInfo. */
+    private static final List<String> OLDER_PROFILE = java.util.Arrays.asList(
+            "name", "nickname", "email", "work", "avatar", "sex", "height", "weight", "birthday");
+
+    /**
+     * One field, the one updateParam names, or without updateParam every profile field the form holds. An empty
+     * name is refused, as the main version's updateInfo refuses it.
+     */
+    private JsonObject olderUpdateCustomer(Map<String, String> p, JsonObject me) {
+        String param = p.get("updateParam");
+        List<String> fields = empty(param) ? OLDER_PROFILE : Collections.singletonList(param);
+        for (String f : fields) {
+            if (!OLDER_PROFILE.contains(f) || !empty(param) && !p.containsKey(f)) throw new Fail(1003, "参数错误");
+            if (!p.containsKey(f)) continue;
+            String v = p.get(f);
+            if (f.equals("name") && empty(v)) throw new Fail(1003, "参数错误");
+            try {
+                if (f.equals("birthday")) me.addProperty(f, empty(v) ? 0 : Long.parseLong(v.trim()));
+                else if (f.equals("sex") || f.equals("height") || f.equals("weight")) me.addProperty(f, empty(v) ? 0 : Integer.parseInt(v.trim()));
+                else me.addProperty(f, v);
+            } catch (NumberFormatException e) {
+                throw new Fail(1003, "参数错误");
+            }
+        }
+        me.addProperty("updateTime", now());
+        return ok("customer", pub(me));
+    }
+
+    /** An address in the older shape: addressId beside id, the area name as "province city district". */
+    private JsonObject olderAddress(JsonObject a) {
+        JsonObject v = pub(a);
+        v.addProperty("addressId", i(a, "id"));
+        String code = s(a, "areaCode");
+        StringBuilder name = new StringBuilder();
+        for (String c : new String[]{code.substring(0, 2) + "0000", code.substring(0, 4) + "00", code}) {
+            if (areas.containsKey(c) && name.indexOf(areas.get(c)) < 0) name.append(name.length() == 0 ? "" : " ").append(areas.get(c));
+        }
+        v.addProperty("areaName", name.toString());
+        return v;
+    }
+
+    /** Saves through the main version's rules (/customer/v1/saveAddress); the older forms also carry a postcode. */
+    private int olderSaveAddress(Map<String, String> p, JsonObject me) {
+        int id = route("/customer/v1/saveAddress", p, me).getAsJsonObject("data").get("addressId").getAsInt();
+        if (p.containsKey("postcode")) get("addresses", id).addProperty("postcode", p.get("postcode"));
+        return id;
+    }
+
+    /** The areas of a level (1 provinces, 2 cities, 3 districts) under the parent's code, by code. */
+    private List<JsonObject> olderAreas(int level, String parent) {
+        String prefix = parent == null ? "" : parent.trim();
+        List<String> codes = new ArrayList<>(areas.keySet());
+        Collections.sort(codes);
+        List<JsonObject> out = new ArrayList<>();
+        for (String code : codes) {
+            boolean in = level == 1 ? code.endsWith("0000")
+                    : level == 2 ? prefix.length() >= 2 && code.startsWith(prefix.substring(0, 2)) && code.endsWith("00") && !code.endsWith("0000")
+                    : level == 3 && prefix.length() >= 4 && code.startsWith(prefix.substring(0, 4)) && !code.endsWith("00");
+            if (in) out.add(set(new JsonObject(), "code", code, "name", areas.get(code)));
+        }
+        return out;
+    }
 
     /**
      * The password inside an older sign-in or registration request: MivevexEncrypt (the app's protocol) carries the

@@ -11,18 +11,21 @@ import cn.mivevex.customer.BuildConfig;
 import cn.mivevex.customer.di.AppComponent;
 import cn.mivevex.customer.di.AppComponentImpl;
 import cn.mivevex.customer.injection.module.AppModule;
+import cn.mivevex.customer.mode.DictionaryInfo;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.module.auth.m.CustomerInfo;
 import cn.mivevex.customer.preference.AppPrefs;
 import cn.mivevex.customer.util.PreferenceUtils;
 
 import com.alibaba.sdk.android.push.CloudPushService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tinker.loader.app.ApplicationLike;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The application delegate that IDRTinkerApplication loads by name. It holds the app component,
@@ -47,8 +50,8 @@ public class IDRApplication extends ApplicationLike {
     private IWXAPI wxApi;
     private boolean login;
     private CustomerInfo customerInfo;
-    private List payWays;
-    private List payDictionaryList;
+    private ArrayList<DictionaryInfo.DictionaryList> payWays;
+    private ArrayList<DictionaryInfo.DictionaryList> payDictionaryList;
     private String token;
     private UserInfo userInfo;
 
@@ -90,6 +93,8 @@ public class IDRApplication extends ApplicationLike {
         wxApi = WXAPIFactory.createWXAPI(app, WX_APP_ID, false);
         wxApi.registerApp(WX_APP_ID);
 
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+
         PushServiceFactory.init(app);
         pushService = PushServiceFactory.getCloudPushService();
 
@@ -118,11 +123,11 @@ public class IDRApplication extends ApplicationLike {
         this.customerInfo = customerInfo;
     }
 
-    public List getPayWays() {
+    public ArrayList<DictionaryInfo.DictionaryList> getPayWays() {
         return payWays;
     }
 
-    public void setPayWays(List payWays) {
+    public void setPayWays(ArrayList<DictionaryInfo.DictionaryList> payWays) {
         this.payWays = payWays;
     }
 
@@ -148,11 +153,11 @@ public class IDRApplication extends ApplicationLike {
         this.userInfo = userInfo;
     }
 
-    public List getPayDictionaryList() {
+    public ArrayList<DictionaryInfo.DictionaryList> getPayDictionaryList() {
         return payDictionaryList;
     }
 
-    public void setPayDictionaryList(List payDictionaryList) {
+    public void setPayDictionaryList(ArrayList<DictionaryInfo.DictionaryList> payDictionaryList) {
         this.payDictionaryList = payDictionaryList;
     }
 
@@ -162,5 +167,27 @@ public class IDRApplication extends ApplicationLike {
      */
     public boolean isAutoLogin() {
         return PreferenceUtils.getBoolean(getApplication(), "isautologin", false);
+    }
+
+    public UserInfo getLoginInfo() {
+        return getUserInfo();
+    }
+
+    public UserInfo getUserData() {
+        return getUserInfo();
+    }
+
+    /**
+     * The older sign-in's UserInfo, under the name some older callers use.
+     */
+    public UserInfo getUserInfoHolder() {
+        return getUserInfo();
+    }
+
+    /**
+     * The image loader of the older versions' picture screens (set up at start).
+     */
+    public ImageLoader getImageLoader() {
+        return ImageLoader.getInstance();
     }
 }

@@ -157,12 +157,13 @@ public class Service implements BaseEntity {
     }
 
     /**
-     * A step of the service's course (read by the service detail pages' flow lists).
+     * A purchase of the service (read by the service detail pages' lists): who bought it, and when.
      */
     public class ServiceFlow implements BaseEntity {
         private String customerName;
         private String customerAvatar;
         private long createTime;
+        private long payTime;
 
         public String getCustomerName() {
             return customerName;
@@ -174,6 +175,10 @@ public class Service implements BaseEntity {
 
         public long getCreateTime() {
             return createTime;
+        }
+
+        public long getPayTime() {
+            return payTime;
         }
     }
 }

@@ -651,6 +651,19 @@ public class ApiClient {
         postData(context, "http://www.app.example/api/customer/getLogisticsTrack", params, showDialog, clz, callback);
     }
 
+    /**
+     * 服务评价：回复速度、服务态度（星级）和意见；gType 2 为客服，6 审核员、7 私人陪护（targetId 为其 id）
+     */
+    public void addEvaluation(Context context, int gType, int targetId, int speedScore, int attitudeScore, String content, boolean showDialog, StringCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        params.addBodyParameter("gType", gType + "");
+        params.addBodyParameter("targetId", targetId + "");
+        params.addBodyParameter("speedScore", speedScore + "");
+        params.addBodyParameter("attitudeScore", attitudeScore + "");
+        params.addBodyParameter("content", content);
+        postString(context, "http://www.clinic-app.example/api/customer/addEvaluation", params, showDialog, callback);
+    }
+
     /************************************************
      * =====================用药=====================
      ***********************************************/
@@ -804,6 +817,69 @@ public class ApiClient {
             params.addBodyParameter("parentReplyId", "" + parentReplyId);
         }
         postString(context, "http://www.clinic-app.example/api/pub/bbs/reply", params, showDialog, callback);
+    }
+
+    /**
+     * 手机号加短信验证码登录
+     */
+    public void loginWithCode(Context context, String phone, String code, Class clz, boolean showDialog, DataCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        params.addBodyParameter("phoneNumber", phone);
+        params.addBodyParameter("code", code);
+        postData(context, "http://www.app.example/api/open/customerCodeLogin", params, showDialog, clz, callback);
+    }
+
+    /************************************************
+     * ================病案、复诊、保障计划================
+     ***********************************************/
+
+    /**
+     * 处方（调理方案）详情
+     */
+    public void getSolutionDetail(Context context, int solutionId, boolean showDialog, Class clz, DataCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        params.addBodyParameter("solutionId", solutionId + "");
+        postData(context, "http://www.app.example/api/customer/getSolutionDetail", params, showDialog, clz, callback);
+    }
+
+    /**
+     * 我的保障计划的流程（状态、参与次数、私人助理、物流等），没有计划时 data.planFlow 为空
+     */
+    public void getPlanFlow(Context context, boolean showDialog, Class clz, DataCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        postData(context, "http://www.clinic-app.example/api/customer/getPlanFlow", params, showDialog, clz, callback);
+    }
+
+    /**
+     * 我的保障计划的专属方案，还没有方案时 data.solution 为空
+     */
+    public void getPlanSolution(Context context, boolean showDialog, Class clz, DataCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        postData(context, "http://www.clinic-app.example/api/customer/getPlanSolution", params, showDialog, clz, callback);
+    }
+
+    /**
+     * 保障计划的用药反馈病历：发给私人助理，questionsAndAnswers 为问题与回答的json
+     */
+    public void sendPlanCase(Context context, int doctorId, int privateAssistantId, String drugDescribe, String caseImageList, String questionsAndAnswers, boolean showDialog, StringCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        params.addBodyParameter("doctorId", doctorId + "");
+        params.addBodyParameter("privateAssistantId", privateAssistantId + "");
+        params.addBodyParameter("describe", drugDescribe);
+        params.addBodyParameter("caseImageList", caseImageList);
+        params.addBodyParameter("questionsAndAnswers", questionsAndAnswers);
+        postString(context, "http://www.clinic-app.example/api/customer/sendPlanCase", params, showDialog, callback);
+    }
+
+    /**
+     * 保障计划退款申请：photoUrls 为图片地址的json数组（可为空串）
+     */
+    public void applyPlanRefund(Context context, int orderId, String reason, String photoUrls, boolean showDialog, Class clz, DataCallback callback) {
+        RequestParams params = manager.getRequestParams();
+        params.addBodyParameter("orderId", orderId + "");
+        params.addBodyParameter("reason", reason);
+        params.addBodyParameter("photoUrls", photoUrls);
+        postData(context, "http://www.clinic-app.example/api/customer/applyPlanRefund", params, showDialog, clz, callback);
     }
 
     /************************************************
