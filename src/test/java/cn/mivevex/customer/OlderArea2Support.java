@@ -14,6 +14,11 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import cn.mivevex.customer.app.IDRApplication;
+import cn.mivevex.customer.db.DbUtilsHelper;
+import cn.mivevex.customer.db.MessageRecordsDBService;
+import cn.mivevex.customer.db.MessagesDBService;
+import cn.mivevex.customer.manager.UserManager;
+import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.utils.SpUtils;
 
@@ -23,57 +28,69 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 /**
  * Helpers of the area 2 tests (older home, doctors, services, cases, topics): the older signed-in
  * state, a host for the older tabs that no built screen hosts, and reading lists.
  */
-public final class OlderArea2Support {
+public abstract class OlderArea2Support extends OlderArea1Support {
 
-    private OlderArea2Support() {
+    protected static final String PASSWORD = "secret2";
+
+    /** The older message database of an earlier test's application is not this one's. */
+    @Before
+    public void resetOlderDatabase() throws Exception {
+        setStatic(DbUtilsHelper.class, "db", null);
+        setStatic(MessagesDBService.class, "messagesDBService", null);
+        setStatic(MessageRecordsDBService.class, "messageRecordsDBService", null);
     }
 
     /**
-     * An account signed in the way the older LoginManager keeps it (loginSuccess): the session token
-     * and customer id in the preferences and on the application, and the customer as UserInfo.
-     * Returns the token.
+     * A customer registered with the older app (phone, SMS code, password; then a name) who signed in on
+     * this app with the first-generation UserManager.login, whose answer sets the session cookie the
+     * first managers send; kept as LoginManager keeps it. Returns the session token.
      */
-    public static String signIn(String phone, String name) throws Exception {
-        AppTestCase.post("/open/v1/getCaptcha", "phoneNumber", phone, "captchaType", "7");
-        JsonObject data = AppTestCase.post("/open/v1/customerPhoneLogin", "phoneNumber", phone,
-                "captcha", AppTestCase.server.lastCaptcha(phone)).getAsJsonObject("data");
-        String token = data.getAsJsonObject("token").get("token").getAsString();
-        int customerId = data.getAsJsonObject("customer").get("id").getAsInt();
+    public static String signInOlder(String phone, String name) throws Exception {
+        register(phone, PASSWORD);
+        JsonObject other = signIn(phone, PASSWORD).getAsJsonObject("data");
+        String token = other.getAsJsonObject("token").get("token").getAsString();
+        int customerId = other.getAsJsonObject("customer").get("customerId").getAsInt();
         if (name != null) {
-            AppTestCase.post(token, customerId, "/customer/v1/updateInfo", "name", name, "sex", "1", "birthday", "0", "avatar", "");
+            post(token, customerId, "/api/customer/updateCustomerInfo", "updateParam", "name", "name", name);
         }
-        keepUserInfo(phone, token);
-        return token;
+        String[] answer = new String[1];
+        new UserManager(app()).login(phone, cipher(PASSWORD), false, new ARequestListener() {
+            @Override
+            public void onSuccess(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public boolean onError(String msg) {
+                return false;
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        UserInfo info = new Gson().fromJson(answer[0], UserInfo.class);
+        String session = info.getData().getToken().getToken();
+        IDRApplication app = IDRApplication.getInstance();
+        SpUtils.putString(app(), "username", phone);
+        SpUtils.putString(app(), "token", session);
+        SpUtils.putInt(app(), "customerId", info.getData().getCustomer().getCustomerId());
+        SpUtils.putBoolean(app(), "isautologin", true);
+        SpUtils.putBoolean(app(), "islogin", true);
+        SpUtils.putString(app(), "userInfo", new Gson().toJson(info));
+        app.setToken(session);
+        app.setUserInfo(info);
+        app.setLogin(true);
+        return session;
     }
 
-    /** The customer row of the server as the older UserInfo, kept as LoginManager.loginSuccess keeps it. */
-    public static UserInfo keepUserInfo(String phone, String token) {
-        JsonObject customer = AppTestCase.server.customer(phone);
-        customer.addProperty("customerId", customer.get("id").getAsInt());
-        JsonObject body = new JsonObject();
-        body.addProperty("code", 0);
-        JsonObject data = new JsonObject();
-        data.add("customer", customer);
-        JsonObject tokenJson = new JsonObject();
-        tokenJson.addProperty("token", token);
-        data.add("token", tokenJson);
-        body.add("data", data);
-        UserInfo info = new Gson().fromJson(body, UserInfo.class);
-        IDRApplication app = IDRApplication.getInstance();
-        SpUtils.putString(app.getApplication(), "token", token);
-        SpUtils.putInt(app.getApplication(), "customerId", info.getData().getCustomer().getCustomerId());
-        SpUtils.putBoolean(app.getApplication(), "isautologin", true);
-        SpUtils.putBoolean(app.getApplication(), "islogin", true);
-        SpUtils.putString(app.getApplication(), "userInfo", new Gson().toJson(info));
-        app.setToken(token);
-        app.setUserInfo(info);
-        return info;
+    /** The id the server gives this phone's account. */
+    public static int customerId(String phone) {
+        return server.customer(phone).get("id").getAsInt();
     }
 
     /** A bare screen that shows one fragment (for the older tabs whose host is not in the tree). */
@@ -105,7 +122,13 @@ public final class OlderArea2Support {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            // a list inside a row (replies, additions): its rows as its adapter makes them
+            android.widget.Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                collect(adapter.getView(i, null, (ViewGroup) view), out);
+            }
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
@@ -133,7 +156,7 @@ public final class OlderArea2Support {
 
     /** The class name the intent of the next started activity names. */
     public static String nextName(Activity activity) throws Exception {
-        return AppTestCase.next(activity).getComponent().getClassName();
+        return next(activity).getComponent().getClassName();
     }
 
     static void idle() {

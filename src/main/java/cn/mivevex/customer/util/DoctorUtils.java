@@ -1,20 +1,22 @@
 package cn.mivevex.customer.util;
 
+import cn.mivevex.customer.app.IDRApplication;
+import cn.mivevex.customer.mode.UserInfo;
+
 /**
  * 医生相关的判断
  */
 public class DoctorUtils {
 
     /**
-     * 客服（会话 id 1）和通知（会话 id 3）是平台自己的账号，不是医生，没有可买的服务
-     */
-    private static final int CUSTOMER_SERVICE_ID = 1;
-    private static final int NOTICE_ID = 3;
-
-    /**
-     * 这个 id 的服务列表是否不显示：平台自己的账号（客服、通知）不显示，医生的都显示
+     * 这位医生的服务是否不显示：客户加入了保障计划，这位医生是计划的医生时不显示（计划已包含他的服务，不再单独购买）
      */
     public static boolean isServiceHidden(int doctorId) {
-        return doctorId == CUSTOMER_SERVICE_ID || doctorId == NOTICE_ID;
+        UserInfo info = IDRApplication.getInstance().getUserInfo();
+        if (info == null || info.getData() == null || info.getData().getCustomer() == null) {
+            return false;
+        }
+        UserInfo.Customer.PlanInfo plan = info.getData().getCustomer().planInfo;
+        return plan != null && plan.planEnable && plan.planDoctorId == doctorId;
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.mivevex.customer.AppTestCase;
 import cn.mivevex.customer.OlderArea2Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.fragment.CustomerHomeFragment;
@@ -25,11 +24,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowApplication;
 
 /** Issue 13 h: the home's other-entries dialog and the doctor's detail pop-up window. */
-public class OlderHomeDialogsTest extends AppTestCase {
+public class OlderHomeDialogsTest extends OlderArea2Support {
 
     @Test
     public void otherEntriesDialogOpensFromTheHomeAndLeadsToTheVideos() throws Exception {
-        OlderArea2Support.signIn("13900002071", "更多入口");
+        OlderArea2Support.signInOlder("13900002071", "更多入口");
         CustomerHomeFragment home = new CustomerHomeFragment();
         OlderArea2Support.FragmentHost host = OlderArea2Support.host(home);
         host.findViewById(R.id.home_others_iv).performClick();

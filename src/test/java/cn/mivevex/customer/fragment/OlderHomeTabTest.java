@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import cn.mivevex.customer.AppTestCase;
 import cn.mivevex.customer.OlderArea2Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.core.widget.RefreshListView;
@@ -23,11 +22,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Issue 13 b: the older home tabs, recommended cases and doctor skills. */
-public class OlderHomeTabTest extends AppTestCase {
+public class OlderHomeTabTest extends OlderArea2Support {
 
     @Test
     public void recommendedCaseShowsItsMessagesAndLeadsToTheDoctor() throws Exception {
-        OlderArea2Support.signIn("13900002011", "看病例");
+        OlderArea2Support.signInOlder("13900002011", "看病例");
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
         RefreshListView cases = home.findViewById(R.id.lv);
         waitUntil(() -> cases.getAdapter() != null && cases.getAdapter().getCount() > 3);
@@ -57,7 +56,7 @@ public class OlderHomeTabTest extends AppTestCase {
 
     @Test
     public void doctorSkillLeadsToItsDoctorsAndToTheChat() throws Exception {
-        OlderArea2Support.signIn("13900002012", "找医生");
+        OlderArea2Support.signInOlder("13900002012", "找医生");
         CustomerHomeFragment tab = new CustomerHomeFragment();
         OlderArea2Support.FragmentHost host = OlderArea2Support.host(tab);
         ExpandableListView skills = host.findViewById(R.id.fragment_customer_home_elv);
@@ -86,7 +85,7 @@ public class OlderHomeTabTest extends AppTestCase {
 
     @Test
     public void inquiryWithNothingWaitingOpensTheInquiryOptions() throws Exception {
-        OlderArea2Support.signIn("13900002013", "去问诊");
+        OlderArea2Support.signInOlder("13900002013", "去问诊");
         OlderArea2Support.FragmentHost host = OlderArea2Support.host(new CustomerHomeFragment());
         host.findViewById(R.id.item_inquiry_ib).performClick();
         assertEquals(InquiryOptionsActivity.class.getName(), OlderArea2Support.nextName(host));

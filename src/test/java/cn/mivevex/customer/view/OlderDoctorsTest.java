@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.core.widget.RefreshListView;
-import cn.mivevex.customer.AppTestCase;
 import cn.mivevex.customer.OlderArea2Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.fragment.DoctorDetailCommentFragment;
@@ -30,11 +29,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Issue 13 c: doctors by city, a doctor's detail, his cases and his comments. */
-public class OlderDoctorsTest extends AppTestCase {
+public class OlderDoctorsTest extends OlderArea2Support {
 
     @Test
     public void doctorsOfACityLeadToTheDoctorsDetailAndComments() throws Exception {
-        OlderArea2Support.signIn("13900002021", "按城市");
+        OlderArea2Support.signInOlder("13900002021", "按城市");
         DoctorFragment doctors = new DoctorFragment();
         OlderArea2Support.FragmentHost host = OlderArea2Support.host(doctors);
         RefreshListView list = host.findViewById(R.id.listView);
@@ -84,7 +83,7 @@ public class OlderDoctorsTest extends AppTestCase {
 
     @Test
     public void doctorDetailTabsShowProfileOnlineTimesAndComments() throws Exception {
-        OlderArea2Support.signIn("13900002022", "看详情");
+        OlderArea2Support.signInOlder("13900002022", "看详情");
         Intent open = new Intent().putExtra("doctorId", 1);
         DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, open).setup().get();
         TextView name = detail.findViewById(R.id.doctor_name);
@@ -107,7 +106,7 @@ public class OlderDoctorsTest extends AppTestCase {
 
     @Test
     public void myPlanOpensTheCaseAndACommentIsKept() throws Exception {
-        String token = OlderArea2Support.signIn("13900002023", "写评价");
+        String token = OlderArea2Support.signInOlder("13900002023", "写评价");
         int customerId = server.customer("13900002023").get("id").getAsInt();
         // the doctor writes a prescription in a chat with this customer (the main version's group)
         int groupId = post(token, customerId, "/customer/v3/createGroup", "assistantId", "1", "doctorId", "1",

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
 
-import cn.mivevex.customer.AppTestCase;
 import cn.mivevex.customer.OlderArea2Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.fragment.HomeFragment;
@@ -20,11 +19,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Issue 13 a: the older homes, the slide-menu home with its left menu and the home with three tabs. */
-public class OlderHomesTest extends AppTestCase {
+public class OlderHomesTest extends OlderArea2Support {
 
     @Test
     public void leftMenuEntriesOpenTheirScreens() throws Exception {
-        OlderArea2Support.signIn("13900002001", "左菜单");
+        OlderArea2Support.signInOlder("13900002001", "左菜单");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LeftMenuFragment menu = find(home.getSupportFragmentManager(), LeftMenuFragment.class);
         assertEquals("左菜单", ((android.widget.TextView) menu.getView().findViewById(R.id.leftmenu_username)).getText().toString());
@@ -46,7 +45,7 @@ public class OlderHomesTest extends AppTestCase {
 
     @Test
     public void tabsSwitchBetweenHomeMessagesAndMe() throws Exception {
-        OlderArea2Support.signIn("13900002002", "三标签");
+        OlderArea2Support.signInOlder("13900002002", "三标签");
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
         HomeFragment homeTab = find(home.getSupportFragmentManager(), HomeFragment.class);
         assertTrue(homeTab.isVisible());

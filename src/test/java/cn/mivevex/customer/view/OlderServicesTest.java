@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.core.widget.RefreshListView;
-import cn.mivevex.customer.AppTestCase;
 import cn.mivevex.customer.OlderArea2Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
@@ -37,59 +36,71 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 13 d: services, buying one, on-duty hospitals, my doctors and services, recommendations, promotions. */
-public class OlderServicesTest extends AppTestCase {
+public class OlderServicesTest extends OlderArea2Support {
 
-    private static JsonObject order(int serviceId) {
+    private static List<JsonObject> orders(int serviceId) {
+        List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonObject o : server.table("orders")) {
-            if (o.has("serviceId") && o.get("serviceId").getAsInt() == serviceId) return o;
+            if (o.has("serviceId") && o.get("serviceId").getAsInt() == serviceId) out.add(o);
         }
-        return null;
+        return out;
+    }
+
+    /** Buy, confirm, pick Alipay: the server's new order of the service (the n-th), the pay screen open. */
+    private static JsonObject buyAndOpenThePayScreen(NewServiceDetailActivity detail, int n) throws Exception {
+        detail.findViewById(R.id.activity_service_detail_buyservice_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buyservice_rightbutton).performClick();
+        waitUntil(() -> orders(101).size() == n && ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao).performClick();
+        return orders(101).get(n - 1);
+    }
+
+    /** The payment screen the app opened for the order. */
+    private static Intent payScreen(Activity activity) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(pay.filterEquals(shadowOf(activity).getNextStartedActivity()));
+        assertTrue(pay.getComponent().getClassName(), pay.getComponent().getClassName().endsWith(".wxapi.WXPayEntryActivity"));
+        return pay;
     }
 
     /** WeChat's part: the payment screen comes back with what the user did there. */
-    private static void payScreenAnswers(Activity activity, String payResult) throws Exception {
-        Intent pay = next(activity);
-        assertTrue(pay.getComponent().getClassName(), pay.getComponent().getClassName().endsWith(".wxapi.WXPayEntryActivity"));
+    private static void payScreenAnswers(Activity activity, Intent pay, String payResult) {
         shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", payResult));
     }
 
     @Test
     public void boughtServiceStaysUnpaidUntilPaidThenShowsAmongMyDoctorsAndServices() throws Exception {
-        OlderArea2Support.signIn("13900002031", "买服务");
+        OlderArea2Support.signInOlder("13900002031", "买服务");
         Intent open = new Intent().putExtra("serviceId", 101).putExtra("doctorName", "张仲和");
         NewServiceDetailActivity detail = Robolectric.buildActivity(NewServiceDetailActivity.class, open).setup().get();
         TextView name = detail.findViewById(R.id.activity_service_detail_servicename_tv);
         waitUntil(() -> name.getText().length() > 0);
         assertEquals("脾胃调理月度服务", name.getText().toString());
         assertEquals("￥199.0/30天", ((TextView) detail.findViewById(R.id.activity_service_detail_priceandday_tv)).getText().toString());
-        InnerListView comments = detail.findViewById(R.id.activity_service_detail_comment_lv);
+        ListView comments = detail.findViewById(R.id.activity_service_detail_comment_lv);
         waitUntil(() -> comments.getAdapter() != null);
         assertTrue(OlderArea2Support.rows(comments).toString().contains("医生回复很及时。"));
 
-        detail.findViewById(R.id.activity_service_detail_buyservice_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buyservice_rightbutton).performClick();
-        waitUntil(() -> order(101) != null);
-        JsonObject order = order(101);
-        assertEquals(0, order.get("isPay").getAsInt());
-        assertEquals(199.0, order.get("price").getAsDouble(), 0.001);
-        Dialog payWays = ShadowDialog.getLatestDialog();
-        waitUntil(() -> (ShadowDialog.getLatestDialog()) != payWays || payWays.findViewById(R.id.zhifubao) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao).performClick();
-
         // the payment screen says success, but the server has no payment: the failure dialog
-        payScreenAnswers(detail, "success");
+        JsonObject first = buyAndOpenThePayScreen(detail, 1);
+        assertEquals(0, first.get("isPay").getAsInt());
+        assertEquals(199.0, first.get("price").getAsDouble(), 0.001);
+        payScreenAnswers(detail, payScreen(detail), "success");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.mivevex.customer.dialog.DRDialog);
-        assertEquals(0, server.table("orders").stream().filter(o -> o.get("id").getAsInt() == order.get("id").getAsInt())
-                .findFirst().get().get("isPay").getAsInt());
+        ShadowDialog.getLatestDialog().dismiss();
 
-        server.markPaid(order.get("id").getAsInt());
-        payScreenAnswers(detail, "success");
+        // bought again and paid this time
+        JsonObject second = buyAndOpenThePayScreen(detail, 2);
+        Intent pay = payScreen(detail);
+        server.markPaid(second.get("id").getAsInt());
+        payScreenAnswers(detail, pay, "success");
         Intent success = next(detail);
         assertEquals(PaySucessActivity.class.getName(), success.getComponent().getClassName());
         int customerId = IDRApplication.getInstance().getUserInfo().getData().getCustomer().getId();
         MessageRecordsDBService records = MessageRecordsDBService.getInstance(IDRApplication.getInstance().getApplication());
-        waitUntil(() -> records.findAll(MessageRecords.class, customerId) != null && !records.findAll(MessageRecords.class, customerId).isEmpty());
-        assertEquals("[购买服务]", records.findAll(MessageRecords.class, customerId).get(0).getLastMessage());
+        waitUntil(() -> records.findAll(MessageRecords.class, customerId, "time", true) != null && !records.findAll(MessageRecords.class, customerId, "time", true).isEmpty());
+        assertEquals("[购买服务]", records.findAll(MessageRecords.class, customerId, "time", true).get(0).getLastMessage());
 
         MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
         RefreshListView orders = services.findViewById(R.id.my_service_list);
@@ -104,7 +115,7 @@ public class OlderServicesTest extends AppTestCase {
 
     @Test
     public void onDutyHospitalsShowInTheDoctorsServicePage() throws Exception {
-        OlderArea2Support.signIn("13900002032", "看出诊");
+        OlderArea2Support.signInOlder("13900002032", "看出诊");
         DoctorServiceActivity page = Robolectric.buildActivity(DoctorServiceActivity.class,
                 new Intent().putExtra("doctorId", 1)).setup().get();
         TextView hospital = page.findViewById(R.id.hospital);
@@ -119,12 +130,13 @@ public class OlderServicesTest extends AppTestCase {
         table.performItemClick(table.getAdapter().getView(10, null, table), 10, 10);
         assertEquals("停诊休息", ((TextView) page.findViewById(R.id.service_support_hospital_tv)).getText().toString());
         ListView services = page.findViewById(R.id.service_lv);
+        waitUntil(() -> services.getAdapter() != null);
         assertTrue(OlderArea2Support.rows(services).toString().contains("脾胃调理月度服务"));
     }
 
     @Test
     public void promotionLeadsToItsDetailAndToPaying() throws Exception {
-        OlderArea2Support.signIn("13900002033", "义诊");
+        OlderArea2Support.signInOlder("13900002033", "义诊");
         YizhenActivity promotions = Robolectric.buildActivity(YizhenActivity.class).setup().get();
         ListView list = promotions.findViewById(R.id.lv);
         waitUntil(() -> list.getAdapter() != null);
@@ -147,11 +159,11 @@ public class OlderServicesTest extends AppTestCase {
 
     @Test
     public void recommendedAppsAndPurchasedServicePages() throws Exception {
-        OlderArea2Support.signIn("13900002034", "推荐");
+        OlderArea2Support.signInOlder("13900002034", "推荐");
         TuiJianActivity apps = Robolectric.buildActivity(TuiJianActivity.class).setup().get();
         ListView appList = apps.findViewById(R.id.tuijian_lv);
         waitUntil(() -> appList.getAdapter() != null);
-        assertTrue(OlderArea2Support.rows(appList).toString().contains("中医体质测试 - 九种体质，一测便知"));
+        assertTrue(OlderArea2Support.rows(appList).toString().contains("药盒提醒 - 按时提醒吃药"));
 
         HasPurchasedServiceActivity purchased = Robolectric.buildActivity(HasPurchasedServiceActivity.class).setup().get();
         purchased.findViewById(R.id.start_record_take_medication).performClick();

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mivevex.core.widget.RefreshListView;
-import cn.mivevex.customer.AppTestCase;
 import cn.mivevex.customer.OlderArea2Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.module.message.view.PlayerVideoActivity;
@@ -23,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Issue 13 g: topics, a topic's detail and video, its comments and replies. */
-public class OlderTopicsTest extends AppTestCase {
+public class OlderTopicsTest extends OlderArea2Support {
 
     private static JsonObject lastReply() {
         List<JsonObject> replies = server.table("topicReplies");
@@ -32,7 +31,7 @@ public class OlderTopicsTest extends AppTestCase {
 
     @Test
     public void topicListDetailAndReplies() throws Exception {
-        OlderArea2Support.signIn("13900002061", "回话题");
+        OlderArea2Support.signInOlder("13900002061", "回话题");
         TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class).setup().get();
         RefreshListView list = topics.findViewById(R.id.lv);
         waitUntil(() -> list.getAdapter() != null);
@@ -62,7 +61,8 @@ public class OlderTopicsTest extends AppTestCase {
         assertEquals(2, server.table("topicReplies").size());
         input.setText("我也煮了一锅，很香");
         comments.findViewById(R.id.send_button).performClick();
-        waitUntil(() -> server.table("topicReplies").size() == 3);
+        waitUntil(() -> input.getText().length() == 0);
+        assertEquals(3, server.table("topicReplies").size());
         assertEquals(0, lastReply().get("parentReplyId").getAsInt());
         assertEquals("回话题", lastReply().get("userName").getAsString());
 
@@ -71,7 +71,8 @@ public class OlderTopicsTest extends AppTestCase {
         assertEquals("回复 : 养生达人", input.getHint().toString());
         input.setText("谢谢分享经验");
         comments.findViewById(R.id.send_button).performClick();
-        waitUntil(() -> server.table("topicReplies").size() == 4);
+        waitUntil(() -> input.getText().length() == 0);
+        assertEquals(4, server.table("topicReplies").size());
         assertEquals(1, lastReply().get("parentReplyId").getAsInt());
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import cn.mivevex.core.widget.RefreshListView;
-import cn.mivevex.customer.AppTestCase;
 import cn.mivevex.customer.OlderArea2Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.fragment.CustomerHomeFragment;
@@ -18,11 +17,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Issue 13 f: daily health news and the news page. */
-public class OlderDailyHealthTest extends AppTestCase {
+public class OlderDailyHealthTest extends OlderArea2Support {
 
     @Test
     public void dailyHealthListsTheNewsAndOpensOne() throws Exception {
-        OlderArea2Support.signIn("13900002051", "读资讯");
+        OlderArea2Support.signInOlder("13900002051", "读资讯");
         OlderArea2Support.FragmentHost host = OlderArea2Support.host(new CustomerHomeFragment());
         host.findViewById(R.id.item_daily_health).performClick();
         Intent open = next(host);

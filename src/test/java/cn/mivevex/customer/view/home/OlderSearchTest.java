@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mivevex.core.widget.RefreshListView;
-import cn.mivevex.customer.AppTestCase;
 import cn.mivevex.customer.OlderArea2Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.view.Home1Activity;
@@ -26,11 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13 e: searching doctors and services by keyword, with the search history. */
-public class OlderSearchTest extends AppTestCase {
+public class OlderSearchTest extends OlderArea2Support {
 
     @Test
     public void homeSearchFindsDoctorsByKeywordAndByServiceTypeAndKeepsTheHistory() throws Exception {
-        OlderArea2Support.signIn("13900002041", "搜一搜");
+        OlderArea2Support.signInOlder("13900002041", "搜一搜");
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
         home.findViewById(R.id.search_ll).performClick();
         Intent open = next(home);
@@ -69,7 +68,7 @@ public class OlderSearchTest extends AppTestCase {
 
     @Test
     public void emptyKeywordClosesTheSearchAndSpacesAreRefused() throws Exception {
-        OlderArea2Support.signIn("13900002042", "空搜索");
+        OlderArea2Support.signInOlder("13900002042", "空搜索");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.edittext)).setText("   ");
         search.findViewById(R.id.cancle).performClick();
