@@ -1237,18 +1237,16 @@ public class StubServer {
     }
 
     /**
-     * The customer's inquiry still waiting for a doctor (poolCases: customerId, caseMirrorId, doctorIds, state 0 while
-     * it waits), with the names of the doctors it went to.
+     * The customer's self-service inquiry still waiting for a doctor to take it (a case mirror sent to no doctor,
+     * state 1: saveAndSendCase), with the doctors it waits for, as its answer gave them.
      */
     private JsonObject existPoolCase(JsonObject me) {
-        JsonObject pool = last(rows("poolCases", x -> i(x, "customerId") == i(me, "id") && i(x, "state") == 0));
+        JsonObject pool = last(rows("caseMirrors", x -> i(x, "customerId") == i(me, "id") && i(x, "doctorId") == 0 && i(x, "state") == 1));
         if (pool == null) return ok("isExistCase", false);
-        List<String> names = new ArrayList<>();
-        if (pool.has("doctorIds")) {
-            for (JsonElement e : pool.getAsJsonArray("doctorIds")) names.add(s(get("doctors", e.getAsInt()), "name"));
-        }
-        return ok("isExistCase", true, "caseMirrorId", i(pool, "caseMirrorId"), "doctorList", names,
-                "minWaitCount", 1, "maxWaitCount", Math.max(1, names.size()));
+        List<JsonObject> doctors = doctors(x -> true);
+        for (JsonObject d : doctors) d.addProperty("doctorId", i(d, "id"));
+        return ok("isExistCase", true, "caseMirrorId", i(pool, "id"), "doctorList", doctors,
+                "minWaitCount", 1, "maxWaitCount", doctors.size());
     }
 
     /** Doctors of a city (all for no city code), a page at a time; the video topics come with the first page. */

@@ -296,9 +296,11 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.chat_doctor://在线聊天界面
 			Intent data = new Intent(this,CommunicationActivity.class);
-			data.putExtra("doctorId", doctorDetailInfo.data.doctorInfo.getId());
-			data.putExtra("doctorName", doctorDetailInfo.data.doctorInfo.getName());
-			data.putExtra("doctorAvatar", doctorDetailInfo.data.doctorInfo.getAvatar());
+			data.putExtra("chatId", doctorDetailInfo.data.doctorInfo.getId());
+			data.putExtra("chatName", doctorDetailInfo.data.doctorInfo.getName());
+			data.putExtra("chatAvatar", doctorDetailInfo.data.doctorInfo.getAvatar());
+			data.putExtra("chatType", 2);
+			data.putExtra("gType", 1);
 			startActivity(data);
 			break;
 		default:

@@ -293,9 +293,11 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
 		messageRecord.setUnReadMessageCount(0);
 		recordsDBService.update(messageRecord);
 		Intent intent = new Intent(MyDoctorActivity.this, CommunicationActivity.class);
-		intent.putExtra("doctorId",messageRecords.get(position).getDoctorId());
-		intent.putExtra("doctorName",messageRecords.get(position).getName());
-		intent.putExtra("doctorAvatar",messageRecords.get(position).getAvatar());
+		intent.putExtra("chatId",messageRecords.get(position).getDoctorId());
+		intent.putExtra("chatName",messageRecords.get(position).getName());
+		intent.putExtra("chatAvatar",messageRecords.get(position).getAvatar());
+		intent.putExtra("chatType", 2);
+		intent.putExtra("gType", 1);
 		// Request code 0 brings the user back through onActivityResult, which reloads the list.
 		startActivityForResult(intent, 0);
 	}

@@ -111,7 +111,7 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
 			Intent intent = new Intent(MyServiceActivity.this, OrderDetailActivity.class);
 			// The order and its index go out with request 1111. onActivityResult reads "position"
 			// back to update the state of that row.
-			intent.putExtra("order", orderList.get(position-1));
+			intent.putExtra("orderid", orderList.get(position-1).getOrderId());
 			intent.putExtra("position", position-1);
 			startActivityForResult(intent, 1111);
 		}

@@ -389,12 +389,14 @@ public class NewServiceDetailActivity extends BaseActivity implements
 			if (serviceDetailInfo.data.service != null) {
 				Intent data = new Intent(this,
 						CommunicationActivity.class);
-				data.putExtra("doctorId",
+				data.putExtra("chatId",
 						serviceDetailInfo.data.service.doctorId);
-				data.putExtra("doctorName",
+				data.putExtra("chatName",
 						serviceDetailInfo.data.service.doctorName);
-				data.putExtra("doctorAvatar",
+				data.putExtra("chatAvatar",
 						serviceDetailInfo.data.service.doctorAvatar);
+				data.putExtra("chatType", 2);
+				data.putExtra("gType", 1);
 				startActivity(data);
 			}
 			break;

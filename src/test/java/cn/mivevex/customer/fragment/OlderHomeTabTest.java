@@ -15,6 +15,7 @@ import cn.mivevex.customer.view.common.InquiryOptionsActivity;
 import cn.mivevex.customer.view.home.DoctorSkillListActivity;
 import cn.mivevex.customer.view.home.GoodCaseDetailActivity;
 import cn.mivevex.customer.view.message.CustomerChatActivity;
+import cn.mivevex.customer.view.message.WaitAdmissionsActivity;
 
 import java.util.List;
 
@@ -89,5 +90,21 @@ public class OlderHomeTabTest extends OlderArea2Support {
         OlderArea2Support.FragmentHost host = OlderArea2Support.host(new CustomerHomeFragment());
         host.findViewById(R.id.item_inquiry_ib).performClick();
         assertEquals(InquiryOptionsActivity.class.getName(), OlderArea2Support.nextName(host));
+    }
+
+    @Test
+    public void inquiryStillWaitingForADoctorOpensItsWaitingPage() throws Exception {
+        String token = OlderArea2Support.signInOlder("13900002014", "等接诊");
+        // an inquiry sent to no doctor in particular (from another device), not taken yet
+        int caseMirrorId = post(token, OlderArea2Support.customerId("13900002014"), "/api/customer/saveAndSendCase",
+                "name", "等接诊", "sex", "1", "birthday", "315504000000", "height", "170", "weight", "60",
+                "describe", "咳嗽两周", "caseImageList", "[\"http://www.app.example/files/a.png\"]", "doctorId", "0")
+                .getAsJsonObject("data").get("caseMirrorId").getAsInt();
+        OlderArea2Support.FragmentHost host = OlderArea2Support.host(new CustomerHomeFragment());
+        host.findViewById(R.id.item_inquiry_ib).performClick();
+        Intent waiting = next(host);
+        assertEquals(WaitAdmissionsActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals(caseMirrorId, waiting.getIntExtra("caseMirrorId", -1));
+        assertEquals(3, ((java.util.List<?>) waiting.getSerializableExtra("doctorList")).size());
     }
 }

@@ -102,6 +102,16 @@ public class OlderDoctorsTest extends OlderArea2Support {
         ScrollRefreshListView comments = detail.findViewById(R.id.fragment_servicedetail_comment_listview);
         waitUntil(() -> comments.getAdapter() != null);
         assertTrue(OlderArea2Support.rows(comments).toString().contains("调理了一个月，胃胀好多了。"));
+
+        detail.findViewById(R.id.doctor_service).performClick();
+        Intent services = next(detail);
+        assertEquals(cn.mivevex.customer.view.message.DoctorServiceActivity.class.getName(), services.getComponent().getClassName());
+        assertEquals(1, services.getIntExtra("doctorId", -1));
+        detail.findViewById(R.id.chat_doctor).performClick();
+        Intent chat = next(detail);
+        assertEquals(cn.mivevex.customer.view.message.CommunicationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1, chat.getIntExtra("chatId", -1));
+        assertEquals("张仲和", chat.getStringExtra("chatName"));
     }
 
     @Test
