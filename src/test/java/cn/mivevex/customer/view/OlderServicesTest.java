@@ -38,10 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 13 d: services, buying one, on-duty hospitals, my doctors and services, recommendations, promotions. */
 public class OlderServicesTest extends OlderArea2Support {
 
+    /** The buyer's orders of the service (other tests buy it too). */
     private static List<JsonObject> orders(int serviceId) {
+        int buyer = server.customer("13900002031").get("id").getAsInt();
         List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonObject o : server.table("orders")) {
-            if (o.has("serviceId") && o.get("serviceId").getAsInt() == serviceId) out.add(o);
+            if (o.has("serviceId") && o.get("serviceId").getAsInt() == serviceId && o.get("customerId").getAsInt() == buyer) out.add(o);
         }
         return out;
     }
