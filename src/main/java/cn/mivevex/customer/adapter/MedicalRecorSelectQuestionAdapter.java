@@ -79,11 +79,11 @@ public class MedicalRecorSelectQuestionAdapter extends BaseAdapter {
         TextView tvContent=(TextView)view.findViewById(R.id.tv_content);
         tvContent.setText("" + mList.get(position));
         if(isItemSelect(position)){
-            tvContent.setTextColor(IDRApplication.getInstance().getResources().getColor(R.color.follow_up_tp_bg));
-            tvContent.setBackground(IDRApplication.getInstance().getResources().getDrawable(R.drawable.background_medical_record_select_p));
+            tvContent.setTextColor(IDRApplication.getInstance().getApplication().getResources().getColor(R.color.follow_up_tp_bg));
+            tvContent.setBackground(IDRApplication.getInstance().getApplication().getResources().getDrawable(R.drawable.background_medical_record_select_p));
         }else {
-            tvContent.setTextColor(IDRApplication.getInstance().getResources().getColor(R.color.follow_up_black_tp_text));
-            tvContent.setBackground(IDRApplication.getInstance().getResources().getDrawable(R.drawable.background_medical_record_select_n));
+            tvContent.setTextColor(IDRApplication.getInstance().getApplication().getResources().getColor(R.color.follow_up_black_tp_text));
+            tvContent.setBackground(IDRApplication.getInstance().getApplication().getResources().getDrawable(R.drawable.background_medical_record_select_n));
         }
         tvContent.setOnClickListener(new View.OnClickListener() {
             @Override
