@@ -16,7 +16,7 @@ import cn.mivevex.customer.utils.ImageUtil;
 import cn.mivevex.customer.view.customerself.FeedBackActivity;
 import cn.mivevex.customer.view.MyCaseActivity;
 import cn.mivevex.customer.view.MyServiceActivity;
-import cn.mivevex.customer.view.customerself.SettingActivity;
+import cn.mivevex.customer.view.SettingActivity;
 import cn.mivevex.customer.view.UserCenterActivity;
 import cn.mivevex.customer.view.widget.CircleImageView;
 

@@ -20,7 +20,7 @@ import cn.mivevex.customer.view.LoginActivity;
 import cn.mivevex.customer.view.MyCaseActivity;
 import cn.mivevex.customer.view.MyServiceActivity;
 import cn.mivevex.customer.view.NewDoctorCaseActivity;
-import cn.mivevex.customer.view.customerself.SettingActivity;
+import cn.mivevex.customer.view.SettingActivity;
 import cn.mivevex.customer.view.TuiJianActivity;
 import cn.mivevex.customer.view.UserCenterActivity;
 import cn.mivevex.customer.view.widget.CircleImageView;
@@ -146,15 +146,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Branches depend only on resultCode, whatever the request code was. 1102 reloads the
-        // avatar and name, 1119 (or RESULT_OK from the settings, request 1, after their logout)
-        // switches to the login screen, and 110 hides the attention marker.
+        // avatar and name, 1119 switches to the login screen, and 110 hides the attention marker.
         // Any other result is ignored.
         if (resultCode == 1102) {
             // 设置用户信息
             setUserInfo();
         }
         // 返回登录页
-        else if (resultCode == 1119 || requestCode == 1 && resultCode == android.app.Activity.RESULT_OK) {
+        else if (resultCode == 1119) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             // Finishing the host activity removes it from the back stack, so pressing back on the
             // login screen does not return here.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.config.Constants;
+import cn.mivevex.customer.Constants.Constants;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.dialog.DRDialog;
 import cn.mivevex.customer.manager.UserManager;
@@ -17,6 +17,7 @@ import cn.mivevex.customer.utils.DialogUtil;
 import com.pelnevel.core.utils.FileUtils;
 import cn.mivevex.customer.utils.SpUtils;
 import cn.mivevex.customer.view.base.BaseActivity;
+import cn.mivevex.customer.view.customerself.AboutUsActivity;
 import com.pelnevel.core.util.ToastUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -35,7 +35,7 @@ public class OlderMeTest extends OlderArea6Support {
         int[] entries = {R.id.fragment_me_headpic, R.id.fragment_me_myorder, R.id.fragment_me_mycase, R.id.fragment_me_mymedical,
                 R.id.fragment_me_settings, R.id.fragment_me_fankui, R.id.fragment_me_tuijian, R.id.fragment_me_different};
         String[] screens = {"view.UserCenterActivity", "view.MyServiceActivity", "view.NewDoctorCaseActivity", "view.MyCaseActivity",
-                "view.customerself.SettingActivity", "view.customerself.FeedBackActivity", "view.TuiJianActivity",
+                "view.SettingActivity", "view.customerself.FeedBackActivity", "view.TuiJianActivity",
                 "view.DifferentBetweenBuyAndNoBuyActivity"};
         for (int k = 0; k < entries.length; k++) {
             me[0].getView().findViewById(entries[k]).performClick();
@@ -53,8 +53,9 @@ public class OlderMeTest extends OlderArea6Support {
         waitUntil(() -> (me[0] = find(home.getSupportFragmentManager(), MeFragment.class)) != null && me[0].getView() != null);
         me[0].getView().findViewById(R.id.fragment_me_settings).performClick();
         Intent toSettings = started(home);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
-        settings.findViewById(R.id.activity_setting_login_out).performClick();
+        cn.mivevex.customer.view.SettingActivity settings = Robolectric.buildActivity(
+                cn.mivevex.customer.view.SettingActivity.class, toSettings).setup().get();
+        settings.findViewById(R.id.activity_setting_logout).performClick();
         waitUntil(settings::isFinishing);
         assertFalse(customer("13760006002").has("_token"));
         assertFalse(IDRApplication.getInstance().isLogin());

@@ -13,7 +13,6 @@ import cn.mivevex.customer.fragment.LeftMenuFragment;
 import cn.mivevex.customer.fragment.MeFragment;
 import cn.mivevex.customer.fragment.MessageFragment;
 import cn.mivevex.customer.view.customerself.FeedBackActivity;
-import cn.mivevex.customer.view.customerself.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
