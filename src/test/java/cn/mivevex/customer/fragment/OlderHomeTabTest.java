@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import cn.mivevex.customer.AppTestCase;
 import cn.mivevex.customer.OlderArea2Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.core.widget.RefreshListView;
@@ -16,6 +15,7 @@ import cn.mivevex.customer.view.common.InquiryOptionsActivity;
 import cn.mivevex.customer.view.home.DoctorSkillListActivity;
 import cn.mivevex.customer.view.home.GoodCaseDetailActivity;
 import cn.mivevex.customer.view.message.CustomerChatActivity;
+import cn.mivevex.customer.view.message.WaitAdmissionsActivity;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Issue 13 b: the older home tabs, recommended cases and doctor skills. */
-public class OlderHomeTabTest extends AppTestCase {
+public class OlderHomeTabTest extends OlderArea2Support {
 
     @Test
     public void recommendedCaseShowsItsMessagesAndLeadsToTheDoctor() throws Exception {
-        OlderArea2Support.signIn("13900002011", "看病例");
+        OlderArea2Support.signInOlder("13900002011", "看病例");
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
         RefreshListView cases = home.findViewById(R.id.lv);
         waitUntil(() -> cases.getAdapter() != null && cases.getAdapter().getCount() > 3);
@@ -57,7 +57,7 @@ public class OlderHomeTabTest extends AppTestCase {
 
     @Test
     public void doctorSkillLeadsToItsDoctorsAndToTheChat() throws Exception {
-        OlderArea2Support.signIn("13900002012", "找医生");
+        OlderArea2Support.signInOlder("13900002012", "找医生");
         CustomerHomeFragment tab = new CustomerHomeFragment();
         OlderArea2Support.FragmentHost host = OlderArea2Support.host(tab);
         ExpandableListView skills = host.findViewById(R.id.fragment_customer_home_elv);
@@ -67,7 +67,7 @@ public class OlderHomeTabTest extends AppTestCase {
         // the first group (内科) opens, then its first option (脾胃病)
         skills.performItemClick(null, 1, 0);
         waitUntil(() -> skills.isGroupExpanded(0));
-        int child = skills.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) + skills.getHeaderViewsCount();
+        int child = skills.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         skills.performItemClick(null, child, 0);
         Intent open = next(host);
         assertEquals(DoctorSkillListActivity.class.getName(), open.getComponent().getClassName());
@@ -86,9 +86,25 @@ public class OlderHomeTabTest extends AppTestCase {
 
     @Test
     public void inquiryWithNothingWaitingOpensTheInquiryOptions() throws Exception {
-        OlderArea2Support.signIn("13900002013", "去问诊");
+        OlderArea2Support.signInOlder("13900002013", "去问诊");
         OlderArea2Support.FragmentHost host = OlderArea2Support.host(new CustomerHomeFragment());
         host.findViewById(R.id.item_inquiry_ib).performClick();
         assertEquals(InquiryOptionsActivity.class.getName(), OlderArea2Support.nextName(host));
+    }
+
+    @Test
+    public void inquiryStillWaitingForADoctorOpensItsWaitingPage() throws Exception {
+        String token = OlderArea2Support.signInOlder("13900002014", "等接诊");
+        // an inquiry sent to no doctor in particular (from another device), not taken yet
+        int caseMirrorId = post(token, OlderArea2Support.customerId("13900002014"), "/api/customer/saveAndSendCase",
+                "name", "等接诊", "sex", "1", "birthday", "315504000000", "height", "170", "weight", "60",
+                "describe", "咳嗽两周", "caseImageList", "[\"http://www.app.example/files/a.png\"]", "doctorId", "0")
+                .getAsJsonObject("data").get("caseMirrorId").getAsInt();
+        OlderArea2Support.FragmentHost host = OlderArea2Support.host(new CustomerHomeFragment());
+        host.findViewById(R.id.item_inquiry_ib).performClick();
+        Intent waiting = next(host);
+        assertEquals(WaitAdmissionsActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals(caseMirrorId, waiting.getIntExtra("caseMirrorId", -1));
+        assertEquals(3, ((java.util.List<?>) waiting.getSerializableExtra("doctorList")).size());
     }
 }
