@@ -36,7 +36,6 @@ import cn.mivevex.customer.utils.UploadUtil;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.customerself.AddressActivity;
 import cn.mivevex.customer.view.widget.InnerExpandableListView;
-import cn.mivevex.customer.view.order.ChooseDrugTypeActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -97,6 +97,48 @@ public class OlderCouponTest extends OlderArea5Support {
     }
 
     @Test
+    public void drugTypeChosenOnTheOrderIsShownAndCharged() throws Exception {
+        signIn5("13800005303", "郑三");
+        int solutionId = prescription("脾胃虚寒", 1, 15, 2, 10);
+        address("郑三", "解放路5号");
+        ArrayList<Drugs> drugs = new ArrayList<>();
+        drugs.add(new Drugs(1, 15, "党参", "g", "", 0));
+        drugs.add(new Drugs(2, 10, "白术", "g", "", 0));
+        // without the doctor's drug type the customer chooses one
+        ConfirmDrugOrderActivity confirm = open(ConfirmDrugOrderActivity.class, new Intent(app(), ConfirmDrugOrderActivity.class)
+                .putExtra("choosedrugs", drugs).putExtra("solution_id", solutionId).putExtra("buyacount", 7));
+        waitUntil(() -> "12.0".equals(text(confirm, R.id.freight_tv)) && "郑三".equals(text(confirm, R.id.username)));
+        tapRow(confirm.findViewById(R.id.choose_store_way_lv), 0);
+        assertEquals("", text(confirm, R.id.drug_type_tv));
+        waitUntil(() -> confirm.findViewById(R.id.submit_btn).hasOnClickListeners());
+        tap(confirm, R.id.submit_btn);
+        shownPopup().getContentView().findViewById(R.id.submit).performClick();
+        assertEquals("请选择药状！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, lastOrder());
+
+        // the drug types, with what making each costs; 丸剂 chosen
+        tap(confirm, R.id.to_choose_drug_type);
+        Intent toTypes = openedForResult(confirm, ChooseDrugTypeActivity.class);
+        ChooseDrugTypeActivity types = open(ChooseDrugTypeActivity.class, toTypes);
+        AdapterView<ListAdapter> list = types.findViewById(R.id.lv);
+        assertEquals("[饮片 无加工费, 丸剂 加工费30.0元]", rows(list).toString());
+        tapRow(list, 1);
+        assertTrue(types.isFinishing());
+        shadowOf(confirm).receiveResult(toTypes, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("丸剂", text(confirm, R.id.drug_type_tv));
+        // one dose at 同仁堂 2.6, 丸剂 made for 30, 12 freight
+        assertEquals("44.60", text(confirm, R.id.total_price_tv));
+
+        // ordered: the server makes 丸剂 at the same price
+        tap(confirm, R.id.submit_btn);
+        shownPopup().getContentView().findViewById(R.id.submit).performClick();
+        waitUntil(() -> lastOrder() != null);
+        assertEquals("WJ", lastOrder().get("drugTypeCode").getAsString());
+        assertEquals(44.6, lastOrder().get("price").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void promotionBoughtAgainAtTheOriginalPriceTakesACouponAndIsChargedTheSame() throws Exception {
         signIn5("13800005302", "吴九");
         installWeChat();
