@@ -40,6 +40,10 @@ public class CouponsAdapter extends AbstractAdapter<CouponsInfo.Coupons> {
         this.canCheck = isChoose;
     }
 
+    public CouponsAdapter(Context context) {
+        this(context, null, false);
+    }
+
     public void setCheckPosition(int position) {
         checkPosition = position;
     }
@@ -81,7 +85,7 @@ public class CouponsAdapter extends AbstractAdapter<CouponsInfo.Coupons> {
             convertView.setOnClickListener(new MyClickListener(position));
             // Only the row at checkPosition shows the check mark; every other row shows the use
             // icon instead.
-            if (position == checkPosition) {
+            if (selectCallback != null ? selectCallback.isPositionSelectable(position) : position == checkPosition) {
                 holder.checkIv.setVisibility(View.VISIBLE);
                 holder.useIv.setVisibility(View.GONE);
             } else {
@@ -119,6 +123,12 @@ public class CouponsAdapter extends AbstractAdapter<CouponsInfo.Coupons> {
 
         @Override
         public void onClick(View v) {
+            if (selectCallback != null) {
+                if (selectCallback.isSelectable(mList.get(mPosition))) {
+                    selectCallback.removeCoupon(mList.get(mPosition));
+                }
+                return;
+            }
             // The position is stored before the callback runs, so getCheckPosition inside onCheck
             // already returns the new value. notifyDataSetChanged then redraws the rows so the
             // previously checked row loses its mark.
@@ -156,6 +166,34 @@ public class CouponsAdapter extends AbstractAdapter<CouponsInfo.Coupons> {
 
     public interface OnCheckListener {
         void onCheck(int position);
+    }
+
+    private Callback selectCallback;
+
+    public void setCallback(Callback callback) {
+        this.selectCallback = callback;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.canCheck = selectable;
+    }
+
+    public void setCoupons(List<CouponsInfo.Coupons> coupons) {
+        mList = coupons;
+    }
+
+    /**
+     * The coupon list of view/coupon/v/CouponsActivity, whose presenter keeps the chosen coupons.
+     */
+    public interface Callback {
+        /** Whether this coupon can be chosen for the order. */
+        boolean isSelectable(CouponsInfo.Coupons coupons);
+
+        /** Whether the coupon of this row is chosen. */
+        boolean isPositionSelectable(int position);
+
+        /** The coupon was tapped: chosen, or no longer chosen. */
+        void removeCoupon(CouponsInfo.Coupons coupons);
     }
 
 }

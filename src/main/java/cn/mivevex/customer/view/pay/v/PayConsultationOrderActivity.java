@@ -21,7 +21,7 @@ import cn.mivevex.customer.mode.DictionaryInfo;
 import cn.mivevex.customer.mode.OrderDetailPayedActionInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.coupon.presenter.CouponPresenter;
-import cn.mivevex.customer.view.home.CouponsActivity;
+import cn.mivevex.customer.view.coupon.v.CouponsActivity;
 import cn.mivevex.customer.view.pay.helper.PayHelper;
 import cn.mivevex.customer.view.pay.helper.PayWayContract;
 import cn.mivevex.customer.view.pay.presenter.OrderPresenter;

@@ -18,7 +18,7 @@ import cn.mivevex.customer.util.GenderFormatter;
 import cn.mivevex.customer.mode.AddressInfo;
 import cn.mivevex.customer.mode.DictionaryInfo;
 import cn.mivevex.customer.view.base.BaseActivity;
-import cn.mivevex.customer.view.home.CouponsActivity;
+import cn.mivevex.customer.view.coupon.v.CouponsActivity;
 import cn.mivevex.customer.view.customerself.AddressActivity;
 import cn.mivevex.customer.view.pay.helper.PayHelper;
 import cn.mivevex.customer.view.pay.helper.PayWayContract;

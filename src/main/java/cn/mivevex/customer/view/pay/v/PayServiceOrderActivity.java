@@ -39,7 +39,7 @@ import cn.mivevex.customer.util.PreferenceUtils;
 import cn.mivevex.customer.utils.MessageUtils;
 import cn.mivevex.customer.view.base.BaseActivity;
 import cn.mivevex.customer.view.coupon.presenter.CouponPresenter;
-import cn.mivevex.customer.view.home.CouponsActivity;
+import cn.mivevex.customer.view.coupon.v.CouponsActivity;
 import cn.mivevex.customer.view.pay.helper.PayHelper;
 import cn.mivevex.customer.view.pay.helper.PayWayContract;
 import cn.mivevex.customer.view.pay.helper.PayWayPresenter;

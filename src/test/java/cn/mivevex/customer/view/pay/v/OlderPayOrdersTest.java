@@ -135,6 +135,43 @@ public class OlderPayOrdersTest extends OlderArea5Support {
     }
 
     @Test
+    public void couponChosenOnTheConsultationsPayPageIsTakenOffAndCharged() throws Exception {
+        signIn5("13800005406", "褚五");
+        installWeChat();
+        int recordId = server.proposeConsultation("13800005406", 1, 30.0, "会诊");
+        PayConsultationOrderActivity pay = open(PayConsultationOrderActivity.class, new Intent(app(), PayConsultationOrderActivity.class)
+                .putExtra("key_consultant_page_come_from", "value_consultant_page_come_from_messge").putExtra("consultantRecordId", recordId));
+        waitUntil(() -> "待支付".equals(text(pay, R.id.tv_order_status)));
+
+        // the coupon page lists the customer's coupons; the expired one can't be chosen, 新人立减10元 can
+        tap(pay, R.id.rellayout_coupons);
+        Intent toCoupons = openedForResult(pay, cn.mivevex.customer.view.coupon.v.CouponsActivity.class);
+        cn.mivevex.customer.view.coupon.v.CouponsActivity coupons = open(cn.mivevex.customer.view.coupon.v.CouponsActivity.class, toCoupons);
+        AdapterView<ListAdapter> list = coupons.findViewById(R.id.lv);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(2, null, list).performClick();
+        assertEquals(android.view.View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.check_iv).getVisibility());
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.check_iv).getVisibility());
+        tap(coupons, R.id.tv_back_icon);
+        shadowOf(pay).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("10.0", text(pay, R.id.tv_coupon_value));
+        assertEquals("新人立减10元", text(pay, R.id.tv_use_coupon_des));
+        assertEquals("20.0", text(pay, R.id.tv_total_prices));
+
+        // WeChat is charged the fee less the coupon, and the server's order costs the same
+        AdapterView<ListAdapter> payWays = pay.findViewById(R.id.lv_pay_action);
+        waitUntil(() -> payWays.getAdapter() != null && payWays.getAdapter().getCount() == 2);
+        payBy(payWays, 0);
+        ShadowActivity.IntentForResult payment = paymentScreen(pay);
+        JsonObject order = lastOrder();
+        assertEquals(20.0, order.get("price").getAsDouble(), 0.001);
+        assertEquals(2000, charge(payment).getInt("amount"));
+        assertTrue(server.table("coupons").stream().anyMatch(c -> c.get("customerId").getAsInt() == customerId
+                && c.get("name").getAsString().equals("新人立减10元") && c.get("used").getAsBoolean()));
+    }
+
+    @Test
     public void consultationOrderCancelledByTheRightTitle() throws Exception {
         signIn5("13800005402", "冯一");
         int recordId = server.proposeConsultation("13800005402", 2, 50.0, "会诊");
