@@ -305,6 +305,30 @@ public abstract class OlderArea5Support extends OlderArea1Support {
         return out;
     }
 
+    /** A small picture on the phone, as a gallery or camera leaves one. */
+    protected static java.io.File picture(String name) throws Exception {
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(60, 160, 60));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The next intent the activity starts with this action (a gallery, a camera). */
+    protected static Intent startedWith(Activity activity, String action) throws Exception {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && action.equals(next.getAction())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Taps the list row at this position (headers included). */
     protected static void tapRow(AdapterView<? extends ListAdapter> list, int position) {
         View row = list.getAdapter().getView(position, null, list);

@@ -806,7 +806,7 @@ public class StubServer {
                 JsonObject o = mine("orders", pi(p, "serviceRecordId"), me);
                 if (i(o, "type") != SERVICE_ORDER || i(o, "isPay") != 1) throw new Fail(1006, "操作失败");
                 if (empty(p.get("reason"))) throw new Fail(1003, "参数错误");
-                if (i(o, "_serviceState") == 5) throw new Fail(1006, "操作失败");
+                if (i(o, "_serviceState") == 5 || i(o, "_serviceState") == 3) throw new Fail(1006, "操作失败");
                 set(o, "_serviceState", 5, "_refundReason", p.get("reason"), "_refundImages", empty(p.get("photoUrls")) ? "" : p.get("photoUrls"),
                         "_refundTime", now());
                 JsonObject m = olderPost(me, 1, i(me, "id"), 2, i(o, "doctorId"), 1, 6, 4, "");
@@ -1073,6 +1073,64 @@ public class StubServer {
                 for (JsonObject c : rows("copywriters", x -> s(x, "key").equals(p.get("key")))) list.add(pub(c));
                 return ok("list", list);
             }
+
+            case "/api/customer/confirmPay": {
+                // the customer confirms a paid service: no refund after this, and it can be rated
+                JsonObject o = mine("orders", pi(p, "recordId"), me);
+                if (i(o, "type") != SERVICE_ORDER || i(o, "isPay") != 1 || i(o, "_serviceState") > 1) throw new Fail(1006, "操作失败");
+                o.addProperty("_serviceState", 3);
+                return ok("state", 3);
+            }
+            case "/api/customer/getCommentListByRecord": {
+                JsonObject o = mine("orders", pi(p, "serviceRecordId"), me);
+                List<JsonObject> list = olderComments(x -> i(x, "orderId") == i(o, "id"));
+                if (list.isEmpty()) throw new Fail(1007, "无数据");
+                return ok("comments", list);
+            }
+            case "/api/customer/publishCommentForRecord": {
+                JsonObject o = mine("orders", pi(p, "serviceRecordId"), me);
+                if (i(o, "type") != SERVICE_ORDER || i(o, "_serviceState") != 3 && i(o, "_serviceState") != 4) throw new Fail(1006, "操作失败");
+                String content = p.get("content") == null ? "" : p.get("content").trim();
+                if (content.isEmpty()) throw new Fail(1003, "参数错误");
+                put("olderComments", set(new JsonObject(), "customerId", i(me, "id"), "customerName", s(me, "name"),
+                        "customerAvatar", s(me, "avatar"), "doctorId", i(o, "doctorId"), "serviceId", i(o, "serviceId"),
+                        "orderId", i(o, "id"), "solutionId", 0, "content", content, "time", now()));
+                return env(0, "成功");
+            }
+            case "/api/customer/addEvaluation":
+                return evaluate5(me, p);
+            case "/api/customer/getTakeDrugRecordList": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject r : rows("takeDrugRecords", x -> i(x, "customerId") == i(me, "id"))) list.add(pub(r));
+                Collections.reverse(list);
+                return olderPaged("recordList", list, p);
+            }
+            case "/api/customer/addTakeDrugRecord": {
+                if (empty(p.get("imageUrl"))) throw new Fail(1003, "参数错误");
+                JsonObject assistant = get("assistants", 1);
+                JsonObject r = put("takeDrugRecords", set(new JsonObject(), "customerId", i(me, "id"), "adminServiceId", i(assistant, "id"),
+                        "adminServiceAvatar", s(assistant, "avatar"), "requestState", 0, "createTime", now()));
+                JsonObject pic = set(new JsonObject(), "id", i(r, "id"), "recordId", i(r, "id"), "picUrl", p.get("imageUrl"),
+                        "replyContent", "", "createTime", now());
+                r.add("picList", tree(Collections.singletonList(pic)));
+                me.addProperty("takeMedicineRecordState", 2);
+                return env(0, "成功");
+            }
+            case "/api/customer/applyTakeDrugCoupon":
+                return takeDrugCoupon5(me);
+            case "/api/customer/getDrugWeight": {
+                // one dose of the customer's latest paid drug order, in grams
+                JsonObject o = last(rows("orders", x -> i(x, "customerId") == i(me, "id") && i(x, "type") == 2 && i(x, "isPay") == 1));
+                double weight = 0;
+                if (o != null && o.has("_drugList")) {
+                    for (JsonElement e : o.getAsJsonArray("_drugList")) weight += d(e.getAsJsonObject(), "amount");
+                } else if (o != null && get("solutions", i(o, "solutionId")) != null) {
+                    for (JsonElement e : get("solutions", i(o, "solutionId")).getAsJsonArray("_drugs")) weight += e.getAsJsonArray().get(1).getAsDouble();
+                }
+                return ok("weight", weight);
+            }
+            case "/api/customer/bindCoupon":
+                return bindCoupon5(me, p.get("code"));
 
             // ---- area 6: user centre, settings, profile, addresses, feedback
             case "/api/customer/updateCustomerInfo":
@@ -1573,7 +1631,7 @@ public class StubServer {
                 "price", d(o, "price"), "createTime", l(o, "createTime"), "payTime", l(o, "payTime"), "buyNumber", i(o, "buyNumber"));
         if (i(o, "type") == SERVICE_ORDER) {
             long end = l(o, "payTime") + i(o, "serviceDay") * DAY;
-            int state = i(o, "isPay") == 1 ? (end > now() ? 2 : 5) : (i(o, "state") == 6 ? 6 : 1);
+            int state = i(o, "isPay") == 1 ? (i(o, "_serviceState") > 1 ? i(o, "_serviceState") : end > now() ? 2 : 5) : (i(o, "state") == 6 ? 6 : 1);
             JsonObject x = get("services", i(o, "serviceId"));
             set(v, "type", "service_record", "state", state, "serviceMirrorId", i(x, "id"), "serviceMirrorName", s(x, "name"),
                     "serviceDay", i(o, "serviceDay"), "startTime", l(o, "payTime"), "endTime", i(o, "isPay") == 1 ? end : 0);
@@ -2043,11 +2101,9 @@ public class StubServer {
 
     /** The customer's coupons: the templates' ones, given once; unused only when asked. */
     private List<JsonObject> coupons5(JsonObject me, boolean unusedOnly) {
-        if (rows("coupons", x -> i(x, "customerId") == i(me, "id")).isEmpty()) {
-            for (JsonObject t : rows("couponTemplates", x -> true)) {
-                put("coupons", set(new JsonObject(), "customerId", i(me, "id"), "name", s(t, "name"), "baseNum", d(t, "baseNum"),
-                        "calculateType", i(t, "calculateType"), "endTime", now() + i(t, "days") * DAY, "used", false));
-            }
+        if (!b(me, "_couponsGiven")) {
+            me.addProperty("_couponsGiven", true);
+            for (JsonObject t : rows("couponTemplates", x -> true)) giveCoupon5(me, t);
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : rows("coupons", x -> i(x, "customerId") == i(me, "id") && !b(x, "used"))) {
@@ -2195,6 +2251,47 @@ public class StubServer {
         return charge;
     }
 
+
+    /** A rating of the customer service (gType 2), a reviewer (6) or a private companion (7, targetId: the assistant). */
+    private JsonObject evaluate5(JsonObject me, Map<String, String> p) {
+        int gType = pi(p, "gType");
+        int speed = pi(p, "speedScore");
+        int attitude = pi(p, "attitudeScore");
+        if (gType != 2 && gType != 6 && gType != 7 || speed < 1 || speed > 5 || attitude < 1 || attitude > 5) throw new Fail(1003, "参数错误");
+        if (gType != 2 && get("assistants", pi(p, "targetId")) == null) throw new Fail(1003, "参数错误");
+        put("evaluations", set(new JsonObject(), "customerId", i(me, "id"), "gType", gType, "targetId", gType == 2 ? 0 : pi(p, "targetId"),
+                "speedScore", speed, "attitudeScore", attitude, "content", p.getOrDefault("content", ""), "createTime", now()));
+        return env(0, "成功");
+    }
+
+    /** A coupon of the customer's, made from a template row (name, baseNum, calculateType, days). */
+    private JsonObject giveCoupon5(JsonObject me, JsonObject t) {
+        return put("coupons", set(new JsonObject(), "customerId", i(me, "id"), "name", s(t, "name"), "baseNum", d(t, "baseNum"),
+                "calculateType", i(t, "calculateType"), "endTime", now() + i(t, "days") * DAY, "used", false));
+    }
+
+    /** The records not yet counted (requestState 0) earn the take-drug coupon; the record ends (state 3). */
+    private JsonObject takeDrugCoupon5(JsonObject me) {
+        List<JsonObject> fresh = rows("takeDrugRecords", x -> i(x, "customerId") == i(me, "id") && i(x, "requestState") == 0);
+        if (fresh.isEmpty()) throw new Fail(1006, "操作失败");
+        for (JsonObject r : fresh) r.addProperty("requestState", 1);
+        coupons5(me, false);
+        giveCoupon5(me, find("takeDrugCoupons", x -> true));
+        me.addProperty("takeMedicineRecordState", 3);
+        return env(0, "成功");
+    }
+
+    /** A gift code (giftCodes) gives its coupon, once per customer. */
+    private JsonObject bindCoupon5(JsonObject me, String code) {
+        JsonObject gift = empty(code) ? null : find("giftCodes", x -> s(x, "code").equalsIgnoreCase(code.trim()));
+        if (gift == null) throw new Fail(7034, "兑换码无效");
+        JsonArray bound = me.has("_giftCodes") ? me.getAsJsonArray("_giftCodes") : new JsonArray();
+        if (bound.contains(new JsonPrimitive(s(gift, "code")))) throw new Fail(7036, "您已兑换过该券");
+        coupons5(me, false);
+        bound.add(s(gift, "code"));
+        me.add("_giftCodes", bound);
+        return ok("couponId", i(giveCoupon5(me, gift), "id"));
+    }
 
     // ---------------------------------------------------------------- older, area 6 helpers
 
