@@ -15,7 +15,7 @@ import cn.mivevex.customer.app.IDRApplication;
 import com.pelnevel.core.image.ImageLoader;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.view.authentication.v.LoginWithCodeActivity;
-import cn.mivevex.customer.view.home.CouponsActivity;
+import cn.mivevex.customer.view.coupon.v.CouponsActivity;
 import cn.mivevex.customer.view.customerself.FeedBackActivity;
 import cn.mivevex.customer.view.customerself.SettingActivity;
 import cn.mivevex.customer.view.customerself.UserInfoActivity;

@@ -75,7 +75,7 @@ public class OlderMeTest extends OlderArea6Support {
         assertEquals("13760006003", text(center.getView(), R.id.phone_tv));
         int[] entries = {R.id.item_mine_info, R.id.item_my_order, R.id.item_coupon, R.id.item_feedback};
         String[] screens = {"view.customerself.UserInfoActivity", "view.order.v.OrderListActivity",
-                "view.home.CouponsActivity", "view.customerself.FeedBackActivity"};
+                "view.coupon.v.CouponsActivity", "view.customerself.FeedBackActivity"};
         for (int k = 0; k < entries.length; k++) {
             center.getView().findViewById(entries[k]).performClick();
             assertEquals("cn.mivevex.customer." + screens[k], target(started(host)));
