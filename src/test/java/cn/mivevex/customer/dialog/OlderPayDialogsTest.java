@@ -159,6 +159,7 @@ public class OlderPayDialogsTest extends OlderArea5Support {
         JsonObject again = call("/api/customer/bindCoupon", "code", "MVGIFT15");
         assertEquals(7036, again.get("code").getAsInt());
     }
+
     @Test
     public void myCouponsFromThePersonalCentreTakeAGiftCode() throws Exception {
         signIn5("13800005704", "杨九");
