@@ -641,7 +641,8 @@ public class StubServer {
                 return olderPage("orders", list, p, "pageNO");
             }
             case "/api/customer/createServiceOrder":
-                return planRequest5(p) != null ? planOrder5(me, planRequest5(p)) : createServiceOrder(me, p);
+                return planRequest5(p) != null ? planOrder5(me, planRequest5(p))
+                        : couponRequest5(p) != null ? serviceOrder5(me, couponRequest5(p)) : createServiceOrder(me, p);
             case "/api/customer/getMessageRecords":
                 return ok("messages", myDoctorRecords(me));
             case "/api/customer/getDoctorInfoList": {
@@ -2010,6 +2011,22 @@ public class StubServer {
         JsonElement first = requests.get(0);
         JsonObject req = first.isJsonObject() ? first.getAsJsonObject() : JsonParser.parseString(first.getAsString()).getAsJsonObject();
         return i(req, "type") == 7 ? req : null;
+    }
+
+    /** A service's request (the first of requests) that names a coupon: as createServiceOrderV33 takes it, at the original price. */
+    private static Map<String, String> couponRequest5(Map<String, String> p) {
+        if (empty(p.get("requests"))) return null;
+        JsonArray requests = parseArray(p.get("requests"));
+        if (requests.size() == 0) return null;
+        JsonElement first = requests.get(0);
+        JsonObject req = first.isJsonObject() ? first.getAsJsonObject() : JsonParser.parseString(first.getAsString()).getAsJsonObject();
+        if (i(req, "serviceMirrorId") == 0 || !req.has("couponIdList") || req.getAsJsonArray("couponIdList").size() == 0) return null;
+        Map<String, String> q = new HashMap<>();
+        q.put("serviceMirrorId", String.valueOf(i(req, "serviceMirrorId")));
+        q.put("solutionId", String.valueOf(i(req, "solutionId")));
+        q.put("couponId", req.getAsJsonArray("couponIdList").get(0).getAsString());
+        q.put("isOriginal", "true");
+        return q;
     }
 
     /** The safe plan's order: the project's price, sent to the address; one open order per application. */

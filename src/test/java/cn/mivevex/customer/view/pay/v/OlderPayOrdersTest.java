@@ -198,13 +198,23 @@ public class OlderPayOrdersTest extends OlderArea5Support {
         assertEquals("￥199.00", text(pay, R.id.final_price_tv));
         AdapterView<ListAdapter> payWays = pay.findViewById(R.id.lv);
         waitUntil(() -> payWays.getAdapter() != null && payWays.getAdapter().getCount() == 2);
+        // 购药立减5元 chosen on the coupon page
+        tap(pay, R.id.to_choose_coupons_rl);
+        Intent toCoupons = openedForResult(pay, cn.mivevex.customer.view.coupon.v.CouponsActivity.class);
+        cn.mivevex.customer.view.coupon.v.CouponsActivity coupons = open(cn.mivevex.customer.view.coupon.v.CouponsActivity.class, toCoupons);
+        AdapterView<ListAdapter> list = coupons.findViewById(R.id.lv);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(1, null, list).performClick();
+        tap(coupons, R.id.tv_back_icon);
+        shadowOf(pay).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertTrue(text(pay, R.id.final_price_tv), text(pay, R.id.final_price_tv).startsWith("￥194.0"));
 
-        // WeChat (checked first): the service's order, unpaid after WeChat, shows the failure page
+        // WeChat (checked first): the service's order less the coupon, unpaid after WeChat, shows the failure page
         tap(pay, R.id.pay_btn);
         ShadowActivity.IntentForResult payment = paymentScreen(pay);
         JsonObject order = lastOrder();
-        assertEquals(199.0, order.get("price").getAsDouble(), 0.001);
-        assertEquals(19900, charge(payment).getInt("amount"));
+        assertEquals(194.0, order.get("price").getAsDouble(), 0.001);
+        assertEquals(19400, charge(payment).getInt("amount"));
         weChatPays(pay, payment);
         Intent failed = opened(pay, PayResultServiceActivity.class);
         assertFalse(failed.getBooleanExtra("paySuccess", true));
