@@ -1093,9 +1093,9 @@ public class StubServer {
                 if (i(o, "type") != SERVICE_ORDER || i(o, "_serviceState") != 3 && i(o, "_serviceState") != 4) throw new Fail(1006, "操作失败");
                 String content = p.get("content") == null ? "" : p.get("content").trim();
                 if (content.isEmpty()) throw new Fail(1003, "参数错误");
-                put("olderComments", set(new JsonObject(), "customerId", i(me, "id"), "customerName", s(me, "name"),
+                put("recordComments", set(new JsonObject(), "customerId", i(me, "id"), "customerName", s(me, "name"),
                         "customerAvatar", s(me, "avatar"), "doctorId", i(o, "doctorId"), "serviceId", i(o, "serviceId"),
-                        "orderId", i(o, "id"), "solutionId", 0, "content", content, "time", now()));
+                        "orderId", i(o, "id"), "content", content, "time", now()));
                 return env(0, "成功");
             }
             case "/api/customer/addEvaluation":
@@ -1471,7 +1471,7 @@ public class StubServer {
     /** Comments of the seed and of customers (publishComment), newest first, with the exchanges added to them. */
     private List<JsonObject> olderComments(Predicate<JsonObject> filter) {
         List<JsonObject> out = new ArrayList<>();
-        for (String table : new String[]{"serviceComments", "olderComments"}) {
+        for (String table : new String[]{"serviceComments", "olderComments", "recordComments"}) {
             for (JsonObject c : rows(table, filter)) {
                 List<JsonObject> adds = new ArrayList<>();
                 if (c.has("additionals")) {

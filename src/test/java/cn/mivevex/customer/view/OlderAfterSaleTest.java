@@ -61,13 +61,13 @@ public class OlderAfterSaleTest extends OlderArea5Support {
         return orderId;
     }
 
-    /** The customer wrote to doctor 1, then bought his service 101 (paid); the chat's record is on the phone. Its order id. */
-    private static int paidService() throws Exception {
-        call("/api/customer/sendMessage", "rType", "2", "rId", "1", "mType", "1", "msg", "张医生好");
-        int orderId = call("/api/customer/createServiceOrder", "serviceId", "101").getAsJsonObject("data").get("orderId").getAsInt();
+    /** The customer wrote to the doctor, then bought this service of his (paid); the chat's record is on the phone. Its order id. */
+    private static int paidService(int doctorId, int serviceId) throws Exception {
+        call("/api/customer/sendMessage", "rType", "2", "rId", "" + doctorId, "mType", "1", "msg", "医生好");
+        int orderId = call("/api/customer/createServiceOrder", "serviceId", "" + serviceId).getAsJsonObject("data").get("orderId").getAsInt();
         server.markPaid(orderId);
         cn.mivevex.customer.utils.LoginUtils.getMessageRecords(app(), customerId);
-        waitUntil(() -> ChatCache.getInstance(app()).findRecord(MessageRecords.class, customerId, 1, 2) != null);
+        waitUntil(() -> ChatCache.getInstance(app()).findRecord(MessageRecords.class, customerId, doctorId, 2) != null);
         return orderId;
     }
 
@@ -107,7 +107,7 @@ public class OlderAfterSaleTest extends OlderArea5Support {
     @Test
     public void serviceConfirmedInMyServicesThenRated() throws Exception {
         signIn5("13800005502", "周九");
-        int orderId = paidService();
+        int orderId = paidService(2, 201);
         MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
         View row = firstService(services);
         assertEquals("问诊中", ((android.widget.TextView) row.findViewById(R.id.my_service_state)).getText().toString());
@@ -128,15 +128,15 @@ public class OlderAfterSaleTest extends OlderArea5Support {
         OrderCommentActivity comment = open(OrderCommentActivity.class, toComment);
         waitUntil(() -> comment.findViewById(R.id.fragment_case_detail_comment_nocomment).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, comment.findViewById(R.id.fragment_case_detail_comment_send_button).getVisibility());
-        type(comment, R.id.fragment_case_detail_comment_edittext, "张医生很耐心，调理一个月睡得好多了");
+        type(comment, R.id.fragment_case_detail_comment_edittext, "李医生很细心，调理一个月好多了");
         tap(comment, R.id.fragment_case_detail_comment_send_button);
         ListView list = comment.findViewById(R.id.fragment_case_detail_comment_listview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertTrue(rows(list).get(0), rows(list).get(0).contains("张医生很耐心，调理一个月睡得好多了"));
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("李医生很细心，调理一个月好多了"));
         assertEquals("", text(comment, R.id.fragment_case_detail_comment_edittext));
         // the doctor's comments show it
-        JsonObject doctorComments = post("/api/open/getDoctorCommentList", "doctorId", "1", "pageNO", "1", "pageSize", "50");
-        assertTrue(doctorComments.toString().contains("张医生很耐心，调理一个月睡得好多了"));
+        JsonObject doctorComments = post("/api/open/getDoctorCommentList", "doctorId", "2", "pageNO", "1", "pageSize", "50");
+        assertTrue(doctorComments.toString().contains("李医生很细心，调理一个月好多了"));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class OlderAfterSaleTest extends OlderArea5Support {
     @Test
     public void refundWithReasonAndPhotoAppliedFromMyServices() throws Exception {
         signIn5("13800005504", "郑一");
-        int orderId = paidService();
+        int orderId = paidService(1, 101);
         MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
         firstService(services).findViewById(R.id.my_service_drawback).performClick();
         Intent toRefund = openedForResult(services, RefundActivity.class);

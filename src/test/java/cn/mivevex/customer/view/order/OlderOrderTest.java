@@ -44,7 +44,7 @@ public class OlderOrderTest extends OlderArea5Support {
 
     @Test
     public void orderListOpensTheDetailWhosePayWaysShowAndWhichCancels() throws Exception {
-        signIn5("13800005001", "钱一");
+        signIn5("13800005801", "钱一");
         int orderId = photoOrder();
         // 2 doses of 10 g at 0.12 yuan, no making cost for 饮片, 12 yuan freight
         assertEquals(14.4, order(orderId).get("price").getAsDouble(), 0.001);
@@ -64,7 +64,7 @@ public class OlderOrderTest extends OlderArea5Support {
 
     @Test
     public void orderPaidFromItsDetailStaysUnpaidUntilTheServerHasThePayment() throws Exception {
-        signIn5("13800005002", "钱二");
+        signIn5("13800005802", "钱二");
         installWeChat();
         int orderId = photoOrder();
         OrderDetailActivity detail = firstOrderOfTheList(orderId, "未支付");
