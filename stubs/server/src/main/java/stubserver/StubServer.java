@@ -746,6 +746,8 @@ public class StubServer {
             }
             case "/api/customer/getLatestCase": {
                 JsonObject c = last(rows("caseMirrors", x -> i(x, "customerId") == i(me, "id")));
+                JsonObject applied = a4PlanCase(me);
+                if (applied != null && (c == null || l(applied, "createTime") > l(c, "createTime"))) c = applied;
                 if (c == null) throw new Fail(1007, "无数据");
                 JsonObject v = set(new JsonObject(), "name", s(c, "name"), "sex", i(c, "sex"), "birthday", l(c, "birthday"),
                         "height", i(c, "height"), "weight", i(c, "weight"), "work", s(c, "work"), "describe", s(c, "describe"),
@@ -936,7 +938,10 @@ public class StubServer {
                 if (plan == null || (i(plan, "planState") != 6 && i(plan, "planState") != 7)) throw new Fail(1006, "操作失败");
                 JsonArray images = parseArray(p.get("caseImageList"));
                 if (images.size() == 0 || empty(p.get("describe"))) throw new Fail(1003, "参数错误");
-                JsonObject m = a4CaseMirror(me, i(plan, "doctorId"), p, images);
+                Map<String, String> q = new HashMap<>(p);
+                JsonObject details = a4PlanCase(me);
+                for (String k : new String[]{"name", "sex", "birthday", "height", "weight", "work"}) q.putIfAbsent(k, details.get(k).getAsString());
+                JsonObject m = a4CaseMirror(me, i(plan, "doctorId"), q, images);
                 m.addProperty("planId", i(plan, "id"));
                 set(plan, "caseCnt", i(plan, "caseCnt") + 1, "lastCaseTime", now());
                 JsonObject msg = a4CaseMessage(me, m, 6, i(plan, "privateAssistantId"), 7);
@@ -1152,6 +1157,7 @@ public class StubServer {
         if (doctor != null) {
             customer.add("followDoctorInfo", set(new JsonObject(), "doctorId", i(doctor, "id"), "name", s(doctor, "name"), "avatar", s(doctor, "avatar")));
         }
+        customer.add("planInfo", a4PlanInfo(c));
         JsonObject token = new JsonObject();
         token.addProperty("token", s(c, "_token"));
         token.addProperty("expire", l(c, "_expire"));
@@ -1850,9 +1856,33 @@ public class StubServer {
                 "recommendDrugName", type == null ? "" : s(type, "name"), "consultantMoney", 0, "drugs", drugs);
     }
 
-    /** The customer's latest safe plan, or null. */
+    /** Days a plan that has ended (state 8) waits to be bought again before it closes. */
+    static final int A4_REPAY_DAYS = 7;
+
+    /** The customer's latest safe plan, or null; once its order is paid the plan runs (state 6), joined once more. */
     private JsonObject a4Plan(JsonObject me) {
-        return last(rows("plans", x -> i(x, "customerId") == i(me, "id")));
+        JsonObject plan = last(rows("plans", x -> i(x, "customerId") == i(me, "id")));
+        JsonObject o = plan == null ? null : get("orders", i(plan, "orderId"));
+        if (o != null && i(o, "isPay") == 1 && i(plan, "_paidOrderId") != i(o, "id")) {
+            set(plan, "planState", 6, "payTime", l(o, "payTime"), "joinPlanCnt", i(plan, "joinPlanCnt") + 1, "_paidOrderId", i(o, "id"),
+                    "refundState", 0, "takeDrugTime", 0, "lastCaseTime", 0);
+        }
+        return plan;
+    }
+
+    /** mode.UserInfo's planInfo: whether the customer has a safe plan, its state, doctor and assistant. */
+    private JsonObject a4PlanInfo(JsonObject me) {
+        JsonObject plan = a4Plan(me);
+        return set(new JsonObject(), "planEnable", plan != null, "planFlowState", plan == null ? 0 : i(plan, "planState"),
+                "planDoctorId", plan == null ? 0 : i(plan, "doctorId"), "privateAssistantId", plan == null ? 0 : i(plan, "privateAssistantId"));
+    }
+
+    /** The customer's details as the plan application gave them (mode.LatestCaseInfo's case), or null with no plan. */
+    private JsonObject a4PlanCase(JsonObject me) {
+        JsonObject plan = a4Plan(me);
+        if (plan == null) return null;
+        return set(new JsonObject(), "name", s(me, "name"), "sex", i(me, "sex"), "birthday", l(me, "birthday"), "height", i(me, "height"),
+                "weight", i(me, "weight"), "work", s(plan, "work"), "describe", "", "caseImageList", "[]", "createTime", l(plan, "createTime"));
     }
 
     /** The conversation of a plan application (older chat type 5): the project, with the plan's assistant. */
@@ -1863,10 +1893,11 @@ public class StubServer {
         return set(new JsonObject(), "name", s(project, "name"), "avatar", s(plan, "privateAssistantAvatar"));
     }
 
-    /** mode.PlanFlowInfo's planFlow. */
+    /** mode.PlanFlowInfo's planFlow; an ended plan (state 8) with the days left to buy it again. */
     private JsonObject a4PlanView(JsonObject plan) {
         JsonObject v = pub(plan);
         v.remove("questionsAndAnswers");
+        if (i(plan, "planState") == 8) v.addProperty("rePayExpiredDays", Math.max(0, A4_REPAY_DAYS - (int) ((now() - l(plan, "waitRepayTime")) / DAY)));
         return v;
     }
 
@@ -1889,6 +1920,8 @@ public class StubServer {
         spec.add("drugs", drugs);
         JsonObject sol = newSolution(get("customers", i(m, "customerId")), caseMirrorId, 0, i(m, "doctorId"), spec, now());
         m.addProperty("solutionId", i(sol, "id"));
+        // a safe plan's case: the plan's own solution
+        if (get("plans", i(m, "planId")) != null) get("plans", i(m, "planId")).addProperty("solutionId", i(sol, "id"));
         return i(sol, "id");
     }
 
@@ -1912,8 +1945,20 @@ public class StubServer {
         need(get("doctors", doctorId), "doctor " + doctorId);
         set(plan, "planState", 6, "doctorId", doctorId,
                 "orderId", i(o, "id"), "payTime", now(), "joinAuditTime", now(), "joinPlanCnt", i(plan, "joinPlanCnt") + 1,
-                "refundState", 0);
+                "refundState", 0, "_paidOrderId", i(o, "id"));
         return i(o, "id");
+    }
+
+    /** The customer of a running plan has had its medicine for this many days (state 7). */
+    public synchronized void planTakingDrug(String phone, int days) {
+        JsonObject plan = need(a4Plan(need(customerByPhone(phone), "customer " + phone)), "plan of " + phone);
+        set(plan, "planState", 7, "takeDrugTime", now() - days * DAY);
+    }
+
+    /** The plan's time is over (state 8): it waits A4_REPAY_DAYS days to be bought again, by a new order. */
+    public synchronized void endPlan(String phone) {
+        JsonObject plan = need(a4Plan(need(customerByPhone(phone), "customer " + phone)), "plan of " + phone);
+        set(plan, "planState", 8, "waitRepayTime", now(), "orderId", 0);
     }
 
     // ---------------------------------------------------------------- older, area 5 helpers
