@@ -252,10 +252,8 @@ public class OlderSafePlanPageTest extends OlderArea4Support {
     @Test
     public void endedPlanIsBoughtAgain() throws Exception {
         String phone = "13700000445";
-        apply(signInOlder(phone, "陶然", 1, BORN, 170, 65));
-        server.joinPlan(phone, 2);
+        runningPlan(phone, "陶然");
         server.endPlan(phone);
-        appSignIn(phone);
         FragmentActivity page = host(new SafePlanFragment());
         ReBugFragment ended = shown(page, ReBugFragment.class);
         assertEquals("已经参与保障计划0", textIn(ended, R.id.part_in_day_tv));
