@@ -295,6 +295,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     public void saveBitmap(Bitmap bm, String path) {
         File file = new File(path);
+        file.getParentFile().mkdirs();
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
