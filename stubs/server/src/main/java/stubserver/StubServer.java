@@ -795,6 +795,22 @@ public class StubServer {
             }
             case "/api/customer/publishComment":
                 return publishComment(me, p);
+            case "/api/customer/getCommentListByRecord": {
+                // the comments on a service the customer bought (its order, the service record)
+                JsonObject o = mine("orders", pi(p, "serviceRecordId"), me);
+                List<JsonObject> comments = olderComments(x -> i(x, "serviceRecordId") == i(o, "id"));
+                if (comments.isEmpty()) throw new Fail(1007, "无数据");
+                return ok("comments", comments);
+            }
+            case "/api/customer/publishCommentForRecord": {
+                JsonObject o = mine("orders", pi(p, "serviceRecordId"), me);
+                String content = p.get("content") == null ? "" : p.get("content").trim();
+                if (i(o, "type") != SERVICE_ORDER || content.isEmpty()) throw new Fail(1003, "参数错误");
+                put("olderComments", set(new JsonObject(), "customerId", i(me, "id"), "customerName", s(me, "name"),
+                        "customerAvatar", s(me, "avatar"), "doctorId", i(o, "doctorId"), "serviceId", i(o, "serviceId"),
+                        "serviceRecordId", i(o, "id"), "content", content, "time", now()));
+                return env(0, "成功");
+            }
             case "/api/open/getProjectTypeCount": {
                 JsonObject who = customerByToken(p.get("token"));
                 int doctorId = pi(p, "doctorId");
@@ -962,12 +978,15 @@ public class StubServer {
                 return ok("priceMap", priceMap5(drugPairs5(p.get("drugs"))));
             case "/api/customer/computeSolutionPrice":
             case "/api/customer/computeDrugPrice": {
-                JsonObject sol = mine("solutions", pi(p, "solutionId"), me);
+                // a prescription's medicines (solutionId), or those of a photographed one (drugs: [{drugId, amount}], priced as data.totalPrice)
+                JsonObject sol = p.containsKey("drugs") ? null : mine("solutions", pi(p, "solutionId"), me);
+                JsonArray pairs = sol != null ? sol.getAsJsonArray("_drugs") : drugPairs5(p.get("drugs"));
+                if (pairs.size() == 0) throw new Fail(1003, "参数错误");
                 int buy = pi(p, "buyNumber") > 0 ? pi(p, "buyNumber") : pi(p, "number");
                 String provide = first5(p.get("drugProvide"), p.get("drugProvideCode"));
                 String type = first5(p.get("drugType"), p.get("drugTypeCode"));
-                double total = price5(sol.getAsJsonArray("_drugs"), provide, type, buy, null);
-                return ok("prescriptionDrugPrice", set(new JsonObject(), "totalPrice", total));
+                double total = price5(pairs, provide, type, buy, null);
+                return sol == null ? ok("totalPrice", total) : ok("prescriptionDrugPrice", set(new JsonObject(), "totalPrice", total));
             }
             case "/api/customer/creteDrugOrder":
             case "/api/customer/createDrugOrder":
@@ -1872,7 +1891,7 @@ public class StubServer {
 
     /**
      * The doctor writes a solution (pairs of medicine id and grams per dose) for a case the customer sent him
-     * (a row of caseMirrors); returns the solution id.
+     * (a row of caseMirrors; for a safe plan's case, the plan's solution); returns the solution id.
      */
     public synchronized int writeCaseSolution(int caseMirrorId, String diagnose, int... medicineIdThenGrams) {
         JsonObject m = need(get("caseMirrors", caseMirrorId), "case mirror " + caseMirrorId);
@@ -1889,6 +1908,8 @@ public class StubServer {
         spec.add("drugs", drugs);
         JsonObject sol = newSolution(get("customers", i(m, "customerId")), caseMirrorId, 0, i(m, "doctorId"), spec, now());
         m.addProperty("solutionId", i(sol, "id"));
+        // a case of a safe plan (sendPlanCase): its solution is the plan's exclusive solution (getPlanSolution)
+        if (m.has("planId")) get("plans", i(m, "planId")).addProperty("solutionId", i(sol, "id"));
         return i(sol, "id");
     }
 

@@ -15,7 +15,7 @@ import com.zhy.m.permission.MPermissions;
  * layout is set. Permission answers go to the screen's MPermissions methods. The oldest screens
  * parse their answers with the shared gson.
  */
-public class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected Gson gson = new Gson();
 
