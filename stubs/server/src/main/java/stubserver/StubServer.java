@@ -798,22 +798,6 @@ public class StubServer {
             }
             case "/api/customer/publishComment":
                 return publishComment(me, p);
-            case "/api/customer/getCommentListByRecord": {
-                // the comments on a service the customer bought (its order, the service record)
-                JsonObject o = mine("orders", pi(p, "serviceRecordId"), me);
-                List<JsonObject> comments = olderComments(x -> i(x, "serviceRecordId") == i(o, "id"));
-                if (comments.isEmpty()) throw new Fail(1007, "无数据");
-                return ok("comments", comments);
-            }
-            case "/api/customer/publishCommentForRecord": {
-                JsonObject o = mine("orders", pi(p, "serviceRecordId"), me);
-                String content = p.get("content") == null ? "" : p.get("content").trim();
-                if (i(o, "type") != SERVICE_ORDER || content.isEmpty()) throw new Fail(1003, "参数错误");
-                put("olderComments", set(new JsonObject(), "customerId", i(me, "id"), "customerName", s(me, "name"),
-                        "customerAvatar", s(me, "avatar"), "doctorId", i(o, "doctorId"), "serviceId", i(o, "serviceId"),
-                        "serviceRecordId", i(o, "id"), "content", content, "time", now()));
-                return env(0, "成功");
-            }
             case "/api/open/getProjectTypeCount": {
                 JsonObject who = customerByToken(p.get("token"));
                 int doctorId = pi(p, "doctorId");
