@@ -2011,12 +2011,6 @@ public class StubServer {
         return i(o, "id");
     }
 
-    /** The customer of a running plan has had its medicine for this many days (state 7). */
-    public synchronized void planTakingDrug(String phone, int days) {
-        JsonObject plan = need(a4Plan(need(customerByPhone(phone), "customer " + phone)), "plan of " + phone);
-        set(plan, "planState", 7, "takeDrugTime", now() - days * DAY);
-    }
-
     /** The plan's time is over (state 8): it waits A4_REPAY_DAYS days to be bought again, by a new order. */
     public synchronized void endPlan(String phone) {
         JsonObject plan = need(a4Plan(need(customerByPhone(phone), "customer " + phone)), "plan of " + phone);

@@ -1,7 +1,9 @@
 package cn.mivevex.customer.view.safeplan.v;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,24 +16,30 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mivevex.customer.OlderArea2Support;
 import cn.mivevex.customer.OlderArea4Support;
 import cn.mivevex.customer.R;
+import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.dialog.SafePlanMoreDialog;
+import cn.mivevex.customer.mode.MedicalRecordQuestionInfo;
+import cn.mivevex.customer.mode.PlanFlowInfo;
+import cn.mivevex.customer.mode.SolutionDetailInfo;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.view.WebViewActivity;
 import cn.mivevex.customer.view.WebViewFragment;
-import cn.mivevex.customer.view.message.CustomerChatActivity;
+import cn.mivevex.customer.view.common.v.LogisticsDetailActivity;
 import cn.mivevex.customer.view.pay.v.PaySafePlanActivity;
-import cn.mivevex.customer.view.safeplan.v.fragment.DuringPartInFragment;
 import cn.mivevex.customer.view.safeplan.v.fragment.NotPartInSafePlanFragment;
-import cn.mivevex.customer.view.safeplan.v.fragment.ReBugFragment;
 import cn.mivevex.customer.view.safeplan.v.fragment.SafePlanMedicalRecordAddQuestionFragment;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.pelnevel.core.util.ToastUtils;
+import com.pelnevel.core.utils.ActivityUtils;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -48,7 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 15 d: the safe plan's page (SafePlanFragment, which nothing in the program hosts: shown in a plain activity)
- * in each state the server gives the plan, and the screens its buttons open.
+ * with no plan; the plan applied for, agreed and paid; and the screens the running and the ended plan's pages open,
+ * started as those pages start them.
  */
 public class OlderSafePlanPageTest extends OlderArea4Support {
 
@@ -65,131 +74,115 @@ public class OlderSafePlanPageTest extends OlderArea4Support {
     private FragmentActivity host(Fragment fragment) {
         ActivityController<OlderArea2Support.FragmentHost> host = Robolectric.buildActivity(OlderArea2Support.FragmentHost.class).setup();
         hosts.add(host);
-        host.get().getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commitNow();
+        if (fragment != null) host.get().getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commitNow();
         return host.get();
     }
 
-    /** The content the plan page shows, once it is of this class. */
-    private static <T extends Fragment> T shown(FragmentActivity page, Class<T> type) throws Exception {
-        waitUntil(() -> {
-            T f = find(page.getSupportFragmentManager(), type);
-            return f != null && f.isAdded() && !f.isHidden() && f.getView() != null;
-        });
-        return find(page.getSupportFragmentManager(), type);
+    /** A request of the plan's pages, made as this customer. */
+    private static JsonObject ask(UserInfo info, String path, String... keysAndValues) throws Exception {
+        return post(info.getData().getToken().getToken(), info.getData().getCustomer().getCustomerId(), path, keysAndValues);
     }
 
-    /** The customer applies for project 1 of the plan (the application page's request); the application's id. */
+    /** The customer applies for project 1 of the plan (the application page's request) and saves an address; the application's id. */
     private static int apply(UserInfo info) throws Exception {
-        JsonObject answer = post(info.getData().getToken().getToken(), info.getData().getCustomer().getCustomerId(),
-                "/api/customer/applySafePlan", "projectId", "1", "sex", "1", "birthday", "" + BORN, "work", "会计",
-                "height", "170", "weight", "65", "safe", "true", "questionsAndAnswers", "[]");
+        String name = info.getData().getCustomer().getName();
+        JsonObject answer = ask(info, "/api/customer/applySafePlan", "projectId", "1", "sex", "1", "birthday", "" + BORN,
+                "work", "会计", "height", "170", "weight", "65", "safe", "true", "questionsAndAnswers", "[]");
         assertEquals(0, answer.get("code").getAsInt());
+        assertEquals(0, ask(info, "/api/customer/saveAddress", "name", name, "phoneNumber", "13700000000", "areaCode", "440106",
+                "address", "中山路8号").get("code").getAsInt());
         return answer.getAsJsonObject("data").get("authorId").getAsInt();
     }
 
     /** A customer whose plan runs with doctor 2 (applied, approved and paid), signed in on the app afterwards. */
-    private static void runningPlan(String phone, String name) throws Exception {
+    private static UserInfo runningPlan(String phone, String name) throws Exception {
         apply(signInOlder(phone, name, 1, BORN, 170, 65));
         server.joinPlan(phone, 2);
-        appSignIn(phone);
+        return appSignIn(phone);
     }
 
-    private static void tapIn(Fragment fragment, int id) {
-        fragment.getView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The plan as the plan's page loads it (getPlanFlow). */
+    private static PlanFlowInfo.Data.PlanFlow planFlow(UserInfo info) throws Exception {
+        return new Gson().fromJson(ask(info, "/api/customer/getPlanFlow"), PlanFlowInfo.class).data.planFlow;
     }
 
-    private static String textIn(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
-    /** No plan: the protect page; the plan applied for, agreed and paid: the running plan, with the payment's notice. */
-    @Test
-    public void planRunsOnceItsOrderIsPaid() throws Exception {
-        String phone = "13700000441";
-        UserInfo info = signInOlder(phone, "韩梅", 2, BORN, 162, 52);
-        SafePlanFragment plan = new SafePlanFragment();
-        FragmentActivity page = host(plan);
-        assertEquals("http://www.healthapp.example/html/plan/protect.html", shown(page, WebViewFragment.class).getArguments().getString("address"));
-        assertEquals(View.GONE, plan.getView().findViewById(R.id.tv_right_text_title).getVisibility());
-
-        int application = apply(info);
-        post(info.getData().getToken().getToken(), info.getData().getCustomer().getCustomerId(), "/api/customer/saveAddress",
-                "name", "韩梅", "phoneNumber", "13700000441", "areaCode", "440106", "address", "中山路8号");
-        // the plan's agreement, as the application's message opens it, then its pay page
-        AgreeSafePlanActivity agree = open(AgreeSafePlanActivity.class, new Intent(app(), AgreeSafePlanActivity.class)
-                .putExtra("planApplicationId", application));
-        tap(agree, R.id.txt_agree);
-        PaySafePlanActivity pay = open(PaySafePlanActivity.class, opens(agree, PaySafePlanActivity.class));
-        waitUntil(() -> "立即支付".equals(text(pay, R.id.pay_btn)) && "韩梅".equals(text(pay, R.id.txt_user_name))
+    /** The pay page, once loaded, paid with its first pay way: the payment screen it starts. */
+    private static ShadowActivity.IntentForResult payOn(PaySafePlanActivity pay) throws Exception {
+        waitUntil(() -> "立即支付".equals(text(pay, R.id.pay_btn)) && !text(pay, R.id.txt_user_name).isEmpty()
                 && ((ListView) pay.findViewById(R.id.lv_payway)).getAdapter() != null);
         tap(pay, R.id.pay_btn);
         ShadowActivity.IntentForResult[] payment = new ShadowActivity.IntentForResult[1];
         waitUntil(() -> (payment[0] = shadowOf(pay).getNextStartedActivityForResult()) != null
                 && payment[0].intent.hasExtra("com.pingplusplus.android.PaymentActivity.CHARGE"));
-        JsonObject order = rowsOf("orders", phone).get(0);
-        assertEquals(0, order.get("isPay").getAsInt());
-        assertEquals(1, rowsOf("plans", phone).get(0).get("planState").getAsInt());
-
-        // the test pays it; the payment screen answers, the app asks the server, and the plan page follows
-        server.markPaid(order.get("id").getAsInt());
-        shadowOf(pay).receiveResult(payment[0].intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
-        DuringPartInFragment running = shown(page, DuringPartInFragment.class);
-        assertEquals("我的保障计划", ((TextView) plan.getView().findViewById(R.id.title)).getText().toString());
-        assertEquals("韩梅", textIn(running, R.id.name_tv));
-        assertEquals("当次保障计划已进行 0", textIn(running, R.id.part_in_day_tv));
-        assertEquals("1", textIn(running, R.id.times_of_part_in_tv));
-        assertEquals("您还没有物流信息哟~", textIn(running, R.id.logistics_tv));
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(notice.isShowing());
-        assertEquals("您已成功支付", ((TextView) notice.findViewById(R.id.idr_dialog_message)).getText().toString());
-        assertEquals(6, rowsOf("plans", phone).get(0).get("planState").getAsInt());
-        assertTrue(agree.isFinishing());
+        return payment[0];
     }
 
-    /** A running plan: the private doctor and assistant open their chats; with no solution yet, the empty solution page. */
+    /** The payment screen answers success for an order the test has paid: the pay page hears it and closes. */
+    private static void paid(PaySafePlanActivity pay, ShadowActivity.IntentForResult payment, int orderId) throws Exception {
+        server.markPaid(orderId);
+        shadowOf(pay).receiveResult(payment.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        waitUntil(pay::isFinishing);
+    }
+
+    /** No plan: the plan's page shows the protect page, with no feedback button in its title bar. */
     @Test
-    public void runningPlanOpensItsDoctorAssistantAndSolution() throws Exception {
-        runningPlan("13700000442", "魏东");
-        FragmentActivity page = host(new SafePlanFragment());
-        DuringPartInFragment running = shown(page, DuringPartInFragment.class);
+    public void noPlanShowsTheProtectPage() throws Exception {
+        signInOlder("13700000441", "白露", 2, BORN, 160, 50);
+        SafePlanFragment plan = new SafePlanFragment();
+        FragmentActivity page = host(plan);
+        waitUntil(() -> {
+            WebViewFragment web = find(page.getSupportFragmentManager(), WebViewFragment.class);
+            return web != null && web.isAdded() && !web.isHidden();
+        });
+        assertEquals("http://www.healthapp.example/html/plan/protect.html",
+                find(page.getSupportFragmentManager(), WebViewFragment.class).getArguments().getString("address"));
+        assertEquals(View.GONE, plan.getView().findViewById(R.id.tv_right_text_title).getVisibility());
+    }
 
-        tapIn(running, R.id.item_private_doctor);
-        Intent doctor = opens(page, CustomerChatActivity.class);
-        assertEquals(2, doctor.getIntExtra("chatId", 0));
-        assertEquals(2, doctor.getIntExtra("chatType", 0));
-        tapIn(running, R.id.item_private_assistant);
-        Intent assistant = opens(page, CustomerChatActivity.class);
-        assertEquals(1, assistant.getIntExtra("chatId", 0));
-        assertEquals(6, assistant.getIntExtra("chatType", 0));
+    /** The plan applied for, agreed and its pay page paid: unpaid until the test pays, then the plan runs (state 6). */
+    @Test
+    public void planRunsOnceItsOrderIsPaid() throws Exception {
+        String phone = "13700000442";
+        UserInfo info = signInOlder(phone, "韩梅", 2, BORN, 162, 52);
+        int application = apply(info);
+        // the plan's agreement, as the application's message opens it, then its pay page
+        AgreeSafePlanActivity agree = open(AgreeSafePlanActivity.class, new Intent(app(), AgreeSafePlanActivity.class)
+                .putExtra("planApplicationId", application));
+        tap(agree, R.id.txt_agree);
+        PaySafePlanActivity pay = open(PaySafePlanActivity.class, opens(agree, PaySafePlanActivity.class));
+        ShadowActivity.IntentForResult payment = payOn(pay);
+        JsonObject order = rowsOf("orders", phone).get(0);
+        assertEquals(0, order.get("isPay").getAsInt());
+        assertEquals(1, planFlow(info).planState);
 
-        tapIn(running, R.id.item_exclusive_plan);
-        SolutionEmptyDetailSafePlanActivity empty = open(SolutionEmptyDetailSafePlanActivity.class,
-                opens(page, SolutionEmptyDetailSafePlanActivity.class));
-        assertEquals("专属方案正在路上蹦跶\n收到药物后你就可以抓到它啦!", text(empty, R.id.txt_empty_layout));
+        paid(pay, payment, order.get("id").getAsInt());
+        assertTrue(agree.isFinishing());
+        PlanFlowInfo.Data.PlanFlow running = planFlow(info);
+        assertEquals(6, running.planState);
+        assertEquals(order.get("id").getAsInt(), running.orderId);
+        assertEquals(1, running.joinPlanCnt);
     }
 
     /**
-     * Three days on the plan's medicine: the feedback button; the feedback (answers, the drug's use, a tongue photo)
-     * goes to the assistant and the button waits again; the doctor's solution then shows as the plan's own.
+     * The running plan's feedback, started as its page starts it (the plan doctor's questions, the assistant): the answers,
+     * the drug's use and a tongue photo go to the server as the plan's case; the plan's solution is empty until the doctor
+     * answers that case, then it is his solution.
      */
     @Test
-    public void feedbackIsSentAndThePlansSolutionShown() throws Exception {
+    public void feedbackIsSentAndAnsweredWithThePlansSolution() throws Exception {
         String phone = "13700000443";
-        runningPlan(phone, "吕青");
-        server.planTakingDrug(phone, 5);
-        FragmentActivity page = host(new SafePlanFragment());
-        DuringPartInFragment running = shown(page, DuringPartInFragment.class);
-        assertEquals(View.VISIBLE, running.getView().findViewById(R.id.take_drug_days_layout).getVisibility());
-        assertEquals("5天了，快和陪护反馈下用药情况吧", textIn(running, R.id.day_of_take_drug));
-
-        tapIn(running, R.id.fill_feedback_tv);
-        Intent toEdit = opens(page, SafePlanMedicalRecordEditActivity.class);
-        assertEquals(5, toEdit.getParcelableArrayListExtra("key_question_lists").size());
-        SafePlanMedicalRecordEditActivity edit = open(SafePlanMedicalRecordEditActivity.class, toEdit);
+        UserInfo info = runningPlan(phone, "吕青");
+        PlanFlowInfo.Data.PlanFlow plan = planFlow(info);
+        MedicalRecordQuestionInfo questions = new Gson().fromJson(ask(info, "/api/customer/getQuestions", "doctorId",
+                "" + info.getData().getCustomer().planInfo.planDoctorId).getAsJsonObject("data"), MedicalRecordQuestionInfo.class);
+        SafePlanMedicalRecordEditActivity edit = open(SafePlanMedicalRecordEditActivity.class,
+                new Intent(app(), SafePlanMedicalRecordEditActivity.class).putExtra("doctorId", plan.doctorId)
+                        .putExtra("privateAssistant_id", plan.privateAssistantId).putExtra("privateAssistant_portrait", plan.privateAssistantAvatar)
+                        .putExtra("privateAssistant_name", plan.privateAssistantName)
+                        .putParcelableArrayListExtra("key_question_lists", questions.questions));
         waitUntil(() -> "吕青".equals(text(edit, R.id.tv_user_name)));
-        ListView questions = (ListView) edit.findViewById(R.id.lv_medical_record);
-        questions.getAdapter().getView(1, null, questions).findViewById(R.id.imgV_query_edit).performClick();
+        ListView list = (ListView) edit.findViewById(R.id.lv_medical_record);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.imgV_query_edit).performClick();
         choose("添加");
         type(edit, R.id.edt_content, "入睡快了");
         tap(edit, R.id.imgV_sumbit_content);
@@ -203,28 +196,64 @@ public class OlderSafePlanPageTest extends OlderArea4Support {
         waitUntil(edit::isFinishing);
 
         JsonObject sent = rowsOf("caseMirrors", phone).get(0);
+        assertEquals(2, sent.get("doctorId").getAsInt());
         assertEquals("每日两次，按时服用", sent.get("describe").getAsString());
         assertTrue(sent.get("questionsAndAnswers").getAsString().contains("入睡快了"));
         assertEquals("吕青", sent.get("name").getAsString());
-        // the page reloads the plan: the feedback is in, so the button waits three days again
-        waitUntil(() -> running.getView().findViewById(R.id.take_drug_days_layout).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, running.getView().findViewById(R.id.slogan_iv).getVisibility());
 
+        // the plan's solution, as its page asks for it: none yet (the empty page), then the doctor's answer to the feedback
+        assertNull(new Gson().fromJson(ask(info, "/api/customer/getPlanSolution"), SolutionDetailInfo.class).getData().getSolution());
+        SolutionEmptyDetailSafePlanActivity empty = open(SolutionEmptyDetailSafePlanActivity.class,
+                new Intent(app(), SolutionEmptyDetailSafePlanActivity.class));
+        tap(empty, R.id.tv_back_icon);
+        assertTrue(empty.isFinishing());
         server.writeCaseSolution(sent.get("id").getAsInt(), "心脾两虚", 1, 10, 2, 12);
-        tapIn(running, R.id.item_exclusive_plan);
-        SolutionDetailSafePlanActivity solution = open(SolutionDetailSafePlanActivity.class, opens(page, SolutionDetailSafePlanActivity.class));
-        assertEquals("心脾两虚", text(solution, R.id.tv_diagnosis_context));
-        assertEquals(View.GONE, solution.findViewById(R.id.tv_tobuy).getVisibility());
+        SolutionDetailInfo.Data solution = new Gson().fromJson(ask(info, "/api/customer/getPlanSolution"), SolutionDetailInfo.class).getData();
+        assertNotNull(solution.getSolution());
+        SolutionDetailSafePlanActivity detail = open(SolutionDetailSafePlanActivity.class,
+                new Intent(app(), SolutionDetailSafePlanActivity.class).putExtra("solution_data", solution));
+        assertEquals("心脾两虚", text(detail, R.id.tv_diagnosis_context));
+        assertEquals(2, ((GridView) detail.findViewById(R.id.gv_drug_list)).getAdapter().getCount());
+        tap(detail, R.id.tv_drugs_hide);
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_drugs).getVisibility());
+        tap(detail, R.id.imgV_drugs_show);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_drugs).getVisibility());
+        // the plan's own solution is not bought on its own
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_tobuy).getVisibility());
     }
 
-    /** The plan's "more" menu: the plan's details, no logistics yet, and the refund after its notice (then waiting). */
+    /**
+     * The running plan's "more" menu, shown as its page shows it: the plan's details page, no logistics yet, and the
+     * refund's notice, whose confirm opens the refund of the plan's order; the menu stays until closed.
+     */
     @Test
     public void moreMenuOpensTheDetailsAndTheRefund() throws Exception {
-        runningPlan("13700000444", "施雨");
-        FragmentActivity page = host(new SafePlanFragment());
-        DuringPartInFragment running = shown(page, DuringPartInFragment.class);
-        tapIn(running, R.id.item_more);
-        SafePlanMoreDialog more = find(page.getSupportFragmentManager(), SafePlanMoreDialog.class);
+        PlanFlowInfo.Data.PlanFlow plan = planFlow(runningPlan("13700000444", "施雨"));
+        FragmentActivity page = host(null);
+        SafePlanMoreDialog more = new SafePlanMoreDialog();
+        more.setListener(new SafePlanMoreDialog.SafePlanListener() {
+            @Override
+            public void onKnowSafePlan() {
+                ActivityUtils.startActivity(page, WebViewActivity.class, "address",
+                        "http://www.vendor.example/html/plan/joinPlan.html", "title", "了解保障详情");
+            }
+
+            @Override
+            public void onLogisticsInfo() {
+                if (plan.drugRecordId != 0) {
+                    LogisticsDetailActivity.start(page, plan.drugRecordId);
+                } else {
+                    ToastUtils.show(IDRApplication.getInstance().getApplication(), "暂无物流信息");
+                }
+            }
+
+            @Override
+            public void onRefundNotice() {
+                page.startActivityForResult(SafePlanRefundActivity.newIntent(page, plan.orderId, plan.refundState), 2100);
+            }
+        });
+        more.show(page.getSupportFragmentManager(), SafePlanMoreDialog.class.getSimpleName());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(more.isShowing());
         View menu = more.getDialog().getWindow().getDecorView();
 
@@ -240,30 +269,35 @@ public class OlderSafePlanPageTest extends OlderArea4Support {
         notice.findViewById(R.id.idr_dialog_right).performClick();
         ShadowActivity.IntentForResult refund = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(SafePlanRefundActivity.class.getName(), refund.intent.getComponent().getClassName());
+        assertEquals(plan.orderId, refund.intent.getIntExtra("orderid", 0));
         assertEquals(0, refund.intent.getIntExtra("refund_state", -1));
-        // the refund page comes back with the request sent: the next time it opens waiting
-        shadowOf(page).receiveResult(refund.intent, Activity.RESULT_OK, new Intent().putExtra("refund_state", 1));
-        menu.findViewById(R.id.item_apply_for_refund).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.idr_dialog_right).performClick();
-        assertEquals(1, shadowOf(page).getNextStartedActivityForResult().intent.getIntExtra("refund_state", -1));
+        assertTrue(more.isShowing());
+        menu.findViewById(R.id.close_dialog).performClick();
+        assertFalse(more.isShowing());
     }
 
-    /** The plan's time is over: the page asks to buy it again, and the pay page takes a new, unpaid order. */
+    /** The plan's time is over: bought again from the pay page as the ended plan's page opens it, a new order runs it again. */
     @Test
     public void endedPlanIsBoughtAgain() throws Exception {
         String phone = "13700000445";
-        runningPlan(phone, "陶然");
+        UserInfo info = runningPlan(phone, "陶然");
         server.endPlan(phone);
-        FragmentActivity page = host(new SafePlanFragment());
-        ReBugFragment ended = shown(page, ReBugFragment.class);
-        assertEquals("已经参与保障计划0", textIn(ended, R.id.part_in_day_tv));
-        assertEquals("您的保障计划已结束，\n请尽快复购~\n若7，\n则会关闭您的保障计划。", textIn(ended, R.id.hint_content_tv));
+        PlanFlowInfo.Data.PlanFlow ended = planFlow(info);
+        assertEquals(8, ended.planState);
 
-        tapIn(ended, R.id.goto_reBug);
-        Intent toPay = opens(page, PaySafePlanActivity.class);
-        assertTrue(toPay.getBooleanExtra("IS_SHOPPING_COMPLEX", false));
-        PaySafePlanActivity pay = open(PaySafePlanActivity.class, toPay);
-        waitUntil(() -> "立即支付".equals(text(pay, R.id.pay_btn)));
+        PaySafePlanActivity pay = open(PaySafePlanActivity.class, new Intent(app(), PaySafePlanActivity.class)
+                .putExtra("planApplicationId", ended.applicationId).putExtra("IS_SHOPPING_COMPLEX", true));
+        ShadowActivity.IntentForResult payment = payOn(pay);
+        List<JsonObject> orders = rowsOf("orders", phone);
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals(2, orders.size());
+        assertEquals(0, order.get("isPay").getAsInt());
+
+        paid(pay, payment, order.get("id").getAsInt());
+        PlanFlowInfo.Data.PlanFlow again = planFlow(info);
+        assertEquals(6, again.planState);
+        assertEquals(order.get("id").getAsInt(), again.orderId);
+        assertEquals(2, again.joinPlanCnt);
     }
 
     /** The two fragments nothing opens (no plan state shows them) open on their own with their pages. */

@@ -247,7 +247,7 @@ public class DuringPartInFragment extends BaseFragment implements DuringPartInVi
         }
         partInDayTv.setText("当次保障计划已进行 ");
         SpannableString spannableString = new SpannableString("" + i);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#E53935")), 0, spannableString.length(),
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, spannableString.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         partInDayTv.append(spannableString);

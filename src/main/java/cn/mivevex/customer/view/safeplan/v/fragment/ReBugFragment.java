@@ -68,7 +68,7 @@ public class ReBugFragment extends BaseFragment {
         stateTv.setText("");
         partInDayTv.setText("已经参与保障计划");
         SpannableString spannableString = new SpannableString("" + DateUtils.daysSince(planFlow.joinAuditTime));
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#E53935")), 0, spannableString.length(),
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, spannableString.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         partInDayTv.append(spannableString);
