@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import cn.mivevex.core.security.MivevexEncrypt;
 import cn.mivevex.customer.app.IDRApplication;
+import cn.mivevex.customer.manager.netmanager.CustomerManagerControl;
+import cn.mivevex.customer.manager.netmanager.ManagerDataListener;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.module.home.view.HomeActivity;
 import cn.mivevex.customer.net.NetworkService;
@@ -70,6 +72,23 @@ public abstract class OlderArea1Support extends AppTestCase {
     /** The answer of an older password sign-in from another device. */
     protected static JsonObject signIn(String phone, String password) throws Exception {
         return post("/api/open/customerLogin", "phoneNumber", phone, "password", cipher(password));
+    }
+
+    /** The app's own password sign-in (the request LoginManager sends for the sign-in screens): its answer. */
+    protected static UserInfo appLogin(String phone, String password) throws Exception {
+        UserInfo[] answer = new UserInfo[1];
+        CustomerManagerControl.getUserManager().login(app(), phone, cipher(password), UserInfo.class, false, new ManagerDataListener() {
+            @Override
+            public void onSuccess(Object result) {
+                answer[0] = (UserInfo) result;
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
     }
 
     /** The app signed in with phone and password on an earlier run: what LoginManager keeps. */

@@ -17,8 +17,6 @@ import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.db.DbUtilsHelper;
 import cn.mivevex.customer.db.MessageRecordsDBService;
 import cn.mivevex.customer.db.MessagesDBService;
-import cn.mivevex.customer.manager.UserManager;
-import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.utils.SpUtils;
 
@@ -49,8 +47,8 @@ public abstract class OlderArea2Support extends OlderArea1Support {
 
     /**
      * A customer registered with the older app (phone, SMS code, password; then a name) who signed in on
-     * this app with the first-generation UserManager.login, whose answer sets the session cookie the
-     * first managers send; kept as LoginManager keeps it. Returns the session token.
+     * this app with phone and password (whose answer sets the session cookie the first managers send);
+     * kept as LoginManager keeps it. Returns the session token.
      */
     public static String signInOlder(String phone, String name) throws Exception {
         register(phone, PASSWORD);
@@ -60,20 +58,7 @@ public abstract class OlderArea2Support extends OlderArea1Support {
         if (name != null) {
             post(token, customerId, "/api/customer/updateCustomerInfo", "updateParam", "name", "name", name);
         }
-        String[] answer = new String[1];
-        new UserManager(app()).login(phone, cipher(PASSWORD), false, new ARequestListener() {
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public boolean onError(String msg) {
-                return false;
-            }
-        });
-        waitUntil(() -> answer[0] != null);
-        UserInfo info = new Gson().fromJson(answer[0], UserInfo.class);
+        UserInfo info = appLogin(phone, PASSWORD);
         String session = info.getData().getToken().getToken();
         IDRApplication app = IDRApplication.getInstance();
         SpUtils.putString(app(), "username", phone);

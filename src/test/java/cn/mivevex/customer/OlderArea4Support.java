@@ -14,12 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.mode.UserInfo;
-import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.SpUtils;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -38,8 +35,8 @@ public abstract class OlderArea4Support extends OlderArea1Support {
     protected static final String PASSWORD = "secret1";
 
     /**
-     * A customer with this profile who signed in on the first-generation app (UserManager.login, whose answer sets
-     * the session cookie the first managers send), kept as LoginManager keeps it.
+     * A customer with this profile who signed in on the app with phone and password (whose answer sets the session
+     * cookie the first managers send), kept as LoginManager keeps it.
      */
     protected static UserInfo signInOlder(String phone, String name, int sex, long birthday, int height, int weight) throws Exception {
         registerOlder(phone, name, sex, birthday, height, weight);
@@ -62,20 +59,7 @@ public abstract class OlderArea4Support extends OlderArea1Support {
 
     /** The app signs in with phone and password and keeps the sign-in as LoginManager keeps it. */
     protected static UserInfo appSignIn(String phone) throws Exception {
-        String[] answer = new String[1];
-        new UserManager(app()).login(phone, cipher(PASSWORD), false, new ARequestListener() {
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public boolean onError(String msg) {
-                return false;
-            }
-        });
-        waitUntil(() -> answer[0] != null);
-        UserInfo info = new Gson().fromJson(answer[0], UserInfo.class);
+        UserInfo info = appLogin(phone, PASSWORD);
         String sessionToken = info.getData().getToken().getToken();
         SpUtils.putString(app(), "username", phone);
         SpUtils.putString(app(), "token", sessionToken);

@@ -20,9 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.mode.UserInfo;
-import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.SpUtils;
 import cn.mivevex.customer.wxapi.WXPayEntryActivity;
 
@@ -63,25 +61,12 @@ public abstract class OlderArea5Support extends OlderArea1Support {
     }
 
     /**
-     * A customer registered on another device, then signed in on the older app with phone and password
-     * (UserManager.login, whose answer sets the session cookie the first managers send), kept as LoginManager keeps it.
+     * A customer registered on another device, then signed in on the app with phone and password (whose answer sets
+     * the session cookie the first managers send), kept as LoginManager keeps it.
      */
     protected static UserInfo signIn5(String phone, String name) throws Exception {
         register(phone, PASSWORD);
-        String[] answer = new String[1];
-        new UserManager(app()).login(phone, cipher(PASSWORD), false, new ARequestListener() {
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public boolean onError(String msg) {
-                return false;
-            }
-        });
-        waitUntil(() -> answer[0] != null);
-        UserInfo info = new Gson().fromJson(answer[0], UserInfo.class);
+        UserInfo info = appLogin(phone, PASSWORD);
         token = info.getData().getToken().getToken();
         customerId = info.getData().getCustomer().getCustomerId();
         assertEquals(0, call("/api/customer/updateCustomerInfo", "updateParam", "name", "name", name).get("code").getAsInt());

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.mode.UserInfo;
-import cn.mivevex.customer.manager.UserManager;
-import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.utils.SpUtils;
 
 import com.google.gson.Gson;
@@ -36,8 +34,8 @@ public abstract class OlderArea6Support extends OlderArea1Support {
     protected static final String PASSWORD = "secret6";
 
     /**
-     * A customer with this name (sex 男) who signed in on the first-generation app with phone and password
-     * (UserManager.login, whose answer sets the session cookie the first managers send), kept as LoginManager keeps it.
+     * A customer with this name (sex 男) who signed in on the app with phone and password (whose answer sets the
+     * session cookie the first managers send), kept as LoginManager keeps it.
      */
     protected static UserInfo signInOlder(String phone, String name) throws Exception {
         register(phone, PASSWORD);
@@ -46,20 +44,7 @@ public abstract class OlderArea6Support extends OlderArea1Support {
         int id = other.getAsJsonObject("customer").get("customerId").getAsInt();
         post(token, id, "/api/customer/updateCustomerInfo", "updateParam", "name", "name", name);
         post(token, id, "/api/customer/updateCustomerInfo", "updateParam", "sex", "sex", "1");
-        String[] answer = new String[1];
-        new UserManager(app()).login(phone, cipher(PASSWORD), false, new ARequestListener() {
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public boolean onError(String msg) {
-                return false;
-            }
-        });
-        waitUntil(() -> answer[0] != null);
-        UserInfo info = new Gson().fromJson(answer[0], UserInfo.class);
+        UserInfo info = appLogin(phone, PASSWORD);
         String sessionToken = info.getData().getToken().getToken();
         SpUtils.putString(app(), "username", phone);
         SpUtils.putString(app(), "password", PASSWORD);

@@ -175,6 +175,8 @@ public class StubServer {
         JsonObject o = need(get("orders", orderId), "order " + orderId);
         set(o, "isPay", 1, "payTime", now(), "state", i(o, "type") == 2 ? 2 : 7);
         if (i(o, "type") == 3) get("customers", i(o, "customerId")).addProperty("isVip", true);
+        // a paid service makes its doctor the customer's chief doctor (PayServiceOrderActivity sets the same in the app)
+        if (i(o, "type") == SERVICE_ORDER && i(o, "doctorId") > 0) get("customers", i(o, "customerId")).addProperty("chiefDoctorId", i(o, "doctorId"));
     }
 
     /** The pharmacy ships a paid drug order (state 2 -> 3). */
@@ -437,6 +439,19 @@ public class StubServer {
                 }
                 return olderSignIn(c);
             }
+            case "/api/open/QQLogin":
+            case "/api/open/weiboLogin": {
+                // the platform's access token stands for its account here (no QQ or Weibo server to ask)
+                String key = path.equals("/api/open/QQLogin") ? "_qqToken" : "_weiboToken";
+                String accessToken = p.get("accessToken");
+                if (empty(accessToken)) throw new Fail(1003, "参数错误");
+                JsonObject c = find("customers", x -> accessToken.equals(s(x, key)));
+                if (c == null) {
+                    c = newCustomer();
+                    c.addProperty(key, accessToken);
+                }
+                return olderSignIn(c);
+            }
             case "/api/open/codeLogin": {
                 String code = p.get("code");
                 JsonObject c = empty(code) ? null : find("customers", x -> code.equals(s(x, "_code")));
@@ -484,7 +499,7 @@ public class StubServer {
                 } else {
                     if (!empty(s(other, "wxOpenId"))) throw new Fail(4014, "用户已经存在，请勿重复注册!");
                     // The social sign-in joins the account that already has this phone, and its session goes on there.
-                    for (String k : new String[]{"wxOpenId", "wxName", "_token", "_expire", "_code"}) {
+                    for (String k : new String[]{"wxOpenId", "wxName", "_qqToken", "_weiboToken", "_token", "_expire", "_code"}) {
                         if (me.has(k)) other.add(k, me.get(k));
                     }
                     t("customers").remove(i(me, "id"));
@@ -908,11 +923,14 @@ public class StubServer {
                 }
                 return ok("projectList", projects);
             }
+            case "/api/customer/applyPlan":
+                // the join page's application: the details come next (applySafePlan), unless a plan is applied for or running
+                a4CheckNoPlan(me);
+                return env(0, "成功");
             case "/api/customer/applySafePlan": {
                 JsonObject project = find("planProjects", x -> i(x, "projectId") == pi(p, "projectId"));
                 if (project == null || pl(p, "birthday") == 0 || pi(p, "height") <= 0 || pi(p, "weight") <= 0) throw new Fail(1003, "参数错误");
-                JsonObject earlier = a4Plan(me);
-                if (earlier != null && i(earlier, "planState") >= 1 && i(earlier, "planState") <= 7) throw new Fail(1006, "您已申请保障计划");
+                a4CheckNoPlan(me);
                 JsonObject assistant = get("assistants", 1);
                 JsonObject plan = set(new JsonObject(), "customerId", i(me, "id"), "projectId", i(project, "projectId"),
                         "planState", 1, "safe", "true".equals(p.get("safe")), "work", p.get("work"),
@@ -1068,7 +1086,7 @@ public class StubServer {
                 JsonArray list = new JsonArray();
                 for (JsonObject d : dictionary5("DRUG_TYPE")) {
                     list.add(set(new JsonObject(), "drugType", s(d, "code"), "name", s(d, "name"), "description", s(d, "memo"),
-                            "pic_url", s(d, "iconUrl"), "name_url", "").toString());
+                            "pic_url", s(d, "iconUrl"), "name_url", "", "deliveryTime", s(drugType5(s(d, "code")), "deliveryTime")).toString());
                 }
                 return ok("drugTypeList", list);
             }
@@ -1181,6 +1199,8 @@ public class StubServer {
 
     /** The name of the session cookie the older sign-ins set. */
     static final String SESSION_COOKIE = "IDRSESSION";
+    /** The older hosts (www.app.example, www.api-host.example, ...) are one backend: its session holds for the domain they share. */
+    static final String SESSION_ATTRIBUTES = "; Domain=.example; Path=/";
 
     /** The session in a Cookie header, or null. */
     private static String sessionOf(String cookieHeader) {
@@ -1194,12 +1214,12 @@ public class StubServer {
 
     /** An answer that carries a session token (data.token.token) sets it as the session cookie; logging out ends it. */
     private static MockResponse withSession(String path, MockResponse response, JsonObject answer) {
-        if (path.equals("/api/customer/logout")) return response.addHeader("Set-Cookie", SESSION_COOKIE + "=; Max-Age=0; Path=/");
+        if (path.equals("/api/customer/logout")) return response.addHeader("Set-Cookie", SESSION_COOKIE + "=; Max-Age=0" + SESSION_ATTRIBUTES);
         JsonElement data = answer.get("data");
         if (i(answer, "code") != 0 || data == null || !data.isJsonObject() || !data.getAsJsonObject().has("token")
                 || !data.getAsJsonObject().get("token").isJsonObject()) return response;
         String token = s(data.getAsJsonObject().getAsJsonObject("token"), "token");
-        return empty(token) ? response : response.addHeader("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/");
+        return empty(token) ? response : response.addHeader("Set-Cookie", SESSION_COOKIE + "=" + token + SESSION_ATTRIBUTES);
     }
 
     /** An older sign-in: new token and auto-login code, as {@link #signIn}; a disabled account is refused (2003). */
@@ -1930,6 +1950,12 @@ public class StubServer {
                     "refundState", 0, "takeDrugTime", 0, "lastCaseTime", 0);
         }
         return plan;
+    }
+
+    /** A new application is refused while the customer's plan is applied for or running (states 1 to 7). */
+    private void a4CheckNoPlan(JsonObject me) {
+        JsonObject earlier = a4Plan(me);
+        if (earlier != null && i(earlier, "planState") >= 1 && i(earlier, "planState") <= 7) throw new Fail(1006, "您已申请保障计划");
     }
 
     /** mode.UserInfo's planInfo: whether the customer has a safe plan, its state, doctor and assistant. */

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			media = SHARE_MEDIA.WEIXIN;
 			break;
 		case R.id.qq_login:
-			media = SHARE_MEDIA.TENCENT;
+			media = SHARE_MEDIA.QQ;
 			break;
 		case R.id.sina_login:
 			media = SHARE_MEDIA.SINA;

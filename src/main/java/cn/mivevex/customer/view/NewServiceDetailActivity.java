@@ -609,6 +609,9 @@ public class NewServiceDetailActivity extends BaseActivity implements
 				messageRecords = new MessageRecords();
 				messageRecords.setAvatar(service.doctorAvatar);
 				messageRecords.setDoctorId(service.doctorId);
+				// the doctor's chat, as the lookups by chatId and gType 1 find it
+				messageRecords.setChatId(service.doctorId);
+				messageRecords.setgType(1);
 				messageRecords.setTime(System.currentTimeMillis());
 				messageRecords.setName(service.doctorName);
 				messageRecords.setCustomerId(customerId);

@@ -172,7 +172,8 @@ public class SymptomsActivity extends BaseActivity implements TextWatcher, View.
                     num = 1104;
                 } else {
                     toPhoto = new Intent(SymptomsActivity.this, PhotoActivity.class);
-                    toPhoto.putExtra("flag", 11);
+                    // PhotoActivity (the copy built) hands the picked picture back under flag 2017.
+                    toPhoto.putExtra("flag", 2017);
                 }
                 toPhoto.putExtra("position", position);
                 startActivityForResult(toPhoto, num);
@@ -282,7 +283,11 @@ public class SymptomsActivity extends BaseActivity implements TextWatcher, View.
 
     @Override
     protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        // Only result code 1102 changes the list. 1101 appends the returned path. 1104 removes by
+        // A picture picked in PhotoActivity (1101) comes back with RESULT_OK as "imgUrl".
+        if (arg0 == 1101 && arg1 == RESULT_OK) {
+            imgs.add(arg2.getStringExtra("imgUrl"));
+        }
+        // Result code 1102 changes the list too. 1101 appends the returned path. 1104 removes by
         // the index passed back, because an int argument calls List.remove(int).
         if (arg1 == 1102) {
             switch (arg0) {

@@ -99,7 +99,8 @@ public class TakePicBugDrugActivity extends BaseActivity implements View.OnClick
 			} else {
 				toPhoto = new Intent(TakePicBugDrugActivity.this,
 						PhotoActivity.class);
-				toPhoto.putExtra("flag", 11);
+				// PhotoActivity (the copy built) hands the picked picture back under flag 2017.
+				toPhoto.putExtra("flag", 2017);
 			}
 			toPhoto.putExtra("position", position);
 			startActivityForResult(toPhoto, num);
@@ -108,6 +109,11 @@ public class TakePicBugDrugActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+		// A picture picked in PhotoActivity (1101) comes back with RESULT_OK as "imgUrl".
+		if (arg0 == 1101 && arg1 == RESULT_OK) {
+			imgs.add(arg2.getStringExtra("imgUrl"));
+			adapter.notifyDataSetChanged();
+		}
 		if (arg1 == 1102) {
 			switch (arg0) {
 			case 1101:

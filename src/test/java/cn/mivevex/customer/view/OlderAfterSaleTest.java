@@ -23,6 +23,8 @@ import cn.mivevex.customer.view.common.v.EvaluationActivity;
 import cn.mivevex.customer.view.common.v.LogisticsDetailActivity;
 import cn.mivevex.customer.view.message.CustomerChatActivity;
 import cn.mivevex.customer.view.message.RefundActivity;
+import cn.mivevex.customer.view.order.v.OrderDetailActivity;
+import cn.mivevex.customer.view.order.v.OrderListActivity;
 import cn.mivevex.customer.view.widget.CusRatingBar;
 
 import com.google.gson.JsonObject;
@@ -83,9 +85,16 @@ public class OlderAfterSaleTest extends OlderArea5Support {
         signIn5("13800005501", "孙七");
         int shipped = paidDrugOrder();
         server.shipOrder(shipped, "顺丰速运", "SF2001");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        LogisticsDetailActivity.start(caller, shipped);
-        LogisticsDetailActivity page = open(LogisticsDetailActivity.class, opens(caller, LogisticsDetailActivity.class));
+        // the shipped order's logistics, from its detail in the order list
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ListView orders = list.findViewById(R.id.lv);
+        waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > 1);
+        tapRow(orders, 1);
+        OrderDetailActivity detail = open(OrderDetailActivity.class, opened(list, OrderDetailActivity.class));
+        ListView actions = detail.findViewById(R.id.lv_order_action);
+        waitUntil(() -> actions.getAdapter() != null && actions.getAdapter().getCount() == 2);
+        tapRow(actions, 0);
+        LogisticsDetailActivity page = open(LogisticsDetailActivity.class, opens(detail, LogisticsDetailActivity.class));
         assertEquals("物流详情", text(page, R.id.title));
         waitUntil(() -> "顺丰速运".equals(text(page, R.id.logistics_company_name_tv)));
         assertEquals("SF2001", text(page, R.id.logistics_id_tv));
@@ -95,6 +104,7 @@ public class OlderAfterSaleTest extends OlderArea5Support {
 
         // paid but not shipped: no parcel, no track
         int waiting = paidDrugOrder();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         LogisticsDetailActivity.start(caller, waiting);
         LogisticsDetailActivity none = open(LogisticsDetailActivity.class, opens(caller, LogisticsDetailActivity.class));
         ListView noTrack = none.findViewById(R.id.logistics_info_lv);

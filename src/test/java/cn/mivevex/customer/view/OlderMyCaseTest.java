@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -21,11 +23,13 @@ import cn.mivevex.customer.mode.MyCaseInfo;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 15, job a: my case and its edits, saved on the server and shown again. */
@@ -88,11 +92,30 @@ public class OlderMyCaseTest extends OlderArea4Support {
         Intent toSymptoms = opens(myCase, SymptomsActivity.class);
         SymptomsActivity symptoms = open(SymptomsActivity.class, toSymptoms);
         type(symptoms, R.id.activity_symptoms_edittext, "胃胀，饭后明显");
+        // a picture of the tongue from the phone's pictures, picked in PhotoActivity
+        File tongue = photo("tongue.png");
+        Area3PicturesTest.Gallery.pictures.clear();
+        Area3PicturesTest.Gallery.pictures.add(tongue.getPath());
+        ProviderInfo gallery = new ProviderInfo();
+        gallery.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(Area3PicturesTest.Gallery.class).create(gallery);
+        GridView pictures = (GridView) symptoms.findViewById(R.id.activity_symptoms_gridview);
+        pictures.performItemClick(null, 0, 0);
+        Intent toPhotos = opens(symptoms, PhotoActivity.class);
+        PhotoActivity photos = open(PhotoActivity.class, toPhotos);
+        GridView phonePictures = (GridView) photos.findViewById(R.id.activity_photo_gridview);
+        waitUntil(() -> phonePictures.getAdapter() != null && phonePictures.getAdapter().getCount() >= 1);
+        int position = phonePictures.getAdapter().getCount() - 1;
+        assertEquals(tongue.getPath(), phonePictures.getAdapter().getItem(position));
+        phonePictures.performItemClick(null, position, position);
+        returnTo(symptoms, toPhotos, photos);
+        assertEquals(2, pictures.getAdapter().getCount());
         tap(symptoms, R.id.activity_symptoms_header_save);
         waitUntil(symptoms::isFinishing);
         returnTo(myCase, toSymptoms, symptoms);
         assertEquals("胃胀，饭后明显", text(myCase, R.id.activity_my_case_symptom_mysymptom));
         assertEquals("胃胀，饭后明显", rowsOf("myCases", phone).get(0).get("description").getAsString());
+        assertEquals("[\"" + tongue.getPath() + "\"]", rowsOf("myCases", phone).get(0).get("caseImageList").toString());
 
         tap(myCase, R.id.activity_my_case_detailedrecords);
         Intent toDetails = opens(myCase, MedicalCaseActivity.class);

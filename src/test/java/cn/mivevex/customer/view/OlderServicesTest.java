@@ -19,6 +19,7 @@ import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.db.MessageRecordsDBService;
 import cn.mivevex.customer.mode.MessageRecords;
+import cn.mivevex.customer.utils.SpUtils;
 import cn.mivevex.customer.view.home.HasPurchasedServiceActivity;
 import cn.mivevex.customer.view.home.PayServiceActivity;
 import cn.mivevex.customer.view.home.TakeDrugRecordActivity;
@@ -74,6 +75,10 @@ public class OlderServicesTest extends OlderArea2Support {
     @Test
     public void boughtServiceStaysUnpaidUntilPaidThenShowsAmongMyDoctorsAndServices() throws Exception {
         OlderArea2Support.signInOlder("13900002031", "买服务");
+        // my doctors, seen once before buying: from then on the list is the one kept on the phone
+        Robolectric.buildActivity(MyDoctorActivity.class).setup();
+        int customerId = IDRApplication.getInstance().getUserInfo().getData().getCustomer().getId();
+        waitUntil(() -> !SpUtils.getBoolean(app(), "isFirstGetMessageRecords" + customerId, true));
         Intent open = new Intent().putExtra("serviceId", 101).putExtra("doctorName", "张仲和");
         NewServiceDetailActivity detail = Robolectric.buildActivity(NewServiceDetailActivity.class, open).setup().get();
         TextView name = detail.findViewById(R.id.activity_service_detail_servicename_tv);
@@ -99,7 +104,6 @@ public class OlderServicesTest extends OlderArea2Support {
         payScreenAnswers(detail, pay, "success");
         Intent success = next(detail);
         assertEquals(PaySucessActivity.class.getName(), success.getComponent().getClassName());
-        int customerId = IDRApplication.getInstance().getUserInfo().getData().getCustomer().getId();
         MessageRecordsDBService records = MessageRecordsDBService.getInstance(IDRApplication.getInstance().getApplication());
         waitUntil(() -> records.findAll(MessageRecords.class, customerId, "time", true) != null && !records.findAll(MessageRecords.class, customerId, "time", true).isEmpty());
         assertEquals("[购买服务]", records.findAll(MessageRecords.class, customerId, "time", true).get(0).getLastMessage());
@@ -113,6 +117,10 @@ public class OlderServicesTest extends OlderArea2Support {
         ListView doctorList = doctors.findViewById(R.id.activity_my_doctor_listview);
         waitUntil(() -> doctorList.getAdapter() != null && doctorList.getAdapter().getCount() == 1);
         assertTrue(OlderArea2Support.rows(doctorList).get(0).contains("张仲和"));
+        doctorList.performItemClick(null, 0, 0);
+        Intent chat = next(doctors);
+        assertEquals(cn.mivevex.customer.view.message.CommunicationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1, chat.getIntExtra("chatId", -1));
     }
 
     @Test

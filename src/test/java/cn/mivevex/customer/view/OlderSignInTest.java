@@ -18,10 +18,8 @@ import android.widget.ImageView;
 import cn.mivevex.customer.OlderArea1Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
-import cn.mivevex.customer.manager.UserManager;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.module.home.view.HomeActivity;
-import cn.mivevex.customer.net.ARequestListener;
 import cn.mivevex.customer.util.PreferenceUtils;
 import cn.mivevex.customer.view.authentication.v.LoginWithCodeActivity;
 import cn.mivevex.customer.view.customerself.BindPhoneActivity;
@@ -113,25 +111,32 @@ public class OlderSignInTest extends OlderArea1Support {
         assertEquals(phone, IDRApplication.getInstance().getUserInfo().getData().getCustomer().getPhoneNumber());
     }
 
-    /** c: WeChat sign-in through the share SDK: the platform's answer signs in a new account, which is asked for a phone. */
+    /** c: WeChat, QQ and Weibo sign-in through the share SDK: the platform's answer signs in a new account, which is asked for a phone. */
     @Test
-    public void weChatSignInOfANewAccountAsksForAPhone() throws Exception {
-        LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
-        tap(login, R.id.weixin_login);
-        Intent answer = new Intent().putExtra("access_token", "wx-access-0103").putExtra("openid", "o-older-0103");
-        ReflectionHelpers.callInstanceMethod(login, "onActivityResult",
-                ClassParameter.from(int.class, UMShareAPI.REQUEST_CODE_AUTH),
-                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, answer));
+    public void socialSignInOfANewAccountAsksForAPhone() throws Exception {
+        int[] buttons = {R.id.weixin_login, R.id.qq_login, R.id.sina_login};
+        String[] accountKeys = {"wxOpenId", "_qqToken", "_weiboToken"};
+        // LoginManager's codes of the platforms: 2 WeChat, 0 QQ, 1 Weibo
+        int[] ways = {2, 0, 1};
+        for (int k = 0; k < buttons.length; k++) {
+            LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+            tap(login, buttons[k]);
+            String key = "o-older-0103-" + k;
+            Intent answer = new Intent().putExtra("access_token", key).putExtra("openid", key);
+            ReflectionHelpers.callInstanceMethod(login, "onActivityResult",
+                    ClassParameter.from(int.class, UMShareAPI.REQUEST_CODE_AUTH),
+                    ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, answer));
 
-        Intent bind = opens(login, BindPhoneActivity.class);
-        UserInfo info = (UserInfo) bind.getSerializableExtra("userInfo");
-        JsonObject account = null;
-        for (JsonObject c : server.table("customers")) {
-            if ("o-older-0103".equals(c.get("wxOpenId").getAsString())) account = c;
+            Intent bind = opens(login, BindPhoneActivity.class);
+            UserInfo info = (UserInfo) bind.getSerializableExtra("userInfo");
+            JsonObject account = null;
+            for (JsonObject c : server.table("customers")) {
+                if (c.has(accountKeys[k]) && key.equals(c.get(accountKeys[k]).getAsString())) account = c;
+            }
+            assertEquals(account.get("id").getAsInt(), info.getData().getCustomer().getCustomerId());
+            assertEquals(ways[k], PreferenceUtils.getInt(app(), "societyLogin", -1));
+            assertEquals(account.get("_code").getAsString(), PreferenceUtils.getString(app(), "autologincode", ""));
         }
-        assertEquals(account.get("id").getAsInt(), info.getData().getCustomer().getCustomerId());
-        assertEquals(2, PreferenceUtils.getInt(app(), "societyLogin", -1));
-        assertEquals(account.get("_code").getAsString(), PreferenceUtils.getString(app(), "autologincode", ""));
     }
 
     /** d: register with a code and a password (the agreement one tap away), then sign in with that password. */
@@ -188,20 +193,8 @@ public class OlderSignInTest extends OlderArea1Support {
     public void changeThePassword() throws Exception {
         String phone = "13700000106";
         register(phone, "oldpass");
-        // signed in as the first generation signs in: its session is the cookie of that sign-in
-        boolean[] signedIn = new boolean[1];
-        new UserManager(app()).login(phone, cipher("oldpass"), false, new ARequestListener() {
-            @Override
-            public void onSuccess(String result) {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public boolean onError(String msg) {
-                return false;
-            }
-        });
-        waitUntil(() -> signedIn[0]);
+        // signed in as the app signs in: the first managers' session is the cookie of that sign-in
+        appLogin(phone, "oldpass");
 
         ChangePasswordActivity change = open(ChangePasswordActivity.class, new Intent(app(), ChangePasswordActivity.class));
         type(change, R.id.activity_change_pwd_old, "wrongpw");

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's HttpUtils (com.lidroid.xutils), over OkHttp: sends off the main thread, answers on the main thread, keeps cookies across its requests
+// Stand-in for xUtils 2's HttpUtils (com.lidroid.xutils), over OkHttp: sends off the main thread, answers on the main thread, keeps cookies across its requests (a cookie for a parent domain too, as HttpClient did)
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -42,6 +44,7 @@ public class HttpUtils {
 
     // the JVM's proxy settings (http.proxyHost/http.proxyPort) apply: OkHttp's default ProxySelector reads them
     private final OkHttpClient client;
+    private final MemoryCookieJar cookieJar = new MemoryCookieJar();
 
     public HttpUtils() {
         this(DEFAULT_TIMEOUT);
@@ -53,7 +56,12 @@ public class HttpUtils {
                 .connectTimeout(connTimeout, TimeUnit.MILLISECONDS)
                 .readTimeout(connTimeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(connTimeout, TimeUnit.MILLISECONDS)
-                .cookieJar(new MemoryCookieJar())
+                .cookieJar(cookieJar)
+                .addNetworkInterceptor(chain -> {
+                    Response response = chain.proceed(chain.request());
+                    cookieJar.saveDomainCookies(chain.request().url(), response.headers("Set-Cookie"));
+                    return response;
+                })
                 .build();
     }
 
@@ -211,7 +219,23 @@ public class HttpUtils {
 
     /** The cookies the server set, sent back with the later requests they match, as HttpClient's cookie store did. */
     private static final class MemoryCookieJar implements CookieJar {
+        private static final Pattern DOMAIN = Pattern.compile("(?i);\\s*domain\\s*=\\s*\\.?([^;\\s]+)");
         private final List<Cookie> cookies = new ArrayList<>();
+
+        /**
+         * A cookie for a domain above the host (Domain=.example from www.app.example), which HttpClient's
+         * browser-compatible spec takes and OkHttp's public-suffix rule drops, is kept for that domain.
+         */
+        void saveDomainCookies(HttpUrl url, List<String> headers) {
+            List<Cookie> taken = new ArrayList<>();
+            for (String header : headers) {
+                Matcher domain = DOMAIN.matcher(header);
+                if (Cookie.parse(url, header) != null || !domain.find() || !url.host().endsWith("." + domain.group(1))) continue;
+                Cookie cookie = Cookie.parse(url.newBuilder().host(domain.group(1)).build(), header);
+                if (cookie != null) taken.add(cookie);
+            }
+            if (!taken.isEmpty()) saveFromResponse(url, taken);
+        }
 
         @Override
         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> received) {

@@ -278,7 +278,7 @@ public class OrderManager {
 			if (mLogisticsInfo.getCode() == 1007) {//无轨迹数据
 				ToastUtils.show(IDRApplication.getInstance().getApplication(), "暂无物流信息");
 			} else {
-				toLogisticsActivity(context,mLogisticsInfo);
+				toLogisticsActivity(context,mLogisticsInfo,recordId);
 			}
 			return;
 		}
@@ -297,7 +297,7 @@ public class OrderManager {
 								if (mLogisticsInfo.getCode() == 1007) {
 									ToastUtils.show(IDRApplication.getInstance().getApplication(), "暂无物流信息");
 								} else {
-									toLogisticsActivity(context,mLogisticsInfo);
+									toLogisticsActivity(context,mLogisticsInfo,recordId);
 								}
 							}
 
@@ -313,7 +313,7 @@ public class OrderManager {
 	 * @param context
 	 * @param info
 	 */
-	private void toLogisticsActivity(Context context,LogisticsInfo info) {
+	private void toLogisticsActivity(Context context,LogisticsInfo info,int recordId) {
 		// Status 2 opens the returned URL in a web view, and status 1 opens the track list. Other
 		// statuses, an empty URL or an empty list open nothing.
 		if (info.getData().getStatus() == 2) {
@@ -325,9 +325,8 @@ public class OrderManager {
 		} else if (info.getData().getStatus() == 1) {
 			if (info.getData().getLogisticsList() != null && 
 					info.getData().getLogisticsList().size() > 0) {
-				Intent intent = new Intent(context, LogisticsDetailActivity.class);
-				intent.putExtra("logistics", info.getData().getLogisticsList());
-				context.startActivity(intent);
+				// the copy built loads the record and its track by the record's id
+				LogisticsDetailActivity.start(context, recordId);
 			}
 		}
 	}

@@ -21,11 +21,13 @@ import cn.mivevex.customer.dialog.FinishTakeDrugRecordDialog;
 import cn.mivevex.customer.dialog.HomeOtherDialog;
 import cn.mivevex.customer.fragment.CustomerHomeFragment;
 import cn.mivevex.customer.fragment.MeFragment;
+import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.utils.SpUtils;
 import cn.mivevex.customer.view.DifferentBetweenBuyAndNoBuyActivity;
 import cn.mivevex.customer.view.Home1Activity;
 import cn.mivevex.customer.view.WebViewActivity;
 import cn.mivevex.customer.view.common.InquiryOptionsActivity;
+import cn.mivevex.customer.view.message.CustomerChatActivity;
 
 import com.google.gson.JsonObject;
 
@@ -96,7 +98,7 @@ public class OlderTakeDrugTest extends OlderArea5Support {
     }
 
     @Test
-    public void discountPlanOfACustomerWithoutDoctorLeadsToTheInquiry() throws Exception {
+    public void discountPlanLeadsToTheInquiryWithoutADoctorAndToTheBoughtServiceWithOne() throws Exception {
         signIn5("13800005602", "陈三");
         CustomerHomeFragment home = new CustomerHomeFragment();
         OlderArea2Support.FragmentHost host = OlderArea2Support.host(home);
@@ -108,6 +110,19 @@ public class OlderTakeDrugTest extends OlderArea5Support {
         tap(plan, R.id.activity_discount_btn);
         opened(plan, InquiryOptionsActivity.class);
         assertTrue(plan.isFinishing());
+
+        // a service of doctor 1 bought and paid on another device: after the next sign-in he is the chief doctor
+        int order = call("/api/customer/createServiceOrder", "serviceId", "101").getAsJsonObject("data").get("orderId").getAsInt();
+        server.markPaid(order);
+        UserInfo signedIn = appLogin("13800005602", PASSWORD);
+        IDRApplication.getInstance().setUserInfo(signedIn);
+        IDRApplication.getInstance().setToken(signedIn.getData().getToken().getToken());
+        OlderArea2Support.FragmentHost again = OlderArea2Support.host(new CustomerHomeFragment());
+        again.findViewById(R.id.item_re_visit_discount).performClick();
+        opens(again, HasPurchasedServiceActivity.class);
+        again.findViewById(R.id.item_attending_doctor).performClick();
+        Intent chat = opens(again, CustomerChatActivity.class);
+        assertEquals(1, chat.getIntExtra("chatId", -1));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import com.melrotec.module.db.table.Message;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -131,6 +133,16 @@ public class Area3ChatTest extends OlderArea3Support {
 
         File photo = picture("tongue.png");
         tap(chat, R.id.activity_communication_foot_input_content_menu);
+        // the menu shows under the input bar, and the list stays between the title bar and the input bar
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect title = new Rect(), shown = new Rect(), input = new Rect(), menu = new Rect();
+        ((View) chat.findViewById(R.id.activity_communication_back).getParent()).getGlobalVisibleRect(title);
+        list(chat).getGlobalVisibleRect(shown);
+        chat.findViewById(R.id.activity_communication_foot_input_content).getGlobalVisibleRect(input);
+        chat.findViewById(R.id.activity_communication_foot_menu).getGlobalVisibleRect(menu);
+        assertTrue(shown + " under " + title, shown.top >= title.bottom);
+        assertTrue(shown + " over " + input, shown.bottom <= input.top);
+        assertEquals(menu.top, input.bottom);
         tap(chat, R.id.send_picture);
         shadowOf(chat).receiveResult(started(chat, Intent.ACTION_PICK), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import cn.mivevex.customer.OlderArea4Support;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.UserInfo;
+import cn.mivevex.customer.view.WebViewActivity;
 import cn.mivevex.customer.view.customerself.EditUserWorkActivity;
 import cn.mivevex.customer.view.medicalrecord.v.MedicalRecordEditUserInfoActivity;
 import cn.mivevex.customer.view.message.CustomerChatActivity;
@@ -31,6 +33,7 @@ import java.time.ZoneId;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Issue 15, the safe plan: applying with the plan's medical record, and asking for a refund with photos. */
 public class OlderSafePlanTest extends OlderArea4Support {
@@ -46,8 +49,16 @@ public class OlderSafePlanTest extends OlderArea4Support {
     @Test
     public void planApplicationIsSent() throws Exception {
         String phone = "13700000431";
-        signInOlder(phone, "何平", 1, BORN, 171, 63);
-        SafePlanMedicalRecordAddActivity add = open(SafePlanMedicalRecordAddActivity.class, new Intent(app(), SafePlanMedicalRecordAddActivity.class));
+        UserInfo info = signInOlder(phone, "何平", 1, BORN, 171, 63);
+        // the join page, as the home tab opens it, and its application link
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.start(home, "http://www.health-app.example/html/plan/joinPlan.html", "保障计划", 1);
+        WebViewActivity join = open(WebViewActivity.class, opens(home, WebViewActivity.class));
+        WebView page = (WebView) join.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "http://www.health-app.example/mobileAction/customer/plan/application.html?customerId=" + info.getData().getCustomer().getCustomerId());
+        SafePlanMedicalRecordAddActivity add = open(SafePlanMedicalRecordAddActivity.class, opens(join, SafePlanMedicalRecordAddActivity.class));
+        assertTrue(join.isFinishing());
         ListView list = (ListView) add.findViewById(R.id.lv_question);
         waitUntil(() -> list.getAdapter().getCount() == 4);
         ViewGroup projects = (ViewGroup) add.findViewById(R.id.tablayout_classification);

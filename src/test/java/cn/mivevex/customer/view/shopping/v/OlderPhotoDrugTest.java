@@ -118,6 +118,7 @@ public class OlderPhotoDrugTest extends OlderArea5Support {
         ChooseDrugTypeActivity types = open(ChooseDrugTypeActivity.class, toTypes);
         AdapterView<ListAdapter> typeList = types.findViewById(R.id.lv);
         assertTrue(rows(typeList).toString(), rows(typeList).get(1).startsWith("饮片"));
+        assertTrue(rows(typeList).toString(), rows(typeList).get(1).contains("付款后2天内发货"));
         tapRow(typeList, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(types.isFinishing());
