@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Area 1 (the older sign-in): the older app's statics start fresh, and the signed-in states the older
+ * The older sign-in: the older app's statics start fresh, and the signed-in states the older
  * screens open from are made the way the older app makes them.
  */
 public abstract class OlderArea1Support extends AppTestCase {

@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 /**
- * Helpers of the area 2 tests (older home, doctors, services, cases, topics): the older signed-in
+ * Helpers of the tests of the older home, doctors, services, cases and topics: the older signed-in
  * state, a host for the older tabs that no built screen hosts, and reading lists.
  */
 public abstract class OlderArea2Support extends OlderArea1Support {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Area 3 (the older chat and messages): the older app's stores and clients start fresh for each test, and a
+ * The older chat and messages: the older app's stores and clients start fresh for each test, and a
  * customer is signed in the way the older app signs in (SMS code, then what LoginManager keeps).
  */
 public abstract class OlderArea3Support extends AppTestCase {

@@ -27,7 +27,7 @@ import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Helpers of the area 4 tests (my case, medical records, follow-up, safe plan): a customer signed in the way the
+ * Helpers of the tests of my case, medical records, follow-up and the safe plan: a customer signed in the way the
  * older app signs in, the answers of the pickers and popups those screens show, a photo on the device.
  */
 public abstract class OlderArea4Support extends OlderArea1Support {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Helpers of the area 5 tests (medicine, orders, pay, coupons): a customer signed in on the older app, the doctor's
+ * Helpers of the tests of medicine, orders, pay and coupons: a customer signed in on the older app, the doctor's
  * prescription, addresses, and the payment apps' part (WeChat, or the payment screen's answer for another channel).
  */
 public abstract class OlderArea5Support extends OlderArea1Support {

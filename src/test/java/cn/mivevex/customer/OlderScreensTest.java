@@ -70,7 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 18 b: each older screen that no job's test opens starts as its caller starts it, and every view it injects
+ * Each older screen that no other test opens starts as its caller starts it, and every view it injects
  * (xUtils @ViewInject) or binds (ButterKnife @Bind), its own and those of the fragments it shows, is found.
  */
 public class OlderScreensTest extends OlderArea5Support {

@@ -16,7 +16,7 @@ import cn.mivevex.customer.preference.AppPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 3: the splash's picture and the stored login come from the (stand-in) server. */
+/** The splash's picture and the stored login come from the (stand-in) server. */
 public class SessionTest extends AppTestCase {
 
     static int shownResource(ImageView view) {

@@ -91,7 +91,7 @@ public class StubServer {
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("areas").entrySet()) areas.put(e.getKey(), e.getValue().getAsString());
         for (JsonElement e : seed.getAsJsonArray("cases")) seedCase(e.getAsJsonObject().deepCopy());
-        // The older versions' own rows (topics, services, coupons, ...), one file per area: table name -> rows.
+        // The older versions' own rows (topics, services, coupons, ...), one file per subject: table name -> rows.
         for (int area = 1; area <= 6; area++) {
             java.io.InputStream in = StubServer.class.getResourceAsStream("/stubserver/older-area" + area + ".json");
             if (in == null) continue;
@@ -402,7 +402,7 @@ public class StubServer {
                 return ok("token", nonce);
             }
 
-            // ---- area 1: base and sign-in
+            // ---- base and sign-in
             case "/api/open/getSMSCode": {
                 String phone = phone(p.get("phoneNumber"));
                 String code = String.format("%06d", random.nextInt(1000000));
@@ -539,7 +539,7 @@ public class StubServer {
                 push.unbind(i(me, "id"));
                 return env(0, "成功");
 
-            // ---- area 2: home, doctors, services, cases
+            // ---- home, doctors, services, cases
             case "/api/open/recommendCaseList":
                 return olderPage("caseList", recommendCases(), p, "pageNo");
             case "/api/open/recommendCaseMsgList":
@@ -675,7 +675,7 @@ public class StubServer {
                 me.addProperty("takeMedicineRecordState", 1);
                 return env(0, "成功");
 
-            // ---- area 3: chat and messages
+            // ---- chat and messages
             case "/api/customer/getObjectInfo": {
                 JsonObject o = olderContact(pi(p, "oType"), pi(p, "oId"));
                 if (o == null) throw new Fail(1007, "无数据");
@@ -741,7 +741,7 @@ public class StubServer {
                 JsonObject d = get("doctors", pi(p, "doctorId"));
                 if (d == null) throw new Fail(1007, "无数据");
                 JsonObject chat = olderDoctorChat(i(d, "id"));
-                // the doctor's online state of his profile (area 2): 1 online, else offline (2)
+                // the doctor's online state of his older profile: 1 online, else offline (2)
                 return ok("doctorOnlineState", set(new JsonObject(), "onlineState", i(profile(d), "onlineState") == 1 ? 1 : 2,
                         "replyMsg", s(chat, "replyMsg")));
             }
@@ -831,7 +831,7 @@ public class StubServer {
                 return ok("messageId", i(m, "mId"), "time", l(m, "ts"));
             }
 
-            // ---- area 4: medical records, follow-up, safe plan
+            // ---- medical records, follow-up, safe plan
             case "/api/customer/getCustomerCase":
                 return ok("icase", a4CaseView(a4MyCase(me)));
             case "/api/customer/updateCustomerCase": {
@@ -979,7 +979,7 @@ public class StubServer {
             }
 
 
-            // ---- area 5: medicine, orders, pay, coupons
+            // ---- medicine, orders, pay, coupons
             case "/api/open/getDictionary":
                 return ok("dictionaryList", dictionary5(first5(p.get("pCode"), p.get("pcode"))));
             case "/api/customer/getDrugsPrice":
@@ -1159,7 +1159,7 @@ public class StubServer {
             case "/api/customer/bindCoupon":
                 return bindCoupon5(me, p.get("code"));
 
-            // ---- area 6: user centre, settings, profile, addresses, feedback
+            // ---- user centre, settings, profile, addresses, feedback
             case "/api/customer/updateCustomerInfo":
                 return olderUpdateCustomer(p, me);
             case "/api/customer/addFeedback": {
@@ -1195,7 +1195,7 @@ public class StubServer {
         }
     }
 
-    // ---------------------------------------------------------------- older, area 1 helpers
+    // ---------------------------------------------------------------- older helpers: base and sign-in
 
     /** The name of the session cookie the older sign-ins set. */
     static final String SESSION_COOKIE = "IDRSESSION";
@@ -1253,7 +1253,7 @@ public class StubServer {
         return password;
     }
 
-    // ---------------------------------------------------------------- older, area 2 helpers
+    // ---------------------------------------------------------------- older helpers: home, doctors, services, cases
 
     /** Order type of a doctor's service bought in the older versions (1 registration fee, 2 medicine, 3 VIP). */
     static final int SERVICE_ORDER = 4;
@@ -1680,7 +1680,7 @@ public class StubServer {
         return v;
     }
 
-    // ---------------------------------------------------------------- older, area 3 helpers
+    // ---------------------------------------------------------------- older helpers: chat and messages
 
     /**
      * Test hook: the message with this id as the older app's push (YunBa) carries it to this customer (protocol
@@ -1848,7 +1848,7 @@ public class StubServer {
         return paged(key, rows, q);
     }
 
-    // ---------------------------------------------------------------- older, area 4 helpers
+    // ---------------------------------------------------------------- older helpers: medical records, follow-up, safe plan
 
     /** The customer's own case (the questionnaire of inquiryItems with their answers), made on first use. */
     private JsonObject a4MyCase(JsonObject me) {
@@ -2043,7 +2043,7 @@ public class StubServer {
         set(plan, "planState", 8, "waitRepayTime", now(), "orderId", 0);
     }
 
-    // ---------------------------------------------------------------- older, area 5 helpers
+    // ---------------------------------------------------------------- older helpers: medicine, orders, pay, coupons
 
     /** Orders of a consultation (会诊) the doctor proposed; the older order list shows them as type 4. */
     static final int CONSULT_ORDER5 = 5;
@@ -2378,7 +2378,7 @@ public class StubServer {
         return ok("couponId", i(giveCoupon5(me, gift), "id"));
     }
 
-    // ---------------------------------------------------------------- older, area 6 helpers
+    // ---------------------------------------------------------------- older helpers: user centre, settings, profile, addresses, feedback
 
     /** The profile fields the older screens change through /api/customer/updateCustomerInfo. */
     private static final List<String> OLDER_PROFILE = java.util.Arrays.asList(

@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Issue 13 h: the home's other-entries dialog and the doctor's detail pop-up window. */
+/** The home's other-entries dialog and the doctor's detail pop-up window. */
 public class OlderHomeDialogsTest extends OlderArea2Support {
 
     @Test

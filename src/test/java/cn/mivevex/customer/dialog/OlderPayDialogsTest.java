@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Area 5, job g: the pay dialogs and windows open from their screens and hand the choice back: BuyDialog and
+ * The pay dialogs and windows open from their screens and hand the choice back: BuyDialog and
  * ChoosePayWayDialog (a service's page), DRDialog (my services), PayWayWindow (the drug pay result page), AddGiftDialog
  * (the coupon list of an order).
  */

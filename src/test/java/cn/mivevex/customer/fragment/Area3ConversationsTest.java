@@ -21,7 +21,7 @@ import com.melrotec.module.db.table.Message;
 import org.junit.Test;
 
 /**
- * Job a: the older app's conversations (fragment/MessageFragment in the older home's message tab) open the chat.
+ * The older app's conversations (fragment/MessageFragment in the older home's message tab) open the chat.
  */
 public class Area3ConversationsTest extends OlderArea3Support {
 
@@ -38,7 +38,7 @@ public class Area3ConversationsTest extends OlderArea3Support {
         return (ListView) fragment.getView().findViewById(R.id.fragment_message_lv);
     }
 
-    /** a: a conversation with a doctor shows his last message and opens the chat, with the history kept locally. */
+    /** A conversation with a doctor shows his last message and opens the chat, with the history kept locally. */
     @Test
     public void conversationOpensTheChat() throws Exception {
         UserInfo me = signIn("13800030001", "陈一");

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 13 b: the older home tabs, recommended cases and doctor skills. */
+/** The older home tabs, recommended cases and doctor skills. */
 public class OlderHomeTabTest extends OlderArea2Support {
 
     @Test

@@ -19,11 +19,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Issue 17 a: the older "me" tab (MeFragment in Home1Activity) and PersonCenterFragment. */
+/** The older "me" tab (MeFragment in Home1Activity) and PersonCenterFragment. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OlderMeTest extends OlderArea6Support {
 
-    /** a: the "me" tab shows the signed-in customer, and each entry opens its screen. */
+    /** The "me" tab shows the signed-in customer, and each entry opens its screen. */
     @Test
     public void meTabShowsCustomerAndOpensEntries() throws Exception {
         signInOlder("13760006001", "李四");
@@ -43,7 +43,7 @@ public class OlderMeTest extends OlderArea6Support {
         }
     }
 
-    /** a: signing out in the settings ends the session on the server, and the tab opens sign-in. */
+    /** Signing out in the settings ends the session on the server, and the tab opens sign-in. */
     @Test
     public void signOutFromMeOpensSignIn() throws Exception {
         signInOlder("13760006002", "李四");
@@ -64,7 +64,7 @@ public class OlderMeTest extends OlderArea6Support {
         assertTrue(home.isFinishing());
     }
 
-    /** a: the personal centre shows the customer; its entries open their screens, sign-out opens sign-in. */
+    /** The personal centre shows the customer; its entries open their screens, sign-out opens sign-in. */
     @Test
     public void personCenterShowsCustomerAndOpensEntries() throws Exception {
         signInOlder("13760006003", "王五");

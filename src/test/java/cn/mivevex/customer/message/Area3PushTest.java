@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job c: a message pushed through YunBa reaches message/YBPushMessageReceiver as the push service hands it over:
+ * A message pushed through YunBa reaches message/YBPushMessageReceiver as the push service hands it over:
  * MessageHelper stores it, sounds raw/notification and shows a notification (or the open chat shows it);
  * CommandMessageHelper carries out a command message.
  */
@@ -52,7 +52,7 @@ public class Area3PushTest extends OlderArea3Support {
         return server.sendFromDoctor(groupOf(id(me), 1), 1, text);
     }
 
-    /** c: a doctor's message is stored, its conversation counts it unread, and a notification with the sound shows. */
+    /** A doctor's message is stored, its conversation counts it unread, and a notification with the sound shows. */
     @Test
     public void pushedMessageIsStoredAndNotified() throws Exception {
         UserInfo me = signIn("13800030201", "吴一");
@@ -116,7 +116,7 @@ public class Area3PushTest extends OlderArea3Support {
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 
-    /** c: the command that a doctor took the waiting case opens the chat with him. */
+    /** The command that a doctor took the waiting case opens the chat with him. */
     @Test
     public void acceptedCaseOpensTheChat() throws Exception {
         UserInfo me = signIn("13800030204", "吴四");

@@ -49,7 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job g: pictures: a chat picture full screen (view/ShowChatImageActivity, the fullest copy), the pictures picked for
+ * Pictures: a chat picture full screen (view/ShowChatImageActivity, the fullest copy), the pictures picked for
  * a refund (WatchPictureActivity), a new avatar (PhotoActivity, updateCustomerInfo), a picture before it is sent
  * (PreSendImgActivity), a picture to delete (DeletePhotoActivity).
  */
@@ -105,7 +105,7 @@ public class Area3PicturesTest extends OlderArea3Support {
         return url;
     }
 
-    /** g: a picture in the chat opens full screen; a tap closes it. */
+    /** A picture in the chat opens full screen; a tap closes it. */
     @Test
     public void chatPictureFullScreen() throws Exception {
         UserInfo me = signIn("13800030601", "褚一");
@@ -126,7 +126,7 @@ public class Area3PicturesTest extends OlderArea3Support {
         assertTrue(show.isFinishing());
     }
 
-    /** g: the pictures picked for a refund: one is looked at and removed; the rest are uploaded with the refund. */
+    /** The pictures picked for a refund: one is looked at and removed; the rest are uploaded with the refund. */
     @Test
     public void refundPicturesWatchedAndUploaded() throws Exception {
         UserInfo me = signIn("13800030602", "褚二");
@@ -168,7 +168,7 @@ public class Area3PicturesTest extends OlderArea3Support {
         assertEquals(second.length(), download(image).length);
     }
 
-    /** g: a new avatar from the phone's pictures: cropped, uploaded, and set as the customer's avatar. */
+    /** A new avatar from the phone's pictures: cropped, uploaded, and set as the customer's avatar. */
     @Test
     public void avatarChosenAndUploaded() throws Exception {
         UserInfo me = signIn("13800030603", "褚三");
@@ -203,7 +203,7 @@ public class Area3PicturesTest extends OlderArea3Support {
         assertEquals(id(me), server.customer("13800030603").get("id").getAsInt());
     }
 
-    /** g: the picture about to be sent: as it is, or made smaller first. */
+    /** The picture about to be sent: as it is, or made smaller first. */
     @Test
     public void pictureBeforeSending() throws Exception {
         signIn("13800030604", "褚四");
@@ -226,7 +226,7 @@ public class Area3PicturesTest extends OlderArea3Support {
         assertTrue(new File(sent).length() > 0);
     }
 
-    /** g: a picture to delete hands its position back; going back hands nothing. */
+    /** A picture to delete hands its position back; going back hands nothing. */
     @Test
     public void pictureDeleted() throws Exception {
         signIn("13800030605", "褚五");

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Area 5, job e: a drug order's logistics (LogisticsDetailActivity), rating a service (OrderCommentActivity from my
+ * A drug order's logistics (LogisticsDetailActivity), rating a service (OrderCommentActivity from my
  * services) and the customer service (EvaluationActivity from its chat), a refund with its reason and a photo
  * (view/message/RefundActivity from my services).
  */

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Area 5, job a: a prescription's medicine bought (BuyingMedicineActivity), sent to an address (ChooseAddressActivity), paid. */
+/** A prescription's medicine bought (BuyingMedicineActivity), sent to an address (ChooseAddressActivity), paid. */
 public class OlderBuyMedicineTest extends OlderArea5Support {
 
     /** The doctor's plan, as NewDoctorCaseActivity opens it; its prescription tab's buy button. */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 17 c: the older address choice (ChooseAddressActivity -> AddAddressActivity with the area wheel). */
+/** The older address choice (ChooseAddressActivity -> AddAddressActivity with the area wheel). */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OlderChooseAddressTest extends OlderArea6Support {
 
@@ -46,7 +46,7 @@ public class OlderChooseAddressTest extends OlderArea6Support {
         tap("确定");
     }
 
-    /** c: an address added on the older screen (province, city, district from the area wheel) is saved, listed and checked. */
+    /** An address added on the older screen (province, city, district from the area wheel) is saved, listed and checked. */
     @Test
     public void addressAddedWithAreaWheelIsSavedAndChecked() throws Exception {
         signInOlder("13760006041", "李四");
@@ -84,7 +84,7 @@ public class OlderChooseAddressTest extends OlderArea6Support {
         assertEquals("广东省 广州市 天河区 体育西路5号", text(list.getAdapter().getView(0, null, list), R.id.item_address_address_tv));
     }
 
-    /** c: the list comes from the server; deleting a row from its swipe menu deletes it on the server. */
+    /** The list comes from the server; deleting a row from its swipe menu deletes it on the server. */
     @Test
     public void addressListedAndDeletedFromSwipeMenu() throws Exception {
         signInOlder("13760006042", "李四");

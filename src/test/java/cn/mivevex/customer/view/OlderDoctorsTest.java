@@ -28,7 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 13 c: doctors by city, a doctor's detail, his cases and his comments. */
+/** Doctors by city, a doctor's detail, his cases and his comments. */
 public class OlderDoctorsTest extends OlderArea2Support {
 
     @Test

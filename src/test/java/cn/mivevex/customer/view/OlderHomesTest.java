@@ -17,7 +17,7 @@ import cn.mivevex.customer.view.customerself.FeedBackActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 13 a: the older homes, the slide-menu home with its left menu and the home with three tabs. */
+/** The older homes, the slide-menu home with its left menu and the home with three tabs. */
 public class OlderHomesTest extends OlderArea2Support {
 
     @Test

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15, job a: my case and its edits, saved on the server and shown again. */
+/** My case and its edits, saved on the server and shown again. */
 public class OlderMyCaseTest extends OlderArea4Support {
 
     private static long born(int year) {
@@ -46,7 +46,7 @@ public class OlderMyCaseTest extends OlderArea4Support {
         return myCase;
     }
 
-    /** a: the habits chosen and written on the habits page are saved, shown on my case, and shown again next time. */
+    /** The habits chosen and written on the habits page are saved, shown on my case, and shown again next time. */
     @Test
     public void badHabitsAreSavedAndShownAgain() throws Exception {
         String phone = "13700000401";
@@ -81,7 +81,7 @@ public class OlderMyCaseTest extends OlderArea4Support {
         assertFalse(((MyCaseInfo.ItemOption) shown.getAdapter().getItem(0)).isSelected());
     }
 
-    /** a: the symptoms, the detailed record (only the questions for the user's sex) and the past treatment are saved. */
+    /** The symptoms, the detailed record (only the questions for the user's sex) and the past treatment are saved. */
     @Test
     public void symptomsDetailsAndPastTreatmentAreSaved() throws Exception {
         String phone = "13700000402";
@@ -144,7 +144,7 @@ public class OlderMyCaseTest extends OlderArea4Support {
         assertEquals("服过半年中药", rowsOf("myCases", phone).get(0).get("solution").getAsString());
     }
 
-    /** a: the free inquiry needs a filled-in case; once it has one the case is sent and the page closes. */
+    /** The free inquiry needs a filled-in case; once it has one the case is sent and the page closes. */
     @Test
     public void freeInquiryNeedsAFilledInCase() throws Exception {
         String phone = "13700000403";

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13 d: services, buying one, on-duty hospitals, my doctors and services, recommendations, promotions. */
+/** Services, buying one, on-duty hospitals, my doctors and services, recommendations, promotions. */
 public class OlderServicesTest extends OlderArea2Support {
 
     /** The buyer's orders of the service (other tests buy it too). */

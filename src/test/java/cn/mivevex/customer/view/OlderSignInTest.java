@@ -38,10 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Issue 12, jobs a and c to f, h and i: the older splash, sign-in, registration, passwords, first profile, web pages, a lost session. */
+/** The older splash, sign-in, registration, passwords, first profile, web pages, a lost session. */
 public class OlderSignInTest extends OlderArea1Support {
 
-    /** a: the welcome picture from the server, then on the first run the guide, whose last page opens code sign-in. */
+    /** The welcome picture from the server, then on the first run the guide, whose last page opens code sign-in. */
     @Test
     public void firstRunShowsTheWelcomeThenTheGuide() throws Exception {
         SplashActivity splash = open(SplashActivity.class, new Intent(app(), SplashActivity.class));
@@ -67,7 +67,7 @@ public class OlderSignInTest extends OlderArea1Support {
         assertFalse(PreferenceUtils.getBoolean(guide, "isFirstStart", true));
     }
 
-    /** a: with a login kept from an earlier run the splash signs in again by itself and opens the program's home. */
+    /** With a login kept from an earlier run the splash signs in again by itself and opens the program's home. */
     @Test
     public void keptLoginSignsInAgainAndOpensHome() throws Exception {
         String phone = "13700000101";
@@ -85,7 +85,7 @@ public class OlderSignInTest extends OlderArea1Support {
         assertEquals(token, IDRApplication.getInstance().getToken());
     }
 
-    /** c: phone and password; a wrong password is refused with the server's message, the right one opens home. */
+    /** Phone and password; a wrong password is refused with the server's message, the right one opens home. */
     @Test
     public void passwordSignIn() throws Exception {
         String phone = "13700000102";
@@ -111,7 +111,7 @@ public class OlderSignInTest extends OlderArea1Support {
         assertEquals(phone, IDRApplication.getInstance().getUserInfo().getData().getCustomer().getPhoneNumber());
     }
 
-    /** c: WeChat, QQ and Weibo sign-in through the share SDK: the platform's answer signs in a new account, which is asked for a phone. */
+    /** WeChat, QQ and Weibo sign-in through the share SDK: the platform's answer signs in a new account, which is asked for a phone. */
     @Test
     public void socialSignInOfANewAccountAsksForAPhone() throws Exception {
         int[] buttons = {R.id.weixin_login, R.id.qq_login, R.id.sina_login};
@@ -139,7 +139,7 @@ public class OlderSignInTest extends OlderArea1Support {
         }
     }
 
-    /** d: register with a code and a password (the agreement one tap away), then sign in with that password. */
+    /** Register with a code and a password (the agreement one tap away), then sign in with that password. */
     @Test
     public void registerThenSignInWithThePassword() throws Exception {
         String phone = "13700000104";
@@ -168,7 +168,7 @@ public class OlderSignInTest extends OlderArea1Support {
         assertEquals(serverToken(phone), PreferenceUtils.getString(app(), "token", ""));
     }
 
-    /** e: a forgotten password is reset with an SMS code; the new one signs in, the old one no longer does. */
+    /** A forgotten password is reset with an SMS code; the new one signs in, the old one no longer does. */
     @Test
     public void resetAForgottenPassword() throws Exception {
         String phone = "13700000105";
@@ -188,7 +188,7 @@ public class OlderSignInTest extends OlderArea1Support {
         assertEquals(0, signIn(phone, "newpass").get("code").getAsInt());
     }
 
-    /** e: the signed-in user changes the password (the first managers' request, on the older session cookie). */
+    /** The signed-in user changes the password (the first managers' request, on the older session cookie). */
     @Test
     public void changeThePassword() throws Exception {
         String phone = "13700000106";
@@ -213,7 +213,7 @@ public class OlderSignInTest extends OlderArea1Support {
         assertEquals(0, signIn(phone, "newpass").get("code").getAsInt());
     }
 
-    /** f: the first profile (name, birth year, sex) is saved on the server, then home opens. */
+    /** The first profile (name, birth year, sex) is saved on the server, then home opens. */
     @Test
     public void firstProfileIsSavedThenHomeOpens() throws Exception {
         String phone = "13700000107";
@@ -243,7 +243,7 @@ public class OlderSignInTest extends OlderArea1Support {
         assertEquals("李四", IDRApplication.getInstance().getUserInfo().getData().getCustomer().getName());
     }
 
-    /** h: the web screen and the web fragment open the address they are given (with the customer), under the title given. */
+    /** The web screen and the web fragment open the address they are given (with the customer), under the title given. */
     @Test
     public void webPagesOpenTheAddressAndTitleGiven() throws Exception {
         String phone = "13700000108";
@@ -268,7 +268,7 @@ public class OlderSignInTest extends OlderArea1Support {
         assertEquals(address + "?customerId=" + customerId, shadowOf(fragment.getWebView()).getLastLoadedUrl());
     }
 
-    /** i: a 403 to an older request: the app tells the session is lost and signs in again with the login it keeps. */
+    /** A 403 to an older request: the app tells the session is lost and signs in again with the login it keeps. */
     @Test
     public void lostSessionSignsInAgain() throws Exception {
         String phone = "13700000109";

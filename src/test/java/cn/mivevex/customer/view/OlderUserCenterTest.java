@@ -16,12 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17 b: the older user centre (UserCenterActivity -> UpdateUserInfoActivity, the wheels). */
+/** The older user centre (UserCenterActivity -> UpdateUserInfoActivity, the wheels). */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OlderUserCenterTest extends OlderArea6Support {
 
     /**
-     * b: a nickname typed in UpdateUserInfoActivity and a sex from the wheel are saved on the server and shown; the
+     * A nickname typed in UpdateUserInfoActivity and a sex from the wheel are saved on the server and shown; the
      * avatar row opens the pictures for a new avatar.
      */
     @Test
@@ -53,7 +53,7 @@ public class OlderUserCenterTest extends OlderArea6Support {
         assertEquals(2, customer("13760006021").get("sex").getAsInt());
     }
 
-    /** b: a real name outside 2 to 8 characters and a malformed email are refused before anything is sent. */
+    /** A real name outside 2 to 8 characters and a malformed email are refused before anything is sent. */
     @Test
     public void shortNameAndBadEmailAreRefused() throws Exception {
         signInOlder("13760006022", "李四");

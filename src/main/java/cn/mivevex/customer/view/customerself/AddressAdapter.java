@@ -19,8 +19,7 @@ import java.util.List;
 
 /**
  * 选择收件地址
- * (The older versions' address list of AddressActivity, as the first commit held it under adapter/; the main version's
- * adapter/AddressAdapter now stands there.)
+ * (The older versions' address list of AddressActivity.)
  */
 public class AddressAdapter extends AbstractAdapter<AddressInfo.Address> {
     /**

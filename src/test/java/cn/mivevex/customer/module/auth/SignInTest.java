@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 4: signing in by phone or WeChat, binding a phone, the first profile, VIP and invitation. */
+/** Signing in by phone or WeChat, binding a phone, the first profile, VIP and invitation. */
 public class SignInTest extends AppTestCase {
 
     private ActivityController<LoginMainActivity> signIn;
@@ -181,7 +181,7 @@ public class SignInTest extends AppTestCase {
         assertFalse(login.findViewById(R.id.get_msg_code_tv).isEnabled());
     }
 
-    /** a, e, g: agreement page and box, refused numbers, countdown, sign-in; the session starts. */
+    /** Agreement page and box, refused numbers, countdown, sign-in; the session starts. */
     @Test
     public void phoneAndCodeSignInStartsTheSession() throws Exception {
         String phone = "13900000401";
@@ -230,7 +230,7 @@ public class SignInTest extends AppTestCase {
         waitUntil(() -> contacts.findContact(id, groupId) != null);
     }
 
-    /** a (no name), d, h: a new account builds its profile; an expired token is renewed once on the way. */
+    /** A new account builds its profile; an expired token is renewed once on the way. */
     @Test
     public void newPhoneAccountBuildsItsProfile() throws Exception {
         String phone = "13900000402";
@@ -296,7 +296,7 @@ public class SignInTest extends AppTestCase {
         return login;
     }
 
-    /** b, c: WeChat sign-in of a new account binds a phone, then the profile; a complete account is done at once. */
+    /** WeChat sign-in of a new account binds a phone, then the profile; a complete account is done at once. */
     @Test
     public void weChatSignInBindsAPhone() throws Exception {
         String phone = "13900000403";
@@ -317,7 +317,7 @@ public class SignInTest extends AppTestCase {
         assertTrue(IDRApplication.getInstance().isLogin());
     }
 
-    /** f: VIP pay (unpaid stays, paid goes on to binding a phone) and the invitation code. */
+    /** VIP pay (unpaid stays, paid goes on to binding a phone) and the invitation code. */
     @Test
     public void vipPayAndInvitationCodeLeadToBindingAPhone() throws Exception {
         installWeChat();

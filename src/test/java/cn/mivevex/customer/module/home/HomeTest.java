@@ -58,7 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 5: the home tab, its lists and the detail pages it opens. */
+/** The home tab, its lists and the detail pages it opens. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTest extends AppTestCase {
 
@@ -144,7 +144,7 @@ public class HomeTest extends AppTestCase {
         server.setWeeklyRestDay(LocalDate.now().plusDays(3).getDayOfWeek().getValue());
     }
 
-    /** a, c, d, g: the feed pages as it scrolls; a category shows its cases, or its doctors when it has none;
+    /** The feed pages as it scrolls; a category shows its cases, or its doctors when it has none;
      * all cases by tab; a signed-out user who books a visit is asked to sign in. */
     @Test
     public void feedCategoriesCaseTabsSignedOut() throws Exception {
@@ -186,7 +186,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(LoginMainActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
-    /** e, f: the doctor list by index letter -> a doctor; search finds doctors and cases, a blank keyword shows nothing. */
+    /** The doctor list by index letter -> a doctor; search finds doctors and cases, a blank keyword shows nothing. */
     @Test
     public void doctorListAndSearch() throws Exception {
         HomeActivity home = startSignedOut();
@@ -215,7 +215,7 @@ public class HomeTest extends AppTestCase {
         text(page(home, CaseDetailFragment.class), "入睡困难");
     }
 
-    /** g: a case with its doctor, images and prescription; booking a visit opens the consultation's chat. */
+    /** A case with its doctor, images and prescription; booking a visit opens the consultation's chat. */
     @Test
     public void caseDetailBooksAVisit() throws Exception {
         restOnOtherDay();
@@ -251,7 +251,7 @@ public class HomeTest extends AppTestCase {
         return last;
     }
 
-    /** b, h, i: a doctor's profile and cases; the voice clip downloads and plays; the video opens the player;
+    /** A doctor's profile and cases; the voice clip downloads and plays; the video opens the player;
      * online consultation -> pick an assistant -> the chat. */
     @Test
     public void doctorDetailVoiceVideoAndConsultation() throws Exception {
@@ -289,7 +289,7 @@ public class HomeTest extends AppTestCase {
         back(home);
     }
 
-    /** j: the home notice shows once per notice; while the weekly rest runs, home shows its notice instead of the recommended doctor. */
+    /** The home notice shows once per notice; while the weekly rest runs, home shows its notice instead of the recommended doctor. */
     @Test
     public void homeNoticeOnceAndWeeklyRest() throws Exception {
         server.setWeeklyRestDay(LocalDate.now().getDayOfWeek().getValue());
@@ -313,7 +313,7 @@ public class HomeTest extends AppTestCase {
         }
     }
 
-    /** k: a doctor's message counts on the messages tab; a customer-service message puts a dot on "Mine". */
+    /** A doctor's message counts on the messages tab; a customer-service message puts a dot on "Mine". */
     @Test
     public void unreadBadges() throws Exception {
         HomeActivity home = startSignedIn("13800005003", "王芳");

@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 6: conversations, chat, push, cards, payments, customer service. */
+/** Conversations, chat, push, cards, payments, customer service. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatTest extends AppTestCase {
 
@@ -203,7 +203,7 @@ public class ChatTest extends AppTestCase {
         return top(type).getView();
     }
 
-    /** b, c, f: a consultation opens with the assistant's card; emoji and text go out (a failed one is sent again); the doctor's answer shows. */
+    /** A consultation opens with the assistant's card; emoji and text go out (a failed one is sent again); the doctor's answer shows. */
     @Test
     public void consultChatAndConversationList() throws Exception {
         ChatGroupFragment chat = consult("13800006001");
@@ -247,7 +247,7 @@ public class ChatTest extends AppTestCase {
 
     }
 
-    /** a, b, f: after sign-in the list shows the waiting chat; it opens with older pages from the server; a later message notifies and the tap opens the chat. */
+    /** After sign-in the list shows the waiting chat; it opens with older pages from the server; a later message notifies and the tap opens the chat. */
     @Test
     public void conversationListHistoryAndNotification() throws Exception {
         String phone = "13800006002";
@@ -310,7 +310,7 @@ public class ChatTest extends AppTestCase {
         return chatList().getAdapter().getItemCount();
     }
 
-    /** h: the case, prescription, revisit questionnaire, comment, doctor and link cards open their pages. */
+    /** The case, prescription, revisit questionnaire, comment, doctor and link cards open their pages. */
     @Test
     public void cardsOpenTheirPages() throws Exception {
         consult("13800006003");
@@ -393,7 +393,7 @@ public class ChatTest extends AppTestCase {
         return orders.isEmpty() ? null : orders.get(orders.size() - 1);
     }
 
-    /** h, i: the fee card's page pays with WeChat; unpaid shows the failure page, whose pay-again ends on the success page. */
+    /** The fee card's page pays with WeChat; unpaid shows the failure page, whose pay-again ends on the success page. */
     @Test
     public void feePaidAgainAfterFailure() throws Exception {
         installWeChat();
@@ -424,7 +424,7 @@ public class ChatTest extends AppTestCase {
     }
 
     /**
-     * a, h, j: on the doctors' rest day the conversation list shows the pause notice, and the fee
+     * On the doctors' rest day the conversation list shows the pause notice, and the fee
      * page asks why instead of paying: the reason goes to the doctor as a refund request; customer
      * service opens from that dialog and from its notification, which reads its messages.
      */
@@ -478,7 +478,7 @@ public class ChatTest extends AppTestCase {
         waitUntil(() -> texts(list).contains("暂停问诊与支付"));
     }
 
-    /** h: a prescription is bought from its card: with no address paying asks for one; the order page takes the default address and freight, and a paid order ends on the success page. */
+    /** A prescription is bought from its card: with no address paying asks for one; the order page takes the default address and freight, and a paid order ends on the success page. */
     @Test
     public void prescriptionPaid() throws Exception {
         installWeChat();
@@ -512,7 +512,7 @@ public class ChatTest extends AppTestCase {
         page(cn.mivevex.customer.module.pay.view.PaySuccessFragment.class);
     }
 
-    /** g: signing in with the same phone elsewhere signs this app out with the server's message. */
+    /** Signing in with the same phone elsewhere signs this app out with the server's message. */
     @Test
     public void signedOutWhenSignedInElsewhere() throws Exception {
         home = startSignedIn("13800006006", "韩梅梅");
@@ -547,7 +547,7 @@ public class ChatTest extends AppTestCase {
         return null;
     }
 
-    /** d: a gallery photo goes through the preview, is compressed and uploaded, and is sent as an image. */
+    /** A gallery photo goes through the preview, is compressed and uploaded, and is sent as an image. */
     @Test
     public void imageSentFromGallery() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -581,7 +581,7 @@ public class ChatTest extends AppTestCase {
         assertTrue(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().bytes().length > 0);
     }
 
-    /** e: a held-to-talk recording is uploaded and sent, and plays on a tap. */
+    /** A held-to-talk recording is uploaded and sent, and plays on a tap. */
     @Test
     public void voiceMessageSentAndPlayed() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7: the Mine tab and the personal screens. */
+/** The Mine tab and the personal screens. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineTest extends AppTestCase {
 
@@ -212,7 +212,7 @@ public class MineTest extends AppTestCase {
         return -1;
     }
 
-    /** a: the tab shows the signed-in customer and the customer-service count. */
+    /** The tab shows the signed-in customer and the customer-service count. */
     @Test
     public void mineTabShowsCustomerAndServiceCount() throws Exception {
         openMine("13800007001", "王五");
@@ -224,7 +224,7 @@ public class MineTest extends AppTestCase {
                 && mine.getView().findViewById(R.id.service_count_tv).getVisibility() == View.VISIBLE);
     }
 
-    /** b: name, sex, birthday and an avatar from the gallery are saved to the server; the tab follows. */
+    /** Name, sex, birthday and an avatar from the gallery are saved to the server; the tab follows. */
     @Test
     public void profileEditIsSavedAndTheTabFollows() throws Exception {
         openMine("13800007002", "王五");
@@ -251,7 +251,7 @@ public class MineTest extends AppTestCase {
         waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()) && "赵".equals(text(mine, R.id.name_tv)));
     }
 
-    /** c: an address is added with the area picker, picked for an order, and deleted. */
+    /** An address is added with the area picker, picked for an order, and deleted. */
     @Test
     public void addressAddedPickedAndDeleted() throws Exception {
         openMine("13800007003", "王五");
@@ -294,7 +294,7 @@ public class MineTest extends AppTestCase {
         assertTrue(server.table("addresses").get(rows.size() - 1).get("isDeleted").getAsBoolean());
     }
 
-    /** d: the list by state; an unpaid order counts down, fails to pay unanswered by the server, and is cancelled. */
+    /** The list by state; an unpaid order counts down, fails to pay unanswered by the server, and is cancelled. */
     @Test
     public void unpaidOrderCountsDownPaysAndCancels() throws Exception {
         openMine("13800007004", "王五");
@@ -325,7 +325,7 @@ public class MineTest extends AppTestCase {
         waitUntil(() -> top(PaySuccessFragment.class) != null);
     }
 
-    /** d: a paid order is refunded with a reason; a shipped one is received. */
+    /** A paid order is refunded with a reason; a shipped one is received. */
     @Test
     public void paidOrderRefundedShippedOrderReceived() throws Exception {
         openMine("13800007005", "王五");
@@ -397,7 +397,7 @@ public class MineTest extends AppTestCase {
         Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
     }
 
-    /** e: with none the page says so; paid consultations show as visit records, ten to a page. */
+    /** With none the page says so; paid consultations show as visit records, ten to a page. */
     @Test
     public void visitRecordsPageByPage() throws Exception {
         openMine("13800007006", "王五");
@@ -417,7 +417,7 @@ public class MineTest extends AppTestCase {
         assertEquals("张仲和医生的挂号费", ((TextView) row(visits, 11).findViewById(R.id.visit_record_title)).getText().toString());
     }
 
-    /** f: the cache size and clearing it, the version, and signing out. */
+    /** The cache size and clearing it, the version, and signing out. */
     @Test
     public void settingsCacheAboutAndSignOut() throws Exception {
         openMine("13800007007", "王五");
@@ -437,7 +437,7 @@ public class MineTest extends AppTestCase {
         assertFalse(WebSocketManager.getInstance().isConnected());
     }
 
-    /** g: feedback goes out with a photo from the gallery. */
+    /** Feedback goes out with a photo from the gallery. */
     @Test
     public void feedbackWithPhoto() throws Exception {
         openMine("13800007008", "王五");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 17 c: the addresses (AddressActivity -> EditAddressActivity), and one picked for an order. */
+/** The addresses (AddressActivity -> EditAddressActivity), and one picked for an order. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OlderAddressTest extends OlderArea6Support {
 
@@ -53,7 +53,7 @@ public class OlderAddressTest extends OlderArea6Support {
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 
-    /** c: an address added from the profile's list, its area picked on the wheels, is saved and listed. */
+    /** An address added from the profile's list, its area picked on the wheels, is saved and listed. */
     @Test
     public void addressAddedWithAreaPickerIsSavedAndListed() throws Exception {
         signInOlder("13760006031", "李四");
@@ -95,7 +95,7 @@ public class OlderAddressTest extends OlderArea6Support {
         assertEquals("天河路1号，天河区", text(row, R.id.address_detail));
     }
 
-    /** c: an order's screen opens the list to pick from: the tapped address goes back to it. */
+    /** An order's screen opens the list to pick from: the tapped address goes back to it. */
     @Test
     public void addressPickedForAnOrderGoesBack() throws Exception {
         signInOlder("13760006032", "李四");
@@ -115,7 +115,7 @@ public class OlderAddressTest extends OlderArea6Support {
         assertEquals("上海市 市辖区 徐汇区", picked.getAreaName());
     }
 
-    /** c: in edit mode a tapped address opens the editor; deleting it there removes it on the server and from the list. */
+    /** In edit mode a tapped address opens the editor; deleting it there removes it on the server and from the list. */
     @Test
     public void addressDeletedFromTheEditor() throws Exception {
         signInOlder("13760006034", "李四");

@@ -17,10 +17,10 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-/** Issue 12, job g: binding a phone after a WeChat sign-in. */
+/** Binding a phone after a WeChat sign-in. */
 public class OlderBindPhoneTest extends OlderArea1Support {
 
-    /** g: the code sent to the phone binds it to the WeChat account, then home opens. */
+    /** The code sent to the phone binds it to the WeChat account, then home opens. */
     @Test
     public void bindAPhone() throws Exception {
         String phone = "13700000301";

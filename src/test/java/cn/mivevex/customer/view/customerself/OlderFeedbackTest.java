@@ -23,11 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17 e: feedback with a photo (view/customerself/FeedBackActivity). */
+/** Feedback with a photo (view/customerself/FeedBackActivity). */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OlderFeedbackTest extends OlderArea6Support {
 
-    /** e: feedback with a photo from the album and a contact: the server holds it with the uploaded picture. */
+    /** Feedback with a photo from the album and a contact: the server holds it with the uploaded picture. */
     @Test
     public void feedbackWithPhotoIsHeldByTheServer() throws Exception {
         signInOlder("13760006061", "李四");

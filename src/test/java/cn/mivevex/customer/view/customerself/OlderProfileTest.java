@@ -20,11 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17 b: the profile (UserInfoActivity -> UpdateNameActivity, UpdateSexActivity, the avatar). */
+/** The profile (UserInfoActivity -> UpdateNameActivity, UpdateSexActivity, the avatar). */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OlderProfileTest extends OlderArea6Support {
 
-    /** b: a new name and sex are saved on the server and shown again on the profile. */
+    /** A new name and sex are saved on the server and shown again on the profile. */
     @Test
     public void nameAndSexAreSavedAndShownAgain() throws Exception {
         signInOlder("13760006011", "李四");
@@ -53,7 +53,7 @@ public class OlderProfileTest extends OlderArea6Support {
         assertEquals("女", text(info, R.id.sex));
     }
 
-    /** b: an empty name, or one outside 2 to 8 characters, is refused before anything is sent. */
+    /** An empty name, or one outside 2 to 8 characters, is refused before anything is sent. */
     @Test
     public void emptyOrOverlongNameIsRefused() throws Exception {
         signInOlder("13760006012", "李四");
@@ -70,7 +70,7 @@ public class OlderProfileTest extends OlderArea6Support {
         assertEquals("李四", customer("13760006012").get("name").getAsString());
     }
 
-    /** b: an avatar picked in the album and cropped is uploaded, saved on the server and shown. */
+    /** An avatar picked in the album and cropped is uploaded, saved on the server and shown. */
     @Test
     public void avatarFromAlbumIsUploadedAndSaved() throws Exception {
         signInOlder("13760006013", "李四");

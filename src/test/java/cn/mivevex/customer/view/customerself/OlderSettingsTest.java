@@ -22,11 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17 d: the settings (view/customerself/SettingActivity) and the pages they open. */
+/** The settings (view/customerself/SettingActivity) and the pages they open. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OlderSettingsTest extends OlderArea6Support {
 
-    /** d: general (clear the cache), the recommended apps from the server, privacy and about open from the settings. */
+    /** General (clear the cache), the recommended apps from the server, privacy and about open from the settings. */
     @Test
     public void settingsOpenTheirPages() throws Exception {
         signInOlder("13760006051", "李四");
@@ -66,7 +66,7 @@ public class OlderSettingsTest extends OlderArea6Support {
         assertEquals("http://www.clinic-app.example/notice/customer-agreement.html", started(about).getStringExtra("address"));
     }
 
-    /** d: signing out ends the session on the server and in the app, and tells the caller. */
+    /** Signing out ends the session on the server and in the app, and tells the caller. */
     @Test
     public void signOutEndsTheSession() throws Exception {
         signInOlder("13760006052", "李四");

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 13 g: topics, a topic's detail and video, its comments and replies. */
+/** Topics, a topic's detail and video, its comments and replies. */
 public class OlderTopicsTest extends OlderArea2Support {
 
     private static JsonObject lastReply() {

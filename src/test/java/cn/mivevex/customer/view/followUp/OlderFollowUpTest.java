@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15, job c: the follow-up with a doctor (confirming it, my details, the first inquiry, the doctor's scheme). */
+/** The follow-up with a doctor (confirming it, my details, the first inquiry, the doctor's scheme). */
 public class OlderFollowUpTest extends OlderArea4Support {
 
     private static final long BORN = LocalDate.of(1979, 9, 9).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -52,7 +52,7 @@ public class OlderFollowUpTest extends OlderArea4Support {
                 .putExtra("followUpDoctorInfo", info.getData().getCustomer().getFollowDoctorInfo()));
     }
 
-    /** c: agreeing to the doctor's follow-up is saved on the server and opens the program's home. */
+    /** Agreeing to the doctor's follow-up is saved on the server and opens the program's home. */
     @Test
     public void agreedFollowUpOpensTheHome() throws Exception {
         String phone = "13700000421";
@@ -69,7 +69,7 @@ public class OlderFollowUpTest extends OlderArea4Support {
         assertEquals(2, PreferenceUtils.getInt(app(), "followUpState", -1));
     }
 
-    /** c: declining ends the follow-up; leaving the page without answering goes back to sign-in. */
+    /** Declining ends the follow-up; leaving the page without answering goes back to sign-in. */
     @Test
     public void declinedFollowUpEndsIt() throws Exception {
         String phone = "13700000422";
@@ -89,7 +89,7 @@ public class OlderFollowUpTest extends OlderArea4Support {
         assertEquals(0, server.customer(phone).get("followDoctorId").getAsInt());
     }
 
-    /** c: my details for the doctor: the sex and the name are changed on the server and shown. */
+    /** My details for the doctor: the sex and the name are changed on the server and shown. */
     @Test
     public void myDetailsAreUpdated() throws Exception {
         String phone = "13700000423";
@@ -118,7 +118,7 @@ public class OlderFollowUpTest extends OlderArea4Support {
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
     }
 
-    /** c: the first inquiry: the symptoms chosen and a tongue photo go to the doctors, and the waiting page opens. */
+    /** The first inquiry: the symptoms chosen and a tongue photo go to the doctors, and the waiting page opens. */
     @Test
     public void inquiryIsSubmittedAndWaits() throws Exception {
         String phone = "13700000424";
@@ -149,7 +149,7 @@ public class OlderFollowUpTest extends OlderArea4Support {
         assertEquals(0, sent.get("doctorId").getAsInt());
     }
 
-    /** c: the doctor's scheme for a record, and buying its medicine from it. */
+    /** The doctor's scheme for a record, and buying its medicine from it. */
     @Test
     public void schemeIsShownAndLeadsToTheOrder() throws Exception {
         String phone = "13700000425";

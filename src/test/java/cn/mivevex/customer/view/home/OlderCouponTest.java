@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Area 5, job c: coupons. The order screens count the usable coupons and take off the chosen one's value
+ * Coupons. The order screens count the usable coupons and take off the chosen one's value
  * (CouponsActivity); the server charges the same price.
  */
 public class OlderCouponTest extends OlderArea5Support {

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 13 f: daily health news and the news page. */
+/** Daily health news and the news page. */
 public class OlderDailyHealthTest extends OlderArea2Support {
 
     @Test

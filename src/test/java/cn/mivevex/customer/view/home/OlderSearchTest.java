@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13 e: searching doctors and services by keyword, with the search history. */
+/** Searching doctors and services by keyword, with the search history. */
 public class OlderSearchTest extends OlderArea2Support {
 
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Area 5, job f: take-drug records (TakeDrugRecordActivity: a record added by its photo, the list, the coupon applied
+ * Take-drug records (TakeDrugRecordActivity: a record added by its photo, the list, the coupon applied
  * for in FinishTakeDrugRecordDialog), the discount plan (TakeDrugDiscountPlanActivity), the decocting assistant
  * (StewDrugAssistantActivity: the drug's weight and what it takes) and DifferentBetweenBuyAndNoBuyActivity.
  */

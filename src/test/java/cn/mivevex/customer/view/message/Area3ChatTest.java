@@ -35,7 +35,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job b: the older chat with a doctor (view/message/CommunicationActivity, the fullest of its copies, and
+ * The older chat with a doctor (view/message/CommunicationActivity, the fullest of its copies, and
  * view/message/CustomerChatActivity with fragment/CustomerChatFragment).
  */
 public class Area3ChatTest extends OlderArea3Support {
@@ -65,7 +65,7 @@ public class Area3ChatTest extends OlderArea3Support {
         tap(chat, R.id.activity_communication_foot_input_content_send);
     }
 
-    /** b: the history comes from the server into the local store; a text goes to the doctor and is marked sent. */
+    /** The history comes from the server into the local store; a text goes to the doctor and is marked sent. */
     @Test
     public void historyAndTextMessage() throws Exception {
         UserInfo me = signIn("13800030101", "周一");

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * Job f: comments on a doctor (view/message/DoctorCommentActivity): the list of his comments; a customer who
+ * Comments on a doctor (view/message/DoctorCommentActivity): the list of his comments; a customer who
  * bought from him comments, and an empty comment is refused.
  */
 public class Area3CommentTest extends OlderArea3Support {
@@ -29,7 +29,7 @@ public class Area3CommentTest extends OlderArea3Support {
                 && c.get("content").getAsString().equals(content)).count();
     }
 
-    /** f: a customer who bought the doctor's service comments on him; an empty comment is refused. */
+    /** A customer who bought the doctor's service comments on him; an empty comment is refused. */
     @Test
     public void customerCommentsOnDoctor() throws Exception {
         UserInfo me = signIn("13800030501", "冯一");

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job d: inquiries: the options screen leads to the camera options; the case of an inquiry (its latest case,
+ * Inquiries: the options screen leads to the camera options; the case of an inquiry (its latest case,
  * its picture uploaded, submitCase) leads to waiting for a doctor, where the inquiry can be cancelled.
  */
 public class Area3InquiryTest extends OlderArea3Support {
@@ -40,7 +40,7 @@ public class Area3InquiryTest extends OlderArea3Support {
         return found;
     }
 
-    /** d: from the options to the camera options, whose gallery picture goes on to the first medical record page. */
+    /** From the options to the camera options, whose gallery picture goes on to the first medical record page. */
     @Test
     public void optionsLeadToCameraOptions() throws Exception {
         signIn("13800030301", "郑一");
@@ -59,7 +59,7 @@ public class Area3InquiryTest extends OlderArea3Support {
         assertEquals(0, record.getBundleExtra("bundle_send_followup_case").getInt("doctorId", -1));
     }
 
-    /** d: the latest case fills the form; the tongue picture is uploaded and the case submitted; the wait is cancelled. */
+    /** The latest case fills the form; the tongue picture is uploaded and the case submitted; the wait is cancelled. */
     @Test
     public void caseSubmittedThenCancelled() throws Exception {
         UserInfo me = signIn("13800030302", "郑二");

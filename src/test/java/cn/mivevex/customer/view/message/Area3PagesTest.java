@@ -18,7 +18,7 @@ import com.pelnevel.core.util.DateUtils;
 import org.junit.Test;
 
 /**
- * Job h: the advice on revisiting (view/message/VisitDiscountActivity), the empty logistics page
+ * The advice on revisiting (view/message/VisitDiscountActivity), the empty logistics page
  * (LogisticsEmptyActivity) and a doctor's service (ServiceDetailActivity) open with their data.
  */
 public class Area3PagesTest extends OlderArea3Support {
@@ -31,7 +31,7 @@ public class Area3PagesTest extends OlderArea3Support {
         return me;
     }
 
-    /** h: the advice on revisiting, as the inquiry's detail opens it once the prescription is written. */
+    /** The advice on revisiting, as the inquiry's detail opens it once the prescription is written. */
     @Test
     public void visitAdvice() throws Exception {
         signIn("13800030701", "蒋一");
@@ -57,7 +57,7 @@ public class Area3PagesTest extends OlderArea3Support {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.activity_visit_discount_empty).getVisibility());
     }
 
-    /** h: medicine not bought yet: the inquiry's detail opens the empty logistics page. */
+    /** Medicine not bought yet: the inquiry's detail opens the empty logistics page. */
     @Test
     public void emptyLogistics() throws Exception {
         buyer("13800030702", "蒋二");
@@ -73,7 +73,7 @@ public class Area3PagesTest extends OlderArea3Support {
         assertTrue(empty.isFinishing());
     }
 
-    /** h: a doctor's service: its description, the doctor, who bought it; buying goes on to pay for it. */
+    /** A doctor's service: its description, the doctor, who bought it; buying goes on to pay for it. */
     @Test
     public void serviceDetail() throws Exception {
         buyer("13800030703", "蒋三");

@@ -19,7 +19,7 @@ import com.pelnevel.core.util.DateUtils;
 import org.junit.Test;
 
 /**
- * Job e: the service flow with a doctor (view/message/CustomerServiceFlowActivity and CustomerInquiryDetailActivity,
+ * The service flow with a doctor (view/message/CustomerServiceFlowActivity and CustomerInquiryDetailActivity,
  * getServiceFlow, logistics): each step opens its page.
  */
 public class Area3ServiceFlowTest extends OlderArea3Support {
@@ -51,7 +51,7 @@ public class Area3ServiceFlowTest extends OlderArea3Support {
         throw new AssertionError();
     }
 
-    /** e: every step of the flow shows its state and opens its page. */
+    /** Every step of the flow shows its state and opens its page. */
     @Test
     public void flowStepsOpenTheirPages() throws Exception {
         allSteps("13800030401");

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Area 5, job d: the older order list by state, an order's detail with its pay ways, paying it there, cancelling it.
+ * The older order list by state, an order's detail with its pay ways, paying it there, cancelling it.
  */
 public class OlderOrderTest extends OlderArea5Support {
 

@@ -15,10 +15,10 @@ import cn.mivevex.customer.util.PreferenceUtils;
 
 import org.junit.Test;
 
-/** Issue 12, job b: signing in with an SMS code on the older code sign-in screen. */
+/** Signing in with an SMS code on the older code sign-in screen. */
 public class OlderCodeSignInTest extends OlderArea1Support {
 
-    /** b: an empty or malformed number gets no code; a wrong code is refused; the code the server sent signs in. */
+    /** An empty or malformed number gets no code; a wrong code is refused; the code the server sent signs in. */
     @Test
     public void codeSignIn() throws Exception {
         String phone = "13700000201";

@@ -47,7 +47,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 15, job b: the medical records with a doctor, adding and editing one, a record's solution and buying it. */
+/** The medical records with a doctor, adding and editing one, a record's solution and buying it. */
 public class OlderMedicalRecordTest extends OlderArea4Support {
 
     private static final long BORN = LocalDate.of(1988, 3, 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -82,7 +82,7 @@ public class OlderMedicalRecordTest extends OlderArea4Support {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** b: the records list shows the case sent to the doctor; its solution is not bought yet, so the button buys it. */
+    /** The records list shows the case sent to the doctor; its solution is not bought yet, so the button buys it. */
     @Test
     public void recordsListShowsTheCaseAndBuysItsSolution() throws Exception {
         String phone = "13700000411";
@@ -109,7 +109,7 @@ public class OlderMedicalRecordTest extends OlderArea4Support {
         assertEquals(solution, order.getIntExtra("solution_id", 0));
     }
 
-    /** b: the solution page shows the doctor's solution, and buying it hands the order page the doses and weights. */
+    /** The solution page shows the doctor's solution, and buying it hands the order page the doses and weights. */
     @Test
     public void solutionIsShownAndBought() throws Exception {
         UserInfo info = signInOlder("13700000412", "周杰", 1, BORN, 180, 75);
@@ -133,7 +133,7 @@ public class OlderMedicalRecordTest extends OlderArea4Support {
         assertEquals(24.0, show.everyDrugWeight, 0.001);
     }
 
-    /** b: a record without a solution yet offers to consult the doctor. */
+    /** A record without a solution yet offers to consult the doctor. */
     @Test
     public void recordWithoutSolutionOffersTheDoctor() throws Exception {
         signInOlder("13700000413", "吴敏", 2, BORN, 160, 50);
@@ -150,7 +150,7 @@ public class OlderMedicalRecordTest extends OlderArea4Support {
     }
 
     /**
-     * b: adding a record for the doctor: his questions page by page, then the first page (tongue photo, details), sent
+     * Adding a record for the doctor: his questions page by page, then the first page (tongue photo, details), sent
      * to him with the answers.
      */
     @Test
@@ -196,7 +196,7 @@ public class OlderMedicalRecordTest extends OlderArea4Support {
         assertTrue(mirror.get("caseImageList").getAsString().contains("/files/"));
     }
 
-    /** b: a record without a doctor (symptoms chosen from a list) waits for a doctor to take it. */
+    /** A record without a doctor (symptoms chosen from a list) waits for a doctor to take it. */
     @Test
     public void recordWithoutDoctorWaitsForOne() throws Exception {
         String phone = "13700000415";
@@ -225,7 +225,7 @@ public class OlderMedicalRecordTest extends OlderArea4Support {
     }
 
     /**
-     * b: editing a record for the doctor: the latest case heads the page, an answer is added to a question through its
+     * Editing a record for the doctor: the latest case heads the page, an answer is added to a question through its
      * popup, and the record goes to the doctor with a new tongue photo.
      */
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Area 5, job d: the consultation's order (PayConsultationOrderActivity, also from the order list), a service's order
+ * The consultation's order (PayConsultationOrderActivity, also from the order list), a service's order
  * (PayServiceOrderActivity -> PayResultServiceActivity) and the safe plan's order (PaySafePlanActivity ->
  * PayResultSafePlanActivity): each unpaid until the server has the payment.
  */

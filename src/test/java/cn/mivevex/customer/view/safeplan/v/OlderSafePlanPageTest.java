@@ -23,27 +23,23 @@ import android.widget.TextView;
 import cn.mivevex.customer.OlderArea2Support;
 import cn.mivevex.customer.OlderArea4Support;
 import cn.mivevex.customer.R;
-import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.dialog.SafePlanMoreDialog;
 import cn.mivevex.customer.mode.MedicalRecordQuestionInfo;
 import cn.mivevex.customer.mode.PlanFlowInfo;
 import cn.mivevex.customer.mode.SolutionDetailInfo;
 import cn.mivevex.customer.mode.UserInfo;
-import cn.mivevex.customer.view.WebViewActivity;
 import cn.mivevex.customer.view.WebViewFragment;
-import cn.mivevex.customer.view.common.v.LogisticsDetailActivity;
 import cn.mivevex.customer.view.pay.v.PaySafePlanActivity;
 import cn.mivevex.customer.view.safeplan.v.fragment.NotPartInSafePlanFragment;
 import cn.mivevex.customer.view.safeplan.v.fragment.SafePlanMedicalRecordAddQuestionFragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.pelnevel.core.util.ToastUtils;
-import com.pelnevel.core.utils.ActivityUtils;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -52,10 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 15 d: the safe plan's page (SafePlanFragment, which nothing in the program hosts: shown in a plain activity)
+ * The safe plan's page (SafePlanFragment, which nothing in the program hosts: shown in a plain activity)
  * with no plan; the plan applied for, agreed and paid; and the screens the running and the ended plan's pages open,
  * started as those pages start them.
  */
@@ -223,33 +218,28 @@ public class OlderSafePlanPageTest extends OlderArea4Support {
     }
 
     /**
-     * The running plan's "more" menu, shown as its page shows it: the plan's details page, no logistics yet, and the
-     * refund's notice, whose confirm opens the refund of the plan's order; the menu stays until closed.
+     * The running plan's "more" menu: each entry calls its listener, the refund's only once its notice is confirmed,
+     * and the menu stays until closed.
      */
     @Test
-    public void moreMenuOpensTheDetailsAndTheRefund() throws Exception {
-        PlanFlowInfo.Data.PlanFlow plan = planFlow(runningPlan("13700000444", "施雨"));
+    public void moreMenuCallsItsListenerForEachEntry() throws Exception {
         FragmentActivity page = host(null);
         SafePlanMoreDialog more = new SafePlanMoreDialog();
+        List<String> called = new ArrayList<>();
         more.setListener(new SafePlanMoreDialog.SafePlanListener() {
             @Override
             public void onKnowSafePlan() {
-                ActivityUtils.startActivity(page, WebViewActivity.class, "address",
-                        "http://www.vendor.example/html/plan/joinPlan.html", "title", "了解保障详情");
+                called.add("details");
             }
 
             @Override
             public void onLogisticsInfo() {
-                if (plan.drugRecordId != 0) {
-                    LogisticsDetailActivity.start(page, plan.drugRecordId);
-                } else {
-                    ToastUtils.show(IDRApplication.getInstance().getApplication(), "暂无物流信息");
-                }
+                called.add("logistics");
             }
 
             @Override
             public void onRefundNotice() {
-                page.startActivityForResult(SafePlanRefundActivity.newIntent(page, plan.orderId, plan.refundState), 2100);
+                called.add("refund");
             }
         });
         more.show(page.getSupportFragmentManager(), SafePlanMoreDialog.class.getSimpleName());
@@ -258,19 +248,13 @@ public class OlderSafePlanPageTest extends OlderArea4Support {
         View menu = more.getDialog().getWindow().getDecorView();
 
         menu.findViewById(R.id.item_know_safe_plan).performClick();
-        Intent details = opens(page, WebViewActivity.class);
-        assertEquals("http://www.vendor.example/html/plan/joinPlan.html", details.getStringExtra("address"));
         menu.findViewById(R.id.item_logistics_info).performClick();
-        assertEquals("暂无物流信息", ShadowToast.getTextOfLatestToast());
-
         menu.findViewById(R.id.item_apply_for_refund).performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("退款须知", ((TextView) notice.findViewById(R.id.idr_dialog_message)).getText().toString());
+        assertEquals(Arrays.asList("details", "logistics"), called);
         notice.findViewById(R.id.idr_dialog_right).performClick();
-        ShadowActivity.IntentForResult refund = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(SafePlanRefundActivity.class.getName(), refund.intent.getComponent().getClassName());
-        assertEquals(plan.orderId, refund.intent.getIntExtra("orderid", 0));
-        assertEquals(0, refund.intent.getIntExtra("refund_state", -1));
+        assertEquals(Arrays.asList("details", "logistics", "refund"), called);
         assertTrue(more.isShowing());
         menu.findViewById(R.id.close_dialog).performClick();
         assertFalse(more.isShowing());

@@ -35,7 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 15, the safe plan: applying with the plan's medical record, and asking for a refund with photos. */
+/** The safe plan: applying with the plan's medical record, and asking for a refund with photos. */
 public class OlderSafePlanTest extends OlderArea4Support {
 
     private static final long BORN = LocalDate.of(1983, 1, 15).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Area 5, job b: medicine bought by a photo of a prescription (TakePicActivity -> ImgActivity -> BuyPicDrugActivity ->
+ * Medicine bought by a photo of a prescription (TakePicActivity -> ImgActivity -> BuyPicDrugActivity ->
  * SubmitOrderActivity with ChooseDrugTypeActivity -> PayOrderActivity -> PayResultNewActivity).
  */
 public class OlderPhotoDrugTest extends OlderArea5Support {
