@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.mivevex.core.security.MivevexEncrypt;
@@ -20,10 +23,13 @@ import cn.mivevex.customer.module.home.view.HomeActivity;
 import cn.mivevex.customer.net.NetworkService;
 import cn.mivevex.customer.utils.LoginUtils;
 import cn.mivevex.customer.utils.SpUtils;
+import cn.mivevex.customer.view.Area3PicturesTest;
+import cn.mivevex.customer.view.PhotoActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Deque;
 
@@ -134,6 +140,24 @@ public abstract class OlderArea1Support extends AppTestCase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The phone's pictures (PhotoActivity, as the screen opened it) show this one: it is tapped and handed back. */
+    protected static void pickInPhotos(Activity screen, Intent toPhotos, File picture) throws Exception {
+        Area3PicturesTest.Gallery.pictures.clear();
+        Area3PicturesTest.Gallery.pictures.add(picture.getPath());
+        ProviderInfo gallery = new ProviderInfo();
+        gallery.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(Area3PicturesTest.Gallery.class).create(gallery);
+        PhotoActivity photos = open(PhotoActivity.class, toPhotos);
+        GridView grid = (GridView) photos.findViewById(R.id.activity_photo_gridview);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 1);
+        int position = grid.getAdapter().getCount() - 1;
+        assertEquals(picture.getPath(), grid.getAdapter().getItem(position));
+        grid.performItemClick(null, position, position);
+        assertTrue(photos.isFinishing());
+        shadowOf(screen).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for this toast. */

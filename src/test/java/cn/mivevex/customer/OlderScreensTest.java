@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
 
 import cn.mivevex.customer.db.DbUtilsHelper;
 import cn.mivevex.customer.db.DrugsDBService;
@@ -25,6 +26,7 @@ import cn.mivevex.customer.view.DoctorOnLineTimeActivity;
 import cn.mivevex.customer.view.EmptyActivity;
 import cn.mivevex.customer.view.NewDoctorDetailActivity;
 import cn.mivevex.customer.view.OrderCommentActivity;
+import cn.mivevex.customer.view.PhotoActivity;
 import cn.mivevex.customer.view.TakePicBugDrugActivity;
 import cn.mivevex.customer.view.UpdateCaseActivity;
 import cn.mivevex.customer.view.WBShareActivity;
@@ -155,6 +157,17 @@ public class OlderScreensTest extends OlderArea5Support {
     /** The first-generation answer's data as the screen's model class. */
     private static <T> T data(JsonObject answer, Class<T> type) {
         return new Gson().fromJson(answer.getAsJsonObject("data"), type);
+    }
+
+    /** The photo buy page: a picture of the medicine is picked from the phone's pictures. */
+    @Test
+    public void drugPictureIsPickedOnThePhotoBuyPage() throws Exception {
+        signIn5("13700000982", "林秋");
+        TakePicBugDrugActivity page = open(TakePicBugDrugActivity.class, new Intent(app(), TakePicBugDrugActivity.class));
+        GridView pictures = (GridView) page.findViewById(R.id.activity_takepic_buydrug_gv);
+        pictures.performItemClick(null, 0, 0);
+        pickInPhotos(page, opens(page, PhotoActivity.class), picture("medicine.png"));
+        assertEquals(2, pictures.getAdapter().getCount());
     }
 
     @Test

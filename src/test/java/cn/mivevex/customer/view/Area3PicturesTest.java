@@ -57,7 +57,7 @@ public class Area3PicturesTest extends OlderArea3Support {
 
     /** The phone's gallery (MediaStore), with the pictures the test put there. */
     public static class Gallery extends ContentProvider {
-        static final List<String> pictures = new ArrayList<>();
+        public static final List<String> pictures = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

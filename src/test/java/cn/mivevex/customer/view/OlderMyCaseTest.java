@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -29,7 +27,6 @@ import java.time.ZoneId;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My case and its edits, saved on the server and shown again. */
@@ -94,21 +91,9 @@ public class OlderMyCaseTest extends OlderArea4Support {
         type(symptoms, R.id.activity_symptoms_edittext, "胃胀，饭后明显");
         // a picture of the tongue from the phone's pictures, picked in PhotoActivity
         File tongue = photo("tongue.png");
-        Area3PicturesTest.Gallery.pictures.clear();
-        Area3PicturesTest.Gallery.pictures.add(tongue.getPath());
-        ProviderInfo gallery = new ProviderInfo();
-        gallery.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(Area3PicturesTest.Gallery.class).create(gallery);
         GridView pictures = (GridView) symptoms.findViewById(R.id.activity_symptoms_gridview);
         pictures.performItemClick(null, 0, 0);
-        Intent toPhotos = opens(symptoms, PhotoActivity.class);
-        PhotoActivity photos = open(PhotoActivity.class, toPhotos);
-        GridView phonePictures = (GridView) photos.findViewById(R.id.activity_photo_gridview);
-        waitUntil(() -> phonePictures.getAdapter() != null && phonePictures.getAdapter().getCount() >= 1);
-        int position = phonePictures.getAdapter().getCount() - 1;
-        assertEquals(tongue.getPath(), phonePictures.getAdapter().getItem(position));
-        phonePictures.performItemClick(null, position, position);
-        returnTo(symptoms, toPhotos, photos);
+        pickInPhotos(symptoms, opens(symptoms, PhotoActivity.class), tongue);
         assertEquals(2, pictures.getAdapter().getCount());
         tap(symptoms, R.id.activity_symptoms_header_save);
         waitUntil(symptoms::isFinishing);
