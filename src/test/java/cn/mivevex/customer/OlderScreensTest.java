@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import cn.mivevex.customer.db.DbUtilsHelper;
 import cn.mivevex.customer.db.DrugsDBService;
@@ -21,6 +22,7 @@ import cn.mivevex.customer.mode.SingleInquiryInfo;
 import cn.mivevex.customer.mode.SolutionDetailInfo;
 import cn.mivevex.customer.utils.LoginUtils;
 import cn.mivevex.customer.view.BuyPicDrugActivity;
+import cn.mivevex.customer.view.ChooseAddressActivity;
 import cn.mivevex.customer.view.DifferentBetweenBuyAndNoBuyActivity;
 import cn.mivevex.customer.view.DoctorOnLineTimeActivity;
 import cn.mivevex.customer.view.EmptyActivity;
@@ -159,15 +161,43 @@ public class OlderScreensTest extends OlderArea5Support {
         return new Gson().fromJson(answer.getAsJsonObject("data"), type);
     }
 
-    /** The photo buy page: a picture of the medicine is picked from the phone's pictures. */
+    /**
+     * The photo buy page: a picture of the medicine is picked from the phone's pictures and the medicines listed;
+     * they are bought at a pharmacy and sent to an address, which makes the order.
+     */
     @Test
-    public void drugPictureIsPickedOnThePhotoBuyPage() throws Exception {
+    public void drugPictureIsPickedAndOrderedOnThePhotoBuyPage() throws Exception {
         signIn5("13700000982", "林秋");
+        int addressId = address("林秋", "天河路2号");
         TakePicBugDrugActivity page = open(TakePicBugDrugActivity.class, new Intent(app(), TakePicBugDrugActivity.class));
         GridView pictures = (GridView) page.findViewById(R.id.activity_takepic_buydrug_gv);
         pictures.performItemClick(null, 0, 0);
         pickInPhotos(page, opens(page, PhotoActivity.class), picture("medicine.png"));
         assertEquals(2, pictures.getAdapter().getCount());
+
+        // the medicines as UpdateCaseActivity hands them back: 党参 10 g, 白术 12 g
+        tap(page, R.id.write_drug_list);
+        ArrayList<Drugs> drugs = new ArrayList<>(Arrays.asList(new Drugs(1, 10, "党参", "g", "YP", 30), new Drugs(2, 12, "白术", "g", "YP", 30)));
+        Bundle edited = new Bundle();
+        edited.putSerializable("drugs", drugs);
+        edited.putSerializable("selectored", new ArrayList<>(Arrays.asList(1, 2)));
+        shadowOf(page).receiveResult(openedForResult(page, UpdateCaseActivity.class), Activity.RESULT_CANCELED, new Intent().putExtras(edited));
+        tap(page, R.id.activity_takepic_buydrug_buybtn);
+        Intent toBuy = openedForResult(page, BuyPicDrugActivity.class);
+        BuyPicDrugActivity buy = open(BuyPicDrugActivity.class, toBuy);
+        waitUntil(() -> text(buy, R.id.buying_medicine_totalprice).startsWith("￥"));
+        tap(buy, R.id.activity_buy_medicine_btn_buy);
+        ChooseAddressActivity choose = open(ChooseAddressActivity.class, openedForResult(buy, ChooseAddressActivity.class));
+        ListView addresses = choose.findViewById(R.id.activity_address_listview);
+        waitUntil(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+        tapRow(addresses, 0);
+        tap(choose, R.id.activity_adress_button);
+        dialogWith("支付宝");
+        JsonObject order = lastOrder();
+        assertEquals(addressId, order.get("addressId").getAsInt());
+        assertEquals(2, order.getAsJsonArray("_drugList").size());
+        assertEquals(((ArrayList<?>) toBuy.getSerializableExtra("imgs")).get(0), order.getAsJsonArray("imageUrls").get(0).getAsString());
+        assertEquals(order.get("price").getAsDouble(), Double.parseDouble(text(buy, R.id.buying_medicine_totalprice).substring(1)), 0.001);
     }
 
     @Test

@@ -999,6 +999,7 @@ public class StubServer {
             case "/api/customer/creteDrugOrder":
             case "/api/customer/createDrugOrder":
             case "/api/customer/createDrugOrderV33":
+            case "/api/customer/createCustomerDrugOrder":
             case "/api/customer/createPhotoDrugOrder":
             case "/api/customer/createPhotoDrugOrderV33": {
                 JsonObject o = drugOrder5(me, p);
@@ -2243,7 +2244,7 @@ public class StubServer {
         return ok("orderId", i(o, "id"), "recordId", i(o, "id"), "price", d(o, "price"));
     }
 
-    /** A drug order of a solution or of a photo's medicine list, at a pharmacy and drug type, with a coupon. */
+    /** A drug order of a solution or of a photo's medicine list (and its pictures), at a pharmacy and drug type, with a coupon. */
     private JsonObject drugOrder5(JsonObject me, Map<String, String> p) {
         JsonObject sol = pi(p, "solutionId") > 0 ? mine("solutions", pi(p, "solutionId"), me) : null;
         JsonArray pairs = sol != null ? sol.getAsJsonArray("_drugs") : drugPairs5(p.get("drugs"));
@@ -2276,7 +2277,8 @@ public class StubServer {
                 "originalPrice", original, "totalPrice", price, "freight", fee("freight"), "processCost", d(type, "costPrice"),
                 "areaCode", s(address, "areaCode"), "address", s(address, "address"), "addressName", s(address, "name"),
                 "addressPhone", s(address, "phoneNumber"), "addressId", i(address, "id"), "message", p.getOrDefault("message", ""),
-                "imageUrl", p.getOrDefault("imageUrl", ""), "_coupons", couponIds, "_drugList", drugList);
+                "imageUrl", p.getOrDefault("imageUrl", ""), "imageUrls", parseArray(p.getOrDefault("imageUrls", "[]")),
+                "drugPrice", round2(dose5(pairs, provide) * buy), "_coupons", couponIds, "_drugList", drugList);
         return o;
     }
 

@@ -34,7 +34,7 @@ public class DoctorAdapter extends AbstractAdapter<DoctorInfo.Doctor> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = View.inflate(parent.getContext(), R.layout.item_doctor, null);
+            convertView = View.inflate(parent.getContext(), R.layout.item_doctor_online, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

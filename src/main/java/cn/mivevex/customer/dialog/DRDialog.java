@@ -53,7 +53,7 @@ public class DRDialog extends Dialog implements android.view.View.OnClickListene
 
 
     public void init(DRDialogOnclickListener callback) {
-        setContentView(R.layout.dialog_mivevex);
+        setContentView(R.layout.dialog_dr);
         // The back key and outside touches cannot close it; only the buttons do.
         setCancelable(false);
         title = (TextView) findViewById(R.id.mivevex_dialog_title);

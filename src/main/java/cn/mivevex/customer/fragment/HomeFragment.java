@@ -58,7 +58,7 @@ public class HomeFragment extends BaseFragment implements
 	public ViewGroup createView(LayoutInflater inflater,
 			Bundle savedInstanceState) {
 		View footerView = LayoutInflater.from(getActivity()).inflate(
-				R.layout.fragment_home, null);
+				R.layout.fragment_home_list, null);
 		return (ViewGroup) footerView;
 	}
 

@@ -47,7 +47,7 @@ public class PersonCenterFragment extends BaseFragment {
 
     @Override
     public ViewGroup createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_me, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_person_center, null);
         return (ViewGroup) view;
     }
 

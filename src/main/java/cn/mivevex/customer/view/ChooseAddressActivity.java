@@ -65,7 +65,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 	DRDialog payErrorDialog;
 	@Override
 	protected int initLayout() {
-		return R.layout.activity_address;
+		return R.layout.activity_choose_address;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class DoctorCommentDetailActivity extends BaseActivity implements View.On
 	private TextView doctorLike;
 	@Override
 	protected int initLayout() {
-		return R.layout.activity_doctor_comment;
+		return R.layout.activity_doctor_comment_detail;
 	}
 	@Override
 	protected void initView() {

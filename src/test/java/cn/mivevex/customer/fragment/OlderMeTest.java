@@ -2,6 +2,7 @@ package cn.mivevex.customer.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ public class OlderMeTest extends OlderArea6Support {
         MeFragment[] me = new MeFragment[1];
         waitUntil(() -> (me[0] = find(home.getSupportFragmentManager(), MeFragment.class)) != null && me[0].getView() != null);
         assertEquals("李四", text(me[0].getView(), R.id.fragment_me_name));
+        assertNull(me[0].getView().findViewById(R.id.item_setting));
         int[] entries = {R.id.fragment_me_headpic, R.id.fragment_me_myorder, R.id.fragment_me_mycase, R.id.fragment_me_mymedical,
                 R.id.fragment_me_settings, R.id.fragment_me_fankui, R.id.fragment_me_tuijian, R.id.fragment_me_different};
         String[] screens = {"view.UserCenterActivity", "view.MyServiceActivity", "view.NewDoctorCaseActivity", "view.MyCaseActivity",
@@ -55,6 +57,7 @@ public class OlderMeTest extends OlderArea6Support {
         Intent toSettings = started(home);
         cn.mivevex.customer.view.SettingActivity settings = Robolectric.buildActivity(
                 cn.mivevex.customer.view.SettingActivity.class, toSettings).setup().get();
+        assertNull(settings.findViewById(R.id.activity_setting_login_out));
         settings.findViewById(R.id.activity_setting_logout).performClick();
         waitUntil(settings::isFinishing);
         assertFalse(customer("13760006002").has("_token"));
@@ -73,6 +76,7 @@ public class OlderMeTest extends OlderArea6Support {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
         assertEquals("王五", text(center.getView(), R.id.name_tv));
         assertEquals("13760006003", text(center.getView(), R.id.phone_tv));
+        assertNull(center.getView().findViewById(R.id.fragment_me_settings));
         int[] entries = {R.id.item_mine_info, R.id.item_my_order, R.id.item_coupon, R.id.item_feedback};
         String[] screens = {"view.customerself.UserInfoActivity", "view.order.v.OrderListActivity",
                 "view.coupon.v.CouponsActivity", "view.customerself.FeedBackActivity"};

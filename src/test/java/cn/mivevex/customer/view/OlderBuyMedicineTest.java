@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.mivevex.customer.OlderArea5Support;
 import cn.mivevex.customer.R;
@@ -67,6 +68,12 @@ public class OlderBuyMedicineTest extends OlderArea5Support {
         assertEquals(addressId, order.get("addressId").getAsInt());
         assertEquals("WJ", order.get("drugTypeCode").getAsString());
         assertEquals(7, order.get("buyNumber").getAsInt());
+        // my orders show the drugs' price: seven doses at 2.6
+        MyServiceActivity orders = open(MyServiceActivity.class, new Intent(app(), MyServiceActivity.class));
+        ListView rows = orders.findViewById(R.id.my_service_list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        TextView price = rows.getAdapter().getView(1, null, rows).findViewById(R.id.drug_order_price);
+        assertEquals("￥18.2元", price.getText().toString());
         // the charge the app hands the payment screen: Alipay's, for the order's price
         JSONObject charge = charge(payment);
         assertEquals("alipay", charge.getString("channel"));

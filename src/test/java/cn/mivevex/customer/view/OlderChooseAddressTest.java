@@ -1,6 +1,7 @@
 package cn.mivevex.customer.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,6 +55,7 @@ public class OlderChooseAddressTest extends OlderArea6Support {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseAddressActivity.class)
                 .putExtra("curIndex", 7).putExtra("solutionId", 1).putExtra("drugType", "1").putExtra("drugProvide", "1");
         ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class, intent).setup().get();
+        assertNull(choose.findViewById(R.id.add_address));
         choose.findViewById(R.id.activity_add_address_bt).performClick();
         Intent toAdd = started(choose);
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, toAdd).setup().get();

@@ -1,6 +1,7 @@
 package cn.mivevex.customer.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,8 @@ public class OlderDoctorsTest extends OlderArea2Support {
         assertEquals(DoctorCommentDetailActivity.class.getName(), comments.getComponent().getClassName());
         DoctorCommentDetailActivity commentScreen = Robolectric.buildActivity(DoctorCommentDetailActivity.class, comments).setup().get();
         RefreshListView commentList = commentScreen.findViewById(R.id.doctor_comment_listview);
+        assertTrue(commentList.isShown());
+        assertNull(commentScreen.findViewById(R.id.send_btn));
         String all = OlderArea2Support.rows(commentList).toString();
         assertTrue(all, all.contains("医生回复很及时。"));
         assertTrue(all, all.contains("继续保持饮食清淡。"));

@@ -2,6 +2,7 @@ package cn.mivevex.customer.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
@@ -48,6 +49,8 @@ public class OlderHomesTest extends OlderArea2Support {
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
         HomeFragment homeTab = find(home.getSupportFragmentManager(), HomeFragment.class);
         assertTrue(homeTab.isVisible());
+        assertNull(homeTab.getView().findViewById(R.id.fragment_home_tl));
+        assertTrue(homeTab.getView().findViewById(R.id.search_ll).getHeight() > 0);
 
         home.findViewById(R.id.message).performClick();
         waitUntil(() -> find(home.getSupportFragmentManager(), MessageFragment.class) != null);

@@ -2,6 +2,7 @@ package cn.mivevex.customer.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,7 @@ public class OlderServicesTest extends OlderArea2Support {
         assertEquals(199.0, first.get("price").getAsDouble(), 0.001);
         payScreenAnswers(detail, payScreen(detail), "success");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof cn.mivevex.customer.dialog.DRDialog);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.idr_dialog_right));
         ShadowDialog.getLatestDialog().dismiss();
 
         // bought again and paid this time

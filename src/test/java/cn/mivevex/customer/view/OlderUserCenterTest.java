@@ -2,6 +2,7 @@ package cn.mivevex.customer.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ public class OlderUserCenterTest extends OlderArea6Support {
         signInOlder("13760006021", "李四");
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         assertEquals("李四", text(center, R.id.user_info_item_realname));
+        assertNull(center.findViewById(R.id.name_rl));
         center.findViewById(R.id.user_info_nickname).performClick();
         Intent toEdit = started(center);
         UpdateUserInfoActivity edit = Robolectric.buildActivity(UpdateUserInfoActivity.class, toEdit).setup().get();

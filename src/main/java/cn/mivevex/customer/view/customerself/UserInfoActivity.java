@@ -85,7 +85,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_userinfo;
+        return R.layout.activity_customerself_userinfo;
     }
 
     @Override

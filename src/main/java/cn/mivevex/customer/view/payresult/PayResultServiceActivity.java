@@ -63,7 +63,7 @@ public class PayResultServiceActivity extends BaseActivity implements
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_pay_result;
+        return R.layout.activity_pay_result_service;
     }
 
     @Override

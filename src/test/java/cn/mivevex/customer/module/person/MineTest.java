@@ -2,6 +2,7 @@ package cn.mivevex.customer.module.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -313,6 +314,7 @@ public class MineTest extends AppTestCase {
         home.onBackPressed();
         waitUntil(() -> top(PayFailFragment.class) == null);
         detail.getView().findViewById(R.id.cancel_order_tv).performClick();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.mivevex_dialog_title));
         tap("确定");
         waitUntil(() -> "交易关闭".equals(text(detail, R.id.state_tv)) && stateOf(orders[0]) == 6);
         home.onBackPressed();

@@ -1,6 +1,7 @@
 package cn.mivevex.customer.view.customerself;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class OlderAddressTest extends OlderArea6Support {
         info.findViewById(R.id.address_rl).performClick();
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class, started(info)).setup().get();
         waitUntil(() -> list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertNull(list.findViewById(R.id.activity_adress_button));
         list.findViewById(R.id.add_address).performClick();
         Intent toEdit = started(list);
         EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, toEdit).setup().get();

@@ -1,6 +1,7 @@
 package cn.mivevex.customer.view.customerself;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ public class OlderProfileTest extends OlderArea6Support {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("李四", text(info, R.id.name));
         assertEquals("男", text(info, R.id.sex));
+        assertNull(info.findViewById(R.id.user_info_nickname));
 
         info.findViewById(R.id.name_rl).performClick();
         Intent toName = started(info);

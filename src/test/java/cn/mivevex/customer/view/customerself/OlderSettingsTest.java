@@ -2,6 +2,7 @@ package cn.mivevex.customer.view.customerself;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ public class OlderSettingsTest extends OlderArea6Support {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("设置", text(settings, R.id.title));
+        assertNull(settings.findViewById(R.id.activity_setting_logout));
 
         settings.findViewById(R.id.activity_setting_general).performClick();
         GeneralActivity general = Robolectric.buildActivity(GeneralActivity.class, started(settings)).setup().get();

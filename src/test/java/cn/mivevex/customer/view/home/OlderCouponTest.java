@@ -2,6 +2,7 @@ package cn.mivevex.customer.view.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,7 @@ public class OlderCouponTest extends OlderArea5Support {
         tap(detail, R.id.buy_btn);
         PayServiceActivity pay = open(PayServiceActivity.class, opens(detail, PayServiceActivity.class));
         assertEquals("活动中不可用优惠券", text(pay, R.id.coupons_number));
+        assertNull(pay.findViewById(R.id.tv_back_icon));
         assertEquals("￥1.00", text(pay, R.id.final_price_tv));
         AdapterView<ListAdapter> payWays = pay.findViewById(R.id.lv);
         waitUntil(() -> payWays.getAdapter() != null && payWays.getAdapter().getCount() == 2);

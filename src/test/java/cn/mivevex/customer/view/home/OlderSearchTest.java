@@ -2,6 +2,7 @@ package cn.mivevex.customer.view.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -45,6 +46,7 @@ public class OlderSearchTest extends OlderArea2Support {
         waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 2);
         List<String> rows = OlderArea2Support.rows(results);
         assertTrue(rows.toString(), rows.get(1).contains("张仲和"));
+        assertNull(results.getAdapter().getView(1, null, results).findViewById(R.id.voice_layout));
         OlderArea2Support.tapRow(results, 1);
         Intent chat = next(search);
         assertEquals(CustomerChatActivity.class.getName(), chat.getComponent().getClassName());

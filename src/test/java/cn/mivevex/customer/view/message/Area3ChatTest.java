@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.mivevex.customer.OlderArea3Support;
 import cn.mivevex.customer.R;
@@ -53,6 +54,29 @@ public class Area3ChatTest extends OlderArea3Support {
 
     private static View list(Activity chat) {
         return chat.findViewById(R.id.activity_communication_rlv);
+    }
+
+    /**
+     * Opens the "more" menu: it shows under the input bar, and the list, whose last row stays whole,
+     * between the bar above it and the input bar.
+     */
+    private static void opensMenu(Activity chat, View above) {
+        tap(chat, R.id.activity_communication_foot_input_content_menu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect top = new Rect(), shown = new Rect(), input = new Rect(), menu = new Rect(), last = new Rect();
+        above.getGlobalVisibleRect(top);
+        list(chat).getGlobalVisibleRect(shown);
+        chat.findViewById(R.id.activity_communication_foot_input_content).getGlobalVisibleRect(input);
+        chat.findViewById(R.id.activity_communication_foot_menu).getGlobalVisibleRect(menu);
+        assertTrue(shown + " under " + top, shown.top >= top.bottom);
+        assertTrue(shown + " over " + input, shown.bottom <= input.top);
+        assertEquals(menu.top, input.bottom);
+        ViewGroup rows = (ViewGroup) list(chat);
+        int i = rows.getChildCount() - 1;
+        while (rows.getChildAt(i).getHeight() == 0) i--; // the empty load-more footer
+        View row = rows.getChildAt(i);
+        assertTrue(row.getGlobalVisibleRect(last));
+        assertEquals(row.getHeight(), last.height());
     }
 
     private static List<Message> local(UserInfo me, int chatId, int chatType) {
@@ -132,17 +156,7 @@ public class Area3ChatTest extends OlderArea3Support {
         waitUntil(() -> shows(list(chat), "医生好"));
 
         File photo = picture("tongue.png");
-        tap(chat, R.id.activity_communication_foot_input_content_menu);
-        // the menu shows under the input bar, and the list stays between the title bar and the input bar
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Rect title = new Rect(), shown = new Rect(), input = new Rect(), menu = new Rect();
-        ((View) chat.findViewById(R.id.activity_communication_back).getParent()).getGlobalVisibleRect(title);
-        list(chat).getGlobalVisibleRect(shown);
-        chat.findViewById(R.id.activity_communication_foot_input_content).getGlobalVisibleRect(input);
-        chat.findViewById(R.id.activity_communication_foot_menu).getGlobalVisibleRect(menu);
-        assertTrue(shown + " under " + title, shown.top >= title.bottom);
-        assertTrue(shown + " over " + input, shown.bottom <= input.top);
-        assertEquals(menu.top, input.bottom);
+        opensMenu(chat, (View) chat.findViewById(R.id.activity_communication_back).getParent());
         tap(chat, R.id.send_picture);
         shadowOf(chat).receiveResult(started(chat, Intent.ACTION_PICK), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
@@ -219,6 +233,8 @@ public class Area3ChatTest extends OlderArea3Support {
         waitUntil(() -> chat.findViewById(R.id.doctor_online_state).getVisibility() == View.VISIBLE);
         assertEquals("我正在出诊，下午五点后回复您。", text(chat, R.id.doctor_off_line_message));
 
+        opensMenu(chat, chat.findViewById(R.id.doctor_online_state));
+        tap(chat, R.id.activity_communication_foot_input_content_menu);
         send(chat, "晚上睡不着");
         waitUntil(() -> groupTexts(groupOf(id(me), 2)).contains("晚上睡不着"));
         assertFalse(local(me, 2, 2).isEmpty());

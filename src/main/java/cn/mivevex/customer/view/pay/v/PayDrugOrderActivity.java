@@ -78,7 +78,7 @@ public class PayDrugOrderActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_pay_order;
+        return R.layout.activity_pay_drug_order;
     }
 
     @Override

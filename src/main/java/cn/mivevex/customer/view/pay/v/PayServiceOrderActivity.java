@@ -143,7 +143,7 @@ public class PayServiceOrderActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_pay_service;
+        return R.layout.activity_pay_service_order;
     }
 
     @Override

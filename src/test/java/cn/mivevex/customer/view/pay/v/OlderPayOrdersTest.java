@@ -2,6 +2,7 @@ package cn.mivevex.customer.view.pay.v;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +197,7 @@ public class OlderPayOrdersTest extends OlderArea5Support {
         PayServiceOrderActivity pay = open(PayServiceOrderActivity.class, new Intent(app(), PayServiceOrderActivity.class)
                 .putExtra("service", service).putExtra("visitDiscount", 10).putExtra("solution_id", 0));
         assertEquals("￥199.00", text(pay, R.id.final_price_tv));
+        assertNull(pay.findViewById(R.id.to_doctor_ll));
         AdapterView<ListAdapter> payWays = pay.findViewById(R.id.lv);
         waitUntil(() -> payWays.getAdapter() != null && payWays.getAdapter().getCount() == 2);
         // 购药立减5元 chosen on the coupon page
@@ -220,6 +222,7 @@ public class OlderPayOrdersTest extends OlderArea5Support {
         assertFalse(failed.getBooleanExtra("paySuccess", true));
         ActivityController<PayResultServiceActivity> result = Robolectric.buildActivity(PayResultServiceActivity.class, failed).setup();
         assertEquals("很遗憾，您的订单支付失败", text(result.get(), R.id.tv_pay_des));
+        assertNull(result.get().findViewById(R.id.chat_doctor));
 
         // paying again from the result page: the pay ways pop up, WeChat chosen, now paid
         tap(result.get(), R.id.imgV_action);

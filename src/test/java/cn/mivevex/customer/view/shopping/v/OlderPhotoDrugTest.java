@@ -2,6 +2,7 @@ package cn.mivevex.customer.view.shopping.v;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,7 @@ public class OlderPhotoDrugTest extends OlderArea5Support {
         tapRow(pharmacies, 0);
         PayOrderActivity pay = open(PayOrderActivity.class, opens(submit, PayOrderActivity.class));
         assertEquals("￥12.0", text(pay, R.id.tv_send_prices));
+        assertNull(pay.findViewById(R.id.tv_use_coupon_des));
         assertEquals("￥17.04", text(pay, R.id.tv_total_prices));
         waitUntil(() -> "孙七".equals(text(pay, R.id.tv_address_username)));
 
