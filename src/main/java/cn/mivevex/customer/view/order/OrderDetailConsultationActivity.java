@@ -101,7 +101,7 @@ public class OrderDetailConsultationActivity extends BaseActivity implements IPa
 
     @Override
     protected int initLayout() {
-        return R.layout.activity_order_detail_consultation;
+        return R.layout.activity_consultation_detail;
     }
 
     @Override

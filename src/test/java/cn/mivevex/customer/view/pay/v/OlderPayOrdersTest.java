@@ -54,6 +54,7 @@ public class OlderPayOrdersTest extends OlderArea5Support {
         PayConsultationOrderActivity pay = open(PayConsultationOrderActivity.class, new Intent(app(), PayConsultationOrderActivity.class)
                 .putExtra("key_consultant_page_come_from", "value_consultant_page_come_from_messge").putExtra("consultantRecordId", recordId));
         waitUntil(() -> "待支付".equals(text(pay, R.id.tv_order_status)));
+        assertNull(pay.findViewById(R.id.tv_back));
         assertEquals("30.0", text(pay, R.id.tv_original_cost));
         assertEquals("30.0", text(pay, R.id.tv_total_prices));
         AdapterView<ListAdapter> payWays = pay.findViewById(R.id.lv_pay_action);
