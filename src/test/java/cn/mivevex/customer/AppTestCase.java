@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import cn.mivevex.customer.module.auth.view.WelcomeActivity;
 import cn.mivevex.customer.module.home.view.HomeActivity;
@@ -17,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -93,6 +98,29 @@ public abstract class AppTestCase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The tappable images under a view (hidden ones aside) that show nothing: neither an image nor a background. */
+    protected static List<String> blankImages(View view) {
+        List<String> blank = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return blank;
+        }
+        if (view instanceof ImageView && view.hasOnClickListeners() && ((ImageView) view).getDrawable() == null
+                && view.getBackground() == null) {
+            blank.add(view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                blank.addAll(blankImages(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return blank;
+    }
+
+    /** Fails for a tappable image under the view that shows nothing. */
+    protected static void assertImagesShow(View view) {
+        org.junit.Assert.assertEquals(new ArrayList<String>(), blankImages(view));
     }
 
     protected static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {

@@ -1,5 +1,7 @@
 package cn.mivevex.customer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -137,6 +139,25 @@ public abstract class OlderArea2Support extends OlderArea1Support {
     public static void tapRow(AdapterView<? extends ListAdapter> list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    /**
+     * Checks a doctor row (DoctorAdapter) as laid out in its list: its name on one line, and its hospital and title and
+     * its online state shown whole, none of their lines one character wide.
+     */
+    public static void assertDoctorRowReadable(AdapterView<?> list, int position) {
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertEquals(1, ((TextView) row.findViewById(R.id.name_tv)).getLineCount());
+        for (int id : new int[] {R.id.hospital_title_tv, R.id.online_state_tv}) {
+            TextView view = row.findViewById(id);
+            android.text.Layout layout = view.getLayout();
+            String shown = view.getText() + " in " + view.getWidth() + " px";
+            assertTrue(shown, view.getWidth() > 0 && view.getBottom() <= row.getHeight());
+            for (int line = 0; line < layout.getLineCount() - 1; line++) {
+                assertTrue(shown, layout.getLineEnd(line) - layout.getLineStart(line) > 1);
+            }
+        }
     }
 
     /** The class name the intent of the next started activity names. */

@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.mivevex.customer.db.DbUtilsHelper;
 import cn.mivevex.customer.db.DrugsDBService;
@@ -26,6 +29,7 @@ import cn.mivevex.customer.view.ChooseAddressActivity;
 import cn.mivevex.customer.view.DifferentBetweenBuyAndNoBuyActivity;
 import cn.mivevex.customer.view.DoctorOnLineTimeActivity;
 import cn.mivevex.customer.view.EmptyActivity;
+import cn.mivevex.customer.view.MyServiceActivity;
 import cn.mivevex.customer.view.NewDoctorDetailActivity;
 import cn.mivevex.customer.view.OrderCommentActivity;
 import cn.mivevex.customer.view.PhotoActivity;
@@ -143,6 +147,7 @@ public class OlderScreensTest extends OlderArea5Support {
             }
             Activity screen = controller.get();
             faults.addAll(missingViews(screen));
+            faults.addAll(blankImages(screen.getWindow().getDecorView()));
             if (screen instanceof FragmentActivity) {
                 for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
                     faults.addAll(missingViews(fragment));
@@ -161,6 +166,14 @@ public class OlderScreensTest extends OlderArea5Support {
         return new Gson().fromJson(answer.getAsJsonObject("data"), type);
     }
 
+    /** The older app loads the medicines into its table once signed in (the table's helpers hold an earlier application's database). */
+    private static void medicinesLoaded() throws Exception {
+        setStatic(DbUtilsHelper.class, "db", null);
+        setStatic(DrugsDBService.class, "drugsDBService", null);
+        LoginUtils.getAllDrugsInfo(app());
+        waitUntil(() -> DrugsDBService.getInstance(app()).findAll(DrugList.class) != null);
+    }
+
     /**
      * The photo buy page: a picture of the medicine is picked from the phone's pictures and the medicines listed;
      * they are bought at a pharmacy and sent to an address, which makes the order.
@@ -175,13 +188,21 @@ public class OlderScreensTest extends OlderArea5Support {
         pickInPhotos(page, opens(page, PhotoActivity.class), picture("medicine.png"));
         assertEquals(2, pictures.getAdapter().getCount());
 
-        // the medicines as UpdateCaseActivity hands them back: 党参 10 g, 白术 12 g
+        // the medicines, picked on UpdateCaseActivity: 党参 10 g from the whole list, 白术 12 g from a search
+        medicinesLoaded();
         tap(page, R.id.write_drug_list);
-        ArrayList<Drugs> drugs = new ArrayList<>(Arrays.asList(new Drugs(1, 10, "党参", "g", "YP", 30), new Drugs(2, 12, "白术", "g", "YP", 30)));
-        Bundle edited = new Bundle();
-        edited.putSerializable("drugs", drugs);
-        edited.putSerializable("selectored", new ArrayList<>(Arrays.asList(1, 2)));
-        shadowOf(page).receiveResult(openedForResult(page, UpdateCaseActivity.class), Activity.RESULT_CANCELED, new Intent().putExtras(edited));
+        Intent toEdit = openedForResult(page, UpdateCaseActivity.class);
+        UpdateCaseActivity edit = open(UpdateCaseActivity.class, toEdit);
+        AdapterView<?> names = edit.findViewById(R.id.prescribe_name_lv);
+        names.performItemClick(null, 0, 0);
+        ((EditText) edit.findViewById(R.id.search_prescribe)).setText("白术");
+        names.performItemClick(null, 0, 0);
+        ListView chosen = edit.findViewById(R.id.update_case_listView);
+        ((EditText) chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.item_update_case_amount)).setText("10");
+        ((EditText) chosen.getAdapter().getView(1, null, chosen).findViewById(R.id.item_update_case_amount)).setText("12");
+        tap(edit, R.id.save);
+        dialogWith("是否保存方案").findViewById(R.id.mivevex_dialog_nea_rightbutton).performClick();
+        shadowOf(page).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         tap(page, R.id.activity_takepic_buydrug_buybtn);
         Intent toBuy = openedForResult(page, BuyPicDrugActivity.class);
         BuyPicDrugActivity buy = open(BuyPicDrugActivity.class, toBuy);
@@ -198,17 +219,19 @@ public class OlderScreensTest extends OlderArea5Support {
         assertEquals(2, order.getAsJsonArray("_drugList").size());
         assertEquals(((ArrayList<?>) toBuy.getSerializableExtra("imgs")).get(0), order.getAsJsonArray("imageUrls").get(0).getAsString());
         assertEquals(order.get("price").getAsDouble(), Double.parseDouble(text(buy, R.id.buying_medicine_totalprice).substring(1)), 0.001);
+        // my orders show it with no doctor, as the customer's photo order
+        MyServiceActivity orders = open(MyServiceActivity.class, new Intent(app(), MyServiceActivity.class));
+        ListView rows = orders.findViewById(R.id.my_service_list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        TextView name = rows.getAdapter().getView(1, null, rows).findViewById(R.id.drug_order_doctorname);
+        assertEquals("拍照购药", name.getText().toString());
     }
 
     @Test
     public void screensStartWithTheirViews() throws Exception {
         String phone = "13700000981";
         signIn5(phone, "林夏");
-        // the older app loads the medicines into its table once signed in (the table's helpers hold an earlier application's database)
-        setStatic(DbUtilsHelper.class, "db", null);
-        setStatic(DrugsDBService.class, "drugsDBService", null);
-        LoginUtils.getAllDrugsInfo(app());
-        waitUntil(() -> DrugsDBService.getInstance(app()).findAll(DrugList.class) != null);
+        medicinesLoaded();
 
         // the doctor's page opens his whole on-line time
         NewDoctorDetailActivity doctor = open(NewDoctorDetailActivity.class, new Intent(app(), NewDoctorDetailActivity.class)

@@ -1674,7 +1674,8 @@ public class StubServer {
                     drugs.add(set(new JsonObject(), "name", s(g, "name"), "amount", d(g, "amount"), "unit", s(g, "unit")));
                 }
             }
-            set(v, "type", "drug_record", "state", i(o, "state"), "createType", 1, "solutionId", i(o, "solutionId"),
+            set(v, "type", "drug_record", "state", i(o, "state"), "createType", i(o, "solutionId") > 0 ? 1 : 2,
+                    "solutionId", i(o, "solutionId"),
                     "drugTypeName", s(o, "drugTypeName"), "drugTypeCode", s(o, "drugTypeCode"), "drugMoney", d(o, "drugPrice"),
                     "address", s(o, "address"), "addressName", s(o, "addressName"), "drugs", drugs);
         }

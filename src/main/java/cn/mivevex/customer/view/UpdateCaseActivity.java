@@ -245,7 +245,7 @@ public class UpdateCaseActivity extends BaseActivity implements View.OnClickList
 			for(int i = 0; i< selectored.size();i++){
 				// Each drug id may be picked only once. A repeat pick shows a toast and adds
 				// nothing.
-				if(prescribeNameList.get(position).getDrugId()==selectored.get(i)){
+				if(prescribeNameAdapter.getItem(position).getDrugId()==selectored.get(i)){
 					ToastUtils.show(this, "已选择过该药方");
 					return;
 				}
@@ -253,8 +253,8 @@ public class UpdateCaseActivity extends BaseActivity implements View.OnClickList
 		}
 		// The id and the drug are added together so selectored stays aligned with drugList for
 		// swipe deletion.
-		selectored.add(prescribeNameList.get(position).getDrugId());
-		updateCaseAdapter.addData(prescribeNameList.get(position));
+		selectored.add(prescribeNameAdapter.getItem(position).getDrugId());
+		updateCaseAdapter.addData(prescribeNameAdapter.getItem(position));
 		// Scrolls down by the list's height so the newly added drug comes into view.
 		sv.scrollTo(0, updateCaseListView.getHeight());
 		searchPrescribe.setText("");

@@ -102,6 +102,7 @@ public class OlderPayDialogsTest extends OlderArea5Support {
         PopupWindow window = shownPopup();
         AdapterView<ListAdapter> ways = window.getContentView().findViewById(R.id.lv);
         assertEquals("[微信支付, 支付宝快捷支付]", rows(ways).toString());
+        assertImagesShow(window.getContentView());
         ways.getAdapter().getView(1, null, ways).performClick();
         assertEquals(View.VISIBLE, ways.getAdapter().getView(1, null, ways).findViewById(R.id.check_iv).getVisibility());
         assertEquals(View.INVISIBLE, ways.getAdapter().getView(0, null, ways).findViewById(R.id.check_iv).getVisibility());
@@ -134,6 +135,7 @@ public class OlderPayDialogsTest extends OlderArea5Support {
         // 添加: the code dialog; an empty code is asked for, a wrong one refused
         tap(coupons, R.id.tv_right_text_title);
         Dialog add = dialogWithView(R.id.code_et);
+        assertImagesShow(add.getWindow().getDecorView());
         add.findViewById(R.id.confirm_iv).performClick();
         assertEquals("请输入优惠券兑换码！", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.code_et)).setText("NOSUCHCODE");

@@ -106,5 +106,7 @@ public class OlderHomeTabTest extends OlderArea2Support {
         assertEquals(WaitAdmissionsActivity.class.getName(), waiting.getComponent().getClassName());
         assertEquals(caseMirrorId, waiting.getIntExtra("caseMirrorId", -1));
         assertEquals(3, ((java.util.List<?>) waiting.getSerializableExtra("doctorList")).size());
+        WaitAdmissionsActivity wait = Robolectric.buildActivity(WaitAdmissionsActivity.class, waiting).setup().get();
+        OlderArea2Support.assertDoctorRowReadable(wait.findViewById(R.id.activity_wait_admissions_show_doctor_gv), 0);
     }
 }

@@ -82,6 +82,9 @@ public class OlderDoctorsTest extends OlderArea2Support {
         String all = OlderArea2Support.rows(commentList).toString();
         assertTrue(all, all.contains("医生回复很及时。"));
         assertTrue(all, all.contains("继续保持饮食清淡。"));
+        // the list fills the page below its bar
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(commentList.getHeight() > commentScreen.getWindow().getDecorView().getHeight() / 2);
     }
 
     @Test

@@ -71,7 +71,7 @@ public class AddressAdapter extends AbstractAdapter<AddressInfo.Address> {
 
         ViewHolder holder;
         if(convertView==null){
-            convertView=View.inflate(mContext, R.layout.item_address1,null);
+            convertView=View.inflate(mContext, R.layout.item_customerself_address,null);
             holder=new ViewHolder(convertView);
             convertView.setTag(holder);
         }else{

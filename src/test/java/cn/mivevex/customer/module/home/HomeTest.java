@@ -252,7 +252,7 @@ public class HomeTest extends AppTestCase {
     }
 
     /** A doctor's profile and cases; the voice clip downloads and plays; the video opens the player;
-     * online consultation -> pick an assistant -> the chat. */
+     * online consultation -> the page about the assistants, and an assistant picked -> the chat. */
     @Test
     public void doctorDetailVoiceVideoAndConsultation() throws Exception {
         restOnOtherDay();
@@ -278,6 +278,11 @@ public class HomeTest extends AppTestCase {
 
         tap(doctor, "线上咨询");
         View assistants = page(home, SelectAssistantsFragment.class);
+        text(assistants, "了解陪诊医生");
+        assertImagesShow(assistants);
+        assistants.findViewById(R.id.header_iv).performClick();
+        page(home, WebViewTitleFragment.class);
+        back(home);
         row(assistants, "刘晓").findViewById(R.id.select_assistant).performClick();
         page(home, ChatGroupFragment.class);
         assertEquals(View.GONE, assistants.getVisibility()); // the chat covers the assistants page

@@ -95,6 +95,7 @@ public class OlderAddressTest extends OlderArea6Support {
         View row = ((ListView) list.findViewById(R.id.list_view)).getAdapter().getView(0, null, null);
         assertEquals("李四", text(row, R.id.name));
         assertEquals("天河路1号，天河区", text(row, R.id.address_detail));
+        assertNull(row.findViewById(R.id.delete_address));
     }
 
     /** An order's screen opens the list to pick from: the tapped address goes back to it. */

@@ -65,6 +65,7 @@ public class OlderCouponTest extends OlderArea5Support {
                 && "饮片".equals(text(confirm, R.id.drug_type_tv)));
         // three coupons, one of them out of date
         waitUntil(() -> "2张可用".equals(text(confirm, R.id.conpous_number)));
+        assertImagesShow(confirm.getWindow().getDecorView());
         tapRow(confirm.findViewById(R.id.choose_store_way_lv), 0);
         // one dose at 同仁堂 2.6, 饮片 made for nothing, 12 freight
         assertEquals("14.60", text(confirm, R.id.total_price_tv));
@@ -156,6 +157,7 @@ public class OlderCouponTest extends OlderArea5Support {
         PayServiceActivity pay = open(PayServiceActivity.class, opens(detail, PayServiceActivity.class));
         assertEquals("活动中不可用优惠券", text(pay, R.id.coupons_number));
         assertNull(pay.findViewById(R.id.tv_back_icon));
+        assertImagesShow(pay.getWindow().getDecorView());
         assertEquals("￥1.00", text(pay, R.id.final_price_tv));
         AdapterView<ListAdapter> payWays = pay.findViewById(R.id.lv);
         waitUntil(() -> payWays.getAdapter() != null && payWays.getAdapter().getCount() == 2);
@@ -189,5 +191,6 @@ public class OlderCouponTest extends OlderArea5Support {
         assertTrue(pay.isFinishing());
         PayResultActivity done = open(PayResultActivity.class, result);
         assertEquals("恭喜你获得咨询服务，快去咨询医生吧！", text(done, R.id.message_tv));
+        assertImagesShow(done.getWindow().getDecorView());
     }
 }

@@ -47,6 +47,7 @@ public class OlderSearchTest extends OlderArea2Support {
         List<String> rows = OlderArea2Support.rows(results);
         assertTrue(rows.toString(), rows.get(1).contains("张仲和"));
         assertNull(results.getAdapter().getView(1, null, results).findViewById(R.id.voice_layout));
+        OlderArea2Support.assertDoctorRowReadable(results, 1);
         OlderArea2Support.tapRow(results, 1);
         Intent chat = next(search);
         assertEquals(CustomerChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -103,8 +103,10 @@ public class OlderPayOrdersTest extends OlderArea5Support {
                 .putExtra("key_consultant_page_come_from", "value_consultant_page_come_from_messge").putExtra("consultantRecordId", recordId));
         waitUntil(() -> "待支付".equals(text(detail, R.id.tv_order_status)));
         assertEquals("￥30.0", text(detail, R.id.tv_total_prices));
+        assertEquals("", text(detail, R.id.tv_back));
 
         // the customer's coupons, loaded by the coupon page: 新人立减10元 checked
+        assertImagesShow(detail.getWindow().getDecorView());
         tap(detail, R.id.imgV_coupon);
         Intent toCoupons = openedForResult(detail, CouponsActivity.class);
         CouponsActivity coupons = open(CouponsActivity.class, toCoupons);

@@ -92,6 +92,7 @@ public class OlderPhotoDrugTest extends OlderArea5Support {
 
         // the gallery's photo
         TakePicActivity take = open(TakePicActivity.class, new Intent(app(), TakePicActivity.class));
+        assertImagesShow(take.getWindow().getDecorView());
         tap(take, R.id.recently_img);
         ShadowActivity.IntentForResult gallery = shadowOf(take).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -104,6 +105,7 @@ public class OlderPhotoDrugTest extends OlderArea5Support {
 
         // the medicines of the photo, by hand: 党参 10 g and 白术 6 g
         BuyPicDrugActivity buy = open(BuyPicDrugActivity.class, toBuy);
+        assertImagesShow(buy.getWindow().getDecorView());
         tap(buy, R.id.right_text);
         assertEquals("选择要购买的药物！", ShadowToast.getTextOfLatestToast());
         add(buy, "党参", "10");
@@ -111,6 +113,7 @@ public class OlderPhotoDrugTest extends OlderArea5Support {
         tap(buy, R.id.right_text);
         SubmitOrderActivity submit = open(SubmitOrderActivity.class, opens(buy, SubmitOrderActivity.class));
         assertEquals("共有 2 味药   单幅 16.0 克", text(submit, R.id.tv_pres_com).replace('\u00a0', ' '));
+        assertImagesShow(submit.getWindow().getDecorView());
 
         // the drug type: 饮片, from the types the pharmacies make
         waitUntil(() -> submit.findViewById(R.id.ll_pres_type).hasOnClickListeners());
@@ -135,6 +138,7 @@ public class OlderPhotoDrugTest extends OlderArea5Support {
         tapRow(pharmacies, 0);
         PayOrderActivity pay = open(PayOrderActivity.class, opens(submit, PayOrderActivity.class));
         assertEquals("￥12.0", text(pay, R.id.tv_send_prices));
+        assertImagesShow(pay.getWindow().getDecorView());
         assertNull(pay.findViewById(R.id.tv_use_coupon_des));
         assertEquals("￥17.04", text(pay, R.id.tv_total_prices));
         waitUntil(() -> "孙七".equals(text(pay, R.id.tv_address_username)));
