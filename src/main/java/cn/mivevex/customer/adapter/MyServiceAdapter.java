@@ -114,7 +114,7 @@ public class MyServiceAdapter extends AbstractAdapter<MyOrderInfo.Order> {
 
 		if (convertView == null) {
 			holder = new DrugViewHolder();
-			convertView = View.inflate(mContext, R.layout.item_drug_order, null);
+			convertView = View.inflate(mContext, R.layout.item_my_drug_order, null);
 
 			holder.doctorPicIv = (CircleImageView) convertView.findViewById(R.id.drug_order_head_img);
 			holder.doctorNameTv = (TextView) convertView.findViewById(R.id.drug_order_doctorname);
@@ -136,6 +136,7 @@ public class MyServiceAdapter extends AbstractAdapter<MyOrderInfo.Order> {
 		if (order.getCreateType() == 1) {
 			ImageUtil.displayNormalImgDoctor(order.getDoctorAvatar(), holder.doctorPicIv);
 			holder.doctorNameTv.setText(order.getDoctorName());
+			holder.doctorTitleTv.setVisibility(View.VISIBLE);
 			if (order.getDoctorTitle() != null && order.getDoctorTitle().length() > 0) {
 				holder.doctorTitleTv.setText(order.getDoctorTitle());
 			}

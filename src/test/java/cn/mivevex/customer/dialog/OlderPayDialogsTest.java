@@ -138,7 +138,10 @@ public class OlderPayDialogsTest extends OlderArea5Support {
         assertImagesShow(add.getWindow().getDecorView());
         add.findViewById(R.id.confirm_iv).performClick();
         assertEquals("请输入优惠券兑换码！", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.code_et)).setText("NOSUCHCODE");
+        EditText code = add.findViewById(R.id.code_et);
+        code.setText("NOSUCHCODE");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, code.getLineCount()); // the whole code shows on one line
         add.findViewById(R.id.confirm_iv).performClick();
         toasted("兑换码无效");
         assertFalse(add.isShowing());

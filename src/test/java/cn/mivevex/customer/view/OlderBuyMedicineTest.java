@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +75,17 @@ public class OlderBuyMedicineTest extends OlderArea5Support {
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
         TextView price = rows.getAdapter().getView(1, null, rows).findViewById(R.id.drug_order_price);
         assertEquals("￥18.2元", price.getText().toString());
+        // with a photo order above it, the doctor's row that reuses the photo row's view shows his title again
+        JsonObject me = server.customer("13800005101");
+        post(me.get("_token").getAsString(), me.get("id").getAsInt(), "/api/customer/createCustomerDrugOrder", "drugs", "[{\"drugId\":3,\"amount\":20}]",
+                "imageUrls", "", "buyNumber", "1", "drugType", "YP", "drugProvide", "DRUG_PROVIDE_TRT", "addressId", "" + addressId);
+        MyServiceActivity both = open(MyServiceActivity.class, new Intent(app(), MyServiceActivity.class));
+        ListView rows2 = both.findViewById(R.id.my_service_list);
+        waitUntil(() -> rows2.getAdapter() != null && rows2.getAdapter().getCount() > 2);
+        View photoRow = rows2.getAdapter().getView(1, null, rows2);
+        assertEquals("拍照购药", ((TextView) photoRow.findViewById(R.id.drug_order_doctorname)).getText().toString());
+        View doctorRow = rows2.getAdapter().getView(2, photoRow, rows2);
+        assertEquals(View.VISIBLE, doctorRow.findViewById(R.id.drug_order_doctorjob).getVisibility());
         // the charge the app hands the payment screen: Alipay's, for the order's price
         JSONObject charge = charge(payment);
         assertEquals("alipay", charge.getString("channel"));
