@@ -127,7 +127,7 @@ public class  BQManager {
         for (int i = 0; i < BqPage.size(); i++) {
             ImageView point = new ImageView(mContext);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.rightMargin = StringUtils.px2dip(mContext, 20.0F);
+            params.rightMargin = (int) (20.0F * mContext.getResources().getDisplayMetrics().density + 0.5F);
             point.setLayoutParams(params);
 
             point.setBackgroundResource(R.drawable.menu_select_line);
@@ -138,6 +138,7 @@ public class  BQManager {
             pointLayout.addView(point);
         }
 
+        flag = 0;
         bQVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
