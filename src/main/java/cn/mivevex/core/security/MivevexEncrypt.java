@@ -2,6 +2,8 @@ package cn.mivevex.core.security;
 
 import com.pelnevel.core.util.StringUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 /**
@@ -82,7 +84,7 @@ public class MivevexEncrypt {
 				b -= 3;
 			}
 			
-			ciphertextBuffer.append( (char)(b) );
+			ciphertextBuffer.append( (char)(b & 0xFF) );
 		}
 		String ciphertext = ciphertextBuffer.toString();
 		return ciphertext;
@@ -103,9 +105,9 @@ public class MivevexEncrypt {
 			keyLength = key.length;
 		}
 		//解密数据
-		byte[] ciphertextByte = ciphertext.getBytes();
+		byte[] ciphertextByte = ciphertext.getBytes(StandardCharsets.ISO_8859_1);
 		int shifting = 0;//记录位移量
-		StringBuffer originalBuffer = new StringBuffer();
+		ByteArrayOutputStream originalBuffer = new ByteArrayOutputStream();
 		for (int i = 0; i < ciphertextByte.length; i++) {
 			byte b = ciphertextByte[i];
 			// 解密干扰字
@@ -124,7 +126,7 @@ public class MivevexEncrypt {
 			
 			byte oneKey = key[(i - shifting) % keyLength];
 			byte oneb = (byte) (b ^ oneKey);
-			originalBuffer.append( (char) oneb );
+			originalBuffer.write( oneb );
 		}
 		return originalBuffer.toString();
 	}
@@ -228,7 +230,7 @@ public class MivevexEncrypt {
 		int max = cipHertextTokenLength;
 		int min = 0;
 		Random random = new Random();
-		byte[] cipHertextTokenByte = cipHertextToken.getBytes();
+		byte[] cipHertextTokenByte = cipHertextToken.getBytes(StandardCharsets.ISO_8859_1);
 		for (int index = 0; index < cipHertextTokenLength; index++) {
 			byte b = cipHertextTokenByte[index];
 			if ( 48 <= b && b <= 57) {
@@ -264,6 +266,9 @@ public class MivevexEncrypt {
 				}
 				cipHertextTokenSB.insert( randomIntA, String.valueOf(tokenTimes) );
 			} else {
+				int randomIntC = randomIntA;
+				randomIntA = randomIntB;
+				randomIntB = randomIntC;
 				if (randomIntB >= cipHertextTokenLength ) {
 					cipHertextTokenSB.append( cipHertextTimes );
 				} else {
@@ -296,7 +301,7 @@ public class MivevexEncrypt {
 	public static String[] decipher(String cipHertextToken) {
 		StringBuffer cipHertextTokenSB = new StringBuffer( cipHertextToken );
 		int cipHertextTokenLength = cipHertextToken.length();
-		byte[] cipHertextTokenByte = cipHertextToken.getBytes();
+		byte[] cipHertextTokenByte = cipHertextToken.getBytes(StandardCharsets.ISO_8859_1);
 
 		int tokenTimes = 0;
 		int cipHertextTimes = 0;
