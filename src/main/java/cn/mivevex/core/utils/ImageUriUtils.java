@@ -20,7 +20,7 @@ public class ImageUriUtils {
             return null;
         }
         if (uri.toString().contains("file:")) {
-            return uri.toString().replace("file://", "");
+            return uri.getPath();
         }
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);

@@ -512,7 +512,7 @@ public class InquiryCaseDetailActivity extends BaseActivity implements View.OnCl
                     heightPicker.setSelectOptions(60);
                 } else {
                     //身高选择器默认值
-                    heightPicker.setSelectOptions(height - 100);
+                    heightPicker.setSelectOptions(Math.max(0, Math.min(height - 100, heightOptions.size() - 1)));
                 }
                 //显示身高选择器
                 heightPicker.show();
@@ -525,7 +525,7 @@ public class InquiryCaseDetailActivity extends BaseActivity implements View.OnCl
                     weightPicker.setSelectOptions(10);
                 } else {
                     //体重选择器默认值
-                    weightPicker.setSelectOptions(weight - 40);
+                    weightPicker.setSelectOptions(Math.max(0, Math.min(weight - 40, weightOptions.size() - 1)));
                 }
                 //显示体重选择器
                 weightPicker.show();
@@ -769,14 +769,22 @@ public class InquiryCaseDetailActivity extends BaseActivity implements View.OnCl
             Uri selectedImage = data.getData();
             //相册选择情况
             if (selectedImage.toString().contains("file:")) {
-                imagePath = selectedImage.toString().replace("file://", "");
+                imagePath = selectedImage.getPath();
             } else {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imagePath = cursor.getString(columnIndex);
-                cursor.close();
+                String path = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        path = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
+                if (StringUtils.isEmpty(path)) {
+                    return;
+                }
+                imagePath = path;
             }
             //显示照片
             ImageLoader.display(R.mipmap.inquiry_case_default, "file://" + imagePath, picImage);
