@@ -104,6 +104,7 @@ public class AddressListViewAdapter extends BaseAdapter {
 	public void addData(Address address) {
 		if (address != null) {
 			mList.add(0, address);
+			checkePosition = -1;
 			for (int i = 0; i < mList.size(); i++) {
 				states.put(i, R.drawable.icon_unchecked);
 			}
@@ -167,6 +168,10 @@ public class AddressListViewAdapter extends BaseAdapter {
 		if (addressList != null) {
 			mList.clear();
 			mList.addAll(addressList);
+			checkePosition = -1;
+			for (int i = 0; i < mList.size(); i++) {
+				states.put(i, R.drawable.icon_unchecked);
+			}
 			this.notifyDataSetChanged();
 		}
 	}
