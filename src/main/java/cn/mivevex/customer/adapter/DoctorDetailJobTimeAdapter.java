@@ -38,8 +38,11 @@ public class DoctorDetailJobTimeAdapter extends AbstractAdapter<DoctorDetailInfo
 		holder.doctorJobDay.setText(TimeUtil.timeNoHM(jobTime.getDate()));
 
 		// times is a ";"-separated list. For example, "08:00-12:00;14:00-17:00" fills the first
-		// two slots. Entries after the third are not shown, and only the slot views that receive a
-		// value are touched.
+		// two slots. Entries after the third are not shown, and slot views that receive no value
+		// are hidden.
+		holder.doctorJobTime1.setVisibility(View.GONE);
+		holder.doctorJobTime2.setVisibility(View.GONE);
+		holder.doctorJobTime3.setVisibility(View.GONE);
 		String[] time = jobTime.getTimes().split(";");
 		for (int i = 0; i < time.length; i++) {
 			switch (i) {
