@@ -37,8 +37,8 @@ public class DoctorServiceAdapter extends AbstractAdapter<HotServiceInfo.Service
             holder.lastChange = (TextView) convertView.findViewById(R.id.doctor_service_lastchange);
 
             // Applied once per inflated view, and it persists when the view is recycled. setFlags
-            // replaces every paint flag with the strike-through flag alone.
-            holder.preServiceMoneyDay.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // adds the strike-through flag and keeps the other paint flags.
+            holder.preServiceMoneyDay.getPaint().setFlags(holder.preServiceMoneyDay.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
