@@ -30,7 +30,7 @@ public class DrugTypeAdapter extends AbstractAdapter<DictionaryList> {
 	private Map<Integer, Integer> textcolor = new HashMap<Integer, Integer>();
 
 	public DrugTypeAdapter(Context context, List<DictionaryList> datas) {
-		super(context, datas);
+		this(context, datas, 0, "");
 	}
 
 	public DrugTypeAdapter(Context context, List<DictionaryList> datas,
