@@ -111,7 +111,10 @@ public class HospitalPricesAdapter extends BaseAdapter {
 				&& !TextUtils.isEmpty(hospitalName)) {
 			Map<String, Double>  hospitalProcessCost = mProcessCostMap.get(mSelectDrugType);
 			if (hospitalProcessCost != null) {
-				processCost = hospitalProcessCost.get(hospitalName).doubleValue();
+				Double cost = hospitalProcessCost.get(hospitalName);
+				if (cost != null) {
+					processCost = cost.doubleValue();
+				}
 			}
 		}
 		return processCost;
