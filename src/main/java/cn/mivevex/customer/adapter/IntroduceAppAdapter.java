@@ -58,6 +58,8 @@ public class IntroduceAppAdapter extends AbstractAdapter<IntroduceAppInfo.Recomm
 		// The download button gets a click listener only when the app has an Android URL.
 		if(!StringUtils.isEmpty(recommendApp.getAndroidUrl())){
 			holder.download.setOnClickListener(new DownLoadclick(position));
+		} else {
+			holder.download.setOnClickListener(null);
 		}
 
 		return convertView;
