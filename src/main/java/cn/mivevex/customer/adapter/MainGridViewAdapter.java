@@ -2,6 +2,7 @@ package cn.mivevex.customer.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +31,10 @@ public class MainGridViewAdapter extends AbstractAdapter<ServiceData> {
 	private List<Integer> preRandoms = new ArrayList<Integer>();
 	/**
 	 * Marks positions whose labels have already been laid out. Once a position is marked, getView
-	 * leaves its label views untouched.
+	 * places its labels again in the slots recorded for it.
 	 */
 	private SparseBooleanArray isAddLabel = new SparseBooleanArray();
+	private SparseArray<int[]> labelSlots = new SparseArray<int[]>();
 
 	public MainGridViewAdapter(Context Context, List<ServiceData> datas) {
 		super(Context, datas);
@@ -114,7 +116,7 @@ public class MainGridViewAdapter extends AbstractAdapter<ServiceData> {
 			// The strike-through is set once at inflate time and stays on the view through every
 			// reuse.
 			viewHolder.doctorPrePrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					viewHolder.doctorPrePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -150,50 +152,58 @@ public class MainGridViewAdapter extends AbstractAdapter<ServiceData> {
 			viewHolder.doctorPrePrice.setVisibility(View.GONE);
 		}
 
-		if (!isAddLabel.get(position, false)) {
-			if (!"".equals(serviceData.getLabel())
-					&& serviceData.getLabel().length() > 0) {
-				// All six slots are hidden first so that chips left over from a reused view do not
-				// stay visible.
-				for (int i = 0; i < viewHolder.labels.length; i++) {
-					viewHolder.labels[i].setVisibility(View.INVISIBLE);
-				}
-				// Labels are comma-separated. Empty entries, such as the middle one in "a,,b", are
-				// skipped and take no slot.
-				String[] labels = serviceData.getLabel().split(",");
-				for (int i = 0; i < labels.length; i++) {
-					if (!StringUtils.isEmpty(labels[i])) {
-
-						int nowrandom = getRandom();
-						viewHolder.labels[nowrandom].setVisibility(View.VISIBLE);
-						viewHolder.labels[nowrandom].setText(labels[i]);
-						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.labels[nowrandom]
-								.getLayoutParams();
-						// The margin shrinks as the text grows: up to 2 chars gets 8dp, 3-4 chars
-						// gets 6dp, and anything longer gets 3dp.
-						int margin = 0;
-						if (labels[i].length() <= 2) {
-							margin = StringUtils.dip2px(mContext, 8);
-						} else if (2 < labels[i].length()
-								&& labels[i].length() <= 4) {
-							margin = StringUtils.dip2px(mContext, 6);
-						} else {
-							margin = StringUtils.dip2px(mContext, 3);
-						}
-						if (nowrandom <= 2) {
-							params.leftMargin = margin;
-						} else {
-							params.rightMargin = margin;
-						}
-						viewHolder.labels[nowrandom].setLayoutParams(params);
-						// Recording the slot stops getRandom from picking it again for this item.
-						// The list is cleared once the item is done.
-						preRandoms.add(nowrandom);
-					}
-				}
-				preRandoms.clear();
-				isAddLabel.put(position, true);
+		// All six slots are hidden first so that chips left over from a reused view do not
+		// stay visible.
+		for (int i = 0; i < viewHolder.labels.length; i++) {
+			viewHolder.labels[i].setVisibility(View.INVISIBLE);
+		}
+		if (!"".equals(serviceData.getLabel())
+				&& serviceData.getLabel().length() > 0) {
+			// Labels are comma-separated. Empty entries, such as the middle one in "a,,b", are
+			// skipped and take no slot.
+			String[] labels = serviceData.getLabel().split(",");
+			int[] slots = labelSlots.get(position);
+			boolean placed = isAddLabel.get(position, false) && slots != null
+					&& slots.length == labels.length;
+			if (!placed) {
+				slots = new int[labels.length];
 			}
+			for (int i = 0; i < labels.length; i++) {
+				if (!StringUtils.isEmpty(labels[i])) {
+					if (preRandoms.size() >= viewHolder.labels.length) {
+						break;
+					}
+					int nowrandom = placed ? slots[i] : getRandom();
+					slots[i] = nowrandom;
+					viewHolder.labels[nowrandom].setVisibility(View.VISIBLE);
+					viewHolder.labels[nowrandom].setText(labels[i]);
+					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.labels[nowrandom]
+							.getLayoutParams();
+					// The margin shrinks as the text grows: up to 2 chars gets 8dp, 3-4 chars
+					// gets 6dp, and anything longer gets 3dp.
+					int margin = 0;
+					if (labels[i].length() <= 2) {
+						margin = StringUtils.dip2px(mContext, 8);
+					} else if (2 < labels[i].length()
+							&& labels[i].length() <= 4) {
+						margin = StringUtils.dip2px(mContext, 6);
+					} else {
+						margin = StringUtils.dip2px(mContext, 3);
+					}
+					if (nowrandom <= 2) {
+						params.leftMargin = margin;
+					} else {
+						params.rightMargin = margin;
+					}
+					viewHolder.labels[nowrandom].setLayoutParams(params);
+					// Recording the slot stops getRandom from picking it again for this item.
+					// The list is cleared once the item is done.
+					preRandoms.add(nowrandom);
+				}
+			}
+			preRandoms.clear();
+			labelSlots.put(position, slots);
+			isAddLabel.put(position, true);
 		}
 
 		return convertView;
@@ -203,9 +213,9 @@ public class MainGridViewAdapter extends AbstractAdapter<ServiceData> {
 	private int getRandom() {
 		int now;
 		do {
-			// nextInt(5) yields 0..4, so only the first five slots are ever drawn. The loop
+			// nextInt(6) yields 0..5, so any of the six slots can be drawn. The loop
 			// repeats until it finds a slot not yet used for this item.
-			now = random.nextInt(5);
+			now = random.nextInt(6);
 		} while (preRandoms.contains(now));
 		return now;
 	}
