@@ -88,8 +88,8 @@ public class MedicalCaseRightListViewAdapter extends BaseAdapter implements
 
 	// 设置每一项的ViewType，根据不同的ViewType返回不同的ViewHolder
 	public int getItemViewType(int position) {
-		// position 等于 datas.size() + 1 时使用Type1，否则使用Type0
-		if (position == datas.size() + 1) {
+		// position 等于 datas.size() 时使用Type1，否则使用Type0
+		if (position == datas.size()) {
 			return 1;
 		} else {
 
@@ -289,7 +289,8 @@ public class MedicalCaseRightListViewAdapter extends BaseAdapter implements
 
 					for (int i = 0; i < datas.get(position).getItemOptionList()
 							.size(); i++) {
-						if (datas.get(position).getItemOptionList().get(i)
+						if (datas.get(position).getItemOptionList().get(i) != null
+								&& datas.get(position).getItemOptionList().get(i)
 								.getId() == 0) {
 							datas.get(position).getItemOptionList().get(i)
 									.setSelected(false);
@@ -354,7 +355,8 @@ public class MedicalCaseRightListViewAdapter extends BaseAdapter implements
 			} else {
 				for (int i = 0; i < datas.get(position).getItemOptionList()
 						.size(); i++) {
-					if (datas.get(position).getItemOptionList().get(i)
+					if (datas.get(position).getItemOptionList().get(i) != null
+							&& datas.get(position).getItemOptionList().get(i)
 							.getId() == 0) {
 						datas.get(position).getItemOptionList().get(i)
 								.setSelected(false);
