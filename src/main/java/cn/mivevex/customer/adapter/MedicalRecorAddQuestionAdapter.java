@@ -101,6 +101,10 @@ public class MedicalRecorAddQuestionAdapter extends BaseAdapter  {
         }
 
         final SingleInquiryInfo info=getItem(position);
+        if(holder.appendWatcher!=null){
+            holder.edtAppendContent.removeTextChangedListener(holder.appendWatcher);
+            holder.appendWatcher=null;
+        }
 
         holder.tvTitle.setText(""+info.questionContent);
         holder.edtAppendContent.setVisibility(info.canAddOptions==1?View.VISIBLE:View.GONE);
@@ -118,11 +122,13 @@ public class MedicalRecorAddQuestionAdapter extends BaseAdapter  {
         if(info.canAddOptions==1){
             if(!TextUtils.isEmpty(info.tempAnswerContent)) {
                 holder.edtAppendContent.setText(""+info.tempAnswerContent);
+            }else {
+                holder.edtAppendContent.setText(tempMapContent.containsKey(position)?tempMapContent.get(position):"");
             }
         }
         if(info.canAddOptions==1) {
             final ViewHolder textHolder=holder;
-            holder.edtAppendContent.addTextChangedListener(new TextWatcher() {
+            holder.appendWatcher=new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -143,7 +149,8 @@ public class MedicalRecorAddQuestionAdapter extends BaseAdapter  {
                         tempMapContent.put(position, textHolder.edtAppendContent.getText().toString().trim());
                     }
                 }
-            });
+            };
+            holder.edtAppendContent.addTextChangedListener(holder.appendWatcher);
         }
         // The nested grid gets the list index as its parent index, so its selection flags are
         // looked up by the question's overall position, not by page row.
@@ -170,6 +177,7 @@ public class MedicalRecorAddQuestionAdapter extends BaseAdapter  {
         public TextView tvTitle;
         public InnerGridView gridView;
         public EditText edtAppendContent;
+        public TextWatcher appendWatcher;
     }
 
 
