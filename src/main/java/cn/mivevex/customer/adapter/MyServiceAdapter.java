@@ -100,6 +100,8 @@ public class MyServiceAdapter extends AbstractAdapter<MyOrderInfo.Order> {
 
 		if (serviceRecord.getDoctorTitle() != null && serviceRecord.getDoctorTitle().length() > 0) {
 			holder.doctorJob.setText(serviceRecord.getDoctorTitle());
+		} else {
+			holder.doctorJob.setText("");
 		}
 
 		// Runs on every bind so a recycled row drops the buttons and label of the row it showed
@@ -139,6 +141,8 @@ public class MyServiceAdapter extends AbstractAdapter<MyOrderInfo.Order> {
 			holder.doctorTitleTv.setVisibility(View.VISIBLE);
 			if (order.getDoctorTitle() != null && order.getDoctorTitle().length() > 0) {
 				holder.doctorTitleTv.setText(order.getDoctorTitle());
+			} else {
+				holder.doctorTitleTv.setText("");
 			}
 		} else if (order.getCreateType() == 2) {
 			// Orders with create type 2 have no doctor. The customer's own avatar and a fixed
@@ -149,6 +153,8 @@ public class MyServiceAdapter extends AbstractAdapter<MyOrderInfo.Order> {
 		}
 		if (order.getDrugTypeName() != null) {
 			holder.drugStateTv.setText(order.getDrugTypeName());
+		} else {
+			holder.drugStateTv.setText("");
 		}
 
 		setDrugState(holder.stateTv, order.getState(), holder.payTv, order.getCreateType(), order.getCheckResult());
@@ -184,10 +190,11 @@ public class MyServiceAdapter extends AbstractAdapter<MyOrderInfo.Order> {
 	}
 
 	/**
-	 * Only states 1 and 2 change the views. In state 2, the label for create type 2 depends on the
-	 * prescription check result (0, 1 or 2).
+	 * Only states 1 and 2 set a label; other states show an empty label and hide the pay button. In
+	 * state 2, the label for create type 2 depends on the prescription check result (0, 1 or 2).
 	 */
 	private void setDrugState(TextView stateTv, int state, TextView payTv, int createType, int checkResult) {
+		stateTv.setText("");
 		switch (state) {
 		case 1:
 			stateTv.setText("待付款");
@@ -214,6 +221,7 @@ public class MyServiceAdapter extends AbstractAdapter<MyOrderInfo.Order> {
 			payTv.setVisibility(View.GONE);
 			break;
 		default:
+			payTv.setVisibility(View.GONE);
 			break;
 		}
 	}
@@ -274,6 +282,7 @@ public class MyServiceAdapter extends AbstractAdapter<MyOrderInfo.Order> {
 							((Activity) mContext).startActivityForResult(intent, 15);
 						} catch (Exception e) {
 							e.printStackTrace();
+							showPayFailDialog();
 						}
 					}
 
@@ -313,6 +322,7 @@ public class MyServiceAdapter extends AbstractAdapter<MyOrderInfo.Order> {
 							((Activity) mContext).startActivityForResult(intent, 16);
 						} catch (Exception e) {
 							e.printStackTrace();
+							showPayFailDialog();
 						}
 					}
 
