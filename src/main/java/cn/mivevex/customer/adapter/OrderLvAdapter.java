@@ -51,10 +51,10 @@ public class OrderLvAdapter extends AbstractAdapter<OrderListInfo.OrderInfo>{
 
 	/**
 	 * Type 1 is judged by isPay alone, and every other type is judged by orderState. A state with
-	 * no case leaves the text and colour untouched, so a recycled row keeps the previous order's
-	 * label.
+	 * no case shows an empty label.
 	 */
 	private void setOrderStateView(TextView tv, int type, boolean isPay, int orderState) {
+		tv.setText("");
 
 		if(1 == type){
 			if(isPay){
