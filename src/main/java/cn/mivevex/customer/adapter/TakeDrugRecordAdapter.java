@@ -11,6 +11,7 @@ import cn.mivevex.core.widget.AbstractAdapter;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.TakeDrugRecordInfo;
 
+import com.bumptech.glide.Glide;
 import com.pelnevel.core.image.ImageLoader;
 
 import java.util.List;
@@ -39,6 +40,8 @@ public class TakeDrugRecordAdapter extends AbstractAdapter<TakeDrugRecordInfo.Da
             ImageLoader.displayImage(0, pic.picUrl, photo);
         } else {
             reply.setText("");
+            Glide.clear(photo);
+            photo.setImageDrawable(null);
         }
         return convertView;
     }
