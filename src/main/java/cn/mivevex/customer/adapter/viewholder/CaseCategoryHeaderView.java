@@ -62,8 +62,9 @@ public class CaseCategoryHeaderView implements com.jude.easyrecyclerview.a.e.a_2
      * first label is clicked at the end.
      */
     public void bindCategories(CategoryListInfo categoryList) {
-        // Only the list is cleared; views added by an earlier call stay in mCategoryLl.
+        // Views and labels added by an earlier call are cleared before rebuilding.
         categoryViews.clear();
+        mCategoryLl.removeAllViews();
         if (categoryList.data.categoryList != null && !categoryList.data.categoryList.isEmpty()) {
 
             CategoryListInfo.CategoryList section1Category = categoryList.data.categoryList.get(0);
