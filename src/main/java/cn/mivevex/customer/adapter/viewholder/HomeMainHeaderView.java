@@ -284,13 +284,14 @@ public class HomeMainHeaderView implements e.a_2 {
         revisitEvent = isClosed;
         if (closeRevisitLl != null && revisitNotifyTv != null && recommendDoctor != null) {
             // isClosed must be non-null, and so must isClosed.weekly when isDisablePay is set. If
-            // the event disables pay but weekly does not, the recommended-doctor view keeps its
-            // current visibility.
+            // the event disables pay but weekly does not, the recommended-doctor view is shown.
             if (isClosed.isDisablePay) {
                 closeRevisitLl.setVisibility(View.VISIBLE);
                 revisitNotifyTv.setText(isClosed.weekly.content);
                 if(isClosed.weekly.isDisablePay){
                     recommendDoctor.setVisibility(View.GONE);
+                } else {
+                    recommendDoctor.setVisibility(View.VISIBLE);
                 }
             } else {
                 closeRevisitLl.setVisibility(View.GONE);
