@@ -45,6 +45,7 @@ public class AssistantInfoReceiveViewHolder extends a_2<Message> {
 
         // 解析
         AssistantInfoMessageJson json = JsonUtils.fromJson(message.getMsg(), AssistantInfoMessageJson.class);
+        if (json == null) json = new AssistantInfoMessageJson(null, null, null, null);
 
         // 显示头像
         GlideImageLoader.loadCircleImage(a(), R.mipmap.default_iv, json.icon, iconView);

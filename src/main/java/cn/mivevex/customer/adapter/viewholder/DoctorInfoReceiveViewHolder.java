@@ -62,6 +62,7 @@ public class DoctorInfoReceiveViewHolder extends BaseViewHolder<Message> {
 
         // 医生信息
         MessageDoctorInfoJson json = JsonUtils.fromJson(message.getMsg(), MessageDoctorInfoJson.class);
+        if (json == null) json = new MessageDoctorInfoJson(0, null, null, null);
         GlideImageLoader.loadCircleImage(a(), R.mipmap.default_iv, json.avatar, doctorAvatarView);
         // Empty name or hospital fields are set to empty text, so a reused row is cleared.
         doctorNameView.setText(DisplayUtils.isEmpty(json.name) ? "" : json.name);

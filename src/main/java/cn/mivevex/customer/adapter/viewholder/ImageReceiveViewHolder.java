@@ -56,6 +56,7 @@ public class ImageReceiveViewHolder extends a_2<Message> {
 
         // 图片消息
         ImageMessageJson json = JsonUtils.fromJson(message.getMsg(), ImageMessageJson.class);
+        if (json == null) json = new ImageMessageJson();
         // The width argument is 170 dp in pixels, e.g. 340 px at density 2.0. Integer.MIN_VALUE is
         // passed as the height.
         Glide.with(a())

@@ -57,6 +57,7 @@ public class ImageSendViewHolder extends a_2<Message> {
 
         // 图片消息
         ImageMessageJson json = JsonUtils.fromJson(message.getMsg(), ImageMessageJson.class);
+        if (json == null) json = new ImageMessageJson();
         Glide.with(a())
                 .load(json.url)
                 .placeholder(R.mipmap.message_image_default_icon)  //占位图

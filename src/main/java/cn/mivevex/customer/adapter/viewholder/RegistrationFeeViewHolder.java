@@ -73,9 +73,9 @@ public class RegistrationFeeViewHolder extends a_2<Message> {
 		mNameView.setText(teamInfo == null ? "" : (DisplayUtils.isEmpty(teamInfo.getTeamName()) ? "" : teamInfo.getTeamName()));// 团队名称
 		RegistrationFeeMessageJson messageJson = JsonUtils.fromJson(message.getMsg(), RegistrationFeeMessageJson.class);
 		// An empty name shows just "医生"; a name "A" shows "A医生".
-		mDoctorNameView.setText(DisplayUtils.isEmpty(messageJson.name)?"医生":(messageJson.name+"医生"));//医生姓名
+		mDoctorNameView.setText(messageJson == null || DisplayUtils.isEmpty(messageJson.name)?"医生":(messageJson.name+"医生"));//医生姓名
 		// The price is concatenated as is, e.g. 50 shows "挂号费价格： 50元/次".
-		mDoctorPriceView.setText("挂号费价格： "+messageJson.price+"元/次");// 价格
+		mDoctorPriceView.setText("挂号费价格： "+(messageJson == null ? "" : messageJson.price)+"元/次");// 价格
 		// A new listener is set on every bind, so a reused holder always opens the message it
 		// currently shows.
 		mContentView.setOnClickListener(new MessageClickListener(message));
