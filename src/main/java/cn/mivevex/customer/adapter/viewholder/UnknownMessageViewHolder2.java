@@ -27,12 +27,14 @@ public class UnknownMessageViewHolder2 extends a_2<Message> {
 
     @Override
     public void a(Message message) {
-        // A null message or an empty body returns without touching the text view.
+        // A null message or an empty body clears the text view and returns.
         if (message == null) {
+            textView.setText("");
             return;
         }
 
         if (DisplayUtils.isEmpty(message.getMsg())) {
+            textView.setText("");
             return;
         }
 
