@@ -32,11 +32,13 @@ public class ConnectivityChangeBroadCastReceiver
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        wifiState = connectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+                ConnectivityManager.TYPE_WIFI);
+        wifiState = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.DISCONNECTED;
 
-        mobileState = connectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+                ConnectivityManager.TYPE_MOBILE);
+        mobileState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
         // Exactly one of wifi and mobile connected: reopen the push socket for a logged-in user
         // whose socket is down. When both are connected, no branch runs.
         if (wifiState != null && mobileState != null
@@ -69,7 +71,7 @@ public class ConnectivityChangeBroadCastReceiver
                 && NetworkInfo.State.CONNECTED != wifiState
                 && NetworkInfo.State.CONNECTED != mobileState) {
             if (IDRApplication.getInstance().isLogin()) {
-                if (!connection.isConnected()) {
+                if (connection.isConnected()) {
                     WebSocketManager.getInstance().disconnect();
                 }
             }
