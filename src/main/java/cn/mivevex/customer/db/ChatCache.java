@@ -11,7 +11,7 @@ import java.util.List;
  * MessageRecordsDBService.
  */
 public class ChatCache {
-    private static ChatCache chatCache;
+    private static volatile ChatCache chatCache;
     private MessageRecordsDBService recordsDBService;
 
     private ChatCache(Context context) {

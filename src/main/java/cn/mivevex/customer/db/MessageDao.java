@@ -14,7 +14,7 @@ import java.util.List;
  * The chat messages (Message) as the chat screens reach them; they are kept by MessagesDBService.
  */
 public class MessageDao {
-    private static MessageDao messageDao;
+    private static volatile MessageDao messageDao;
     private MessagesDBService messagesDBService;
     private DbUtils db;
 

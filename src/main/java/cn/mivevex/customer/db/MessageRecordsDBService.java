@@ -12,7 +12,7 @@ import com.lidroid.xutils.exception.DbException;
 import java.util.List;
 
 public class MessageRecordsDBService {
-    private static MessageRecordsDBService messageRecordsDBService;
+    private static volatile MessageRecordsDBService messageRecordsDBService;
     private DbUtils db;
     private static final Long updateDoctorInfoTime=(long) (24*60*60*1000);
 

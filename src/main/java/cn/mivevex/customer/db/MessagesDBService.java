@@ -12,7 +12,7 @@ import com.lidroid.xutils.exception.DbException;
 import java.util.List;
 
 public class MessagesDBService {
-    private static MessagesDBService messagesDBService;
+    private static volatile MessagesDBService messagesDBService;
     private DbUtils db;
 
     private MessagesDBService(Context context) {
@@ -220,7 +220,9 @@ public class MessagesDBService {
     public void updateIsUnReadVoice(Class<?> classM,int mId,boolean isUnReadVoice) {
         try {
             Message message = db.findFirst(Selector.from(classM).where("mId", "=", mId));
-
+            if (message == null) {
+                return;
+            }
             message.setIsUnReadVoice(isUnReadVoice);
             this.update(message);
         } catch (DbException e) {

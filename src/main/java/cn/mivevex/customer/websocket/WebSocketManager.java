@@ -21,7 +21,7 @@ import okio.ByteString;
 
 public class WebSocketManager {
 
-    private static WebSocketManager instance;
+    private static volatile WebSocketManager instance;
     private WebSocketClient client;
     private MessageNotifier chatHandler;
     private SystemCommandDispatcher noticeHandler;

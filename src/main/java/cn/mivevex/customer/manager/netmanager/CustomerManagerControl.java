@@ -5,9 +5,9 @@ public class CustomerManagerControl {
     private static MessageManager messageManager;
     private static UploadFileManager uploadFileManager;
     private static UserManager userManager;
-    private static FollowManager followManager;
-    private static OrderNetManager orderManager;
-    private static DoctorManager doctorManager;
+    private static volatile FollowManager followManager;
+    private static volatile OrderNetManager orderManager;
+    private static volatile DoctorManager doctorManager;
 
     public static TopicManager getTopicManager() {
         if (topicManager == null)
