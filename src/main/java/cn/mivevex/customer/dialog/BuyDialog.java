@@ -54,8 +54,8 @@ public class BuyDialog extends Dialog implements android.view.View.OnClickListen
         rightButton = (Button) findViewById(R.id.dialog_buyservice_rightbutton);
         serviceName.setText(serviceNameStr);
         doctorName.setText(doctorNameStr);
-        servicePrice.setText("￥" + servicePriceStr);
-        serviceTime.setText(serviceTimeStr + "天");
+        servicePrice.setText(servicePriceStr == null ? "" : "￥" + servicePriceStr);
+        serviceTime.setText(serviceTimeStr == null ? "" : serviceTimeStr + "天");
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
     }
