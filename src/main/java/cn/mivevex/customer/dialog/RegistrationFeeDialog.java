@@ -85,16 +85,17 @@ public class RegistrationFeeDialog extends Dialog
         break;
       case R.id.dialog_submit:
         // Append the free-text reason to the selected one
+        String submitReason = reason;
         if (!DisplayUtils.isEmpty(otherReasonEdit.getText().toString().trim())) {
           // Free text follows the radio reason with ";", e.g. "A" and "B" give "A;B"; with no
           // radio choice the text alone is used.
-          reason = DisplayUtils.isEmpty(reason) ? otherReasonEdit.getText().toString().trim()
+          submitReason = DisplayUtils.isEmpty(reason) ? otherReasonEdit.getText().toString().trim()
               : reason + ";" + otherReasonEdit.getText().toString().trim();
         }
         // The listener is not called when both the choice and the trimmed text are empty; a toast
         // is shown instead.
-        if (!DisplayUtils.isEmpty(reason)) {
-          listener.onReasonSubmit(reason);
+        if (!DisplayUtils.isEmpty(submitReason)) {
+          listener.onReasonSubmit(submitReason);
         } else {
           ToastUtils.show(IDRApplication.getInstance().getApplication(), "请先选择或填写原因");
         }
