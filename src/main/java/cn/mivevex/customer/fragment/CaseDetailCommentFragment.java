@@ -141,18 +141,16 @@ public class CaseDetailCommentFragment extends BaseFragment implements TextWatch
 					comment.setContent(scontent);
 					((CaseDetailActivity) getActivity()).addComment(comment);
 					// A non-empty datas means onViewCreated already built the adapter. Otherwise
-					// this is the first comment, so the list, the group and the adapter are
-					// created here.
+					// this is the first comment, so the group and the adapter are created here
+					// over the activity's comment list.
 					if (datas.size() >= 1) {
 						commentListViewAdapter.notifyDataSetChanged();
 					} else {
 						listView.setVisibility(View.VISIBLE);
 						noComment.setVisibility(View.GONE);
-						List<CommentInfo.Comment> list = new ArrayList<CommentInfo.Comment>();
+						List<CommentInfo.Comment> list = solutionDetailInfo.data.solutionDetail.getComments();
 						comment.setCustomerAvatar(userInfo.data.customer.getAvatar());
 						comment.setDoctorServiceMirrorId(1);
-						list.add(comment);
-						((CaseDetailActivity) getActivity()).addComment(comment);
 						datas.add(list);
 						commentListViewAdapter = new CommentListViewAdapter(getActivity(), list);
 						listView.setAdapter(commentListViewAdapter);
