@@ -509,9 +509,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
                     firstLayout = false;
                     break;
                 }
-                if (!inputMethodManager.isActive()) {
-                    keyboardShown = false;
-                }
+                keyboardShown = false;
                 // menuPending stays true after this restore. It changes only on the next
                 // keyboard-shown report.
                 if (menuPending) {
@@ -689,6 +687,7 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
                     if (!menuPending) {
                         toggleMenu();
                     }
+                    currentMenuId = pendingMenuId;
                 } else {
                     toggleMenu();
                     // Set after toggleMenu, so toggleMenu still compares against the panel that
@@ -1136,15 +1135,25 @@ public class CustomerChatFragment extends BaseFragment implements TextWatcher,
             // A file: URI gives the path directly. Other URIs are resolved through the MediaStore
             // DATA column.
             if (selectImg.toString().contains("file:")) {
-                filePath = selectImg.toString().replace("file://", "");
+                filePath = selectImg.getPath();
             } else {
                 final String[] orientationColumn = {MediaStore.Images.Media.DATA};
                 Cursor cur = getActivity().getContentResolver().query(selectImg,
                         orientationColumn, null, null, null);
-                cur.moveToFirst();
-                int columnIndex = cur.getColumnIndex(orientationColumn[0]);
-                filePath = cur.getString(columnIndex);
-                cur.close();
+                filePath = null;
+                if (cur != null) {
+                    try {
+                        int columnIndex = cur.getColumnIndex(orientationColumn[0]);
+                        if (columnIndex != -1 && cur.moveToFirst()) {
+                            filePath = cur.getString(columnIndex);
+                        }
+                    } finally {
+                        cur.close();
+                    }
+                }
+                if (filePath == null) {
+                    return;
+                }
             }
             pendingIntent = new Intent(getActivity(), PreSendImgActivity.class);
             pendingIntent.putExtra("photoUrl", filePath);
