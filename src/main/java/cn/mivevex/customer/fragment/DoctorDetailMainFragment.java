@@ -35,7 +35,7 @@ public class DoctorDetailMainFragment extends BaseFragment {
 	 */
 	private int[] colors = {R.color.doctor_pertise_area_color1,R.color.doctor_pertise_area_color2,
 			R.color.doctor_pertise_area_color3,R.color.doctor_pertise_area_color4,R.color.doctor_pertise_area_color5,R.color.doctor_pertise_area_color6};
-	private int colorWhite = android.R.color.white;
+	private int colorWhite = android.graphics.Color.WHITE;
 
 	@Override
 	public ViewGroup onCreateView(LayoutInflater inflater,
