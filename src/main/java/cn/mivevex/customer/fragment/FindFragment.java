@@ -17,6 +17,7 @@ import cn.mivevex.customer.view.find.TopicDetailActivity;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,7 +85,7 @@ public class FindFragment extends BaseFragment implements
 	}
 
 	/**
-	 * onItemClick reads topics, which only loadTopics assigns; this path updates the adapter only.
+	 * onItemClick reads topics, which this path keeps in step with the adapter.
 	 */
 	private void loadTopicPage(boolean isCacheable, final int page) {
 		topicLoader.getTopicList(getActivity(), 2, 1, page,
@@ -95,14 +96,17 @@ public class FindFragment extends BaseFragment implements
 						TopicListInfo des = (TopicListInfo) data;
 						List<TopicListInfo.Topics> newData = des.getData().getTopics();
 						currentPage = page;
+						topics = newData;
 						if (topicAdapter == null) {
 							topicAdapter = new FindAdapter(getActivity(), newData);
 							listView.setAdapter(topicAdapter);
 						} else {
 							topicAdapter.refresh(newData);
 						}
-						listView.setCanLoadMore(des
-								.getPage().getTotalPages() > currentPage);
+						if (des.getPage() != null) {
+							listView.setCanLoadMore(des
+									.getPage().getTotalPages() > currentPage);
+						}
 						listView.onRefreshComplete();
 					}
 
@@ -126,12 +130,19 @@ public class FindFragment extends BaseFragment implements
 						List<TopicListInfo.Topics> newData = info.getData().getTopics();
 
 						if (newData != null && newData.size() > 0) {
+							topics = topics == null ? new ArrayList<TopicListInfo.Topics>()
+									: new ArrayList<TopicListInfo.Topics>(topics);
+							topics.addAll(newData);
 							topicAdapter.addData(newData);
-							listView.setCanLoadMore(currentPage < info.getPage()
-									.getTotalPages());
+							if (info.getPage() != null) {
+								listView.setCanLoadMore(currentPage < info.getPage()
+										.getTotalPages());
+							}
 						} else {
-							listView.setCanLoadMore(currentPage < info.getPage()
-									.getTotalPages());
+							if (info.getPage() != null) {
+								listView.setCanLoadMore(currentPage < info.getPage()
+										.getTotalPages());
+							}
 						}
 						listView.onLoadMoreComplete();
 					}
