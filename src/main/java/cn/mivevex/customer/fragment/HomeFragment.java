@@ -83,13 +83,14 @@ public class HomeFragment extends BaseFragment implements
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						GoodCaseDetailActivity.class);// 精彩病例
-				// Positions 0 and 1 are the list's pull header and the banner header. Positions 2-4
-				// map to cases 0-2; position 5 is the new-doctors row, so from 6 on the offset is 3.
-				if (position <= 4) {
-					intent.putExtra("recommendCaseId",recommendCases.get(position - 2).getId());
-				} else {
-					intent.putExtra("recommendCaseId",recommendCases.get(position - 3).getId());
+				// Positions 0 and 1 are the list's pull header and the banner header. Adapter rows
+				// 0-2 map to cases 0-2; the new-doctors row comes next, so after it the offset is 1.
+				int index = position - 2;
+				if (index < 0 || caseAdapter == null || index >= caseAdapter.getCount()
+						|| caseAdapter.getItemViewType(index) == 1) {
+					return;
 				}
+				intent.putExtra("recommendCaseId", recommendCases.get(index < 3 ? index : index - 1).getId());
 				startActivity(intent);
 			}
 		});
@@ -207,6 +208,7 @@ public class HomeFragment extends BaseFragment implements
 						if (((RecommendCaseListInfo) data).getData().getCaseList() == null
 								|| ((RecommendCaseListInfo) data).getData().getCaseList()
 										.size() == 0) {
+							listView.onLoadMoreComplete();
 							return;
 						}
 						caseAdapter.addData(((RecommendCaseListInfo) data).getData().getCaseList());
@@ -235,8 +237,10 @@ public class HomeFragment extends BaseFragment implements
 						// A refresh resets to page 1 even when it comes back empty.
 						currentPage = 1;
 						if (newData == null || newData.size() == 0) {
+							listView.onRefreshComplete();
 							return;
 						}
+						recommendCases = newData;
 						if (caseAdapter == null) {
 							caseAdapter = new GoodCaseListAdapter(getActivity(),newData, getNewDoctorUrl());
 							listView.setAdapter(caseAdapter);
