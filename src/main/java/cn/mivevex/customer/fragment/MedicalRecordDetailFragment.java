@@ -131,7 +131,8 @@ public class MedicalRecordDetailFragment extends Fragment {
             }
         }
         listView.addHeaderView(headerView);
-        questionAdapter = new MedicalRecordDetailQuestionAdapter(getActivity(), caseMirrorDetail.questionsAndAnswers);
+        questionAdapter = new MedicalRecordDetailQuestionAdapter(getActivity(),
+                null != caseMirrorDetail ? caseMirrorDetail.questionsAndAnswers : null);
         listView.setAdapter(questionAdapter);
     }
 
