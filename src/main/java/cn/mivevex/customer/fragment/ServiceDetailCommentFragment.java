@@ -112,6 +112,7 @@ public class ServiceDetailCommentFragment extends BaseFragment {
 
                         @Override
                         public boolean onError(String result) {
+                            pageNo--;
                             listView.onLoadMoreComplete(false);
                             return false;
                         }
