@@ -440,7 +440,7 @@ public class UserManager {
         params.addBodyParameter("code", code);
         params.addBodyParameter("terminal", "2");
         params.addBodyParameter("versionCode", IDRApplication.APP_VERSION_CODE+"");
-        params.addBodyParameter("version", IDRApplication.APP_VERSION_CODE+"");
+        params.addBodyParameter("version", IDRApplication.APP_VERSION_NAME);
         params.addBodyParameter("type","0");
         NetworkService.postWithLoading(context, "http://www.api-host.example:80/api/open/forgetPassword", params, callback);
     }
