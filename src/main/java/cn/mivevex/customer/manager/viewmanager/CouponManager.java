@@ -31,7 +31,7 @@ public class CouponManager {
 
             @Override
             public void onError(String error) {
-
+                callback.afterGetCoupons(null);
             }
         });
     }
