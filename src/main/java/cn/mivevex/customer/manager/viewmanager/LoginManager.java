@@ -61,6 +61,9 @@ public class LoginManager {
                     String encryptPwd = MivevexEncrypt.encrypt(password, token);
                     loginByUsername(username, encryptPwd, hasDialog);
                 } catch (Exception e) {
+                    if (!hasDialog) {
+                        splashToLoginActivity();
+                    }
                 }
             }
 
@@ -260,6 +263,8 @@ public class LoginManager {
                     intent.putExtra(IntentConstants.FOLLOW_UP_STATE, customer.getFollowUpState());
                     intent.putExtra("followUpDoctorInfo", customer.getFollowDoctorInfo());
                     mContext.startActivity(intent);
+                } else if (!AppUtils.isActivityLunch(mContext, HomeActivity.class.getName())) {
+                    mContext.startActivity(new Intent(mContext, HomeActivity.class));
                 }
             } else if (customer.getFollowUpState() == 2) {//2： 处于随访状态，个人随访首页
                 if (customer.getFollowDoctorInfo() != null) {
@@ -270,6 +275,8 @@ public class LoginManager {
                         intent.putExtra(IntentConstants.FOLLOW_UP_STATE, customer.getFollowUpState());
                         mContext.startActivity(intent);
                     }
+                } else if (!AppUtils.isActivityLunch(mContext, HomeActivity.class.getName())) {
+                    mContext.startActivity(new Intent(mContext, HomeActivity.class));
                 }
             }
         }
