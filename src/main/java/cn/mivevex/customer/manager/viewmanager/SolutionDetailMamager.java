@@ -31,8 +31,8 @@ public class SolutionDetailMamager {
 	 * 请求处方详情
 	 * @param context
 	 */
-	public void requestSolutionDetail(Context context,int solutionId) {
-		// Kept so the callback can copy it into the show info. A second request started before the
+	public void requestSolutionDetail(Context context,final int solutionId) {
+		// Kept as the latest requested id. A second request started before the
 		// first returns overwrites it.
 		mSolutionId = solutionId;
 		CustomerManagerControl.getUserManager().getSolutionDetail(context,solutionId, SolutionDetailInfo.class,true,new ManagerDataListener() {
@@ -49,7 +49,7 @@ public class SolutionDetailMamager {
 						countWeight+=itemInfo.getAmount();
 					}
 					mSubmitOrderShowInfo.everyDrugWeight = countWeight;
-					mSubmitOrderShowInfo.solutionId=mSolutionId;
+					mSubmitOrderShowInfo.solutionId=solutionId;
 					mSubmitOrderShowInfo.drugNumberCount=mSolutionDetailInfo.getDrugs().size();
 					mSubmitOrderShowInfo.bestBuyCount=mSolutionDetailInfo.getDosage();
 					mSubmitOrderShowInfo.treatTime=mSolutionDetailInfo.getTreatTime();
