@@ -98,16 +98,19 @@ public class MessageHelper {
 
 
     private void getObjectInfo(final int chatId, final Message receiveMsgInfo, final int chatType) {
+        final int recordCustomerId = customerId;
         CustomerManagerControl.getMessageManager().getObjectInfo(mContext, chatType, chatId, false, ContactInfo.class, new ManagerDataListener() {
             @Override
             public void onSuccess(Object data) {
                 ContactInfo contactInfo = (ContactInfo) data;
-                final MessageRecords messageRecords = MessageUtils.createMessageRecords(customerId, contactInfo.getData().getAvatar(), contactInfo.getData().getName(), receiveMsgInfo);
+                final MessageRecords messageRecords = MessageUtils.createMessageRecords(recordCustomerId, contactInfo.getData().getAvatar(), contactInfo.getData().getName(), receiveMsgInfo);
                 if (receiveMsgInfo.getrType() == 1)
                     messageRecords.setUnReadMessageCount(1);
                 messagesRecordsDBService.insert(messageRecords);
 
-                notifyUser(mContext, messageRecords, receiveMsgInfo, chatId);
+                if (recordCustomerId == SpUtils.getInt(mContext, "customerId", -1)) {
+                    notityUser(mContext, messageRecords, receiveMsgInfo, chatId);
+                }
             }
 
             @Override
