@@ -68,7 +68,10 @@ public class DepartmentPresenter extends BasePresenter<CaseCategoryContract.View
 
                     @Override
                     public void onError(String error) {
-
+                        if(page==1){
+                            loadDoctors(categoryId);
+                        }
+                        view.showCaseList(page, null);
                     }
                 }));
     }
