@@ -128,7 +128,7 @@ public class HomeDataPresenter extends BasePresenter<HomeContract.View2> impleme
 
                 @Override
                 public void onError(String error) {
-
+                    view.finishRefresh();
                 }
             }));
     }
