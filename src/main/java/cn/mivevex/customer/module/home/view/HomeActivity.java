@@ -43,7 +43,7 @@ public class HomeActivity extends SimpleActivity {
         isActive = true;
 
         MessageIntentData messageIntentData = (MessageIntentData) intent.getSerializableExtra("messageIntentData");
-        if (messageIntentData != null) {
+        if (messageIntentData != null && messageIntentData.chatMessageData != null) {
             RxBus.getDefault().post(new StartBrotherEvent(ChatGroupFragment.newInstance(messageIntentData.chatMessageData.groupId, messageIntentData.chatMessageData.groupName)));
         }
     }
