@@ -49,9 +49,8 @@ public class HomeMainFragment extends BaseFragment<HomeDataPresenter>
     HomeMainHeaderView headerView;
 
     /**
-     * Last case page reported to showCaseList, starting at 1. loadData re-requests this page, not
-     * page 1. For example, after pages 1 to 3 are shown, a retry asks for page 3 while t_ asks for
-     * page 4.
+     * Last case page reported to showCaseList, starting at 1. loadData requests page 1 again. For
+     * example, after pages 1 to 3 are shown, a retry asks for page 1 while t_ asks for page 4.
      */
     private int page = 1;
 
@@ -112,14 +111,14 @@ public class HomeMainFragment extends BaseFragment<HomeDataPresenter>
 
     /**
      * Also run by the error view's relink, so a retry re-requests every header section along with
-     * the current case page.
+     * the first case page.
      */
     final void loadData() {
         presenter.loadTotalRows();
         presenter.loadCategories();
         presenter.loadBanners();
         presenter.loadDoctors();
-        presenter.loadCases(page);
+        presenter.loadCases(1);
     }
 
     private void initEvents() {
