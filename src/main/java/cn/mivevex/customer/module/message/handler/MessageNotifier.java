@@ -121,8 +121,7 @@ public class MessageNotifier implements MessageMenuContract.ItemClickListener {
         // 设置时间与点击取消
         builder.setWhen(System.currentTimeMillis()); // 触发通知的时间
         builder.setAutoCancel(true); // 自动取消
-        builder.setDefaults(Notification.DEFAULT_VIBRATE);
-        builder.setDefaults(Notification.DEFAULT_SOUND);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);
 
         // 设置pendingIntent
         Intent clickIntent = new Intent(IDRApplication.getInstance().getApplication(), MessagePendingReceiver.class);
