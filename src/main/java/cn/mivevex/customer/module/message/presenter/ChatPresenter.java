@@ -44,6 +44,7 @@ import okhttp3.ResponseBody;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -168,6 +169,7 @@ public class ChatPresenter extends BasePresenter<TeamContract.Presenter> impleme
 
 			@Override
 			public void onError(Throwable e) {
+				e.printStackTrace();
 			}
 
 			@Override
@@ -330,8 +332,13 @@ public class ChatPresenter extends BasePresenter<TeamContract.Presenter> impleme
 					}
 					teamDao.insertAllIfAbsent(teamInfos);
 					groupDao.insertAllIfAbsent(groupInfos);
-					// Reloading puts the newly stored teams into the cache and calls showTeams.
-					loadTeams(toId);
+					// Reloading on the main thread puts the newly stored teams into the cache and calls showTeams.
+					AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+						@Override
+						public void call() {
+							loadTeams(toId);
+						}
+					});
 				}
 				return o;
 			}
