@@ -138,7 +138,7 @@ public class MessageSendPresenter implements MessageMenuContract.Callback {
                             // Every member gets a membership row. selfVisiable becomes 1 when the
                             // sender matches a member by both id and type.
                             for (GroupTeamData member : group.groupTeam) {
-                                if (teamDao.findTeam(data.sId, data.sType) == null) {
+                                if (teamDao.findTeam(member.oId, member.oType) == null) {
                                     teams.add(MessageFactory.createTeamInfo(member.oId, member.oType, member.name, member.avatar));
                                 }
                                 groupInfoList.add(MessageFactory.createGroupInfo(group.groupId, member.oId, member.oType));
