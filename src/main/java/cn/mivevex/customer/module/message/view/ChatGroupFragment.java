@@ -17,6 +17,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -135,6 +136,7 @@ public class ChatGroupFragment
     private int playingSenderId;
     private AnimationDrawable receiveAnimation;
     private AnimationDrawable sendAnimation;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     int groupId;
     /**
      * Static flag, true while this chat screen is visible (between h_ and f_); MessageNotifier
@@ -211,6 +213,8 @@ public class ChatGroupFragment
         // No request is made before the first page has created the adapter.
         if (adapter != null) {
             presenter.loadMessages(groupId, pageSize, adapter.getLastMessageId(), false);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -268,7 +272,7 @@ public class ChatGroupFragment
 
     // 初始化键盘
     private void initKeyboard() {
-        KeyboardUtil.attach(activity, chatGroupKeyBoardPanel, ChatGroupFragment.this);
+        keyboardListener = KeyboardUtil.attach(activity, chatGroupKeyBoardPanel, ChatGroupFragment.this);
         chatGroupKeyBoardPanel.setIgnoreRecommendHeight(true);
         KPSwitchConflictUtil.attach(chatGroupKeyBoardPanel, inputContentEt, ChatGroupFragment.this,
                 new KPSwitchConflictUtil.SubPanelAndTrigger(panelEmoji, expressionIv),
@@ -834,5 +838,16 @@ public class ChatGroupFragment
     @Override
     public void f_() {
         isInForeground = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        KeyboardUtil.detach(activity, keyboardListener);
+        // release() is valid in any state; stop() throws after a failed setDataSource/prepare
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroyView();
     }
 }
