@@ -41,6 +41,7 @@ public class PlayerVideoActivity extends SimpleActivity implements android.media
 
     private Uri videoUri;          //视频地址
     private String videoPath;         //视频地址
+    private boolean pausedForBuffering;
 
 
     /**
@@ -104,6 +105,7 @@ public class PlayerVideoActivity extends SimpleActivity implements android.media
                 // fields are cleared before they are shown.
                 if (mVideoView.isPlaying()) {
                     mVideoView.pause();
+                    pausedForBuffering = true;
                     pb.setVisibility(View.VISIBLE);
                     downloadRateView.setText("");
                     loadRateView.setText("");
@@ -112,15 +114,18 @@ public class PlayerVideoActivity extends SimpleActivity implements android.media
                 }
                 break;
             case android.media.MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                // Playback restarts at buffering end whether or not it was paused here.
-                mVideoView.start();
+                // Playback restarts at buffering end only if it was paused here.
+                if (pausedForBuffering) {
+                    pausedForBuffering = false;
+                    mVideoView.start();
+                }
                 pb.setVisibility(View.GONE);
                 downloadRateView.setVisibility(View.GONE);
                 loadRateView.setVisibility(View.GONE);
                 break;
             case android.media.MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
-                // i2 is shown as the rate, for example 120 gives "120kb/s  ".
-                downloadRateView.setText(i2+"kb/s"+"  ");
+                // The extra carries no download rate, so no rate is shown for it.
+                downloadRateView.setText("");
                 break;
         }
         // Every info code is reported as handled.
