@@ -144,6 +144,9 @@ public class SolutionOrderFragment extends BaseTitleFragment<SolutionOrderPresen
                 start(WebViewTitleFragment.newInstance("药材选择及炮制工艺", "http://www.app.example/static_page/views/convenienceOfTCM.html"));
                 break;
             case R.id.confirm_pay_btn:
+                if (solution == null) {
+                    break;
+                }
                 // freight is only charged once an address has been chosen
                 if (solution.freight > 0) {
                     presenter.pay();
