@@ -157,6 +157,7 @@ public class EditAddressFragment extends BaseTitleFragment<AreaPresenter> implem
             case levelProvince:
                 provinceIndex = index;
                 cityIndex = 0;
+                districtIndex = 0;
                 refreshPicker();
                 break;
             case levelCity:
