@@ -187,6 +187,7 @@ public class OrderDetailFragment extends BaseTitleFragment<DrugOrderPresenter> i
      */
     @Override public void showRefunding() {
         mStateTv.setText("退款中");
+        mApplyRefundTv.setVisibility(View.GONE);
         orderFinished = true;
     }
 
