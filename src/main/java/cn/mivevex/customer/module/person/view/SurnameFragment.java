@@ -41,9 +41,8 @@ public class SurnameFragment extends SimpleTitleFragment
 
     final void saveSurname()
     {
-        // The check runs before trim, so spaces-only input passes and is returned as an empty
-        // string.
-        if (TextUtils.isEmpty(mSurnameEt.getText()))
+        // The check runs after trim, so spaces-only input is rejected.
+        if (TextUtils.isEmpty(mSurnameEt.getText().toString().trim()))
         {
             ToastUtils.show(getContext(), "姓氏不能为空");
             return;
