@@ -33,6 +33,7 @@ public class VisitRecordFragment extends BaseToolBarFragment<VisitRecordPresente
      * Starts at 1, so the first load asks for page 1. Only showVisitRecords changes it.
      */
     private int page = 1;
+    private boolean firstPageFailed;
 
     public static VisitRecordFragment newInstance()
     {
@@ -115,6 +116,7 @@ public class VisitRecordFragment extends BaseToolBarFragment<VisitRecordPresente
         // Page 1 clears existing items and stops the refresh indicator before adding records.
         // Later pages are appended.
         this.page = page;
+        firstPageFailed = false;
         if (page == 1)
         {
             adapter.i();
@@ -127,6 +129,7 @@ public class VisitRecordFragment extends BaseToolBarFragment<VisitRecordPresente
     public void onLoadFailed(int page)
     {
         // A first-page failure only stops the refresh indicator. Other pages call adapter.b().
+        firstPageFailed = page == 1;
         if (page == 1)
             recyclerView.setRefreshing(false);
         else
@@ -136,6 +139,7 @@ public class VisitRecordFragment extends BaseToolBarFragment<VisitRecordPresente
     @Override
     public void onRequestFinished()
     {
-        recyclerView.showError();
+        if (firstPageFailed)
+            recyclerView.showError();
     }
 }
