@@ -453,7 +453,7 @@ public class NetworkService {
                     && code != 7001
                     && code != 4012 && code != 6001
                     && code != 5001 && code != 4002 && code != 2003
-                    && code != 7033 && code != 1013) {
+                    && code != 7033 && code != 1013 && code != 7035) {
                 ToastUtils.show(cont, msg);
                 if (pListener != null) {
                     pListener.onError(cont.getResources().getString(R.string.network_error));
@@ -462,6 +462,9 @@ public class NetworkService {
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtils.show(cont, R.string.json_erro);
+            if (pListener != null) {
+                pListener.onError(cont.getResources().getString(R.string.json_erro));
+            }
         }
     }
 }
