@@ -59,7 +59,7 @@ public class AuthInterceptor implements Interceptor {
             retrofit2.Response<CustomerInfo> loginResponse = ServiceLocator.getUserService()
                 .autoLoginSingle(RequestParams.authCodeParams(AppPrefs.getCode()))
                 .execute();
-            if (loginResponse.body().code == 0) {
+            if (loginResponse.body() != null && loginResponse.body().code == 0) {
               saveLoginInfo(loginResponse.body(), timestamp);
               newBody = signRequestBody(builder, timestamp);
             } else {
@@ -81,21 +81,23 @@ public class AuthInterceptor implements Interceptor {
         // Taken after the login call, so the signature uses a time later than the refreshed
         // session.
         long timestamp = System.currentTimeMillis();
-        if (loginResponse.body().code == 0) {
+        if (loginResponse.body() != null && loginResponse.body().code == 0) {
           saveLoginInfo(loginResponse.body(), timestamp);
-          FormBody.Builder builder = new FormBody.Builder();
-          FormBody oldBody = (FormBody) request.body();
-          for (int i = 0; i < oldBody.size(); i++) {
-            // Stale token, timestamp and sign are dropped so the fresh signature is not sent
-            // alongside them.
-            if (oldBody.name(i).equals("token") || oldBody.name(i).equals("timestamp") || oldBody.name(i)
-                .equals("sign")) {
-            } else {
-              builder.add(oldBody.name(i), oldBody.value(i));
+          if (request.body() instanceof FormBody) {
+            FormBody.Builder builder = new FormBody.Builder();
+            FormBody oldBody = (FormBody) request.body();
+            for (int i = 0; i < oldBody.size(); i++) {
+              // Stale token, timestamp and sign are dropped so the fresh signature is not sent
+              // alongside them.
+              if (oldBody.name(i).equals("token") || oldBody.name(i).equals("timestamp") || oldBody.name(i)
+                  .equals("sign")) {
+              } else {
+                builder.add(oldBody.name(i), oldBody.value(i));
+              }
             }
+            FormBody newBody = signRequestBody(builder, timestamp);
+            request = request.newBuilder().post(newBody).build();
           }
-          FormBody newBody = signRequestBody(builder, timestamp);
-          request = request.newBuilder().post(newBody).build();
         }
         // Retried once only; a second 403 reaches the caller. If the login failed, the same
         // request is resent unchanged.
