@@ -8,11 +8,11 @@ import cn.mivevex.customer.network.RetrofitClient;
  */
 public class ServiceLocator {
 
-    private static UserService userService = null;
-    private static MessageService messageService = null;
-    private static FileService fileService = null;
-    private static PayService payService = null;
-    private static HomeService homeService = null;
+    private static volatile UserService userService = null;
+    private static volatile MessageService messageService = null;
+    private static volatile FileService fileService = null;
+    private static volatile PayService payService = null;
+    private static volatile HomeService homeService = null;
 
     /**
      * The unlocked check keeps later calls free of locking. The second check under the lock stops
