@@ -40,8 +40,12 @@ public class AudioRecorder {
                     elapsed = 0;
                 } catch (IllegalStateException e) {
                     System.out.print(e.getMessage());
+                    recorder.release();
+                    recorder = null;
                 } catch (IOException e) {
                     System.out.print(e.getMessage());
+                    recorder.release();
+                    recorder = null;
                 }
             }
         }
@@ -55,7 +59,11 @@ public class AudioRecorder {
 
         if (recorder != null) {
             recorder.setOnErrorListener(null);
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                System.out.print(e.getMessage());
+            }
             recorder.release();
             recorder = null;
         }
