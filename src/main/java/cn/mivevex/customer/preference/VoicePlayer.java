@@ -63,6 +63,7 @@ public class VoicePlayer {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
                     }
 
                     private void playDownloaded(String path) {
