@@ -105,7 +105,7 @@ public class StringUtil {
 					linkedList.addFirst(info);
 					l = l + 1;
 				}
-				strs = new String[l];
+				strs = new String[Math.min(l, 20)];
 				for (i = 0; i < l; i++) {
 					// 最多保存20条
 					if (i > 19)
