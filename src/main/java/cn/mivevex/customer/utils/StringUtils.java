@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class StringUtils {
 	public static boolean isFile(String path){
@@ -176,10 +177,10 @@ public class StringUtils {
 			result.append(c.get(Calendar.DATE)).append(" ");
 			result.append(c.get(Calendar.HOUR_OF_DAY)).append(":");
 			result.append(c.get(Calendar.MINUTE)).append(":");
-			result.append(c.get(Calendar.SECOND));
+			result.append(String.format(Locale.US, "%02d", c.get(Calendar.SECOND)));
 			// Milliseconds are appended right after the seconds to match the "ssSSS" pattern
 			// below.
-			result.append(c.get(Calendar.MILLISECOND));
+			result.append(String.format(Locale.US, "%03d", c.get(Calendar.MILLISECOND)));
 
 			SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssSSS");
 			long millionSeconds = 0;
@@ -238,8 +239,8 @@ public class StringUtils {
 			result.append(c.get(Calendar.DATE)).append(" ");
 			result.append(c.get(Calendar.HOUR_OF_DAY)).append(":");
 			result.append(c.get(Calendar.MINUTE)).append(":");
-			result.append(c.get(Calendar.SECOND));
-			result.append(c.get(Calendar.MILLISECOND));
+			result.append(String.format(Locale.US, "%02d", c.get(Calendar.SECOND)));
+			result.append(String.format(Locale.US, "%03d", c.get(Calendar.MILLISECOND)));
 
 			SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssSSS");
 			long millionSeconds = 0;
