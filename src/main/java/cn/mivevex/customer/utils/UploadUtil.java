@@ -25,8 +25,8 @@ public class UploadUtil {
 	private Context mContext;
 
 	/**
-	 * These fields are static, so every instance and every uploadImages call shares the same
-	 * counter and URL list. They are reset only when a batch completes.
+	 * These fields are static and shared by every instance. uploadImages keeps its own counter
+	 * and URL list for each batch instead.
 	 */
 	private static int uploadCount = 0;
 
@@ -67,6 +67,8 @@ public class UploadUtil {
 			public void onSuccess(Object pObject) {
 
 				final UploadFileInfo uploadFileInfo = (UploadFileInfo)pObject;
+				final int[] batchCount = {0};
+				final List<String> batchUrls = new ArrayList<String>();
 
 				for (int i = 0; i < fileMd5List.size(); i++) {
 					final int position = i;
@@ -78,20 +80,15 @@ public class UploadUtil {
 						@Override
 						public void onSuccess(String pJsonObj) {
 
-							uploadCount += 1;
-
-							if (downLoadUrls == null)
-								downLoadUrls = new ArrayList<String>();
+							batchCount[0] += 1;
 
 							// URLs are added as uploads finish, so their order follows completion
 							// order, not the order of endFiles.
-							downLoadUrls.add(uploadFileInfo.getData().getFiles().get(fileMd5List.get(position)).get("downloadUrl"));
-							// Success is reported once, after every file has finished. The shared
-							// state is then cleared for the next batch.
-							if (uploadCount == fileList.size()){
-								pUploadListener.onUploadSuccess(downLoadUrls);
-								uploadCount = 0;
-								downLoadUrls = null;
+							batchUrls.add(uploadFileInfo.getData().getFiles().get(fileMd5List.get(position)).get("downloadUrl"));
+							// Success is reported once, after every file has finished. Each
+							// batch keeps its own count and URL list.
+							if (batchCount[0] == fileList.size()){
+								pUploadListener.onUploadSuccess(batchUrls);
 							}
 						}
 
@@ -105,7 +102,7 @@ public class UploadUtil {
 
 			@Override
 			public void onError(String pErrorCode) {
-
+				pUploadListener.onUploadError(pErrorCode);
 			}
 
 		});
@@ -151,7 +148,7 @@ public class UploadUtil {
 
 			@Override
 			public void onError(String pErrorCode) {
-
+				pUploadListener.onUploadError(pErrorCode);
 			}
 
 		});
