@@ -148,7 +148,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 						}
 					}else{
 						if(StringUtils.isEmpty(cityCode)){
-							if(StringUtils.isEmpty(areaCode) && privinceCode.equals(updateAddress.getAreaCode().subSequence(0, 2))){
+							if(StringUtils.isEmpty(areaCode) && privinceCode.substring(0, 2).equals(updateAddress.getAreaCode().substring(0, 2))){
 								areaCode = updateAddress.getAreaCode();
 							}else{
 								ToastUtils.show(AddAddressActivity.this, "请先选择对应的市和区");
@@ -157,7 +157,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 							
 						}else{
 							if(StringUtils.isEmpty(areaCode)){
-								if(cityCode.equals(updateAddress.getAreaCode().subSequence(0, 4))){
+								if(cityCode.substring(0, 4).equals(updateAddress.getAreaCode().substring(0, 4))){
 									areaCode = updateAddress.getAreaCode();
 								}else{
 									ToastUtils.show(AddAddressActivity.this, "请选择对应的区");
@@ -304,8 +304,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Picking a level blanks the labels below it. The stored codes of lower levels are left as
-	 * they were.
+	 * Picking a level blanks the labels below it and clears the stored codes of the lower levels.
 	 */
 	@Override
 	public void submit(String nameString, String codeString) {
@@ -313,12 +312,17 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 		case PRIVINCE_LEVEL:
 			provinceTv.setText(nameString);
 			privinceCode = codeString;
+			cityCode = null;
+			areaCode = null;
+			isAllArea = false;
 			cityTv.setText("");
 			areaTv.setText("");
 			break;
 		case CITY_LEVEL:
 			cityTv.setText(nameString);
 			cityCode = codeString;
+			areaCode = null;
+			isAllArea = false;
 			areaTv.setText("");
 			break;
 		case AREA_LEVEL:
