@@ -274,11 +274,10 @@ public class AddNameActivity extends Activity implements View.OnClickListener {
                         }
 
                         final Calendar calendar = Calendar.getInstance();
-                        // Month 0 with day 0 is normalised by the lenient Calendar to December 31
-                        // of the previous year. The hour, minute and second are kept from the
-                        // current time. The calendar is final so the callback can cache the same
+                        // Month 0 with day 1 is January 1 of the chosen year. The hour, minute
+                        // and second are kept from the current time. The calendar is final so the callback can cache the same
                         // millis that were sent.
-                        calendar.set(Integer.parseInt(birthYear), 0, 0);
+                        calendar.set(Integer.parseInt(birthYear), 0, 1);
 
                         ApiClient.getInstance().updateUserInfo(this, avatarUrl, nickname,
                                 calendar.getTimeInMillis(), sex, true, new StringCallback() {

@@ -238,8 +238,7 @@ public class OlderSignInTest extends OlderArea1Support {
         assertEquals("李四", customer.get("name").getAsString());
         assertEquals(2, customer.get("sex").getAsInt());
         LocalDate birthday = Instant.ofEpochMilli(customer.get("birthday").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
-        // the year's day 0: the last day of the year before
-        assertEquals(LocalDate.of(1984, 12, 31), birthday);
+        assertEquals(LocalDate.of(1985, 1, 1), birthday);
         assertEquals("李四", IDRApplication.getInstance().getUserInfo().getData().getCustomer().getName());
     }
 
