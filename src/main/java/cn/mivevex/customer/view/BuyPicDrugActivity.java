@@ -249,21 +249,28 @@ public class BuyPicDrugActivity extends BaseActivity implements View.OnClickList
 	 * them by the current selections.
 	 */
 	protected void computeSolutionPrice() {
+		if (dictionaryStoreList == null || dictionaryList == null) {
+			return;
+		}
 		if(pb.getVisibility() == View.GONE){
 			pb.setVisibility(View.VISIBLE);
 		}
 		drugInfoList = new ArrayList<DrugsInfo>();
-		for (int i = 0; i < drugList.size(); i++) {
+		for (int i = 0; drugList != null && i < drugList.size(); i++) {
 			drugInfos = new DrugsInfo(drugList.get(i).getDrugId(),drugList.get(i).getAmount());
 			drugInfoList.add(drugInfos);
 		}
 		String drugs = gson.toJson(drugInfoList);
 		toPay = false;
+		final int requestId = ++priceRequestId;
 		userManager.computeDrugPrice(dictionaryStoreList.get(currentDrugStroe).code, dictionaryList.get(currentDrugType).code,
 				curIndex, drugs, new ARequestListener() {
 					
 					@Override
 					public void onSuccess(String result) {
+						if (requestId != priceRequestId) {
+							return;
+						}
 						if(pb.getVisibility() == View.VISIBLE){
 							pb.setVisibility(View.GONE);
 						}
@@ -280,6 +287,9 @@ public class BuyPicDrugActivity extends BaseActivity implements View.OnClickList
 					
 					@Override
 					public boolean onError(String error) {
+						if (requestId != priceRequestId) {
+							return false;
+						}
 						if(pb.getVisibility() == View.VISIBLE){
 							pb.setVisibility(View.GONE);
 						}
@@ -302,6 +312,7 @@ public class BuyPicDrugActivity extends BaseActivity implements View.OnClickList
 	
 	private boolean toPay = false;
 	private double totalPrice = 0;
+	private int priceRequestId = 0;
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
