@@ -140,6 +140,8 @@ public class BuyingMedicineActivity extends BaseActivity implements View.OnClick
 	private double totalPrice = 0;
 	// 是否可以支付
 	private boolean toPay = false;
+	// 最近一次价格请求的序号
+	private int priceRequestSeq = 0;
 
 	@Override
 	protected int initLayout() {
@@ -262,13 +264,17 @@ public class BuyingMedicineActivity extends BaseActivity implements View.OnClick
 	 * 根据药方，药材店，个数，计算价格
 	 */
 	protected void computeSolutionPrice() {
-		// The spinner is shown for every price request and hidden again on both success and error.
+		if (dictionaryStoreList == null || dictionaryStoreList.size() == 0) {
+			return;
+		}
+		// The spinner is shown for every price request and hidden again when the latest request succeeds or fails.
 		if (pb.getVisibility() == View.GONE) {
 			pb.setVisibility(View.VISIBLE);
 		}
 		// Cleared before every request so a price for an older type, store or quantity cannot be
 		// paid for while the new one is loading. It stays false if the response fails to parse.
 		toPay = false;
+		final int seq = ++priceRequestSeq;
 		String code;
 		// The selected type index points into data when the support filter produced entries,
 		// otherwise into the full dictionaryList. The same rule is repeated wherever a type code
@@ -282,6 +288,9 @@ public class BuyingMedicineActivity extends BaseActivity implements View.OnClick
 				solutionDetail.data.solutionDetail.getId(), new ARequestListener() {
 					@Override
 					public void onSuccess(String result) {
+						if (seq != priceRequestSeq) {
+							return;
+						}
 						if (pb.getVisibility() == View.VISIBLE) {
 							pb.setVisibility(View.GONE);
 						}
@@ -299,6 +308,9 @@ public class BuyingMedicineActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public boolean onError(String error) {
+						if (seq != priceRequestSeq) {
+							return false;
+						}
 						if (pb.getVisibility() == View.VISIBLE) {
 							pb.setVisibility(View.GONE);
 						}
