@@ -142,7 +142,11 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 						@Override
 						public void onSuccess(String result) {
 							addressList.remove(position);
-							current--;
+							if (position == current) {
+								current = -1;
+							} else if (position < current) {
+								current--;
+							}
 							adapter.checkState(current);
 						}
 
@@ -299,6 +303,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 				startActivityForResult(intent, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
+				showPayErrorDialog();
 			}
 		}
 

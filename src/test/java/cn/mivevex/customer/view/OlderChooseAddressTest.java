@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import cn.mivevex.customer.OlderArea6Support;
 import cn.mivevex.customer.R;
+import cn.mivevex.customer.adapter.AddressListViewAdapter;
+import cn.mivevex.customer.mode.AddressInfo;
 import cn.mivevex.customer.view.widget.swipelistview.SwipeMenuListView;
 import cn.mivevex.customer.view.widget.wheel.WheelView;
 
@@ -98,5 +100,23 @@ public class OlderChooseAddressTest extends OlderArea6Support {
         SwipeMenuListView.OnMenuItemClickListener menu = ReflectionHelpers.getField(list, "menuItemClickListener");
         menu.onMenuItemClick(0, null, 1);
         waitUntil(() -> addresses("13760006042").isEmpty() && list.getAdapter().getCount() == 0);
+    }
+
+    /** Deleting a row below the checked one keeps the check on the address the user picked. */
+    @Test
+    public void deletingAnotherRowKeepsTheCheckedAddress() throws Exception {
+        signInOlder("13760006043", "李四");
+        call("/api/customer/saveAddress", "name", "李四", "phoneNumber", "13760006043", "areaCode", "110101", "address", "东城路6号");
+        call("/api/customer/saveAddress", "name", "李四", "phoneNumber", "13760006043", "areaCode", "110101", "address", "东城路8号");
+        ChooseAddressActivity choose = Robolectric.buildActivity(ChooseAddressActivity.class).setup().get();
+        SwipeMenuListView list = choose.findViewById(R.id.activity_address_listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        AddressListViewAdapter adapter = ReflectionHelpers.getField(choose, "adapter");
+        String picked = ReflectionHelpers.<List<AddressInfo.Address>>getField(choose, "addressList").get(0).getAddress();
+        list.performItemClick(null, 0, 0);
+        SwipeMenuListView.OnMenuItemClickListener menu = ReflectionHelpers.getField(list, "menuItemClickListener");
+        menu.onMenuItemClick(1, null, 1);
+        waitUntil(() -> addresses("13760006043").size() == 1 && adapter.getCount() == 1);
+        assertEquals(picked, adapter.getAddress().getAddress());
     }
 }
