@@ -124,7 +124,6 @@ public class CommunicationActivity extends BaseActivity implements
 	private String fileName;
 	private MessageManager manager;
 	private MessageInfo messageInfo;
-	private Message sendMessageContent;
 	private MessagesDBService messagesDBService;
 	private MessageRecordsDBService messageRecordsDBService;
 	private UpLoadImageManager upLoadManager;
@@ -347,6 +346,7 @@ public class CommunicationActivity extends BaseActivity implements
 							return;
 						}
 						msgList = StringUtils.sortList(msgList);
+						messages = msgList;
 						messageListAdapter = new MessageListAdapter(
 								CommunicationActivity.this, msgList,
 								CommunicationActivity.this);
@@ -473,12 +473,12 @@ public class CommunicationActivity extends BaseActivity implements
 		if (manager == null) {
 			manager = new MessageManager(this);
 		}
-		sendMessageContent = createMessage(content, "text");
+		final Message sentMessage = createMessage(content, "text");
 
 		if (messages == null) {
 			messages = new ArrayList<Message>();
 		}
-		messages.add(sendMessageContent);
+		messages.add(sentMessage);
 		if (messageListAdapter == null) {
 			messageListAdapter = new MessageListAdapter(this, messages, this);
 			listView.setAdapter(messageListAdapter);
@@ -488,7 +488,7 @@ public class CommunicationActivity extends BaseActivity implements
 		listView.setSelection(messageListAdapter.getCount() - 1);
 		// 0距离滑到底部
 		offset = 0;
-		messagesDBService.insert(sendMessageContent);
+		messagesDBService.insert(sentMessage);
 		manager.sendTextMessage(2, IDRApplication.APP_VERSION_CODE, doctorId,
 				content, "text", new ARequestListener() {
 
@@ -516,18 +516,18 @@ public class CommunicationActivity extends BaseActivity implements
 							messageRecordsDBService.update(messageRecords);
 
 						}
-						sendMessageContent.setState(1);
+						sentMessage.setState(1);
 						JSONObject json;
 						try {
 							json = new JSONObject(result);
 							JSONObject data = json.getJSONObject("data");
 							int messageId = data.getInt("messageId");
-							sendMessageContent.setId(messageId);
+							sentMessage.setId(messageId);
 							messageListAdapter.notifyDataSetChanged();
 
 							Message updateMessage = messagesDBService
 									.findById(Message.class, customerId,
-											sendMessageContent.getTime());
+											sentMessage.getTime());
 							updateMessage.setState(1);
 							updateMessage.setId(messageId);
 							messagesDBService.update(updateMessage);
@@ -539,7 +539,7 @@ public class CommunicationActivity extends BaseActivity implements
 
 					@Override
 					public boolean onError(String error) {
-						sendFail();
+						sendFail(sentMessage);
 						return false;
 					}
 				});
@@ -685,9 +685,7 @@ public class CommunicationActivity extends BaseActivity implements
 			if (isFirstIn) {
 				isFirstIn = false;
 			} else {
-				if (!inputMethodManager.isActive()) {
-					isKeyShow = false;
-				}
+				isKeyShow = false;
 				if (lastFootState) {
 					foot2.setVisibility(View.VISIBLE);
 					toggleFootState();
@@ -773,11 +771,16 @@ public class CommunicationActivity extends BaseActivity implements
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
+			if (cursor == null) {
+				return;
+			}
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
-			sendImageMessage(picturePath);
+			if (picturePath != null) {
+				sendImageMessage(picturePath);
+			}
 
 		}
 		if (requestCode == TAKE_PICTURE_REQUEST_CODE
@@ -788,12 +791,12 @@ public class CommunicationActivity extends BaseActivity implements
 		}
 	}
 
-	private void sendFail() {
-		sendMessageContent.setState(2);
+	private void sendFail(Message sentMessage) {
+		sentMessage.setState(2);
 		messageListAdapter.notifyDataSetChanged();
 
 		Message updateMessage = messagesDBService.findById(Message.class,
-				customerId, sendMessageContent.getTime());
+				customerId, sentMessage.getTime());
 		updateMessage.setState(2);
 		messagesDBService.update(updateMessage);
 	}
@@ -802,12 +805,12 @@ public class CommunicationActivity extends BaseActivity implements
 		if (manager == null) {
 			manager = new MessageManager(this);
 		}
-		sendMessageContent = createMessage("file:/" + picturePath, "png");
+		final Message sentMessage = createMessage("file:/" + picturePath, "png");
 
 		if (messages == null) {
 			messages = new ArrayList<Message>();
 		}
-		messages.add(sendMessageContent);
+		messages.add(sentMessage);
 		if (messageListAdapter == null) {
 			messageListAdapter = new MessageListAdapter(this, messages, this);
 			listView.setAdapter(messageListAdapter);
@@ -825,9 +828,9 @@ public class CommunicationActivity extends BaseActivity implements
 		final float width = bo.outWidth;
 		final float height = bo.outHeight;
 
-		sendMessageContent.setImageWidth(width);
-		sendMessageContent.setImageHeight(height);
-		messagesDBService.insert(sendMessageContent);
+		sentMessage.setImageWidth(width);
+		sentMessage.setImageHeight(height);
+		messagesDBService.insert(sentMessage);
 
 		File file = new File(picturePath);
 		int lastLenght = picturePath.lastIndexOf(".");
@@ -845,7 +848,7 @@ public class CommunicationActivity extends BaseActivity implements
 
 					@Override
 					public boolean onError(String error) {
-						sendFail();
+						sendFail(sentMessage);
 						return false;
 					}
 
@@ -862,6 +865,8 @@ public class CommunicationActivity extends BaseActivity implements
 							url = object.getString("url");
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							sendFail(sentMessage);
+							return;
 						}
 
 						int last = url.lastIndexOf(".");
@@ -890,17 +895,17 @@ public class CommunicationActivity extends BaseActivity implements
 											messageRecords.setType(type);
 											messageRecordsDBService.update(messageRecords);
 										}
-										sendMessageContent.setState(1);
+										sentMessage.setState(1);
 
 										JSONObject json;
 										try {
 											json = new JSONObject(result);
 											JSONObject data = json.getJSONObject("data");
 											int messageId = data.getInt("messageId");
-											sendMessageContent.setId(messageId);
+											sentMessage.setId(messageId);
 											messageListAdapter.notifyDataSetChanged();
 
-											Message updateMessage = messagesDBService.findById(Message.class, customerId, sendMessageContent.getTime());
+											Message updateMessage = messagesDBService.findById(Message.class, customerId, sentMessage.getTime());
 											updateMessage.setState(1);
 											updateMessage.setId(messageId);
 											updateMessage.setRecordContent(url);
@@ -913,7 +918,7 @@ public class CommunicationActivity extends BaseActivity implements
 
 									@Override
 									public boolean onError(String error) {
-										sendFail();
+										sendFail(sentMessage);
 										return false;
 									}
 
@@ -928,12 +933,12 @@ public class CommunicationActivity extends BaseActivity implements
 		if (manager == null) {
 			manager = new MessageManager(this);
 		}
-		sendMessageContent = createMessage(content, "amr");
+		final Message sentMessage = createMessage(content, "amr");
 
 		if (messages == null) {
 			messages = new ArrayList<Message>();
 		}
-		messages.add(sendMessageContent);
+		messages.add(sentMessage);
 		if (messageListAdapter == null) {
 			messageListAdapter = new MessageListAdapter(this, messages, this);
 			listView.setAdapter(messageListAdapter);
@@ -942,9 +947,9 @@ public class CommunicationActivity extends BaseActivity implements
 		listView.setSelection(messageListAdapter.getCount() - 1);
 		// 0距离滑到底部
 		offset = 0;
-		sendMessageContent.setVoiceLength(voiceLenght);
-		sendMessageContent.setTime(sendTime);
-		messagesDBService.insert(sendMessageContent);
+		sentMessage.setVoiceLength(voiceLenght);
+		sentMessage.setTime(sendTime);
+		messagesDBService.insert(sentMessage);
 
 		File file = new File(content);
 		int lastLenght = content.lastIndexOf(".");
@@ -959,7 +964,7 @@ public class CommunicationActivity extends BaseActivity implements
 
 					@Override
 					public boolean onError(String error) {
-						sendFail();
+						sendFail(sentMessage);
 						return false;
 					}
 
@@ -976,6 +981,8 @@ public class CommunicationActivity extends BaseActivity implements
 							url = object.getString("url");
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							sendFail(sentMessage);
+							return;
 						}
 
 						int last = url.lastIndexOf(".");
@@ -1007,7 +1014,7 @@ public class CommunicationActivity extends BaseActivity implements
 											messageRecordsDBService
 													.update(messageRecords);
 										}
-										sendMessageContent.setState(1);
+										sentMessage.setState(1);
 
 										JSONObject json;
 										try {
@@ -1016,7 +1023,7 @@ public class CommunicationActivity extends BaseActivity implements
 													.getJSONObject("data");
 											int messageId = data
 													.getInt("messageId");
-											sendMessageContent
+											sentMessage
 													.setId(messageId);
 											messageListAdapter
 													.notifyDataSetChanged();
@@ -1024,7 +1031,7 @@ public class CommunicationActivity extends BaseActivity implements
 											Message updateMessage = messagesDBService
 													.findById(Message.class,
 															customerId,
-															sendMessageContent
+															sentMessage
 																	.getTime());
 											updateMessage.setState(1);
 											updateMessage.setId(messageId);
@@ -1039,7 +1046,7 @@ public class CommunicationActivity extends BaseActivity implements
 
 									@Override
 									public boolean onError(String error) {
-										sendFail();
+										sendFail(sentMessage);
 										return false;
 									}
 
@@ -1052,12 +1059,12 @@ public class CommunicationActivity extends BaseActivity implements
 		if (manager == null) {
 			manager = new MessageManager(this);
 		}
-		sendMessageContent = createMessage("正在发送", "icase");
+		final Message sentMessage = createMessage("正在发送", "icase");
 
 		if (messages == null) {
 			messages = new ArrayList<Message>();
 		}
-		messages.add(sendMessageContent);
+		messages.add(sentMessage);
 		if (messageListAdapter == null) {
 			messageListAdapter = new MessageListAdapter(this, messages, this);
 			listView.setAdapter(messageListAdapter);
@@ -1066,7 +1073,7 @@ public class CommunicationActivity extends BaseActivity implements
 		listView.setSelection(messageListAdapter.getCount() - 1);
 		// 0距离滑到底部
 		offset = 0;
-		messagesDBService.insert(sendMessageContent);
+		messagesDBService.insert(sentMessage);
 		manager.sendMyCase(doctorId, 2, IDRApplication.APP_VERSION_CODE,
 				"icase", new ARequestListener() {
 
@@ -1081,12 +1088,12 @@ public class CommunicationActivity extends BaseActivity implements
 							int code = json.getInt("code");
 
 							if (code == 6001) {
-								sendMessageContent.setState(2);
-								sendMessageContent.setRecordContent("发送失败,未填写");
+								sentMessage.setState(2);
+								sentMessage.setRecordContent("发送失败,未填写");
 								messageListAdapter.notifyDataSetChanged();
 								Message updateMessage = messagesDBService
 										.findById(Message.class, customerId,
-												sendMessageContent.getTime());
+												sentMessage.getTime());
 								updateMessage.setState(2);
 								updateMessage.setRecordContent("发送失败,未填写");
 								messagesDBService.update(updateMessage);
@@ -1095,14 +1102,14 @@ public class CommunicationActivity extends BaseActivity implements
 
 							JSONObject data = json.getJSONObject("data");
 							int messageId = data.getInt("messageId");
-							sendMessageContent.setId(messageId);
-							sendMessageContent.setState(1);
-							sendMessageContent.setRecordContent("已经发送");
+							sentMessage.setId(messageId);
+							sentMessage.setState(1);
+							sentMessage.setRecordContent("已经发送");
 							messageListAdapter.notifyDataSetChanged();
 
 							Message updateMessage = messagesDBService
 									.findById(Message.class, customerId,
-											sendMessageContent.getTime());
+											sentMessage.getTime());
 							updateMessage.setRecordContent("已经发送");
 							updateMessage.setState(1);
 							updateMessage.setId(messageId);
@@ -1132,12 +1139,12 @@ public class CommunicationActivity extends BaseActivity implements
 
 					@Override
 					public boolean onError(String error) {
-						sendMessageContent.setState(2);
-						sendMessageContent.setRecordContent("发送失败");
+						sentMessage.setState(2);
+						sentMessage.setRecordContent("发送失败");
 						messageListAdapter.notifyDataSetChanged();
 						Message updateMessage = messagesDBService.findById(
 								Message.class, customerId,
-								sendMessageContent.getTime());
+								sentMessage.getTime());
 						updateMessage.setState(2);
 						updateMessage.setRecordContent("发送失败");
 						messagesDBService.update(updateMessage);
