@@ -107,16 +107,19 @@ public class DoctorCommentDetailActivity extends BaseActivity implements View.On
 			@Override
 			public void onSuccess(String result) {
 				CommentInfo loadMoreinfo = gson.fromJson(result, CommentInfo.class);
-				// A null or empty list adds nothing and leaves the load-more state as it was.
+				// A null or empty list adds nothing and ends the loading state as the last page.
 				if (loadMoreinfo.data.comments != null && loadMoreinfo.data.comments.size() > 0) {
 					adapter.addAll(loadMoreinfo.data.comments);
 					commentListView.onLoadMoreComplete(page == loadMoreinfo.page.totalPage ? true : false);
+				} else {
+					commentListView.onLoadMoreComplete(true);
 				}
 			}
 			
 			@Override
 			public boolean onError(String error) {
 				// A failed request ends the loading state with false.
+				page = page - 1;
 				commentListView.onLoadMoreComplete(false);
 				return false;
 			}
