@@ -247,6 +247,9 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.doctor_job_time_rl:
 		case R.id.doctor_job_time_rl_top:
+			if (doctorDetailInfo == null) {
+				break;
+			}
 			if (currentButton != doctorJobTimeButton && currentButtonTop != doctorJobTimeButtonTop) {
 				currentButton = doctorJobTimeButton;
 				currentButtonTop = doctorJobTimeButtonTop;
@@ -268,6 +271,9 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.doctor_comment_rl:
 		case R.id.doctor_comment_rl_top:
+			if (doctorDetailInfo == null) {
+				break;
+			}
 			if (currentButton != doctorCommentButton && currentButtonTop != doctorCommentButtonTop) {
 				currentButton = doctorCommentButton;
 				currentButtonTop = doctorCommentButtonTop;
@@ -288,6 +294,9 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.doctor_service:
+			if (doctorDetailInfo == null) {
+				break;
+			}
 			Intent intent = new Intent(this, DoctorServiceActivity.class);
 			// Needs the doctor data to be loaded.
 			intent.putExtra("doctorId", doctorDetailInfo.data.doctorInfo.getId());
@@ -295,6 +304,9 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 			startActivity(intent);
 			break;
 		case R.id.chat_doctor://在线聊天界面
+			if (doctorDetailInfo == null) {
+				break;
+			}
 			Intent data = new Intent(this,CommunicationActivity.class);
 			data.putExtra("chatId", doctorDetailInfo.data.doctorInfo.getId());
 			data.putExtra("chatName", doctorDetailInfo.data.doctorInfo.getName());
