@@ -215,4 +215,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
