@@ -122,6 +122,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 		userManager = new UserManager(this);
 		getRegistcode.setOnClickListener(this);
 		commit.setOnClickListener(this);
+		setCommitButtonClickable(false);
 		phoneNumber.addTextChangedListener(this);
 		registcode.addTextChangedListener(this);
 		newPassword.addTextChangedListener(this);
@@ -139,6 +140,12 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 		super.onPause();
 		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handle.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
