@@ -381,12 +381,15 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1102 means a child page changed the case. Its "result" is used when present, otherwise
-		// the current case is redrawn. 9999 reloads user info from the application.
+		// only the user info is redrawn, as the current case is already shown. 9999 reloads user
+		// info from the application.
 		if (1102 == resultCode) {
 			if (data != null) {
 				myCase = (MyCaseInfo) data.getSerializableExtra("result");
+				invalidateView();
+			} else if (myCase != null) {
+				setUserInfo(IDRApplication.getInstance().getUserInfo());
 			}
-			invalidateView();
 		}
 		if(9999 == resultCode){
 			setUserInfo(IDRApplication.getInstance().getUserInfo());
