@@ -158,6 +158,7 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
 			}	
 			@Override
 			public boolean onError(String error) {
+				pageNO--;
 				serviceListView.onLoadMoreComplete(false);
 				return false;
 			}
