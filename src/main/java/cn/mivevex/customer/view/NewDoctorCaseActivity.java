@@ -168,6 +168,7 @@ public class NewDoctorCaseActivity extends BaseActivity implements View.OnClickL
 			listView.setVisibility(View.GONE);
 		} else {
 			if (isLoadMore) {
+				PageNo--;
 				listView.onLoadMoreComplete(PageNo == doctorPlanInfo.page.totalPage);
 			} else {
 				listView.onRefreshComplete();
