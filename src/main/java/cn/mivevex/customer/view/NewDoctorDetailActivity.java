@@ -262,7 +262,12 @@ public class NewDoctorDetailActivity extends BaseActivity implements
 			noWorkTime.setVisibility(View.GONE);
 			workTimeLl.setVisibility(View.VISIBLE);
 			jobTimes = getDoctorJobTime(doctorInfo);
-			showDoctorWorkTime(jobTimes);
+			if (jobTimes.size() == 0) {
+				noWorkTime.setVisibility(View.VISIBLE);
+				workTimeLl.setVisibility(View.GONE);
+			} else {
+				showDoctorWorkTime(jobTimes);
+			}
 		}
 	}
 
@@ -422,8 +427,8 @@ public class NewDoctorDetailActivity extends BaseActivity implements
 			break;
 		case R.id.doctor_work_time_rl:
 			if (null != doctorInfo
-					&& doctorInfo.getDoctorOnlineTimeList() != null
-					&& doctorInfo.getDoctorOnlineTimeList().size() != 0) {
+					&& jobTimes != null
+					&& jobTimes.size() != 0) {
 
 				Intent intent = new Intent(this,
 						DoctorOnLineTimeActivity.class);
