@@ -224,7 +224,7 @@ public class NewServiceDetailActivity extends BaseActivity implements
 		}
 
 		serviceNameTv.setText(service.name);
-		prePriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+		prePriceTv.getPaint().setFlags(prePriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
 		// The promotion price is used only while getInTime() is 1. The regular price is then shown
 		// struck through as the original price.
@@ -270,11 +270,11 @@ public class NewServiceDetailActivity extends BaseActivity implements
 
 		commentInfoTv.setText("服务评价");
 		String commentCountText = "(" + service.commentNumber + ")";
-		if (sp == null) {
+		if (sp == null || !sp.toString().equals(commentCountText)) {
 			sp = new SpannableString(commentCountText);
 		}
-		// The span is built once, from the first comment count, and later calls reuse that first
-		// text. setText on the line above clears the old count, so appending here never stacks
+		// The span is rebuilt whenever the comment count text changes, and is otherwise reused.
+		// setText on the line above clears the old count, so appending here never stacks
 		// counts when initViewData runs again after a refresh.
 		sp.setSpan(new ForegroundColorSpan(0xFFFE7F46), 0,
 				commentCountText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -386,7 +386,7 @@ public class NewServiceDetailActivity extends BaseActivity implements
 
 		// 和医生对话
 		case R.id.activity_service_detail_chatdoctor_btn:
-			if (serviceDetailInfo.data.service != null) {
+			if (serviceDetailInfo != null && serviceDetailInfo.data.service != null) {
 				Intent data = new Intent(this,
 						CommunicationActivity.class);
 				data.putExtra("chatId",
@@ -403,7 +403,8 @@ public class NewServiceDetailActivity extends BaseActivity implements
 
 		// 服务购买
 		case R.id.activity_service_detail_buyservice_btn:
-			final ServiceDetailInfo.Service service = serviceDetailInfo.data.service;
+			final ServiceDetailInfo.Service service = serviceDetailInfo == null ? null
+					: serviceDetailInfo.data.service;
 			if (service != null) {
 				if (service.promotion != null
 						&& service.promotion.getInTime() == 1) {
@@ -440,7 +441,7 @@ public class NewServiceDetailActivity extends BaseActivity implements
 
 		// 进入医生详情
 		case R.id.to_doctordetail:
-			if (serviceDetailInfo.data.service != null) {
+			if (serviceDetailInfo != null && serviceDetailInfo.data.service != null) {
 				Intent intent = new Intent(this,
 						NewDoctorDetailActivity.class);
 				intent.putExtra("doctorId",
@@ -667,12 +668,15 @@ public class NewServiceDetailActivity extends BaseActivity implements
 								&& comment.data.comments.size() > 0) {
 							commentAdapter.addAll(comment.data.comments);
 							commentLv.onLoadMoreComplete(page == comment.page.totalPage);
+						} else {
+							commentLv.onLoadMoreComplete(true);
 						}
 					}
 
 					@Override
 					public boolean onError(String error) {
 						// On error, false is passed so the list can try loading more again.
+						page--;
 						commentLv.onLoadMoreComplete(false);
 						return false;
 					}
@@ -780,6 +784,7 @@ public class NewServiceDetailActivity extends BaseActivity implements
 	             startActivityForResult(intent, 1);
 			}catch (Exception e) {
 				e.printStackTrace();
+				showPayFailDialog();
 			}
 		}
 		
