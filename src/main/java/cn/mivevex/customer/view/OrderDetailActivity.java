@@ -271,6 +271,7 @@ public class OrderDetailActivity extends BaseActivity implements
 											startActivityForResult(intent, 1111);
 										} catch (Exception e) {
 											e.printStackTrace();
+											showPayFailDialog();
 										}
 									}
 
