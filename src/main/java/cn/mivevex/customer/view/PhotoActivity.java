@@ -30,6 +30,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -64,7 +65,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void initView() {
-		imagePaths = new ArrayList<String>();
+		imagePaths = Collections.synchronizedList(new ArrayList<String>());
 		imageUploader = new ImageUploader(this);
 		sourceFlag = getIntent().getIntExtra("flag", -1);
 		backIconView.setOnClickListener(this);
@@ -121,7 +122,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 					file.mkdirs();
 				}
 				File[] listFiles = file.listFiles();
-				for (int i = listFiles.length - 1; i >= 0; i--) {
+				for (int i = (listFiles != null ? listFiles.length : 0) - 1; i >= 0; i--) {
 					if (!listFiles[i].isDirectory()) {
 						String path = listFiles[i].getPath();
 						imagePaths.add(path);
@@ -137,9 +138,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 						String path = cursor.getString(index);
 						imagePaths.add(path);
 					}
-					messageHandler.sendEmptyMessage(1);
 					cursor.close();
 				}
+				messageHandler.sendEmptyMessage(1);
 			}
 		}).start();
 	}
@@ -168,7 +169,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		if ((requestCode == 1002) && (resultCode == RESULT_OK)) {
 			if (capturePath != null && !"".equals(capturePath)) {
 				imagePaths.add(0, capturePath);
-				photoAdapter.notifyDataSetChanged();
+				if (photoAdapter != null) {
+					photoAdapter.notifyDataSetChanged();
+				}
 			}
 		} else if ((requestCode == 2012) && (resultCode == RESULT_OK)) {
 			String headPicturePath = AppConfig.IMAGE_DIR + "/cache/headPicture.png";
@@ -212,6 +215,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			fOut = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
