@@ -124,7 +124,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void regist() {
 		// The server token is the key for encrypting the password. Registration is sent only after
-		// this succeeds. If the request fails or data.token is missing, nothing is shown.
+		// this succeeds. If the request fails, nothing is shown.
 		ApiClient.getInstance().requestToken(this, true, new StringCallback() {
 			@Override
 			public void onSuccess(String response) {
@@ -176,6 +176,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.show(RegistActivity.this, "注册失败");
 				}
 			}
 
@@ -211,6 +212,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -260,4 +260,9 @@ public class LoginWithCodeActivity extends BaseActivity implements LoginView {
         MPermissions.requestPermissions(this, 115, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION");
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
