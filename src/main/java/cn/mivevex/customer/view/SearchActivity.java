@@ -63,6 +63,9 @@ public class SearchActivity extends BaseActivity implements
 	private HotServiceInfo hotServiceInfo;
 	private MainManager mainManager;
 	private DoctorListInfo doctorInfo;
+	private int shownSearchType = SEARCH_SERVICE;
+	private List<HotServiceInfo.ServiceData> shownServices = new ArrayList<HotServiceInfo.ServiceData>();
+	private List<DoctorListInfo.Doctor> shownDoctors = new ArrayList<DoctorListInfo.Doctor>();
 
 	private PopupWindow pw;
 
@@ -185,7 +188,7 @@ public class SearchActivity extends BaseActivity implements
 					public void OnRefresh() {
 						isRefresh = true;
 						isLoadMore = false;
-						mainManager.search(nowSearchType, nowPage, searchStr,
+						mainManager.search(nowSearchType, DEFAULT_PAGE, searchStr,
 								isTypeCode, false, SearchActivity.this);
 					}
 				});
@@ -244,6 +247,11 @@ public class SearchActivity extends BaseActivity implements
 
 	@Override
 	public boolean onError(String error) {
+		if (isLoadMore) {
+			nowPage--;
+			isLoadMore = false;
+		}
+		serviceLv.onRefreshComplete();
 		return false;
 	}
 
@@ -312,7 +320,7 @@ public class SearchActivity extends BaseActivity implements
 			isLoadMore = false;
 			// The term is saved to history before the request is sent.
 			historySearch = StringUtils.getAndUpdateSerachInfoToSp(this, searchStr);
-			mainManager.search(nowSearchType, nowPage,searchStr,
+			mainManager.search(nowSearchType, DEFAULT_PAGE,searchStr,
 					isTypeCode, true, this);
 		}
 	}
@@ -323,6 +331,7 @@ public class SearchActivity extends BaseActivity implements
 		if (serviceDatas != null && serviceDatas.size() > 0) {
 			serviceLv.setVisibility(View.VISIBLE);
 			no_data.setVisibility(View.GONE);
+			lv.setVisibility(View.GONE);
 			// A page of fewer than 10 items turns the load-more footer off. For example, 7 results
 			// means no further loading.
 			if(serviceDatas.size() < Integer.valueOf("10").intValue()){
@@ -333,8 +342,11 @@ public class SearchActivity extends BaseActivity implements
 			// When neither flag is set, the response updates the load-more state only and leaves
 			// the list untouched.
 			if (isRefresh) {
-				// Only a refreshed service response resets the page counter to the first page.
+				// A refreshed response resets the page counter to the first page.
 				nowPage = DEFAULT_PAGE;
+				shownSearchType = SEARCH_SERVICE;
+				shownServices.clear();
+				shownServices.addAll(serviceDatas);
 				serviceLv.onRefreshComplete();
 				isRefresh = false;
 				if (serviceLvAdapter == null) {
@@ -348,6 +360,7 @@ public class SearchActivity extends BaseActivity implements
 				}
 
 			} else if (isLoadMore) {
+				shownServices.addAll(serviceDatas);
 				serviceLvAdapter.addData(serviceDatas);
 				isLoadMore = false;
 			}
@@ -373,6 +386,10 @@ public class SearchActivity extends BaseActivity implements
 			no_data.setVisibility(View.GONE);
 			serviceLv.setVisibility(View.VISIBLE);
 			if (isRefresh) {
+				nowPage = DEFAULT_PAGE;
+				shownSearchType = SEARCH_DOCTOR;
+				shownDoctors.clear();
+				shownDoctors.addAll(doctors);
 				serviceLv.onRefreshComplete();
 				isRefresh = false;
 				if (serviceLvAdapter == null) {
@@ -384,6 +401,7 @@ public class SearchActivity extends BaseActivity implements
 				}
 
 			} else if (isLoadMore) {
+				shownDoctors.addAll(doctors);
 				serviceLvAdapter.addData(doctors);
 				isLoadMore = false;
 			}
@@ -408,7 +426,7 @@ public class SearchActivity extends BaseActivity implements
 			StringUtils.getAndUpdateSerachInfoToSp(SearchActivity.this, historySearch[position]);
 			searchEt.setText(historySearch[position]);
 			searchStr = historySearch[position];
-			mainManager.search(nowSearchType, nowPage,searchStr,
+			mainManager.search(nowSearchType, DEFAULT_PAGE,searchStr,
 					isTypeCode, true, SearchActivity.this);
 		}
 	}
@@ -419,11 +437,11 @@ public class SearchActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent intent = null;
-			switch (nowSearchType) {
+			switch (shownSearchType) {
 			case SEARCH_SERVICE:
 				// List position n maps to data index n - 1, so position 0 never reaches this
 				// lookup as a data row.
-				HotServiceInfo.ServiceData data = SearchActivity.this.hotServiceInfo.data.serviceList
+				HotServiceInfo.ServiceData data = SearchActivity.this.shownServices
 						.get(position - 1);
 				intent = new Intent(SearchActivity.this,
 						NewServiceDetailActivity.class);
@@ -433,7 +451,7 @@ public class SearchActivity extends BaseActivity implements
 			case SEARCH_DOCTOR:
 				intent = new Intent(SearchActivity.this,
 						NewDoctorDetailActivity.class);
-				DoctorListInfo.Doctor doctor = SearchActivity.this.doctorInfo.data.doctorList
+				DoctorListInfo.Doctor doctor = SearchActivity.this.shownDoctors
 						.get(position - 1);
 				intent.putExtra("doctorId", doctor.getDoctorId());
 				intent.putExtra("doctorName", doctor.getName());
