@@ -629,9 +629,10 @@ public class ServiceDetailActivity extends BaseActivity implements ObservableScr
 			try {
 				JSONObject json = new JSONObject(result);
 				JSONObject data = json.getJSONObject("data");
-				// On a parse failure recordId keeps its previous value, which starts at -1.
+				// On a parse failure recordId is set back to -1.
 				recordId = data.getInt("recordId");
 			} catch (Exception e) {
+				recordId = -1;
 			}
 			// Payment starts only once an order record id has been received.
 			if (-1 != recordId) {
