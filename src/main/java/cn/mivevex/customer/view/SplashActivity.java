@@ -62,6 +62,12 @@ public class SplashActivity extends BaseActivity {
 		decideNextPage();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Message codes: 0 opens the guide, 1 opens code login, 2 runs social auto-login, 3 runs
 	 * password auto-login.
