@@ -161,7 +161,7 @@ public class UpdateCaseActivity extends BaseActivity implements View.OnClickList
 		mBundle.putSerializable("drugs", drugList);
 		mBundle.putSerializable("selectored", selectored);
 		intent.putExtras(mBundle);
-		setResult(RESULT_CANCELED, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
