@@ -110,7 +110,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements TextWatcher,
 	
 	private UserManager userManager;
 	
-	public final String EMAIL_REG = "^([a-z0-9_\\.-]+)@([\\da-z\\.-]+)\\.([a-z\\.]{2,6})$";
+	public final String EMAIL_REG = "^([a-zA-Z0-9_\\.-]+)@([\\da-zA-Z\\.-]+)\\.([a-zA-Z\\.]{2,6})$";
 	
 	@Override
 	protected int initLayout() {

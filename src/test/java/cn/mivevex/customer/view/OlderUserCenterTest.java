@@ -55,7 +55,7 @@ public class OlderUserCenterTest extends OlderArea6Support {
         assertEquals(2, customer("13760006021").get("sex").getAsInt());
     }
 
-    /** A real name outside 2 to 8 characters and a malformed email are refused before anything is sent. */
+    /** A real name outside 2 to 8 characters and a malformed email are refused before anything is sent; a well-formed email with capitals is saved. */
     @Test
     public void shortNameAndBadEmailAreRefused() throws Exception {
         signInOlder("13760006022", "李四");
@@ -73,5 +73,10 @@ public class OlderUserCenterTest extends OlderArea6Support {
         assertFalse(name.isFinishing() || email.isFinishing());
         assertEquals("李四", customer("13760006022").get("name").getAsString());
         assertFalse(customer("13760006022").has("email"));
+
+        ((EditText) email.findViewById(R.id.updata_userinfo_edittext)).setText("Li.Si@Example.COM");
+        email.findViewById(R.id.update_userinfo_save).performClick();
+        waitUntil(email::isFinishing);
+        assertEquals("Li.Si@Example.COM", customer("13760006022").get("email").getAsString());
     }
 }
