@@ -172,6 +172,12 @@ public class UserCenterActivity extends BaseActivity implements
 		super.onStop();
 		setResult(1102);
 	}
+
+	@Override
+	public void onBackPressed() {
+		setResult(1102);
+		super.onBackPressed();
+	}
 	
 	@Override
 	public void onClick(View v) {

@@ -3,6 +3,7 @@ package cn.mivevex.customer.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,6 +54,11 @@ public class OlderUserCenterTest extends OlderArea6Support {
         tap("确定");
         waitUntil(() -> "女".equals(text(center, R.id.user_info_item_sex)));
         assertEquals(2, customer("13760006021").get("sex").getAsInt());
+
+        // the back key tells the caller to show the changes
+        center.onBackPressed();
+        assertTrue(center.isFinishing());
+        assertEquals(1102, shadowOf(center).getResultCode());
     }
 
     /** A real name outside 2 to 8 characters and a malformed email are refused before anything is sent; a well-formed email with capitals is saved. */
