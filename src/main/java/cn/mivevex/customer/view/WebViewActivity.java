@@ -176,7 +176,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			String[] paras = items[1].split("&");
 			Map<String, String> paramMap = new HashMap<String, String>();
 			for (int i = 0; i < paras.length; i++) {
-				paramMap.put(paras[i].split("\\=")[0], paras[i].split("\\=")[1]);
+				String[] pair = paras[i].split("\\=");
+				paramMap.put(pair[0], pair.length > 1 ? pair[1] : "");
 			}
 			// 获取doctorId参数,并跳转到该id的定向
 			if (url.startsWith("http://www.health-app.example/mobileAction/doctor/chatDoctor.html")) {
