@@ -91,6 +91,10 @@ public class YizhenActivity extends BaseActivity implements ARequestListener,
 
 	@Override
 	public boolean onError(String json) {
+		if (isLoadMore) {
+			nowPage -= 1;
+			isLoadMore = false;
+		}
 		return false;
 	}
 
