@@ -128,17 +128,21 @@ public class CameraOptionsActivity extends BaseActivity implements View.OnClickL
         switch (requestCode) {
             // 1122 is the gallery request code passed in onStorageGranted.
             case 1122:
+                photoPath = null;
                 if (resultCode == RESULT_OK && data != null) {
                     Uri selectedImage = data.getData();
                     if (selectedImage.toString().contains("file:")) {
-                        photoPath = selectedImage.toString().replace("file://", "");
+                        photoPath = selectedImage.getPath();
                     } else {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        photoPath = cursor.getString(columnIndex);
-                        cursor.close();
+                        if (cursor != null) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (cursor.moveToFirst() && columnIndex >= 0) {
+                                photoPath = cursor.getString(columnIndex);
+                            }
+                            cursor.close();
+                        }
                     }
                 }
                 openMedicalRecordWithImage(photoPath);
@@ -146,6 +150,7 @@ public class CameraOptionsActivity extends BaseActivity implements View.OnClickL
             // 1123 is the camera request code. The path comes from cameraFilePath, not from the
             // result Intent.
             case 1123:
+                photoPath = null;
                 if (resultCode == Activity.RESULT_OK) {
                     if (!StringUtils.isEmpty(cameraFilePath)) {
                         photoPath = cameraFilePath;

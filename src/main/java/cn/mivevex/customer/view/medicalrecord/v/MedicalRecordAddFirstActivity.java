@@ -332,14 +332,22 @@ public class MedicalRecordAddFirstActivity extends BaseActivity implements View.
                 if (resultCode == RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     if (uri.toString().contains("file:")) {
-                        selectedImagePath = uri.toString().replace("file://", "");
+                        selectedImagePath = uri.getPath();
                     } else {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        selectedImagePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String path = null;
+                        if (cursor != null) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (cursor.moveToFirst() && columnIndex >= 0) {
+                                path = cursor.getString(columnIndex);
+                            }
+                            cursor.close();
+                        }
+                        if (TextUtils.isEmpty(path)) {
+                            break;
+                        }
+                        selectedImagePath = path;
                     }
                     presenter.setTongueImage(selectedImagePath);
                     showCaseImage("file://" + selectedImagePath);
