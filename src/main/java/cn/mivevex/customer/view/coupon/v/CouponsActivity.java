@@ -122,8 +122,7 @@ public class CouponsActivity extends BaseActivity
     @Override
     public void refreshAdapter() {
         if(adapter != null && presenter != null
-                && presenter.getCoupons() != null
-                && presenter.getCoupons().size() > 0){
+                && presenter.getCoupons() != null){
             adapter.setCoupons(presenter.getCoupons());
             adapter.notifyDataSetChanged();
         }
