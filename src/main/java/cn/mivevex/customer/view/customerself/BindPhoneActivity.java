@@ -141,8 +141,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
                             FollowUpInfo.Data mData = ((FollowUpInfo) result).getData();
                             // State 0 goes to the home screen, 1 to the confirm screen and 2 to
-                            // follow-up home. State 1 or 2 without doctor info opens nothing, yet
-                            // this screen still finishes.
+                            // follow-up home. State 1 or 2 without doctor info falls back to the
+                            // home screen.
                             if (mData.getFollowUpState() == 0) {
                                 //直接进入首页
                                 startActivity(new Intent(BindPhoneActivity.this, HomeActivity.class));
@@ -152,6 +152,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                     i.putExtra(IntentKeys.FOLLOW_UP_STATE, mData.getFollowUpState());
                                     i.putExtra("followUpDoctorInfo", mData.getFollowDoctorInfo());
                                     startActivity(i);
+                                } else {
+                                    startActivity(new Intent(BindPhoneActivity.this, HomeActivity.class));
                                 }
                             } else if (mData.getFollowUpState() == 2) {
                                 if (mData.getFollowDoctorInfo() != null) {
@@ -159,6 +161,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                     it.putExtra("followUpDoctorInfo", mData.getFollowDoctorInfo());
                                     it.putExtra(IntentKeys.FOLLOW_UP_STATE, mData.getFollowUpState());
                                     startActivity(it);
+                                } else {
+                                    startActivity(new Intent(BindPhoneActivity.this, HomeActivity.class));
                                 }
                             }
                             finish();
@@ -208,6 +212,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void showAbandonBindDialog() {
         // Confirming opens the code login screen and closes this one.
