@@ -123,7 +123,7 @@ public class FeedBackActivity extends BaseActivity {
 
 					@Override
 					public void onFail(String msg) {
-
+						ToastUtils.show(FeedBackActivity.this, "图片上传失败");
 					}
 				});
 			}
@@ -175,14 +175,21 @@ public class FeedBackActivity extends BaseActivity {
 						// A file: URI is turned into a path by removing the scheme. Any other URI
 						// is resolved to a path through the MediaStore DATA column.
 						if (uri.toString().contains("file:")) {
-							picPath = uri.toString().replace("file://", "");
+							picPath = uri.getPath();
 						} else {
 							String[] proj = {MediaStore.Images.Media.DATA};
 							Cursor actualImageCursor = getContentResolver().query(uri, proj, null, null, null);
-							actualImageCursor.moveToFirst();
-							String img_path = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]));
-							picPath = img_path;
-							actualImageCursor.close();
+							if (actualImageCursor != null) {
+								try {
+									int columnIndex = actualImageCursor.getColumnIndex(proj[0]);
+									if (columnIndex >= 0 && actualImageCursor.moveToFirst()) {
+										String img_path = actualImageCursor.getString(columnIndex);
+										picPath = img_path;
+									}
+								} finally {
+									actualImageCursor.close();
+								}
+							}
 						}
 
 						showPic();
@@ -206,8 +213,9 @@ public class FeedBackActivity extends BaseActivity {
 
 	private void choosePic() {
 
-		// Clears the previous path before a new source is chosen.
+		// Clears the previous path and preview before a new source is chosen.
 		picPath = null;
+		clearPic();
 
 		new PhotoPickerDialog(this, new PhotoPickerDialog.PhotoSourceListener() {
 			@Override
