@@ -1,5 +1,6 @@
 package cn.mivevex.customer.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -108,7 +109,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                      // NEW_TASK makes the store open in its own task rather than on top of this
                      // activity's stack.
                      goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                     startActivity(goToMarket);
+                     try {
+                         startActivity(goToMarket);
+                     } catch (ActivityNotFoundException e) {
+                         // No app on the device handles app-store links.
+                     }
                  }
 
                  @Override

@@ -1,5 +1,6 @@
 package cn.mivevex.customer.view.customerself;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -111,7 +112,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // The store app is launched in its own task rather than on top of this
                         // activity's stack.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app on the device handles app-store links.
+                        }
                     }
 
                     @Override
