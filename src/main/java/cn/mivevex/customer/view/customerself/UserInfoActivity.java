@@ -39,6 +39,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Profile screen showing the avatar, name and gender of the customer cached in IDRApplication.
  * Edits go through child screens, and changes are reported to the caller when the screen finishes.
@@ -159,13 +162,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                     Uri uri = data.getData();
                     if (uri.toString().contains("file:")) {
-                        photoPath = uri.toString().replace("file://", "");
+                        photoPath = uri.getPath();
                     } else {
                         String[] proj = {Media.DATA};
                         Cursor actualImageCursor = getContentResolver().query(uri, proj, null, null, null);
-                        actualImageCursor.moveToFirst();
-                        photoPath = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]));
-                        actualImageCursor.close();
+                        photoPath = null;
+                        if (actualImageCursor != null) {
+                            try {
+                                if (actualImageCursor.moveToFirst()) {
+                                    photoPath = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]));
+                                }
+                            } finally {
+                                actualImageCursor.close();
+                            }
+                        }
                     }
                     cropImage(photoPath);
                     break;
@@ -181,7 +191,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         return;
                     // The crop screen returns the bitmap itself under "data" because cropImage
                     // sets return-data.
-                    onBitmapResult((Bitmap) data.getExtras().getParcelable("data"));
+                    onBitmapResult((Bitmap) data.getParcelableExtra("data"));
                     break;
                 default:
                     break;
@@ -264,6 +274,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 ApiClient.getInstance().updateCustomer(UserInfoActivity.this, "avatar", url, true, new StringCallback() {
                     @Override
                     public void onSuccess(String dao) {
+                        try {
+                            if (new JSONObject(dao).getInt("code") != 0) {
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         IDRApplication.getInstance().getUserInfo().getData().getCustomer().setAvatar(url);
                         // The shared user info is updated even if the view is gone when the
                         // callback arrives.
@@ -301,6 +319,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             fileOutputStream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bm.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
         try {
