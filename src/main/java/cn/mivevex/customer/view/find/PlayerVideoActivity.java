@@ -40,6 +40,7 @@ public class PlayerVideoActivity extends BaseActivity implements MediaPlayer.OnI
     private Uri videoUri;
     private String videoPath;
     private int currentPosition;
+    private boolean pausedForBuffering;
 
     @Override
     protected int getLayoutId() {
@@ -100,6 +101,7 @@ public class PlayerVideoActivity extends BaseActivity implements MediaPlayer.OnI
                 // not shown as buffering.
                 if (videoView.isPlaying()) {
                     videoView.pause();
+                    pausedForBuffering = true;
                     progressBar.setVisibility(View.VISIBLE);
                     downloadRateView.setText("");
                     loadRateView.setText("");
@@ -108,14 +110,17 @@ public class PlayerVideoActivity extends BaseActivity implements MediaPlayer.OnI
                 }
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                videoView.start();
+                if (pausedForBuffering) {
+                    pausedForBuffering = false;
+                    videoView.start();
+                }
                 progressBar.setVisibility(View.GONE);
                 downloadRateView.setVisibility(View.GONE);
                 loadRateView.setVisibility(View.GONE);
                 break;
-            // download rate update, extra is the rate in kb/s
+            // metadata update: the extra carries no download rate
             case 802:
-                downloadRateView.setText("" + extra + "kb/s" + "  ");
+                downloadRateView.setText("");
                 break;
         }
         // Returning true marks every info event as handled.
