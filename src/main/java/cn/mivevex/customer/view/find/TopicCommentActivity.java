@@ -113,8 +113,8 @@ public class TopicCommentActivity extends BaseActivity implements TextWatcher,Vi
     }
 
     /**
-     * Loads one page and replaces the list with it through a new adapter. Paging state and the
-     * refresh indicator change only when the page has groups.
+     * Loads one page and replaces the list with it through a new adapter. The current page changes
+     * only when the page has groups.
      */
     private void loadComments(final boolean criticalRefresh, final int loadPage){
         ApiClient.getInstance().getTopicComments(this, topicId, loadPage, TopicCommentInfo.class, criticalRefresh, new DataCallback() {
@@ -133,6 +133,13 @@ public class TopicCommentActivity extends BaseActivity implements TextWatcher,Vi
                     // More can be loaded while the current page is below the total, e.g. page 2 of
                     // 3.
                     listView.setCanLoadMore(currentPage < topic.getPage().getTotalPages());
+                } else {
+                    replyGroups = new ArrayList<>();
+                    commentAdapter = new TopicCommentAdapter(TopicCommentActivity.this,replyGroups);
+                    listView.setAdapter(commentAdapter);
+                    listView.setOnItemClickListener(TopicCommentActivity.this);
+                    listView.refreshComplete();
+                    listView.setCanLoadMore(false);
                 }
             }
 
@@ -150,8 +157,11 @@ public class TopicCommentActivity extends BaseActivity implements TextWatcher,Vi
                 TopicCommentInfo comment = (TopicCommentInfo)dao;
                 // Appends to the same list the adapter holds, so notifyDataSetChanged shows the
                 // new groups.
-                replyGroups.addAll(parseReplyGroups(((TopicCommentInfo)dao).getData()));
-                commentAdapter.notifyDataSetChanged();
+                List<List<TopicCommentInfo.ReplyInfo>> more = parseReplyGroups(((TopicCommentInfo)dao).getData());
+                if(replyGroups != null && more != null){
+                    replyGroups.addAll(more);
+                    commentAdapter.notifyDataSetChanged();
+                }
 
                 currentPage = loadPage;
                 listView.setCanLoadMore(currentPage < comment.getPage().getTotalPages());
@@ -312,6 +322,7 @@ public class TopicCommentActivity extends BaseActivity implements TextWatcher,Vi
                     replyGroups = createFirstReplyGroup(replyId);
                     commentAdapter = new TopicCommentAdapter(TopicCommentActivity.this, replyGroups);
                     listView.setAdapter(commentAdapter);
+                    listView.setOnItemClickListener(TopicCommentActivity.this);
                 } else {
                     replyInfo = buildReply(replyId);
                     List<TopicCommentInfo.ReplyInfo> mostRecent = new ArrayList<>();
@@ -330,7 +341,7 @@ public class TopicCommentActivity extends BaseActivity implements TextWatcher,Vi
             inputEdit.setText("");
             KeyboardUtils2.hide(inputEdit);
             listView.setSelection(replyGroups.size()-1);
-            if(currentPage < topic.getPage().getTotalPages()){
+            if(topic != null && currentPage < topic.getPage().getTotalPages()){
                 listView.showLoadMoreFooter();
             }
         }
