@@ -303,7 +303,7 @@ public class TopicDetailActivity extends BaseActivity implements MediaPlayer.OnI
 				if(topicDetail==null){
 					break;
 				}
-				shareDialog=new ShareDialog(this, topicDetail.getTitle(), getResources().getString(R.string.share_video_content), topicDetail.getVideoFirstPicUrl()+"@!avatar150x150", shareUrlPrefix+topicDetail.getTopicId()+"@!avatar150x150");
+				shareDialog=new ShareDialog(this, topicDetail.getTitle(), getResources().getString(R.string.share_video_content), topicDetail.getVideoFirstPicUrl()+"@!avatar150x150", shareUrlPrefix+topicDetail.getTopicId());
 			}
 			shareDialog.show(rootView,80,0,0);
 			break;
@@ -371,6 +371,7 @@ public class TopicDetailActivity extends BaseActivity implements MediaPlayer.OnI
 		}else if(videoView != null && !this.isCompleted && this.savedPosition != 0){
 			progressBar.setVisibility(View.VISIBLE);
 			videoView.seekTo(this.savedPosition);
+			this.savedPosition = 0;
 			videoView.start();
 		}
 		
