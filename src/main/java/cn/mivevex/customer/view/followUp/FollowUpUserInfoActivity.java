@@ -152,14 +152,19 @@ public class FollowUpUserInfoActivity extends BaseActivity {
                         // A file URI already holds the path. Other URIs are resolved through the
                         // MediaStore DATA column.
                         if (uri.toString().contains("file:")) {
-                            photoPath = uri.toString().replace("file://", "");
+                            photoPath = uri.getPath();
                         } else {
                             String[] scheme = new String[] { MediaStore.Images.Media.DATA };
                             @SuppressWarnings("deprecation")
                             Cursor cursor = getContentResolver().query(uri, scheme,null, null, null);
-                            cursor.moveToFirst();
-                            photoPath = cursor.getString(cursor.getColumnIndex(scheme[0]));
-                            cursor.close();
+                            photoPath = null;
+                            if (cursor != null) {
+                                int index = cursor.getColumnIndex(scheme[0]);
+                                if (index >= 0 && cursor.moveToFirst()) {
+                                    photoPath = cursor.getString(index);
+                                }
+                                cursor.close();
+                            }
                         }
                         cropImage(photoPath);
                     }
@@ -168,7 +173,7 @@ public class FollowUpUserInfoActivity extends BaseActivity {
                 // extra.
                 case 2012:
                     if (data != null) {
-                        Bitmap bitmap = data.getExtras().getParcelable("data");
+                        Bitmap bitmap = data.getParcelableExtra("data");
                         handleAvatarBitmap(bitmap);
                     }
                     break;
@@ -340,6 +345,14 @@ public class FollowUpUserInfoActivity extends BaseActivity {
                 ApiClient.getInstance().updateUserInfo(FollowUpUserInfoActivity.this, "avatar", url, true, new StringCallback() {
                     @Override
                     public void onSuccess(String result) {
+                        try {
+                            if (new JSONObject(result).getInt("code") != 0) {
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         IDRApplication.getInstance().getUserInfoHolder().getData().getCustomer().setAvatar(url);
                         // The cache is updated even when the view is gone. The change is counted
                         // only when the view is still present.
