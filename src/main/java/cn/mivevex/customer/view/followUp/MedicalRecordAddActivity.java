@@ -171,17 +171,26 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
         } else if (requestCode == 1122 && resultCode == RESULT_OK && data != null) {
             //相册返回
             Uri selectedImage = data.getData();
-            // A "file:" URI already carries the path, so only the scheme is stripped. Other URIs
+            // A "file:" URI already carries the path, so it is read from the URI. Other URIs
             // are resolved through the MediaStore DATA column.
             if (selectedImage.toString().contains("file:")) {
-                mPhotoUrl = selectedImage.toString().replace("file://", "");
+                mPhotoUrl = selectedImage.getPath();
             } else {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                mPhotoUrl = cursor.getString(columnIndex);
-                cursor.close();
+                String path = null;
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        path = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
+                if (TextUtils.isEmpty(path)) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
+                }
+                mPhotoUrl = path;
             }
             // 显示图片
             ImageUtils.displayNormalImgLocation(R.mipmap.inquiry_case_default, "file://" + mPhotoUrl, mImgVTongue);
@@ -334,7 +343,7 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
             pvHeightOptions.setSelectOptions(60);
         } else {
             // A stored height of 175 cm opens at index 75.
-            pvHeightOptions.setSelectOptions(mUserHeight - 100);
+            pvHeightOptions.setSelectOptions(Math.max(0, Math.min(mUserHeight - 100, optionsHeightItems.size() - 1)));
         }
         pvHeightOptions.show();
     }
@@ -366,7 +375,7 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
             pvWeightOptions.setSelectOptions(10);
         } else {
             // A stored weight of 65 kg opens at index 25.
-            pvWeightOptions.setSelectOptions(mUserWeight - 40);
+            pvWeightOptions.setSelectOptions(Math.max(0, Math.min(mUserWeight - 40, optionsWeightItems.size() - 1)));
         }
         pvWeightOptions.show();
     }
