@@ -99,6 +99,8 @@ public class MedicalRecordEditActivity extends BaseActivity implements MedicalRe
     private int mDoctorId;
     private LatestCaseInfo.CaseInfo mUserCaseInfo;
     private boolean canScroll = false;
+    private EdtAppendContentEnterTextWatcher mAppendWatcher;
+    private ViewTreeObserver.OnGlobalLayoutListener mAppendLayoutListener;
 
     @Override
     protected int initLayout() {
@@ -277,16 +279,20 @@ public class MedicalRecordEditActivity extends BaseActivity implements MedicalRe
         mEdtAppendContentEnter.setFocusableInTouchMode(true);
         mEdtAppendContentEnter.setFocusable(true);
         mEdtAppendContentEnter.requestFocus();
+        mEdtAppendContentEnter.removeTextChangedListener(mAppendWatcher);
+        mAppendWatcher = watcher;
         mEdtAppendContentEnter.addTextChangedListener(watcher);
         KeyBoardUtils.openKeybord(mEdtAppendContentEnter, this);
-        mLlViewAppendContentEnter.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLlViewAppendContentEnter.getViewTreeObserver().removeGlobalOnLayoutListener(mAppendLayoutListener);
+        mAppendLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
             public void onGlobalLayout() {
                 // Adds 1 for the header row, so adapter item 2 scrolls to list row 3.
                 mLv.smoothScrollToPosition(position + 1);
             }
-        });
+        };
+        mLlViewAppendContentEnter.getViewTreeObserver().addOnGlobalLayoutListener(mAppendLayoutListener);
     }
 
     /**
@@ -362,12 +368,11 @@ public class MedicalRecordEditActivity extends BaseActivity implements MedicalRe
         // JSON of the URL list, for example a single URL becomes a one-element JSON array.
         final String caseImageList = ParseDataUtils.toJson(imgUrlList);
         // Without a loaded case the defaults are name "", sex 1, birthday 0, height 0 and weight
-        // 0. The symptom is also sent as "" in that case, even if the field has text; it is read
-        // from the view only when mUserCaseInfo is non-null.
+        // 0. The symptom is always read from the view.
         CustomerManagerControl.getFollowManager().sendFollowUpCase((mUserCaseInfo == null ? "" : mUserCaseInfo.getName()), (mUserCaseInfo == null ? 1 : mUserCaseInfo.getSex()),
                 (mUserCaseInfo == null ? 0 : (mUserCaseInfo.getBirthday() != null ? mUserCaseInfo.getBirthday() : 0l)),
                 "", (mUserCaseInfo == null ? 0 : (mUserCaseInfo.getHeight())), (mUserCaseInfo == null ? 0 : (mUserCaseInfo.getWeight())),
-                (mUserCaseInfo == null ? "" : mTvSymptom.getText().toString().trim()), caseImageList, mDoctorId, mQuestionsAnsweJson, this, true, new ManagerStringListener() {
+                mTvSymptom.getText().toString().trim(), caseImageList, mDoctorId, mQuestionsAnsweJson, this, true, new ManagerStringListener() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.d("CaseEdit", "sendFollowUpCase >> onSuccess");
@@ -395,8 +400,8 @@ public class MedicalRecordEditActivity extends BaseActivity implements MedicalRe
      * 存储发送的病历内容到messageRecode表
      */
     private void saveMessageAndUpdateMessageRecord(int messageId, int caseMirrorId, String caseImageList) {
-        // Uses the same defaults as the sent case, except that the symptom is always taken from
-        // the view. The broadcast afterwards carries the new messageId to the chat screen.
+        // Uses the same defaults and symptom as the sent case. The broadcast afterwards carries
+        // the new messageId to the chat screen.
         MessageUtils.saveCaseMessageAndUpdateMessageRecord(this, messageId, caseMirrorId, (mUserCaseInfo == null ? 0 : (mUserCaseInfo.getBirthday() != null ? mUserCaseInfo.getBirthday() : 0l)),
                 (mUserCaseInfo == null ? 1 : mUserCaseInfo.getSex()), (mUserCaseInfo == null ? 0 : (mUserCaseInfo.getHeight())), (mUserCaseInfo == null ? 0 : (mUserCaseInfo.getWeight())), caseImageList,
                 mTvSymptom.getText().toString().trim(), mDoctorId,
@@ -557,6 +562,8 @@ public class MedicalRecordEditActivity extends BaseActivity implements MedicalRe
             if (null != mEdtAppendContentEnter) {
                 mEdtAppendContentEnter.setText("");
             }
+            mLlViewAppendContentEnter.getViewTreeObserver().removeGlobalOnLayoutListener(mAppendLayoutListener);
+            mAppendLayoutListener = null;
             mLlViewAppendContentEnter.setVisibility(View.GONE);
         }
     }
@@ -700,14 +707,28 @@ public class MedicalRecordEditActivity extends BaseActivity implements MedicalRe
         } else if (requestCode == 1122 && resultCode == Activity.RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             if (selectedImage.toString().contains("file:")) {
-                mPhotoUrl = selectedImage.toString().replace("file://", "");
+                mPhotoUrl = selectedImage.getPath();
             } else {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                mPhotoUrl = cursor.getString(columnIndex);
-                cursor.close();
+                String path = null;
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                path = cursor.getString(columnIndex);
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                if (TextUtils.isEmpty(path)) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
+                }
+                mPhotoUrl = path;
             }
             ImageUtils.displayNormalImgLocation(R.mipmap.inquiry_case_default, "file://" + mPhotoUrl, mImgVTongue);
         }

@@ -108,6 +108,8 @@ public class MedicalRecordEditActivity extends BaseActivity implements View.OnCl
     private LatestCaseInfo.CaseInfo caseInfo;
     //提交所有的问题
     private String answerContent = "";
+    private AnswerTextWatcher answerWatcher;
+    private ViewTreeObserver.OnGlobalLayoutListener enterLayoutListener;
 
     @Override
     protected int getLayoutId() {
@@ -269,15 +271,19 @@ public class MedicalRecordEditActivity extends BaseActivity implements View.OnCl
         contentEdit.setFocusableInTouchMode(true);
         contentEdit.setFocusable(true);
         contentEdit.requestFocus();
+        contentEdit.removeTextChangedListener(answerWatcher);
+        answerWatcher = textWatcher;
         contentEdit.addTextChangedListener(textWatcher);
         KeyboardUtils.showKeyboard(contentEdit, this);
-        enterContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        enterContentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(enterLayoutListener);
+        enterLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
             public void onGlobalLayout() {
                 listView.smoothScrollToPosition(position + 1);
             }
-        });
+        };
+        enterContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(enterLayoutListener);
     }
 
     private class AnswerResult {
@@ -421,9 +427,8 @@ public class MedicalRecordEditActivity extends BaseActivity implements View.OnCl
         final String json = JsonUtils.toJson(images);
         ApiClient.getInstance().sendFollowUpCase(caseInfo == null ? "" : caseInfo.getName(), caseInfo == null ?
                 1 : caseInfo.getSex(), caseInfo != null && caseInfo.getBirthday() != null ? caseInfo
-                .getBirthday().longValue() : 0L, caseInfo.work,
-                caseInfo == null ? 0 : caseInfo.getHeight(), caseInfo == null ? 0 : caseInfo.getWeight(), caseInfo ==
-                        null ? "" : symptomText
+                .getBirthday().longValue() : 0L, caseInfo == null ? "" : caseInfo.work,
+                caseInfo == null ? 0 : caseInfo.getHeight(), caseInfo == null ? 0 : caseInfo.getWeight(), symptomText
                 .getText().toString().trim(), "", json, doctorId, answerContent, 0, this, true, new StringCallback() {
             @Override
             public void onSuccess(String result) {
@@ -565,6 +570,8 @@ public class MedicalRecordEditActivity extends BaseActivity implements View.OnCl
             if (contentEdit != null) {
                 contentEdit.setText("");
             }
+            enterContentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(enterLayoutListener);
+            enterLayoutListener = null;
             enterContentLayout.setVisibility(View.GONE);
         }
     }
@@ -625,14 +632,28 @@ public class MedicalRecordEditActivity extends BaseActivity implements View.OnCl
             //处理图库结果
             Uri uri = data.getData();
             if (uri.toString().contains("file:")) {
-                casePhotoPath = uri.toString().replace("file://", "");
+                casePhotoPath = uri.getPath();
             } else {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                cursor.moveToFirst();
-                int column_index = cursor.getColumnIndex(proj[0]);
-                casePhotoPath = cursor.getString(column_index);
-                cursor.close();
+                String path = null;
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int column_index = cursor.getColumnIndex(proj[0]);
+                            if (column_index >= 0) {
+                                path = cursor.getString(column_index);
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                if (TextUtils.isEmpty(path)) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
+                }
+                casePhotoPath = path;
             }
             ImageLoader.loadImage(R.mipmap.inquiry_case_default, "file://" + casePhotoPath, tongueImage);
         }

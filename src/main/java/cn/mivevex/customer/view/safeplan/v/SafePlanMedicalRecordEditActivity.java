@@ -78,6 +78,8 @@ public class SafePlanMedicalRecordEditActivity extends BaseActivity implements V
     ImageView tongueImage;
     private String cameraImagePath;
     private String imagePath;
+    private ContentTextWatcher inputWatcher;
+    private ViewTreeObserver.OnGlobalLayoutListener enterLayoutListener;
     // P层
     private SafePlanMedicalRecordEditPresenter presenter;
 
@@ -237,15 +239,24 @@ public class SafePlanMedicalRecordEditActivity extends BaseActivity implements V
         } else if ((requestCode == REQUEST_CODE_FROM_GALLERY) && (resultCode == RESULT_OK) && (data != null)) {
             Uri selectedImage = data.getData();
             if (selectedImage.toString().contains("file:")) {
-                imagePath = selectedImage.toString().replace("file://","");
+                imagePath = selectedImage.getPath();
             } else {
                 // content形式的Uri，查询文件路径
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imagePath = cursor.getString(columnIndex);
-                cursor.close();
+                String path = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        path = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
+                if (TextUtils.isEmpty(path)) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
+                }
+                imagePath = path;
             }
             ImageLoader.displayImage(R.mipmap.inquiry_case_default,"file://" + imagePath,tongueImage);
         }
@@ -362,15 +373,19 @@ public class SafePlanMedicalRecordEditActivity extends BaseActivity implements V
         contentEdit.setFocusableInTouchMode(true);
         contentEdit.setFocusable(true);
         contentEdit.requestFocus();
+        contentEdit.removeTextChangedListener(inputWatcher);
+        inputWatcher = contentWatcher;
         contentEdit.addTextChangedListener(contentWatcher);
         KeyboardUtils.showKeyboard(contentEdit, this);
-        enterContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        enterContentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(enterLayoutListener);
+        enterLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @TargetApi(Build.VERSION_CODES.KITKAT)
             @Override
             public void onGlobalLayout() {
                 medicalRecordList.smoothScrollToPosition(position + 1);
             }
-        });
+        };
+        enterContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(enterLayoutListener);
     }
 
     // 提交按钮点击监听
@@ -445,6 +460,8 @@ public class SafePlanMedicalRecordEditActivity extends BaseActivity implements V
             if (contentEdit != null) {// 清空数据
                 contentEdit.setText("");
             }
+            enterContentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(enterLayoutListener);
+            enterLayoutListener = null;
             enterContentLayout.setVisibility(View.GONE);
         }
     }
