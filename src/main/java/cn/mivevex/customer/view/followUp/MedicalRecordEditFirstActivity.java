@@ -45,6 +45,8 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
 
     /* 当前页数 */
     private int mCurrentPage = 0;
+    /* 本页面的页数 */
+    private int mPagerSize = 0;
 
     @ViewInject(R.id.viewpager)
     private ClipViewPager mViewPager;
@@ -79,8 +81,9 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
             mMedicalRecordEditManager.setQuestionAnswerList(medicalRecordQuestionList);
             int questionListLen = medicalRecordQuestionList.size();
             // Rounds up, so 10 questions at 4 per page give 3 pages and 8 questions give 2. If the
-            // list extra is absent, PAGER_SIZE keeps whatever value it already had.
-            PAGER_SIZE = (questionListLen % EACHPAGE_QUESTION_COUNT == 0) ? (questionListLen / EACHPAGE_QUESTION_COUNT) : (questionListLen / EACHPAGE_QUESTION_COUNT +1);
+            // list extra is absent, this screen keeps a page count of 0.
+            mPagerSize = (questionListLen % EACHPAGE_QUESTION_COUNT == 0) ? (questionListLen / EACHPAGE_QUESTION_COUNT) : (questionListLen / EACHPAGE_QUESTION_COUNT +1);
+            PAGER_SIZE = mPagerSize;
         }
 
         initViewPager();
@@ -99,7 +102,7 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
         mViewPager.setAdapter(mMedicalRecordEditPagerAdapter);
         // Keeps every page's fragment alive, so leaving a page never recreates it. ViewPager
         // treats values below 1 as 1.
-        mViewPager.setOffscreenPageLimit(PAGER_SIZE);
+        mViewPager.setOffscreenPageLimit(mPagerSize);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -111,7 +114,7 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
                 // Swiping changes the page without using the buttons, so the index is synced here.
                 // The button handlers rely on it.
                 mCurrentPage = position;
-                // getCount reads the static PAGER_SIZE, and this refresh makes the pager read it
+                // getCount reads mPagerSize, and this refresh makes the pager read it
                 // again.
                 mMedicalRecordEditPagerAdapter.notifyDataSetChanged();
                 setCurrentPage();
@@ -173,7 +176,7 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
 
         @Override
         public int getCount() {
-            return PAGER_SIZE;
+            return mPagerSize;
         }
     }
 
@@ -190,14 +193,14 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
         String page;
         // On the last page the whole "n/n" is one colour. Otherwise, for page 2 of 3, "2/" is grey
         // and "3" is highlighted.
-        if(mCurrentPage + 1 == PAGER_SIZE) {
+        if(mCurrentPage + 1 == mPagerSize) {
             page = "<font color='#c0726e'>" + (mCurrentPage + 1) +
-                    "/" + PAGER_SIZE +
+                    "/" + mPagerSize +
                     "</font>";
         }else {
             page = "<font color='#9f9997'>" + (mCurrentPage + 1) +
                     "/</font>" +
-                    "<font color='#c0726e'>" + PAGER_SIZE +
+                    "<font color='#c0726e'>" + mPagerSize +
                     "</font>";
         }
         mTvPage.setText(Html.fromHtml(page));
@@ -230,7 +233,7 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
             EventBus.getDefault().post(new MedicalRecordFirstEvent(mCurrentPage));
             // Past the last page, the collected answers and the selection flag go on to
             // MedicalRecordAddActivity.
-            if (mCurrentPage < PAGER_SIZE - 1) {
+            if (mCurrentPage < mPagerSize - 1) {
                 mCurrentPage++;
                 // setCurrentItem also triggers onPageSelected, so the label update below runs
                 // twice, which is harmless.
