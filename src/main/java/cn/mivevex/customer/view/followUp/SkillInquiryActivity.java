@@ -430,7 +430,7 @@ public class SkillInquiryActivity extends BaseActivity implements View.OnClickLi
         } else {
             // For example, 175 cm maps to index 75. A stored height must lie within 100..220 for
             // this index to exist.
-            heightPicker.setSelectOptions(height - 100);
+            heightPicker.setSelectOptions(Math.max(0, Math.min(height - 100, heightItems.size() - 1)));
         }
         heightPicker.show();
     }
@@ -456,8 +456,8 @@ public class SkillInquiryActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         }
-        if (weight == 0) {
-            // The default index 10 shows 50 kg.
+        if (weight < 40 || weight > 110) {
+            // Unset or out-of-range weights open on the default index 10, which shows 50 kg.
             weightPicker.setSelectOptions(10);
         } else {
             // For example, 65 kg maps to index 25. A stored weight must lie within 40..110.
@@ -616,15 +616,23 @@ public class SkillInquiryActivity extends BaseActivity implements View.OnClickLi
             // A file: URI already holds the path and only needs its scheme stripped. Any other URI
             // is resolved through the MediaStore DATA column to a filesystem path.
             if (selectedImage.toString().contains("file:")) {
-                tonguePhotoPath = selectedImage.toString().replace("file://", "");
+                tonguePhotoPath = selectedImage.getPath();
             } else {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                tonguePhotoPath = cursor.getString(columnIndex);
-                cursor.close();
+                String path = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        path = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
+                if (StringUtils.isEmpty(path)) {
+                    return;
+                }
+                tonguePhotoPath = path;
             }
             ImageLoader.displayImage(R.mipmap.inquiry_case_default, "file://" + tonguePhotoPath, tongueImageView);
         }
