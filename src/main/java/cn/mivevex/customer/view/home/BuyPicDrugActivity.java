@@ -261,13 +261,20 @@ public class BuyPicDrugActivity extends BaseActivity implements View.OnClickList
 
 		if (chooseDrug != null && !StringUtils.isEmpty(numberEt.getText().toString())) {
 
-			if (Double.valueOf(numberEt.getText().toString()) > 1000) {
+			double amount;
+			try {
+				amount = Double.parseDouble(numberEt.getText().toString());
+			} catch (NumberFormatException e) {
+				ToastUtils.show(this, "请填写药物剂量！");
+				return false;
+			}
+
+			if (amount > 1000) {
 				ToastUtils.show(this, "药物剂量最大不能超过1000！");
 				return false;
 			}
 
-			chooseDrug.setAmount(Double.parseDouble(numberEt.getText()
-					.toString()));
+			chooseDrug.setAmount(amount);
 
 			if (!checkHadAdd(chooseDrugs, chooseDrug)) {
 				if (selectedDrugAdapter == null) {

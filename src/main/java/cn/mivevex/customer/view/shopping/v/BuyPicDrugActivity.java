@@ -231,10 +231,19 @@ public class BuyPicDrugActivity extends BaseActivity implements TextWatcher, Vie
 		boolean selectSuccess = false;
 		if (selectedDrug == null || StringUtils.isEmpty(numberEdit.getText().toString())) {
 			ToastUtils.show(BuyPicDrugActivity.this, "");
-		} else if (Double.valueOf(numberEdit.getText().toString()) > 1000) {
+			return false;
+		}
+		double amount;
+		try {
+			amount = Double.parseDouble(numberEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			ToastUtils.show(BuyPicDrugActivity.this, "");
+			return false;
+		}
+		if (amount > 1000) {
 			ToastUtils.show(BuyPicDrugActivity.this, "药物剂量最大不能超过1000！");
 		} else {
-			selectedDrug.setAmount(Double.parseDouble(numberEdit.getText().toString()));
+			selectedDrug.setAmount(amount);
 			if (!containsDrug(selectedDrugs, selectedDrug)) {
 				if (selectedAdapter == null) {
 					selectedAdapter = new SelectedDrugAdapter(BuyPicDrugActivity.this, selectedDrugs);
