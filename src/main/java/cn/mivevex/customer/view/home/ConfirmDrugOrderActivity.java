@@ -223,7 +223,12 @@ public class ConfirmDrugOrderActivity extends BaseActivity implements OnClickLis
 
                 @Override
                 public void onError(String error) {
-
+                    submitBtn.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            getPayWays();
+                        }
+                    });
                 }
             });
         }
@@ -306,6 +311,9 @@ public class ConfirmDrugOrderActivity extends BaseActivity implements OnClickLis
                         drugProvideList.get(i).setPrice(drugPriceMap.get(provide.getCode()));
                     }
                     adapter.notifyDataSetChanged();
+                    if (drugTypeCheckPosition != -1 && drugStoreCheckPosition != -1) {
+                        updateProcesscost();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -313,7 +321,6 @@ public class ConfirmDrugOrderActivity extends BaseActivity implements OnClickLis
 
             @Override
             public void onError(String error) {
-
             }
         });
     }
@@ -476,10 +483,19 @@ public class ConfirmDrugOrderActivity extends BaseActivity implements OnClickLis
     }
 
     private void updateProcesscost() {
-        processcostLl.setVisibility(View.VISIBLE);
+        if (processCostMap == null) {
+            return;
+        }
         // processCostMap is keyed first by drug type code, then by pharmacy code. For example,
         // {"T1":{"S1":10.0}} with type T1 and pharmacy S1 gives 10.0.
-        processcost = processCostMap.get(drugTypeList.get(drugTypeCheckPosition).getCode()).get(drugProvideList.get(drugStoreCheckPosition).getCode());
+        Map<String, Double> typeCosts = processCostMap.get(drugTypeList.get(drugTypeCheckPosition).getCode());
+        Double cost = typeCosts == null ? null : typeCosts.get(drugProvideList.get(drugStoreCheckPosition).getCode());
+        if (cost == null) {
+            processcost = -1;
+            return;
+        }
+        processcostLl.setVisibility(View.VISIBLE);
+        processcost = cost;
         processcostTv.setText(processcost + "");
         updateTotalPrice();
     }
@@ -550,7 +566,6 @@ public class ConfirmDrugOrderActivity extends BaseActivity implements OnClickLis
 
                     @Override
                     public void onUploadError(String error) {
-
                     }
                 });
             }else{
