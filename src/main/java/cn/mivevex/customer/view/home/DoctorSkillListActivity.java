@@ -54,6 +54,7 @@ public class DoctorSkillListActivity extends BaseActivity implements AdapterView
         if (!StringUtils.isEmpty(getIntent().getStringExtra("optionName"))) {
             titleView.setText(getIntent().getStringExtra("optionName"));
         }
+        listView.setOnRefreshListener(this);
         listView.setOnLoadMoreListener(this);
         listView.setOnItemClickListener(this);
     }
