@@ -249,7 +249,7 @@ public class PayServiceActivity extends BaseActivity implements IPayActivityView
 				break;
 			case R.id.pay_btn:
 				// A pay way must be selected before the order is created.
-				if (adapter.getCheckPosition() == -1){
+				if (adapter == null || adapter.getCheckPosition() == -1){
 					ToastUtils.show(this, "请选择支付方式!");
 					break;
 				}
