@@ -293,7 +293,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener, OnR
 					doctors.addAll(lists);
 				}
 				resultList.onLoadMoreComplete();
-				resultList.setCanLoadMore(info.getPage().getTotalPages() > currentPage);
+				if(info.getPage()!=null) {
+					resultList.setCanLoadMore(info.getPage().getTotalPages() > currentPage);
+				}
 			}
 
 			@Override
