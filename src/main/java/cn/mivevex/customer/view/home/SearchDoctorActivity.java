@@ -112,7 +112,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
         historyAdapter = new HistoryAdapter(this, histories);
         historyList.setAdapter(historyAdapter);
 
-        resultList.setEmptyView(resultList);
+        resultList.setEmptyView(emptyView);
 
         doctorAdapter = new DoctorListAdapter(this, new ArrayList<Doctor>());
         resultList.setAdapter(doctorAdapter);
@@ -197,6 +197,10 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
                         DoctorInfo info = (DoctorInfo) result;
                         if (info.data.doctorList == null) {
                             doctorAdapter.clear();
+                            if (page == 1)
+                                resultList.onRefreshComplete();
+                            else
+                                resultList.onLoadMoreComplete();
                         } else {
                             // Page 1 replaces the list and ends the refresh indicator. Later pages
                             // are appended and end the load-more indicator.
@@ -234,6 +238,7 @@ public class SearchDoctorActivity extends BaseActivity implements OnRefreshListe
             historyList.setVisibility(View.GONE);
         } else {
             resultList.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
             historyList.setVisibility(View.VISIBLE);
             // History is read again on each switch so that keywords saved since the last view
             // appear.
