@@ -3,6 +3,7 @@ package cn.mivevex.customer.view.home;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -193,6 +194,18 @@ public class TakeDrugRecordActivity extends BaseActivity implements RefreshListV
         if (!finishDialog.isShowing()) {
             finishDialog.show(getSupportFragmentManager(), FinishTakeDrugRecordDialog.class.getSimpleName());
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imagePath = savedInstanceState.getString("imagePath");
     }
 
     @Override
