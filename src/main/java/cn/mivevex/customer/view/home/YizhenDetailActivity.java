@@ -163,6 +163,9 @@ public class YizhenDetailActivity extends BaseActivity implements  View.OnClickL
                 break;
 
             case R.id.layout_doctor://进入聊天
+                if (service == null) {
+                    break;
+                }
                 Service.Doctor doctor = service.getDoctor();
                 intent = new Intent(YizhenDetailActivity.this, CommunicationActivity.class);
                 intent.putExtra("chatId", doctor.getDoctorId());
