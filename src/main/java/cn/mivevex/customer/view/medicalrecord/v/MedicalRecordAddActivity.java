@@ -154,14 +154,20 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
         } else if (requestCode == 1122 && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             if (selectedImage.toString().contains("file:")) {
-                imagePath = selectedImage.toString().replace("file://", "");
+                imagePath = selectedImage.getPath();
             } else {
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imagePath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            imagePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
             }
             ImageLoader.display(R.mipmap.inquiry_case_default, "file://" + imagePath, tongueImage);
         }
@@ -310,7 +316,7 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
         if (height == 0) {
             heightPicker.setSelectOptions(60); // 默认160
         } else {
-            heightPicker.setSelectOptions(height - 100);
+            heightPicker.setSelectOptions(Math.max(0, Math.min(height - 100, heightOptions.size() - 1)));
         }
         heightPicker.show();
     }
@@ -340,7 +346,7 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
         if (weight == 0) {
             weightPicker.setSelectOptions(10);
         } else {
-            weightPicker.setSelectOptions(weight - 40);
+            weightPicker.setSelectOptions(Math.max(0, Math.min(weight - 40, weightOptions.size() - 1)));
         }
 
         weightPicker.show();
@@ -505,7 +511,7 @@ public class MedicalRecordAddActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure(String msg) {
-
+                        DialogStackUtils.dismissLoading();
                     }
                 });
     }
