@@ -39,6 +39,8 @@ import java.util.Map;
 public class MedicalRecordEditFirstActivity extends BaseActivity implements View.OnClickListener, QuestionProvider {
     // 总共页面数
     public static int pageCount = 0;
+    // 本页面的页数
+    private int questionPageCount = 0;
 
     @ViewInject(R.id.viewpager)
     private ClipViewPager viewPager;
@@ -72,7 +74,7 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
 
         doctorId = getIntent().getIntExtra("doctorId", 0);
 
-        // If this extra is missing, pageCount is not set here and keeps its static value.
+        // If this extra is missing, the page count stays 0.
         ArrayList baseQuestion = getIntent().getParcelableArrayListExtra("key_question_lists");
         questionHolder = new QuestionHolder();
         if (baseQuestion != null) {
@@ -82,12 +84,13 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
             int list_size = baseQuestion.size();
             // Rounds up. 9 questions give 9 / 4 + 1 = 3 pages, 8 give 2, and 0 give 0.
             if (list_size % 4 == 0) {
-                pageCount = list_size / 4;
+                questionPageCount = list_size / 4;
             }
             else {
-                pageCount = list_size / 4 + 1;
+                questionPageCount = list_size / 4 + 1;
             }
         }
+        pageCount = questionPageCount;
 
 
         initPager();
@@ -111,7 +114,7 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
         viewPager.setAdapter(pagerAdapter);
         // Keeps every page within reach, so no page fragment is destroyed while the user moves
         // back and forth.
-        viewPager.setOffscreenPageLimit(pageCount);
+        viewPager.setOffscreenPageLimit(questionPageCount);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
@@ -195,7 +198,7 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
 
         @Override
         public int getCount() {
-            return pageCount;
+            return questionPageCount;
         }
     }
 
@@ -218,11 +221,11 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
         // "1/" is grey and the total is highlighted.
         updateArrows();
         String content;
-        if (currentPage + 1 == pageCount) {
-            content = "<font color='#c0726e'>" + (currentPage + 1) + "/" + pageCount + "</font>";
+        if (currentPage + 1 == questionPageCount) {
+            content = "<font color='#c0726e'>" + (currentPage + 1) + "/" + questionPageCount + "</font>";
         }
         else {
-            content = "<font color='#9f9997'>" + (currentPage + 1) + "/</font><font color='#c0726e'>" + pageCount + "</font>";
+            content = "<font color='#9f9997'>" + (currentPage + 1) + "/</font><font color='#c0726e'>" + questionPageCount + "</font>";
         }
         pageIndicator.setText(Html.fromHtml(content));
     }
@@ -249,7 +252,7 @@ public class MedicalRecordEditFirstActivity extends BaseActivity implements View
             EventBus.getDefault().post(new PageChangeEvent(currentPage));
             // On the last page this does not advance. It hands the doctor, the answers and the
             // chat name and avatar to the next screen in one bundle.
-            if (currentPage < pageCount - 1) {
+            if (currentPage < questionPageCount - 1) {
                 currentPage++;
                 viewPager.setCurrentItem(currentPage);
                 updatePageIndicator();
