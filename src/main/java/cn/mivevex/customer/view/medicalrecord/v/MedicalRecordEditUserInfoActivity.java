@@ -368,7 +368,7 @@ public class MedicalRecordEditUserInfoActivity extends Activity implements View.
 			heightPicker.setSelectOptions(60);
 		}
 		else {
-			heightPicker.setSelectOptions(tempInfo.patientHeight - 100);
+			heightPicker.setSelectOptions(Math.max(0, Math.min(heightOptions.size() - 1, tempInfo.patientHeight - 100)));
 		}
 		heightPicker.show();
 	}
@@ -397,7 +397,7 @@ public class MedicalRecordEditUserInfoActivity extends Activity implements View.
 			weightPicker.setSelectOptions(10);
 		}
 		else {
-			weightPicker.setSelectOptions(tempInfo.patientWeight - 40);
+			weightPicker.setSelectOptions(Math.max(0, Math.min(weightOptions.size() - 1, tempInfo.patientWeight - 40)));
 		}
 		weightPicker.show();
 	}
