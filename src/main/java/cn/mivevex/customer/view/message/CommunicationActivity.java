@@ -129,10 +129,12 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 	private Editable editable;
 	/**
 	 * The first page reads pageSize rows at offset pageIndex * pageSize, which is 0. onLoadMore
-	 * uses the size of the in-memory list as its offset instead.
+	 * uses the number of stored rows in the in-memory list as its offset instead.
 	 */
 	private int pageIndex = 0;
 	private int pageSize = 15;
+	/** List entries not stored in messageDao: time tips and the welcome phrase. */
+	private int unstoredCount = 0;
 	private Intent intent;
 	private boolean menuShowing = false;
 	/**
@@ -463,6 +465,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 			final Message message = MessageFactory.create(customerId, serviceType, version, 1, chatType, chatId, 1, customerId, welcomePhrase);
 			message.setState(1);
 			appendMessage(message);
+			unstoredCount++;
 		}
 	}
 
@@ -470,7 +473,9 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 	{
 		// Time tips are inserted first, so messages.size() counts them and the selection lands at
 		// the end.
+		int storedCount = messages.size();
 		messages = (List<Message>) MessageFactory.addTimeTips(messages);
+		unstoredCount += messages.size() - storedCount;
 		messageAdapter = new MessageAdapter(CommunicationActivity.this, messages, CommunicationActivity.this, chatAvatar);
 		messageListView.setAdapter(messageAdapter);
 		messageListView.requestFocusFromTouch();
@@ -566,14 +571,16 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 	@Override
 	public void onLoadMore()
 	{
-		// The offset is the current list size, so every message appended since opening moves where
-		// the next page starts.
-		newMessages = (List<Message>) messageDao.query(Message.class, customerId, chatId, chatType, "ts", true, pageSize, messages.size());
+		// The offset is the current list size less time tips and the welcome phrase, so every
+		// stored message appended since opening moves where the next page starts.
+		newMessages = (List<Message>) messageDao.query(Message.class, customerId, chatId, chatType, "ts", true, pageSize, messages.size() - unstoredCount);
 		// Stops the loading indicator even when no more rows exist.
 		messageListView.finishLoadMore();
 		if (newMessages != null && newMessages.size() != 0)
 		{
+			int storedCount = newMessages.size();
 			newMessages = (List<Message>) MessageFactory.addTimeTips(newMessages);
+			unstoredCount += newMessages.size() - storedCount;
 			messageAdapter.addMessages(newMessages);
 		}
 	}
@@ -597,8 +604,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 					break;
 				}
 
-				if (!inputMethodManager.isActive())
-					keyboardShown = false;
+				keyboardShown = false;
 
 				// Reopens the panel that the keyboard pushed away; menuShowing is false here, so
 				// toggleMenu shows it with animation. menuReopen stays set until the next
@@ -704,6 +710,7 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 		animator.setDuration(5);
 		animator.start();
 
+		shownMenuId = viewId;
 		menuShowing = true;
 	}
 
@@ -1321,17 +1328,22 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 
 			String uri;
 			if (selectedImage.toString().contains("file:"))
-				uri = selectedImage.toString().replace("file://", "");
+				uri = selectedImage.getPath();
 			else
 			{
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				uri = cursor.getString(columnIndex);
-				cursor.close();
+				uri = null;
+				if (cursor != null)
+				{
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0)
+						uri = cursor.getString(columnIndex);
+					cursor.close();
+				}
 			}
+			if (StringUtils.isEmpty(uri))
+				return;
 			// Gallery and camera images both go through PreSendImgActivity; only its OK result
 			// (1124) sends.
 			intent = new Intent(this, PreSendImgActivity.class);
