@@ -27,7 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import de.greenrobot.event.EventBus;
 
 /**
- * Shows one inquiry's service rows for the chat in chatId. Every row, including back, stays inert
+ * Shows one inquiry's service rows for the chat in chatId. Every row except back stays inert
  * until loadData has stored a non-null serviceFlow.
  */
 public class CustomerInquiryDetailActivity extends BaseActivity implements OnClickListener {
@@ -97,7 +97,7 @@ public class CustomerInquiryDetailActivity extends BaseActivity implements OnCli
 						if (serviceFlow != null) {
 							// A serviceMirrorId of 0 means no specific service, so generic texts
 							// are shown instead of a name. After onFailure, serviceFlow stays null
-							// and all clicks are ignored.
+							// and all clicks except back are ignored.
 							if (serviceFlow.getServiceMirrorId() != 0) {
 								serviceNameText.setText(serviceFlow
 										.getServiceName());
@@ -118,7 +118,11 @@ public class CustomerInquiryDetailActivity extends BaseActivity implements OnCli
 
 	@Override
 	public void onClick(View v) {
-		// Nothing happens on any click while serviceFlow is null, for example before the response
+		if (v.getId() == R.id.tv_back_icon) {
+			finish();
+			return;
+		}
+		// Apart from back, nothing happens on a click while serviceFlow is null, for example before the response
 		// arrives or after a failed load.
 		if (serviceFlow != null){
 		switch (v.getId()) {
