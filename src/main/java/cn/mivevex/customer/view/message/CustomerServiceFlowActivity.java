@@ -282,7 +282,7 @@ public class CustomerServiceFlowActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (serviceFlow != null){
+		if (serviceFlow != null || v.getId() == R.id.tv_back_icon){
 		switch (v.getId()) {
 		case R.id.left_img:
 			finish();
