@@ -59,6 +59,7 @@ public class InquiryCasePicActivity extends BaseActivity implements View.OnClick
      * toggles on this flag, and surfaceCreated passes it to Camera.open as a camera index.
      */
     private int cameraId = 0;
+    private final SurfaceCallback surfaceCallback = new SurfaceCallback();
 
     @Override
     protected int getLayoutId() {
@@ -79,7 +80,7 @@ public class InquiryCasePicActivity extends BaseActivity implements View.OnClick
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceView.getHolder().setFixedSize(720, 1280);
         surfaceView.getHolder().setKeepScreenOn(true);
-        surfaceView.getHolder().addCallback(new SurfaceCallback());
+        surfaceView.getHolder().addCallback(surfaceCallback);
     }
 
     /**
@@ -103,7 +104,7 @@ public class InquiryCasePicActivity extends BaseActivity implements View.OnClick
      */
     private void openCamera(final SurfaceHolder holder, int cameraId) {
         try {
-            // Any failure below is only logged. The focus loop starts only if every step before
+            // Any failure below is logged and the camera is released. The focus loop starts only if every step before
             // sendEmptyMessage succeeds.
             camera = Camera.open(cameraId);
             cameraParameters = camera.getParameters();
@@ -113,9 +114,15 @@ public class InquiryCasePicActivity extends BaseActivity implements View.OnClick
             camera.startPreview();
             // Runs after getParameters, because it edits cameraParameters and writes them back.
             setBestPictureSize();
+            cameraHandler.removeMessages(1);
             cameraHandler.sendEmptyMessage(1);
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
+            cameraParameters = null;
         }
     }
 
@@ -124,23 +131,22 @@ public class InquiryCasePicActivity extends BaseActivity implements View.OnClick
         // An empty list makes sizes.get(0) throw. openCamera catches it, and the focus loop is
         // never started.
         List<Size> sizes = cameraParameters.getSupportedPictureSizes();
-        // 取相邻两个尺寸中较大的宽和高
+        // 取面积最大的尺寸
         int temp_width = 0;
         int temp_height = 0;
-        // Each pass overwrites temp, so only the last two sizes decide the result. With a single
-        // size the loop does not run, and the first size is used.
-        for (int i = 0; i < sizes.size() - 1; i++) {
+        // Each pass keeps the size with the larger area, so every listed size is compared.
+        for (int i = 0; i < sizes.size(); i++) {
             int current_width = sizes.get(i).width;
             int current_height = sizes.get(i).height;
-            temp_width = sizes.get(i + 1).width;
-            temp_height = sizes.get(i + 1).height;
-            temp_width = current_width >= temp_width ? current_width : temp_width;
-            temp_height = current_height >= temp_height ? current_height : temp_height;
+            if (current_width * current_height > temp_width * temp_height) {
+                temp_width = current_width;
+                temp_height = current_height;
+            }
         }
         // 照片尺寸不小于第一个支持的尺寸
         Size supportSize = sizes.get(0);
-        int picture_width = temp_width <= supportSize.width ? supportSize.width : temp_width;
-        int picture_height = temp_height <= supportSize.height ? supportSize.height : temp_height;
+        int picture_width = temp_width;
+        int picture_height = temp_height;
         cameraParameters.setPictureSize(picture_width, picture_height);
         camera.setParameters(cameraParameters);
     }
@@ -168,20 +174,28 @@ public class InquiryCasePicActivity extends BaseActivity implements View.OnClick
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     // The old camera is released before the new one is opened, because only one
                     // Camera can be held at a time.
-                    camera.stopPreview();//停掉原来摄像头的预览
-                    camera.release();//释放资源
-                    camera = null;//取消原来摄像头
+                    if (camera != null) {
+                        camera.stopPreview();//停掉原来摄像头的预览
+                        camera.release();//释放资源
+                        camera = null;//取消原来摄像头
+                    }
                     openCamera(surfaceView.getHolder(), i);// 打开当前选中的摄像头
-                    cameraId = 1;
+                    if (camera != null) {
+                        cameraId = 1;
+                    }
                     return;
                 }
             } else {
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                    camera.stopPreview();
-                    camera.release();
-                    camera = null;
+                    if (camera != null) {
+                        camera.stopPreview();
+                        camera.release();
+                        camera = null;
+                    }
                     openCamera(surfaceView.getHolder(), i);// 打开当前选中的摄像头
-                    cameraId = 0;
+                    if (camera != null) {
+                        cameraId = 0;
+                    }
                     return;
                 }
             }
@@ -202,8 +216,11 @@ public class InquiryCasePicActivity extends BaseActivity implements View.OnClick
         String filepath = dir.getAbsolutePath() + "/" + s + ".jpg";
         try {
             FileOutputStream outputStream = new FileOutputStream(filepath);
-            outputStream.write(data);
-            outputStream.close();
+            try {
+                outputStream.write(data);
+            } finally {
+                outputStream.close();
+            }
             return filepath;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -218,13 +235,15 @@ public class InquiryCasePicActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_inquiry_case_take_pic_btn:
-                // Stops the focus loop so autoFocus is not called during the capture. Exceptions
-                // from takePicture are dropped, and the button does nothing.
-                previewing = false;
+                // Stops the focus loop so autoFocus is not called during the capture. If
+                // takePicture throws, the focus loop is left as it was and a message is shown.
                 try {
                     // Only the JPEG callback is given, so shutter and raw data are ignored.
                     camera.takePicture(null, null, null, new PhotoCallback());
+                    previewing = false;
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtils.show(InquiryCasePicActivity.this, "拍照失败");
                 }
                 break;
             case R.id.activity_inquiry_case_finish:
@@ -253,6 +272,11 @@ public class InquiryCasePicActivity extends BaseActivity implements View.OnClick
                     // file.
                     startActivityForResult(intent, 0);
                     releaseCamera();
+                } else {
+                    camera.startPreview();
+                    previewing = true;
+                    cameraHandler.removeMessages(1);
+                    cameraHandler.sendEmptyMessage(1);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -262,7 +286,7 @@ public class InquiryCasePicActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 0 re-registers the surface callback, so the camera reopens when the surface comes
+        // Result 0 keeps the single surface callback registered, so the camera reopens when the surface comes
         // back. RESULT_OK closes this screen. Result 2005 passes the messageId on to the caller
         // (-1 if it is absent).
         if (resultCode == 0 && requestCode == 0) {
