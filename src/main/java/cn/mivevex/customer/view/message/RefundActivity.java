@@ -141,13 +141,18 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     if (data != null) {
                         Uri originalUri = data.getData();
                         if (originalUri.toString().contains("file:")) {
-                            picturePath = originalUri.toString().replace("file://", "");
+                            picturePath = originalUri.getPath();
                         } else {
                             String[] filePathColumn = {MediaStore.Images.Media.DATA};
                             Cursor cursor = getContentResolver().query(originalUri, filePathColumn, null, null, null);
-                            cursor.moveToFirst();
-                            picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                            cursor.close();
+                            picturePath = null;
+                            if (cursor != null) {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                if (cursor.moveToFirst() && columnIndex >= 0) {
+                                    picturePath = cursor.getString(columnIndex);
+                                }
+                                cursor.close();
+                            }
                         }
                         addPicturePath();
                     }
@@ -234,6 +239,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(String errorMessage) {
+                        ToastUtils.show(RefundActivity.this, "图片上传失败，请重试");
                     }
                 });
                 break;
@@ -289,6 +295,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(String error) {
+                ToastUtils.show(RefundActivity.this, "申请退款失败，请重试");
             }
         });
     }
