@@ -184,6 +184,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
             setBottomButton("购买服务", R.color.follow_up_important_btn);
             updateBuyButtonVisibility();
         }else {
+            buyButton.setVisibility(View.VISIBLE);
             if(serviceState == 5) {
                 setBottomButton("退款中...", R.color.service_button_state);
             }else {
