@@ -384,9 +384,10 @@ public class OrderDetailActivity extends BaseActivity implements IPayActivityVie
                     DictionaryInfo.class, true, new ManagerDataListener() {
                         @Override
                         public void onSuccess(Object data) {
-                            // The response is cast and dereferenced without checks, so a missing
-                            // data object throws here.
-                            mPayWayList = ((DictionaryInfo) data).getData().getDictionaryList();
+                            // A missing response or data object leaves the list null.
+                            DictionaryInfo dictionaryInfo = (DictionaryInfo) data;
+                            mPayWayList = (dictionaryInfo != null && dictionaryInfo.getData() != null)
+                                    ? dictionaryInfo.getData().getDictionaryList() : null;
                             if (mPayWayList != null) {
 
                                 setPayAdapter();

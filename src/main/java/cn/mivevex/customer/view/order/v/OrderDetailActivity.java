@@ -292,7 +292,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             ApiClient.getInstance().requestPaymentWays(this, "PAY", DictionaryInfo.class, true, new DataCallback() {
                 @Override
                 public void onSuccess(Object info) {
-                    paymentWays = ((DictionaryInfo) info).getData().getDictionaryList();
+                    DictionaryInfo dictionaryInfo = (DictionaryInfo) info;
+                    paymentWays = (dictionaryInfo != null && dictionaryInfo.getData() != null)
+                            ? dictionaryInfo.getData().getDictionaryList() : null;
                     if (paymentWays != null) {
                         initPaymentWayList();
                     }
