@@ -537,6 +537,7 @@ public class OrderDetailConsultationActivity extends BaseActivity implements IPa
                     getPayNewManager().createConsultantOrder(selectPayCode, mOrderDetail.consultantRecordId, mSelectCoupons != null ? mSelectCoupons.getCouponId() : 0);
                 }
             } else if(getConsultationOrderState() == 1) {
+                mOrderId = mOrderDetail.orderId;
                 getPayNewManager().setOrderId(mOrderDetail.orderId);
                 getPayNewManager().payV33(selectPayCode);
             }
