@@ -366,6 +366,7 @@ public class PayOrderActivity extends BaseActivity implements IPayActivityView, 
             public void onUploadSuccess(String imageKey) {
                 // The photo order is only created once the upload returns a non-empty key. An
                 // empty key ends the flow here.
+                DialogUtils.dismissProgessDirectly();
                 if (!TextUtils.isEmpty(imageKey)) {
                     mOrderSubmitRequest.serviceImageUrl = imageKey;
                     requestComitPhotoDrugOrder(payCode, payName);
@@ -423,7 +424,7 @@ public class PayOrderActivity extends BaseActivity implements IPayActivityView, 
                     }
                 });
             }
-        } else {
+        } else if (mOrderSubmitRequest == null) {
             ToastUtils.show(this, R.string.date_erro);
         }
     }
