@@ -41,6 +41,7 @@ public class PaySafePlanPresenterImpl implements PaySafePlanPresenter {
     private boolean shoppingComplex;
     private int planApplicationId;
     private GetSafePlanPayOrderResponse.GetSafePlanPayOrderInfo payOrder;
+    private int createdOrderId;
     private ArrayList<AddressInfo.Address> addressList;
     private int addressPosition = -1;
     private AddressInfo.Address address;
@@ -211,6 +212,10 @@ public class PaySafePlanPresenterImpl implements PaySafePlanPresenter {
             pay(payOrder.orderId);
             return;
         }
+        if (createdOrderId > 0) {
+            pay(createdOrderId);
+            return;
+        }
         CreateSafePlanOrderRequest request = new CreateSafePlanOrderRequest();
         request.type = 7;
         request.planApplicationId = planApplicationId;
@@ -227,7 +232,8 @@ public class PaySafePlanPresenterImpl implements PaySafePlanPresenter {
                         ToastUtils.show(context, json.optString("msg"));
                         return;
                     }
-                    pay(json.getJSONObject("data").getInt("orderId"));
+                    createdOrderId = json.getJSONObject("data").getInt("orderId");
+                    pay(createdOrderId);
                 } catch (JSONException e) {
                     ToastUtils.show(context, R.string.json_erro);
                 }
