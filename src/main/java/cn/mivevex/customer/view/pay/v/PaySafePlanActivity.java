@@ -262,7 +262,9 @@ public class PaySafePlanActivity extends BaseActivity implements View.OnClickLis
 			chooseAddress();
 			break;
 		case R.id.pay_btn:
-			if (presenter != null) {
+			if (presenter != null && payWayAdapter == null) {
+				ToastUtils.show(IDRApplication.getInstance().getApplication(), "请选择支付方式");
+			} else if (presenter != null) {
 				// 1.获取支付方式对象;
 				int l_checkPosition = payWayAdapter.getSelectedPosition();
 				DictionaryInfo.DictionaryList l_Payway = (DictionaryInfo.DictionaryList) presenter.getPayWayPresenter()
