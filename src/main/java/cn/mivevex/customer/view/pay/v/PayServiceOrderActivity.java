@@ -324,7 +324,7 @@ public class PayServiceOrderActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.pay_btn:
                 // 获取pay信息
-                if (payWayAdapter.getSelectedPosition() == -1) {
+                if (payWayAdapter == null || payWayAdapter.getSelectedPosition() == -1) {
                     ToastUtils.show(this, "请选择支付方式!");
                 } else {
                     // An orderId of 0 or less means no order exists yet. Once created, later taps
@@ -420,6 +420,7 @@ public class PayServiceOrderActivity extends BaseActivity implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(PayServiceOrderActivity.this, R.string.date_erro);
                 }
             }
 
