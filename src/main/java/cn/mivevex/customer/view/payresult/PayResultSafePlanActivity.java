@@ -143,8 +143,13 @@ public class PayResultSafePlanActivity extends BaseActivity implements View.OnCl
      * 标为已支付
      */
     private void markPaid(){
-        // This event is always the single-flag form, even for a shopping-complex order.
-        EventBus.getDefault().post(new PaySafePlanOrderFinishEvent(true));//发送支付完成通知
+        // A shopping-complex order posts the two-flag event. All other orders post the
+        // single-flag form.
+        if (shoppingComplex) {
+            EventBus.getDefault().post(new PaySafePlanOrderFinishEvent(true,true));//发送支付完成通知
+        } else {
+            EventBus.getDefault().post(new PaySafePlanOrderFinishEvent(true));//发送支付完成通知
+        }
         paySuccess=true;
     }
 

@@ -220,6 +220,7 @@ public class PayHelper {
             case 7:
                 intent = new Intent(activity, PayResultSafePlanActivity.class);
                 intent.putExtra("pay_way_code", payWayCode);
+                intent.putExtra("IS_SHOPPING_COMPLEX", activity.getIntent().getBooleanExtra("IS_SHOPPING_COMPLEX", false));
                 break;
             default:
                 break;
