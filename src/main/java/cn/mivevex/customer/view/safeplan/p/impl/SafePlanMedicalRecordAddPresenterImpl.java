@@ -90,7 +90,8 @@ public class SafePlanMedicalRecordAddPresenterImpl implements SafePlanMedicalRec
 
             @Override
             public void onFailure(String message) {
-
+                //请求失败时读取我的信息
+                prefillFromUser();
             }
         });
 
@@ -149,7 +150,7 @@ public class SafePlanMedicalRecordAddPresenterImpl implements SafePlanMedicalRec
 
             @Override
             public void onFailure(String 失败信息) {
-
+                ToastUtils.show(IDRApplication.getInstance().getApplication(), TextUtils.isEmpty(失败信息)?"获取数据异常或暂无数据!":失败信息);
             }
         });
 
@@ -273,7 +274,7 @@ public class SafePlanMedicalRecordAddPresenterImpl implements SafePlanMedicalRec
                     ToastUtils.show(IDRApplication.getInstance().getApplication(),"申请完成，请等待");
                 }
 
-                if(view!=null&&baseData!=null){
+                if(view!=null&&baseData!=null&&baseData.getData()!=null){
 
                     view.onSubmitSuccess(baseData.getData().getAuthorId());
                 }
