@@ -445,7 +445,6 @@ public class SolutionDetailSafePlanActivity extends BaseActivity implements View
             renderDrugs(presenter.getSolution().getDrugs());
             /*诊断原因*/
             setDiagnosisReason(presenter.getSolution().diseaseReason);
-            showDrugList(presenter.getSolution().getDrugs());
         }
         // Health advice is rendered whether or not a solution is present. When dieteticRegulation
         // is null, both diet fields keep their layout text.
