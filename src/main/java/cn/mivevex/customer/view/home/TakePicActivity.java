@@ -66,6 +66,7 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
     private boolean autoFocus;
     private int cameraPosition = 0;//0代表后置摄像头，1代表前置摄像头
     private MyHandle handler;
+    private final SurfaceCallback surfaceCallback = new SurfaceCallback();
 
     private Bundle bundle = null;
 
@@ -113,7 +114,8 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
         // Portrait size, matching the 90-degree display rotation set in preView.
         surfaceView.getHolder().setFixedSize(720, 1280); //mPreviewWidth =720;mPreviewHeight=1280 设置屏幕分辨率
         surfaceView.getHolder().setKeepScreenOn(true);
-        surfaceView.getHolder().addCallback(new SurfaceCallback());//为SurfaceView的句柄添加一个回调函数
+        surfaceView.getHolder().removeCallback(surfaceCallback);
+        surfaceView.getHolder().addCallback(surfaceCallback);//为SurfaceView的句柄添加一个回调函数
 
     }
 
@@ -155,25 +157,26 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
         List<Camera.Size> supportedPictureSizesList = parameters.getSupportedPictureSizes();
         int picWidth = 0;
         int picHeight = 0;
-        // Only entry 0 and the last two entries count, each dimension on its own. With sizes
-        // listed largest first, e.g. 4000x3000, 1920x1080, 640x480, the last step gives 1920x1080
-        // and entry 0 then wins: 4000x3000. A single-entry list skips the loop and uses entry 0.
-        // An empty list throws at get(0).
-        for (int i = 0; i < supportedPictureSizesList.size() - 1; i++) {
-            picWidth = supportedPictureSizesList.get(i).width;
-            picHeight = supportedPictureSizesList.get(i).height;
-            if (picWidth < supportedPictureSizesList.get(i + 1).width)
-                picWidth = supportedPictureSizesList.get(i + 1).width;
-            if (picHeight < supportedPictureSizesList.get(i + 1).height)
-                picHeight = supportedPictureSizesList.get(i + 1).height;
-        }
-        if (picWidth <= supportedPictureSizesList.get(0).width)
-            picWidth = supportedPictureSizesList.get(0).width;//设置picWidth代表当前手机摄像头可调节的照片最大分辨率
-        if (picHeight <= supportedPictureSizesList.get(0).height) {
-            picHeight = supportedPictureSizesList.get(0).height;//设置picHeight代表当前手机摄像头可调节的照片最大分辨率
+        // Picks the listed size with the largest area, so width and height come from one entry.
+        for (int i = 0; i < supportedPictureSizesList.size(); i++) {
+            int w = supportedPictureSizesList.get(i).width;
+            int h = supportedPictureSizesList.get(i).height;
+            if ((long) w * h > (long) picWidth * picHeight) {
+                picWidth = w;//设置picWidth代表当前手机摄像头可调节的照片最大分辨率
+                picHeight = h;//设置picHeight代表当前手机摄像头可调节的照片最大分辨率
+            }
         }
         parameters.setPictureSize(picWidth, picHeight);//将摄像头的拍照分辨率调高。
         camera.setParameters(parameters); //最后还要在camera中加入parameters
+    }
+
+    private boolean isSupportedPreviewSize(int width, int height) {
+        for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
+            if (size.width == width && size.height == height) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -216,8 +219,8 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Saves the JPEG and opens ImgActivity with its path. With null data or a failed save, nothing
-     * further happens.
+     * Saves the JPEG and opens ImgActivity with its path. With null data or a failed save, the
+     * preview and the focus loop are restarted.
      */
     private final class MyPictureCallback implements Camera.PictureCallback {
         @Override
@@ -235,6 +238,11 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
                     Intent intent = new Intent(TakePicActivity.this, ImgActivity.class);
                     intent.putExtra("photoUrl",path);
                     startActivityForResult(intent,0);
+                } else {
+                    camera.startPreview();
+                    autoFocus = true;
+                    handler.removeMessages(1);
+                    handler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -256,8 +264,11 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
         String jpegName = fileFolder.getAbsolutePath() + "/" + dataTake + ".jpg";
         try {
             FileOutputStream fos = new FileOutputStream(jpegName);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             return jpegName;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -312,8 +323,8 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 0 is ImgActivity. Result 0 (RESULT_CANCELED) re-adds the surface callback so the
-        // preview is opened again, and RESULT_OK closes this screen as well.
+        // Request 0 is ImgActivity. Result 0 (RESULT_CANCELED) keeps the single surface callback
+        // registered so the preview is opened again, and RESULT_OK closes this screen as well.
         if (resultCode == 0 && requestCode == 0) {
             initCamera();
         } else if (resultCode == RESULT_OK && requestCode == 0) {
@@ -326,14 +337,25 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
             // A file: URI already holds the path. Any other URI is resolved through the DATA
             // column of the media store.
             if (selectedImage.toString().contains("file:")) {
-                picPath = selectedImage.toString().replace("file://", "");
+                picPath = selectedImage.getPath();
             } else {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picPath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                picPath = cursor.getString(columnIndex);
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+            }
+            if (StringUtils.isEmpty(picPath)) {
+                return;
             }
             Intent intentImg = new Intent(TakePicActivity.this, ImgActivity.class);
             intentImg.putExtra("photoUrl", picPath);
@@ -357,7 +379,16 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             try {
-                parameters.setPreviewSize(width, height);
+                // camera preview sizes are listed in landscape
+                int previewWidth = Math.max(width, height), previewHeight = Math.min(width, height);
+                parameters.setPreviewSize(previewWidth, previewHeight);
+                if (isSupportedPreviewSize(previewWidth, previewHeight)) {
+                    camera.stopPreview();
+                    camera.setParameters(parameters);
+                    camera.startPreview();
+                    handler.removeMessages(1);
+                    handler.sendEmptyMessage(1);
+                }
             } catch (Exception e) {
                 if (Build.VERSION.SDK_INT < 23) {
                     ToastUtils.show(TakePicActivity.this, "无法打开摄像头，请检查摄像头权限");

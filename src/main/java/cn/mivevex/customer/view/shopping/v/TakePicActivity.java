@@ -78,6 +78,7 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
     private int cameraId = 0;  // 当前摄像头索引
     private Bundle savedInstanceState2 = null;
     private CameraHandler mHandler;
+    private final PreviewSurfaceCallback previewSurfaceCallback = new PreviewSurfaceCallback();
 
     /**
      * 布局的资源文件号
@@ -125,7 +126,8 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
         // Fixed 720x1280 portrait buffer for the preview surface.
         surfaceView.getHolder().setFixedSize(720, 1280); // 设置Surface分辨率
         surfaceView.getHolder().setKeepScreenOn(true);// 屏幕常亮
-        surfaceView.getHolder().addCallback(new PreviewSurfaceCallback());
+        surfaceView.getHolder().removeCallback(previewSurfaceCallback);
+        surfaceView.getHolder().addCallback(previewSurfaceCallback);
     }
 
     /**
@@ -162,12 +164,17 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.show(getApplicationContext(), "拍照成功！");
 
                     // The camera is released before leaving. A cancelled return (request 0, result
-                    // 0) calls initSurfaceView again, and the new callback reopens the camera when
+                    // 0) calls initSurfaceView again, and the registered callback reopens the camera when
                     // the surface is recreated.
                     releaseCamera();
                     Intent intent = new Intent(TakePicActivity.this, ImgActivity.class);
                     intent.putExtra("photoUrl", pathName);
                     startActivityForResult(intent, 0);
+                } else {
+                    ToastUtils.show(getApplicationContext(), "拍照失败！");
+                    camera.startPreview();
+                    isPreviewRunning = true;
+                    mHandler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,7 +201,16 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
                 // If the camera failed to open, p is null and this throws. That failure is treated
                 // as missing camera permission. Below API 23 the screen closes with a toast; on 23
                 // and up it stays open.
-                p.setPreviewSize(width, height);
+                // camera preview sizes are listed in landscape
+                int previewWidth = Math.max(width, height), previewHeight = Math.min(width, height);
+                p.setPreviewSize(previewWidth, previewHeight);
+                if (isSupportedPreviewSize(previewWidth, previewHeight)) {
+                    mCamera.stopPreview();
+                    mCamera.setParameters(p);
+                    mCamera.startPreview();
+                    mHandler.removeMessages(1);
+                    mHandler.sendEmptyMessage(1);
+                }
             } catch (Exception e) {
                 // 高版本手机申请权限
                 if (Build.VERSION.SDK_INT < 23) {
@@ -247,18 +263,25 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
     private void setPictureSize() {
         List<Camera.Size> sizes = p.getSupportedPictureSizes();
         int picWidthMax = 0, picHeightMax = 0, w = 0, h = 0;
-        for (int i = 0; i < sizes.size() - 1; i++) {
+        for (int i = 0; i < sizes.size(); i++) {
             w = sizes.get(i).width;
             h = sizes.get(i).height;
-            int w2 = sizes.get(i + 1).width;
-            int h2 = sizes.get(i + 1).height;
-            picWidthMax = w >= w2 ? w : w2;
-            picHeightMax = h >= h2 ? h : h2;
+            if ((long) w * h > (long) picWidthMax * picHeightMax) {
+                picWidthMax = w;
+                picHeightMax = h;
+            }
         }
-        picWidthMax = picWidthMax > sizes.get(0).width ? picWidthMax : sizes.get(0).width;
-        picHeightMax = picHeightMax > sizes.get(0).height ? picHeightMax : sizes.get(0).height;
         p.setPictureSize(picWidthMax, picHeightMax);
         mCamera.setParameters(p);
+    }
+
+    private boolean isSupportedPreviewSize(int width, int height) {
+        for (Camera.Size size : p.getSupportedPreviewSizes()) {
+            if (size.width == width && size.height == height) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -278,8 +301,9 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
         // The file is named by the current time in milliseconds, so shots taken at different
         // milliseconds never overwrite each other.
         File file = new File(dir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file.getAbsolutePath());
+            fos = new FileOutputStream(file.getAbsolutePath());
             fos.write(data);
             fos.close();
             return file.getAbsolutePath();
@@ -287,6 +311,14 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Returned on any write failure. The caller treats it like an empty path.
         return null;
@@ -372,19 +404,30 @@ public class TakePicActivity extends BaseActivity implements View.OnClickListene
             if (resultCode == Activity.RESULT_OK && null != data) {
                 Uri selectedImage = data.getData();
                 String path = null;
-                // A file URI gives the path by stripping the scheme. Content URIs are resolved
+                // A file URI gives the path directly. Content URIs are resolved
                 // through the DATA column.
                 if (selectedImage.toString().contains("file:")) {
-                    path = selectedImage.toString().replace("file://", "");
+                    path = selectedImage.getPath();
                 } else {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    path = cursor.getString(columnIndex);
-                    cursor.close();
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                if (columnIndex >= 0) {
+                                    path = cursor.getString(columnIndex);
+                                }
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                }
+                if (path == null) {
+                    ToastUtils.show(TakePicActivity.this, "无法读取图片");
+                    return;
                 }
 
                 Intent intent = new Intent(TakePicActivity.this, ImgActivity.class);
