@@ -77,6 +77,8 @@ public class CusHorizontalScrollView extends HorizontalScrollView {
 			int newX = scroller.getCurrX();
 			this.scrollTo(newX, 0);
 			invalidate();
+		} else {
+			super.computeScroll();
 		}
 	}
 
