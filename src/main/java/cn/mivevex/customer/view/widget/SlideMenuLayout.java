@@ -164,8 +164,7 @@ public class SlideMenuLayout extends FrameLayout {
 			// and drag_left is updated here.
 			if (drag_left + dx > range) {
 				newLeft = range;
-			}
-			if (drag_left + dx < 0) {
+			} else if (drag_left + dx < 0) {
 				newLeft = 0;
 			} else {
 				newLeft = drag_left + dx;
