@@ -48,7 +48,8 @@ public class RatioFrameLayout extends FrameLayout {
 			// Height is the width divided by width:height. A width of 900 with ratio 1.5 gives
 			// 600. heightMeasureSpec is ignored.
 			int height = (int) (width / ratio);
-			setMeasuredDimension(width, height);
+			super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		} else {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
