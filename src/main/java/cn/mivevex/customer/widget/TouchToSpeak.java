@@ -61,6 +61,8 @@ public class TouchToSpeak  extends RelativeLayout{
                 break;
             case MotionEvent.ACTION_CANCEL:
                 recorder.stopRecording();
+                voiceDialog.dismiss();
+                new File(StoragePaths.voiceDir +"/"+ fileName).delete();
                 // falls through to the default handling
             default:
                 result = super.onTouchEvent(event);
