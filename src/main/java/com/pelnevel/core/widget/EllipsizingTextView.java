@@ -19,9 +19,11 @@ public class EllipsizingTextView extends TextView {
 	private final List<OnEllipsizeListener> listeners = new ArrayList<EllipsizingTextView.OnEllipsizeListener>();
 	private String fullText;
 	/**
-	 * -1 means no line limit, and no ellipsis is applied until setMaxLines is called.
+	 * Only meaningful once setMaxLines has been called; until then getMaxLines reports -1, meaning no line
+	 * limit, and no ellipsis is applied. No initializer, so a value set by the super constructor is kept.
 	 */
-	private int maxLines = -1;
+	private int maxLines;
+	private boolean maxLinesSet;
 	private float lineSpacingMultiplier = 1.0f;
 	private float lineSpacingExtra = 0.0f;
 	private boolean ellipsized;
@@ -50,12 +52,13 @@ public class EllipsizingTextView extends TextView {
 	public void setMaxLines(int maxLines) {
 		super.setMaxLines(maxLines);
 		this.maxLines = maxLines;
+		maxLinesSet = true;
 		needsEllipsize = true;
 	}
 
 	@Override
 	public int getMaxLines() {
-		return maxLines;
+		return maxLinesSet ? maxLines : -1;
 	}
 
 	/**
