@@ -81,7 +81,7 @@ import org.robolectric.android.controller.ActivityController;
  * Each older screen that no other test opens starts as its caller starts it, and every view it injects
  * (xUtils @ViewInject) or binds (ButterKnife @Bind), its own and those of the fragments it shows, is found.
  */
-public class OlderScreensTest extends OlderArea5Support {
+public class OlderScreensTest extends OlderShoppingSupport {
 
     /** The screen's start: its class and the extras its caller puts (name, value, ...). */
     private static Intent start(Class<? extends Activity> type, Object... extras) {

@@ -92,8 +92,8 @@ public class StubServer {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("areas").entrySet()) areas.put(e.getKey(), e.getValue().getAsString());
         for (JsonElement e : seed.getAsJsonArray("cases")) seedCase(e.getAsJsonObject().deepCopy());
         // The older versions' own rows (topics, services, coupons, ...), one file per subject: table name -> rows.
-        for (int area = 1; area <= 6; area++) {
-            java.io.InputStream in = StubServer.class.getResourceAsStream("/stubserver/older-area" + area + ".json");
+        for (String subject : new String[]{"home", "chat", "medical-records", "shopping", "settings"}) {
+            java.io.InputStream in = StubServer.class.getResourceAsStream("/stubserver/older-" + subject + ".json");
             if (in == null) continue;
             try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                 JsonObject older = JsonParser.parseReader(r).getAsJsonObject();
@@ -1800,7 +1800,7 @@ public class StubServer {
         return m;
     }
 
-    /** The chat settings of a doctor (older-area3.json): the reply while offline, the welcome phrase, where he sees patients. */
+    /** The chat settings of a doctor (older-chat.json): the reply while offline, the welcome phrase, where he sees patients. */
     private JsonObject olderDoctorChat(int doctorId) {
         return find("doctorChats", x -> i(x, "doctorId") == doctorId);
     }
@@ -2114,7 +2114,7 @@ public class StubServer {
         return ok("orderId", i(o, "id"), "price", d(o, "price"));
     }
 
-    /** Rows of a dictionary: pay ways and pharmacies from older-area5.json, drug types from the drugTypes table. */
+    /** Rows of a dictionary: pay ways and pharmacies from older-shopping.json, drug types from the drugTypes table. */
     private List<JsonObject> dictionary5(String pCode) {
         List<JsonObject> out = new ArrayList<>();
         if ("DRUG_TYPE".equals(pCode)) {

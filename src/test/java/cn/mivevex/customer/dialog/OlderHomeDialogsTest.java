@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.mivevex.customer.OlderArea2Support;
+import cn.mivevex.customer.OlderHomeSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.fragment.CustomerHomeFragment;
 import cn.mivevex.customer.mode.FollowUpFirstInfo;
@@ -24,26 +24,26 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowApplication;
 
 /** The home's other-entries dialog and the doctor's detail pop-up window. */
-public class OlderHomeDialogsTest extends OlderArea2Support {
+public class OlderHomeDialogsTest extends OlderHomeSupport {
 
     @Test
     public void otherEntriesDialogOpensFromTheHomeAndLeadsToTheVideos() throws Exception {
-        OlderArea2Support.signInOlder("13900002071", "更多入口");
+        OlderHomeSupport.signInOlder("13900002071", "更多入口");
         CustomerHomeFragment home = new CustomerHomeFragment();
-        OlderArea2Support.FragmentHost host = OlderArea2Support.host(home);
+        OlderHomeSupport.FragmentHost host = OlderHomeSupport.host(home);
         host.findViewById(R.id.home_others_iv).performClick();
         waitUntil(() -> find(host.getSupportFragmentManager(), HomeOtherDialog.class) != null
                 && find(host.getSupportFragmentManager(), HomeOtherDialog.class).isShowing());
         HomeOtherDialog dialog = find(host.getSupportFragmentManager(), HomeOtherDialog.class);
         dialog.getDialog().findViewById(R.id.item_yangye_video).performClick();
-        assertEquals(TopicListActivity.class.getName(), OlderArea2Support.nextName(host));
+        assertEquals(TopicListActivity.class.getName(), OlderHomeSupport.nextName(host));
         dialog.getDialog().findViewById(R.id.close_dialog).performClick();
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void doctorPopWindowShowsTheDoctorAndCloses() throws Exception {
-        OlderArea2Support.FragmentHost host = OlderArea2Support.host(new android.support.v4.app.Fragment());
+        OlderHomeSupport.FragmentHost host = OlderHomeSupport.host(new android.support.v4.app.Fragment());
         FollowUpFirstInfo info = new Gson().fromJson("{\"code\":0,\"data\":{\"followUpDetailInfo\":{\"name\":\"张仲和\","
                 + "\"hospital\":\"北京中医药大学附属医院\",\"hospitalAuditState\":1,\"info\":\"从事中医内科临床三十年\","
                 + "\"expertiseArea\":\"脾胃病，失眠,慢性咳嗽\"}}}", FollowUpFirstInfo.class);

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.mivevex.customer.OlderArea5Support;
+import cn.mivevex.customer.OlderShoppingSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.view.MyServiceActivity;
 import cn.mivevex.customer.view.NewServiceDetailActivity;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * ChoosePayWayDialog (a service's page), DRDialog (my services), PayWayWindow (the drug pay result page), AddGiftDialog
  * (the coupon list of an order).
  */
-public class OlderPayDialogsTest extends OlderArea5Support {
+public class OlderPayDialogsTest extends OlderShoppingSupport {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();

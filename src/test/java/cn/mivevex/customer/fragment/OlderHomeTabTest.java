@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import cn.mivevex.customer.OlderArea2Support;
+import cn.mivevex.customer.OlderHomeSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.view.Home1Activity;
@@ -23,20 +23,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The older home tabs, recommended cases and doctor skills. */
-public class OlderHomeTabTest extends OlderArea2Support {
+public class OlderHomeTabTest extends OlderHomeSupport {
 
     @Test
     public void recommendedCaseShowsItsMessagesAndLeadsToTheDoctor() throws Exception {
-        OlderArea2Support.signInOlder("13900002011", "看病例");
+        OlderHomeSupport.signInOlder("13900002011", "看病例");
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
         RefreshListView cases = home.findViewById(R.id.lv);
         waitUntil(() -> cases.getAdapter() != null && cases.getAdapter().getCount() > 3);
-        List<String> rows = OlderArea2Support.rows(cases);
+        List<String> rows = OlderHomeSupport.rows(cases);
         // newest first: the seed's case 3 (李素问), then 2 and 1 (张仲和)
         assertTrue(rows.get(2), rows.get(2).contains("月经推迟十天左右"));
         assertTrue(rows.get(3), rows.get(3).contains("入睡困难"));
 
-        OlderArea2Support.tapRow(cases, 3);
+        OlderHomeSupport.tapRow(cases, 3);
         Intent open = next(home);
         assertEquals(GoodCaseDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("recommendCaseId", -1));
@@ -44,7 +44,7 @@ public class OlderHomeTabTest extends OlderArea2Support {
         GoodCaseDetailActivity detail = Robolectric.buildActivity(GoodCaseDetailActivity.class, open).setup().get();
         ListView messages = detail.findViewById(R.id.lv);
         waitUntil(() -> messages.getAdapter() != null);
-        String all = String.join("|", OlderArea2Support.rows(messages));
+        String all = String.join("|", OlderHomeSupport.rows(messages));
         assertTrue(all, all.contains("入睡困难，多梦易醒。"));
         assertTrue(all, all.contains("辨证：心脾两虚"));
 
@@ -57,9 +57,9 @@ public class OlderHomeTabTest extends OlderArea2Support {
 
     @Test
     public void doctorSkillLeadsToItsDoctorsAndToTheChat() throws Exception {
-        OlderArea2Support.signInOlder("13900002012", "找医生");
+        OlderHomeSupport.signInOlder("13900002012", "找医生");
         CustomerHomeFragment tab = new CustomerHomeFragment();
-        OlderArea2Support.FragmentHost host = OlderArea2Support.host(tab);
+        OlderHomeSupport.FragmentHost host = OlderHomeSupport.host(tab);
         ExpandableListView skills = host.findViewById(R.id.fragment_customer_home_elv);
         waitUntil(() -> skills.getExpandableListAdapter() != null);
         assertEquals(3, skills.getExpandableListAdapter().getGroupCount());
@@ -77,8 +77,8 @@ public class OlderHomeTabTest extends OlderArea2Support {
         assertEquals("脾胃病", ((android.widget.TextView) list.findViewById(R.id.title)).getText().toString());
         RefreshListView doctors = list.findViewById(R.id.activity_doctor_skill_lv);
         waitUntil(() -> doctors.getAdapter() != null && doctors.getAdapter().getCount() > 2);
-        assertTrue(OlderArea2Support.rows(doctors).get(1).contains("张仲和"));
-        OlderArea2Support.tapRow(doctors, 1);
+        assertTrue(OlderHomeSupport.rows(doctors).get(1).contains("张仲和"));
+        OlderHomeSupport.tapRow(doctors, 1);
         Intent chat = next(list);
         assertEquals(CustomerChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1, chat.getIntExtra("chatId", -1));
@@ -86,27 +86,27 @@ public class OlderHomeTabTest extends OlderArea2Support {
 
     @Test
     public void inquiryWithNothingWaitingOpensTheInquiryOptions() throws Exception {
-        OlderArea2Support.signInOlder("13900002013", "去问诊");
-        OlderArea2Support.FragmentHost host = OlderArea2Support.host(new CustomerHomeFragment());
+        OlderHomeSupport.signInOlder("13900002013", "去问诊");
+        OlderHomeSupport.FragmentHost host = OlderHomeSupport.host(new CustomerHomeFragment());
         host.findViewById(R.id.item_inquiry_ib).performClick();
-        assertEquals(InquiryOptionsActivity.class.getName(), OlderArea2Support.nextName(host));
+        assertEquals(InquiryOptionsActivity.class.getName(), OlderHomeSupport.nextName(host));
     }
 
     @Test
     public void inquiryStillWaitingForADoctorOpensItsWaitingPage() throws Exception {
-        String token = OlderArea2Support.signInOlder("13900002014", "等接诊");
+        String token = OlderHomeSupport.signInOlder("13900002014", "等接诊");
         // an inquiry sent to no doctor in particular (from another device), not taken yet
-        int caseMirrorId = post(token, OlderArea2Support.customerId("13900002014"), "/api/customer/saveAndSendCase",
+        int caseMirrorId = post(token, OlderHomeSupport.customerId("13900002014"), "/api/customer/saveAndSendCase",
                 "name", "等接诊", "sex", "1", "birthday", "315504000000", "height", "170", "weight", "60",
                 "describe", "咳嗽两周", "caseImageList", "[\"http://www.app.example/files/a.png\"]", "doctorId", "0")
                 .getAsJsonObject("data").get("caseMirrorId").getAsInt();
-        OlderArea2Support.FragmentHost host = OlderArea2Support.host(new CustomerHomeFragment());
+        OlderHomeSupport.FragmentHost host = OlderHomeSupport.host(new CustomerHomeFragment());
         host.findViewById(R.id.item_inquiry_ib).performClick();
         Intent waiting = next(host);
         assertEquals(WaitAdmissionsActivity.class.getName(), waiting.getComponent().getClassName());
         assertEquals(caseMirrorId, waiting.getIntExtra("caseMirrorId", -1));
         assertEquals(3, ((java.util.List<?>) waiting.getSerializableExtra("doctorList")).size());
         WaitAdmissionsActivity wait = Robolectric.buildActivity(WaitAdmissionsActivity.class, waiting).setup().get();
-        OlderArea2Support.assertDoctorRowReadable(wait.findViewById(R.id.activity_wait_admissions_show_doctor_gv), 0);
+        OlderHomeSupport.assertDoctorRowReadable(wait.findViewById(R.id.activity_wait_admissions_show_doctor_gv), 0);
     }
 }

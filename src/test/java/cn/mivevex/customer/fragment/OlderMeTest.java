@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import cn.mivevex.customer.OlderArea6Support;
+import cn.mivevex.customer.OlderUserCenterSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.view.Home1Activity;
@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** The older "me" tab (MeFragment in Home1Activity) and PersonCenterFragment. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class OlderMeTest extends OlderArea6Support {
+public class OlderMeTest extends OlderUserCenterSupport {
 
     /** The "me" tab shows the signed-in customer, and each entry opens its screen. */
     @Test

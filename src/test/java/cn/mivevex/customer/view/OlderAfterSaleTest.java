@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import cn.mivevex.customer.OlderArea5Support;
+import cn.mivevex.customer.OlderShoppingSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.db.ChatCache;
 import cn.mivevex.customer.mode.MessageRecords;
@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  * services) and the customer service (EvaluationActivity from its chat), a refund with its reason and a photo
  * (view/message/RefundActivity from my services).
  */
-public class OlderAfterSaleTest extends OlderArea5Support {
+public class OlderAfterSaleTest extends OlderShoppingSupport {
 
     @Before
     public void phoneWithPictures() {

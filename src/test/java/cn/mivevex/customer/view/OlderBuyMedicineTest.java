@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.mivevex.customer.OlderArea5Support;
+import cn.mivevex.customer.OlderShoppingSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.view.widget.ExpandableTextView;
 
@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A prescription's medicine bought (BuyingMedicineActivity), sent to an address (ChooseAddressActivity), paid. */
-public class OlderBuyMedicineTest extends OlderArea5Support {
+public class OlderBuyMedicineTest extends OlderShoppingSupport {
 
     /** The doctor's plan, as NewDoctorCaseActivity opens it; its prescription tab's buy button. */
     private BuyingMedicineActivity buyFromPlan(int solutionId) throws Exception {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import cn.mivevex.customer.OlderArea6Support;
+import cn.mivevex.customer.OlderUserCenterSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.adapter.AddressListViewAdapter;
 import cn.mivevex.customer.mode.AddressInfo;
@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The older address choice (ChooseAddressActivity -> AddAddressActivity with the area wheel). */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class OlderChooseAddressTest extends OlderArea6Support {
+public class OlderChooseAddressTest extends OlderUserCenterSupport {
 
     static List<JsonObject> addresses(String phone) {
         int id = customer(phone).get("id").getAsInt();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.core.widget.RefreshListView;
-import cn.mivevex.customer.OlderArea2Support;
+import cn.mivevex.customer.OlderHomeSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.fragment.DoctorDetailCommentFragment;
 import cn.mivevex.customer.fragment.DoctorDetailJobTimeFragment;
@@ -30,15 +30,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Doctors by city, a doctor's detail, his cases and his comments. */
-public class OlderDoctorsTest extends OlderArea2Support {
+public class OlderDoctorsTest extends OlderHomeSupport {
 
     @Test
     public void doctorsOfACityLeadToTheDoctorsDetailAndComments() throws Exception {
-        OlderArea2Support.signInOlder("13900002021", "按城市");
+        OlderHomeSupport.signInOlder("13900002021", "按城市");
         DoctorFragment doctors = new DoctorFragment();
-        OlderArea2Support.FragmentHost host = OlderArea2Support.host(doctors);
+        OlderHomeSupport.FragmentHost host = OlderHomeSupport.host(doctors);
         RefreshListView list = host.findViewById(R.id.listView);
-        waitUntil(() -> OlderArea2Support.rows(list).toString().contains("王景岳"));
+        waitUntil(() -> OlderHomeSupport.rows(list).toString().contains("王景岳"));
 
         host.findViewById(R.id.city_tv).performClick();
         Intent pick = next(host);
@@ -54,8 +54,8 @@ public class OlderDoctorsTest extends OlderArea2Support {
         assertTrue(cities.isFinishing());
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         assertEquals("北京", ((TextView) host.findViewById(R.id.city_tv)).getText().toString());
-        waitUntil(() -> !OlderArea2Support.rows(list).toString().contains("王景岳"));
-        List<String> rows = OlderArea2Support.rows(list);
+        waitUntil(() -> !OlderHomeSupport.rows(list).toString().contains("王景岳"));
+        List<String> rows = OlderHomeSupport.rows(list);
         assertTrue(rows.toString(), rows.get(1).contains("张仲和"));
 
         list.getAdapter().getView(1, null, list).performClick();
@@ -67,7 +67,7 @@ public class OlderDoctorsTest extends OlderArea2Support {
         assertEquals("12", remainder.getText().toString());
         InnerListView services = detail.findViewById(R.id.service_list);
         waitUntil(() -> services.getAdapter() != null);
-        assertTrue(OlderArea2Support.rows(services).toString().contains("脾胃调理月度服务"));
+        assertTrue(OlderHomeSupport.rows(services).toString().contains("脾胃调理月度服务"));
         TextView firstComment = detail.findViewById(R.id.item_detail_listview_content);
         waitUntil(() -> firstComment.getText().length() > 0);
         assertEquals("调理了一个月，胃胀好多了。", firstComment.getText().toString());
@@ -79,7 +79,7 @@ public class OlderDoctorsTest extends OlderArea2Support {
         RefreshListView commentList = commentScreen.findViewById(R.id.doctor_comment_listview);
         assertTrue(commentList.isShown());
         assertNull(commentScreen.findViewById(R.id.send_btn));
-        String all = OlderArea2Support.rows(commentList).toString();
+        String all = OlderHomeSupport.rows(commentList).toString();
         assertTrue(all, all.contains("医生回复很及时。"));
         assertTrue(all, all.contains("继续保持饮食清淡。"));
         // the list fills the page below its bar
@@ -89,7 +89,7 @@ public class OlderDoctorsTest extends OlderArea2Support {
 
     @Test
     public void doctorDetailTabsShowProfileOnlineTimesAndComments() throws Exception {
-        OlderArea2Support.signInOlder("13900002022", "看详情");
+        OlderHomeSupport.signInOlder("13900002022", "看详情");
         Intent open = new Intent().putExtra("doctorId", 1);
         DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, open).setup().get();
         TextView name = detail.findViewById(R.id.doctor_name);
@@ -100,14 +100,14 @@ public class OlderDoctorsTest extends OlderArea2Support {
         detail.findViewById(R.id.doctor_job_time_rl).performClick();
         waitUntil(() -> find(detail.getSupportFragmentManager(), DoctorDetailJobTimeFragment.class) != null
                 && detail.findViewById(R.id.doctor_detail_job_time_lv) != null);
-        String times = OlderArea2Support.rows((ListView) detail.findViewById(R.id.doctor_detail_job_time_lv)).toString();
+        String times = OlderHomeSupport.rows((ListView) detail.findViewById(R.id.doctor_detail_job_time_lv)).toString();
         assertTrue(times, times.contains("08:00-12:00") && times.contains("14:00-17:00"));
 
         detail.findViewById(R.id.doctor_comment_rl).performClick();
         waitUntil(() -> find(detail.getSupportFragmentManager(), DoctorDetailCommentFragment.class) != null);
         ScrollRefreshListView comments = detail.findViewById(R.id.fragment_servicedetail_comment_listview);
         waitUntil(() -> comments.getAdapter() != null);
-        assertTrue(OlderArea2Support.rows(comments).toString().contains("调理了一个月，胃胀好多了。"));
+        assertTrue(OlderHomeSupport.rows(comments).toString().contains("调理了一个月，胃胀好多了。"));
 
         detail.findViewById(R.id.doctor_service).performClick();
         Intent services = next(detail);
@@ -122,7 +122,7 @@ public class OlderDoctorsTest extends OlderArea2Support {
 
     @Test
     public void myPlanOpensTheCaseAndACommentIsKept() throws Exception {
-        String token = OlderArea2Support.signInOlder("13900002023", "写评价");
+        String token = OlderHomeSupport.signInOlder("13900002023", "写评价");
         int customerId = server.customer("13900002023").get("id").getAsInt();
         // the doctor writes a prescription in a chat with this customer (the main version's group)
         int groupId = post(token, customerId, "/customer/v3/createGroup", "assistantId", "1", "doctorId", "1",
@@ -133,8 +133,8 @@ public class OlderDoctorsTest extends OlderArea2Support {
         NewDoctorCaseActivity plans = Robolectric.buildActivity(NewDoctorCaseActivity.class, new Intent()).setup().get();
         RefreshListView list = plans.findViewById(R.id.fragment_doctorservice_plan_listview);
         waitUntil(() -> list.getAdapter() != null);
-        assertTrue(OlderArea2Support.rows(list).get(1).contains("脾虚湿困"));
-        OlderArea2Support.tapRow(list, 1);
+        assertTrue(OlderHomeSupport.rows(list).get(1).contains("脾虚湿困"));
+        OlderHomeSupport.tapRow(list, 1);
         Intent open = next(plans);
         assertEquals(solutionId, open.getIntExtra("solutionId", -1));
 
@@ -142,7 +142,7 @@ public class OlderDoctorsTest extends OlderArea2Support {
         waitUntil(() -> ((android.support.v4.view.ViewPager) caseDetail.findViewById(R.id.activity_case_detail_viewpager)).getAdapter() != null);
         ListView drugs = caseDetail.findViewById(R.id.fragment_case_detail_prescript_listview);
         waitUntil(() -> drugs.getAdapter() != null);
-        assertTrue(OlderArea2Support.rows(drugs).toString().contains("党参"));
+        assertTrue(OlderHomeSupport.rows(drugs).toString().contains("党参"));
 
         caseDetail.findViewById(R.id.activity_case_detail__button_comment).performClick();
         waitUntil(() -> caseDetail.findViewById(R.id.fragment_case_detail_comment_edittext) != null);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
 
-import cn.mivevex.customer.OlderArea2Support;
+import cn.mivevex.customer.OlderHomeSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.fragment.HomeFragment;
 import cn.mivevex.customer.fragment.LeftMenuFragment;
@@ -19,25 +19,25 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The older homes, the slide-menu home with its left menu and the home with three tabs. */
-public class OlderHomesTest extends OlderArea2Support {
+public class OlderHomesTest extends OlderHomeSupport {
 
     @Test
     public void leftMenuEntriesOpenTheirScreens() throws Exception {
-        OlderArea2Support.signInOlder("13900002001", "左菜单");
+        OlderHomeSupport.signInOlder("13900002001", "左菜单");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LeftMenuFragment menu = find(home.getSupportFragmentManager(), LeftMenuFragment.class);
         assertEquals("左菜单", ((android.widget.TextView) menu.getView().findViewById(R.id.leftmenu_username)).getText().toString());
         assertTrue(find(home.getSupportFragmentManager(), HomeFragment.class) != null);
 
         menu.getView().findViewById(R.id.leftmenu_username_layout).performClick();
-        assertEquals(UserCenterActivity.class.getName(), OlderArea2Support.nextName(home));
+        assertEquals(UserCenterActivity.class.getName(), OlderHomeSupport.nextName(home));
         int[] entries = {R.id.my_case, R.id.my_service, R.id.settings, R.id.feedback};
         String[] screens = {MyCaseActivity.class.getName(), MyServiceActivity.class.getName(),
                 SettingActivity.class.getName(), FeedBackActivity.class.getName()};
         for (int i = 0; i < entries.length; i++) {
             RadioButton entry = menu.getView().findViewById(entries[i]);
             entry.performClick();
-            assertEquals(screens[i], OlderArea2Support.nextName(home));
+            assertEquals(screens[i], OlderHomeSupport.nextName(home));
             // the entry is unchecked again, so a second tap opens the screen again
             assertFalse(entry.isChecked());
         }
@@ -45,7 +45,7 @@ public class OlderHomesTest extends OlderArea2Support {
 
     @Test
     public void tabsSwitchBetweenHomeMessagesAndMe() throws Exception {
-        OlderArea2Support.signInOlder("13900002002", "三标签");
+        OlderHomeSupport.signInOlder("13900002002", "三标签");
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
         HomeFragment homeTab = find(home.getSupportFragmentManager(), HomeFragment.class);
         assertTrue(homeTab.isVisible());

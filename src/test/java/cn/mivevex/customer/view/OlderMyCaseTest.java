@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import cn.mivevex.customer.OlderArea4Support;
+import cn.mivevex.customer.OlderMedicalRecordSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.InquiryItem;
 import cn.mivevex.customer.mode.MyCaseInfo;
@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My case and its edits, saved on the server and shown again. */
-public class OlderMyCaseTest extends OlderArea4Support {
+public class OlderMyCaseTest extends OlderMedicalRecordSupport {
 
     private static long born(int year) {
         return LocalDate.of(year, 5, 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();

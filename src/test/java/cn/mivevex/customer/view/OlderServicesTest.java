@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.mivevex.core.widget.InnerListView;
 import cn.mivevex.core.widget.RefreshListView;
-import cn.mivevex.customer.OlderArea2Support;
+import cn.mivevex.customer.OlderHomeSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.db.MessageRecordsDBService;
@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Services, buying one, on-duty hospitals, my doctors and services, recommendations, promotions. */
-public class OlderServicesTest extends OlderArea2Support {
+public class OlderServicesTest extends OlderHomeSupport {
 
     /** The buyer's orders of the service (other tests buy it too). */
     private static List<JsonObject> orders(int serviceId) {
@@ -75,7 +75,7 @@ public class OlderServicesTest extends OlderArea2Support {
 
     @Test
     public void boughtServiceStaysUnpaidUntilPaidThenShowsAmongMyDoctorsAndServices() throws Exception {
-        OlderArea2Support.signInOlder("13900002031", "买服务");
+        OlderHomeSupport.signInOlder("13900002031", "买服务");
         // my doctors, seen once before buying: from then on the list is the one kept on the phone
         Robolectric.buildActivity(MyDoctorActivity.class).setup();
         int customerId = IDRApplication.getInstance().getUserInfo().getData().getCustomer().getId();
@@ -88,7 +88,7 @@ public class OlderServicesTest extends OlderArea2Support {
         assertEquals("￥199.0/30天", ((TextView) detail.findViewById(R.id.activity_service_detail_priceandday_tv)).getText().toString());
         ListView comments = detail.findViewById(R.id.activity_service_detail_comment_lv);
         waitUntil(() -> comments.getAdapter() != null);
-        assertTrue(OlderArea2Support.rows(comments).toString().contains("医生回复很及时。"));
+        assertTrue(OlderHomeSupport.rows(comments).toString().contains("医生回复很及时。"));
 
         // the payment screen says success, but the server has no payment: the failure dialog
         JsonObject first = buyAndOpenThePayScreen(detail, 1);
@@ -113,12 +113,12 @@ public class OlderServicesTest extends OlderArea2Support {
         MyServiceActivity services = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
         RefreshListView orders = services.findViewById(R.id.my_service_list);
         waitUntil(() -> orders.getAdapter() != null);
-        assertTrue(OlderArea2Support.rows(orders).get(1).contains("脾胃调理月度服务"));
+        assertTrue(OlderHomeSupport.rows(orders).get(1).contains("脾胃调理月度服务"));
 
         MyDoctorActivity doctors = Robolectric.buildActivity(MyDoctorActivity.class).setup().get();
         ListView doctorList = doctors.findViewById(R.id.activity_my_doctor_listview);
         waitUntil(() -> doctorList.getAdapter() != null && doctorList.getAdapter().getCount() == 1);
-        assertTrue(OlderArea2Support.rows(doctorList).get(0).contains("张仲和"));
+        assertTrue(OlderHomeSupport.rows(doctorList).get(0).contains("张仲和"));
         doctorList.performItemClick(null, 0, 0);
         Intent chat = next(doctors);
         assertEquals(cn.mivevex.customer.view.message.CommunicationActivity.class.getName(), chat.getComponent().getClassName());
@@ -127,7 +127,7 @@ public class OlderServicesTest extends OlderArea2Support {
 
     @Test
     public void onDutyHospitalsShowInTheDoctorsServicePage() throws Exception {
-        OlderArea2Support.signInOlder("13900002032", "看出诊");
+        OlderHomeSupport.signInOlder("13900002032", "看出诊");
         DoctorServiceActivity page = Robolectric.buildActivity(DoctorServiceActivity.class,
                 new Intent().putExtra("doctorId", 1)).setup().get();
         TextView hospital = page.findViewById(R.id.hospital);
@@ -143,19 +143,19 @@ public class OlderServicesTest extends OlderArea2Support {
         assertEquals("停诊休息", ((TextView) page.findViewById(R.id.service_support_hospital_tv)).getText().toString());
         ListView services = page.findViewById(R.id.service_lv);
         waitUntil(() -> services.getAdapter() != null);
-        assertTrue(OlderArea2Support.rows(services).toString().contains("脾胃调理月度服务"));
+        assertTrue(OlderHomeSupport.rows(services).toString().contains("脾胃调理月度服务"));
     }
 
     @Test
     public void promotionLeadsToItsDetailAndToPaying() throws Exception {
-        OlderArea2Support.signInOlder("13900002033", "义诊");
+        OlderHomeSupport.signInOlder("13900002033", "义诊");
         YizhenActivity promotions = Robolectric.buildActivity(YizhenActivity.class).setup().get();
         ListView list = promotions.findViewById(R.id.lv);
         waitUntil(() -> list.getAdapter() != null);
-        List<String> rows = OlderArea2Support.rows(list);
+        List<String> rows = OlderHomeSupport.rows(list);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("张仲和"));
-        OlderArea2Support.tapRow(list, 0);
+        OlderHomeSupport.tapRow(list, 0);
         Intent open = next(promotions);
         assertEquals(102, open.getIntExtra("promotion", -1));
 
@@ -166,20 +166,20 @@ public class OlderServicesTest extends OlderArea2Support {
         assertEquals("￥1.0", ((TextView) detail.findViewById(R.id.yizhen_price)).getText().toString());
         assertEquals("已有12个人购买", ((TextView) detail.findViewById(R.id.right_text)).getText().toString());
         detail.findViewById(R.id.buy_btn).performClick();
-        assertEquals(PayServiceActivity.class.getName(), OlderArea2Support.nextName(detail));
+        assertEquals(PayServiceActivity.class.getName(), OlderHomeSupport.nextName(detail));
     }
 
     @Test
     public void recommendedAppsAndPurchasedServicePages() throws Exception {
-        OlderArea2Support.signInOlder("13900002034", "推荐");
+        OlderHomeSupport.signInOlder("13900002034", "推荐");
         TuiJianActivity apps = Robolectric.buildActivity(TuiJianActivity.class).setup().get();
         ListView appList = apps.findViewById(R.id.tuijian_lv);
         waitUntil(() -> appList.getAdapter() != null);
-        assertTrue(OlderArea2Support.rows(appList).toString().contains("药盒提醒 - 按时提醒吃药"));
+        assertTrue(OlderHomeSupport.rows(appList).toString().contains("药盒提醒 - 按时提醒吃药"));
 
         HasPurchasedServiceActivity purchased = Robolectric.buildActivity(HasPurchasedServiceActivity.class).setup().get();
         purchased.findViewById(R.id.start_record_take_medication).performClick();
-        assertEquals(TakeDrugRecordActivity.class.getName(), OlderArea2Support.nextName(purchased));
+        assertEquals(TakeDrugRecordActivity.class.getName(), OlderHomeSupport.nextName(purchased));
         assertEquals(1, server.customer("13900002034").get("takeMedicineRecordState").getAsInt());
         assertEquals(1, IDRApplication.getInstance().getUserInfo().getData().getCustomer().getTakeMedicineRecordState());
     }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import cn.mivevex.customer.OlderArea1Support;
+import cn.mivevex.customer.OlderSignInSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.mode.UserInfo;
@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The older splash, sign-in, registration, passwords, first profile, web pages, a lost session. */
-public class OlderSignInTest extends OlderArea1Support {
+public class OlderSignInTest extends OlderSignInSupport {
 
     /** The welcome picture from the server, then on the first run the guide, whose last page opens code sign-in. */
     @Test

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import cn.mivevex.customer.OlderArea6Support;
+import cn.mivevex.customer.OlderUserCenterSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.view.widget.wheel.WheelView;
 
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The older user centre (UserCenterActivity -> UpdateUserInfoActivity, the wheels). */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class OlderUserCenterTest extends OlderArea6Support {
+public class OlderUserCenterTest extends OlderUserCenterSupport {
 
     /**
      * A nickname typed in UpdateUserInfoActivity and a sex from the wheel are saved on the server and shown; the

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
-import cn.mivevex.customer.OlderArea6Support;
+import cn.mivevex.customer.OlderUserCenterSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.AddressInfo;
 
@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The addresses (AddressActivity -> EditAddressActivity), and one picked for an order. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class OlderAddressTest extends OlderArea6Support {
+public class OlderAddressTest extends OlderUserCenterSupport {
 
     /** The rows of the customer's addresses on the server that are not deleted. */
     static List<JsonObject> addresses(String phone) {

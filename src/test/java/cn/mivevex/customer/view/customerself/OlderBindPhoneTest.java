@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import cn.mivevex.customer.OlderArea1Support;
+import cn.mivevex.customer.OlderSignInSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.mode.UserInfo;
@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 
 /** Binding a phone after a WeChat sign-in. */
-public class OlderBindPhoneTest extends OlderArea1Support {
+public class OlderBindPhoneTest extends OlderSignInSupport {
 
     /** The code sent to the phone binds it to the WeChat account, then home opens. */
     @Test

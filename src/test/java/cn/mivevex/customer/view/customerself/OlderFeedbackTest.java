@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.mivevex.customer.OlderArea6Support;
+import cn.mivevex.customer.OlderUserCenterSupport;
 import cn.mivevex.customer.R;
 
 import com.google.gson.JsonObject;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Feedback with a photo (view/customerself/FeedBackActivity). */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class OlderFeedbackTest extends OlderArea6Support {
+public class OlderFeedbackTest extends OlderUserCenterSupport {
 
     /** Feedback with a photo from the album and a contact: the server holds it with the uploaded picture. */
     @Test

@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
-import cn.mivevex.customer.OlderArea6Support;
+import cn.mivevex.customer.OlderUserCenterSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The profile (UserInfoActivity -> UpdateNameActivity, UpdateSexActivity, the avatar). */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class OlderProfileTest extends OlderArea6Support {
+public class OlderProfileTest extends OlderUserCenterSupport {
 
     /** A new name and sex are saved on the server and shown again on the profile. */
     @Test

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import cn.mivevex.customer.OlderArea6Support;
+import cn.mivevex.customer.OlderUserCenterSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.utils.SpUtils;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The settings (view/customerself/SettingActivity) and the pages they open. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class OlderSettingsTest extends OlderArea6Support {
+public class OlderSettingsTest extends OlderUserCenterSupport {
 
     /** General (clear the cache), the recommended apps from the server, privacy and about open from the settings. */
     @Test

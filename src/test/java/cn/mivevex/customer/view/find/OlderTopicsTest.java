@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mivevex.core.widget.RefreshListView;
-import cn.mivevex.customer.OlderArea2Support;
+import cn.mivevex.customer.OlderHomeSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.module.message.view.PlayerVideoActivity;
 import cn.mivevex.customer.widget.CustomerMediaController;
@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Topics, a topic's detail and video, its comments and replies. */
-public class OlderTopicsTest extends OlderArea2Support {
+public class OlderTopicsTest extends OlderHomeSupport {
 
     private static JsonObject lastReply() {
         List<JsonObject> replies = server.table("topicReplies");
@@ -31,13 +31,13 @@ public class OlderTopicsTest extends OlderArea2Support {
 
     @Test
     public void topicListDetailAndReplies() throws Exception {
-        OlderArea2Support.signInOlder("13900002061", "回话题");
+        OlderHomeSupport.signInOlder("13900002061", "回话题");
         TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class).setup().get();
         RefreshListView list = topics.findViewById(R.id.lv);
         waitUntil(() -> list.getAdapter() != null);
-        List<String> rows = OlderArea2Support.rows(list);
+        List<String> rows = OlderHomeSupport.rows(list);
         assertTrue(rows.toString(), rows.get(1).contains("山药小米粥：健脾养胃") && rows.get(1).contains("山药要选铁棍的吗？"));
-        OlderArea2Support.tapRow(list, 1);
+        OlderHomeSupport.tapRow(list, 1);
         Intent open = next(topics);
         assertEquals(1, open.getIntExtra("topicId", -1));
 
@@ -45,7 +45,7 @@ public class OlderTopicsTest extends OlderArea2Support {
         TextView name = detail.findViewById(R.id.name);
         waitUntil(() -> name.getText().length() > 0);
         assertEquals("山药小米粥：健脾养胃", name.getText().toString());
-        assertTrue(OlderArea2Support.rows((ListView) detail.findViewById(R.id.peiliao_lv)).toString().contains("山药 100克"));
+        assertTrue(OlderHomeSupport.rows((ListView) detail.findViewById(R.id.peiliao_lv)).toString().contains("山药 100克"));
 
         detail.findViewById(R.id.right_comment).performClick();
         Intent commentsIntent = next(detail);
@@ -53,7 +53,7 @@ public class OlderTopicsTest extends OlderArea2Support {
         RefreshListView replies = comments.findViewById(R.id.lv);
         waitUntil(() -> replies.getAdapter() != null);
         // one row per reply; the reply to the first one quotes it
-        assertTrue(OlderArea2Support.rows(replies).get(2).contains("早上喝了一周，胃舒服多了。"));
+        assertTrue(OlderHomeSupport.rows(replies).get(2).contains("早上喝了一周，胃舒服多了。"));
 
         EditText input = comments.findViewById(R.id.edittext);
         input.setText("好的");
@@ -67,7 +67,7 @@ public class OlderTopicsTest extends OlderArea2Support {
         assertEquals("回话题", lastReply().get("userName").getAsString());
 
         // tapping a row answers that reply
-        OlderArea2Support.tapRow(replies, 1);
+        OlderHomeSupport.tapRow(replies, 1);
         assertEquals("回复 : 养生达人", input.getHint().toString());
         input.setText("谢谢分享经验");
         comments.findViewById(R.id.send_button).performClick();

@@ -14,7 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.mivevex.customer.OlderArea4Support;
+import cn.mivevex.customer.OlderMedicalRecordSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.DoctorSkillInfo;
 import cn.mivevex.customer.mode.SubmitOrderShowInfo;
@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The follow-up with a doctor (confirming it, my details, the first inquiry, the doctor's scheme). */
-public class OlderFollowUpTest extends OlderArea4Support {
+public class OlderFollowUpTest extends OlderMedicalRecordSupport {
 
     private static final long BORN = LocalDate.of(1979, 9, 9).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
 

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
-import cn.mivevex.customer.OlderArea5Support;
+import cn.mivevex.customer.OlderShoppingSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.Drugs;
 
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
  * Coupons. The order screens count the usable coupons and take off the chosen one's value
  * (CouponsActivity); the server charges the same price.
  */
-public class OlderCouponTest extends OlderArea5Support {
+public class OlderCouponTest extends OlderShoppingSupport {
 
     /** The customer's coupon with this name, as the server keeps it. */
     private static JsonObject coupon(String name) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import cn.mivevex.core.widget.RefreshListView;
-import cn.mivevex.customer.OlderArea2Support;
+import cn.mivevex.customer.OlderHomeSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.fragment.CustomerHomeFragment;
 import cn.mivevex.customer.view.WebViewActivity;
@@ -17,12 +17,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Daily health news and the news page. */
-public class OlderDailyHealthTest extends OlderArea2Support {
+public class OlderDailyHealthTest extends OlderHomeSupport {
 
     @Test
     public void dailyHealthListsTheNewsAndOpensOne() throws Exception {
-        OlderArea2Support.signInOlder("13900002051", "读资讯");
-        OlderArea2Support.FragmentHost host = OlderArea2Support.host(new CustomerHomeFragment());
+        OlderHomeSupport.signInOlder("13900002051", "读资讯");
+        OlderHomeSupport.FragmentHost host = OlderHomeSupport.host(new CustomerHomeFragment());
         host.findViewById(R.id.item_daily_health).performClick();
         Intent open = next(host);
         assertEquals(DRDailyHealthActivity.class.getName(), open.getComponent().getClassName());
@@ -30,9 +30,9 @@ public class OlderDailyHealthTest extends OlderArea2Support {
         DRDailyHealthActivity news = Robolectric.buildActivity(DRDailyHealthActivity.class, open).setup().get();
         RefreshListView list = news.findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
-        List<String> rows = OlderArea2Support.rows(list);
+        List<String> rows = OlderHomeSupport.rows(list);
         assertTrue(rows.toString(), rows.get(1).contains("秋季养肺，从一碗梨汤开始"));
-        OlderArea2Support.tapRow(list, 2);
+        OlderHomeSupport.tapRow(list, 2);
         Intent page = next(news);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://www.health-app.example/html/news/2.html", page.getStringExtra("address"));

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mivevex.core.widget.RefreshListView;
-import cn.mivevex.customer.OlderArea2Support;
+import cn.mivevex.customer.OlderHomeSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.view.Home1Activity;
 import cn.mivevex.customer.view.message.CustomerChatActivity;
@@ -26,11 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Searching doctors and services by keyword, with the search history. */
-public class OlderSearchTest extends OlderArea2Support {
+public class OlderSearchTest extends OlderHomeSupport {
 
     @Test
     public void homeSearchFindsDoctorsByKeywordAndByServiceTypeAndKeepsTheHistory() throws Exception {
-        OlderArea2Support.signInOlder("13900002041", "搜一搜");
+        OlderHomeSupport.signInOlder("13900002041", "搜一搜");
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
         home.findViewById(R.id.search_ll).performClick();
         Intent open = next(home);
@@ -44,11 +44,11 @@ public class OlderSearchTest extends OlderArea2Support {
         button.performClick();
         RefreshListView results = search.findViewById(R.id.result_lv);
         waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 2);
-        List<String> rows = OlderArea2Support.rows(results);
+        List<String> rows = OlderHomeSupport.rows(results);
         assertTrue(rows.toString(), rows.get(1).contains("张仲和"));
         assertNull(results.getAdapter().getView(1, null, results).findViewById(R.id.voice_layout));
-        OlderArea2Support.assertDoctorRowReadable(results, 1);
-        OlderArea2Support.tapRow(results, 1);
+        OlderHomeSupport.assertDoctorRowReadable(results, 1);
+        OlderHomeSupport.tapRow(results, 1);
         Intent chat = next(search);
         assertEquals(CustomerChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1, chat.getIntExtra("chatId", -1));
@@ -57,21 +57,21 @@ public class OlderSearchTest extends OlderArea2Support {
         GridView types = search.findViewById(R.id.gv);
         waitUntil(() -> types.getAdapter() != null);
         types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2);
-        waitUntil(() -> OlderArea2Support.rows(results).toString().contains("李素问"));
-        assertFalse(OlderArea2Support.rows(results).toString().contains("张仲和"));
+        waitUntil(() -> OlderHomeSupport.rows(results).toString().contains("李素问"));
+        assertFalse(OlderHomeSupport.rows(results).toString().contains("张仲和"));
 
         // the typed keyword is kept: tapping the input shows it as history, and a new page still has it
         input.performClick();
         ListView history = search.findViewById(R.id.history_lv);
         assertEquals(View.VISIBLE, history.getVisibility());
-        assertTrue(OlderArea2Support.rows(history).toString().contains("脾胃"));
+        assertTrue(OlderHomeSupport.rows(history).toString().contains("脾胃"));
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertTrue(OlderArea2Support.rows((ListView) again.findViewById(R.id.history_lv)).toString().contains("脾胃"));
+        assertTrue(OlderHomeSupport.rows((ListView) again.findViewById(R.id.history_lv)).toString().contains("脾胃"));
     }
 
     @Test
     public void emptyKeywordClosesTheSearchAndSpacesAreRefused() throws Exception {
-        OlderArea2Support.signInOlder("13900002042", "空搜索");
+        OlderHomeSupport.signInOlder("13900002042", "空搜索");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.edittext)).setText("   ");
         search.findViewById(R.id.cancle).performClick();
@@ -88,7 +88,7 @@ public class OlderSearchTest extends OlderArea2Support {
         input.setText("李素问");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RefreshListView results = doctors.findViewById(R.id.search_result_lv);
-        waitUntil(() -> OlderArea2Support.rows(results).toString().contains("上海市中医医院"));
+        waitUntil(() -> OlderHomeSupport.rows(results).toString().contains("上海市中医医院"));
         assertEquals(View.VISIBLE, results.getVisibility());
     }
 }

@@ -13,8 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.mivevex.customer.OlderArea2Support;
-import cn.mivevex.customer.OlderArea5Support;
+import cn.mivevex.customer.OlderHomeSupport;
+import cn.mivevex.customer.OlderShoppingSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.dialog.FinishTakeDrugRecordDialog;
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * for in FinishTakeDrugRecordDialog), the discount plan (TakeDrugDiscountPlanActivity), the decocting assistant
  * (StewDrugAssistantActivity: the drug's weight and what it takes) and DifferentBetweenBuyAndNoBuyActivity.
  */
-public class OlderTakeDrugTest extends OlderArea5Support {
+public class OlderTakeDrugTest extends OlderShoppingSupport {
 
     @Before
     public void phoneWithPictures() {
@@ -101,7 +101,7 @@ public class OlderTakeDrugTest extends OlderArea5Support {
     public void discountPlanLeadsToTheInquiryWithoutADoctorAndToTheBoughtServiceWithOne() throws Exception {
         signIn5("13800005602", "陈三");
         CustomerHomeFragment home = new CustomerHomeFragment();
-        OlderArea2Support.FragmentHost host = OlderArea2Support.host(home);
+        OlderHomeSupport.FragmentHost host = OlderHomeSupport.host(home);
         host.findViewById(R.id.item_re_visit_discount).performClick();
         TakeDrugDiscountPlanActivity plan = open(TakeDrugDiscountPlanActivity.class, opens(host, TakeDrugDiscountPlanActivity.class));
         assertEquals("复诊领优惠", text(plan, R.id.title));
@@ -117,7 +117,7 @@ public class OlderTakeDrugTest extends OlderArea5Support {
         UserInfo signedIn = appLogin("13800005602", PASSWORD);
         IDRApplication.getInstance().setUserInfo(signedIn);
         IDRApplication.getInstance().setToken(signedIn.getData().getToken().getToken());
-        OlderArea2Support.FragmentHost again = OlderArea2Support.host(new CustomerHomeFragment());
+        OlderHomeSupport.FragmentHost again = OlderHomeSupport.host(new CustomerHomeFragment());
         again.findViewById(R.id.item_re_visit_discount).performClick();
         opens(again, HasPurchasedServiceActivity.class);
         again.findViewById(R.id.item_attending_doctor).performClick();
@@ -135,7 +135,7 @@ public class OlderTakeDrugTest extends OlderArea5Support {
                 .getAsJsonObject("data").get("orderId").getAsInt();
         server.markPaid(orderId);
 
-        OlderArea2Support.FragmentHost host = OlderArea2Support.host(new CustomerHomeFragment());
+        OlderHomeSupport.FragmentHost host = OlderHomeSupport.host(new CustomerHomeFragment());
         host.findViewById(R.id.home_others_iv).performClick();
         HomeOtherDialog[] others = new HomeOtherDialog[1];
         waitUntil(() -> (others[0] = find(host.getSupportFragmentManager(), HomeOtherDialog.class)) != null && others[0].isShowing());

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.mivevex.customer.OlderArea5Support;
+import cn.mivevex.customer.OlderShoppingSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.view.order.v.OrderDetailActivity;
 import cn.mivevex.customer.view.order.v.OrderListActivity;
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The older order list by state, an order's detail with its pay ways, paying it there, cancelling it.
  */
-public class OlderOrderTest extends OlderArea5Support {
+public class OlderOrderTest extends OlderShoppingSupport {
 
     /** An unpaid photo order of 2 doses of 10 g 党参 at 同仁堂, sent to a new address, made on another device; its id. */
     private static int photoOrder() throws Exception {

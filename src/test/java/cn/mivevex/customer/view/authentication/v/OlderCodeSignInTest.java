@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import cn.mivevex.customer.OlderArea1Support;
+import cn.mivevex.customer.OlderSignInSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.module.home.view.HomeActivity;
 import cn.mivevex.customer.util.PreferenceUtils;
@@ -16,7 +16,7 @@ import cn.mivevex.customer.util.PreferenceUtils;
 import org.junit.Test;
 
 /** Signing in with an SMS code on the older code sign-in screen. */
-public class OlderCodeSignInTest extends OlderArea1Support {
+public class OlderCodeSignInTest extends OlderSignInSupport {
 
     /** An empty or malformed number gets no code; a wrong code is refused; the code the server sent signs in. */
     @Test

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.mivevex.customer.OlderArea4Support;
+import cn.mivevex.customer.OlderMedicalRecordSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.fragment.MedicalRecordDetailFragment;
 import cn.mivevex.customer.mode.DoctorSkillInfo;
@@ -48,7 +48,7 @@ import java.util.List;
 import org.junit.Test;
 
 /** The medical records with a doctor, adding and editing one, a record's solution and buying it. */
-public class OlderMedicalRecordTest extends OlderArea4Support {
+public class OlderMedicalRecordTest extends OlderMedicalRecordSupport {
 
     private static final long BORN = LocalDate.of(1988, 3, 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
 

@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import cn.mivevex.customer.OlderArea5Support;
+import cn.mivevex.customer.OlderShoppingSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.Service;
 import cn.mivevex.customer.mode.ServiceDetailInfo;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
  * (PayServiceOrderActivity -> PayResultServiceActivity) and the safe plan's order (PaySafePlanActivity ->
  * PayResultSafePlanActivity): each unpaid until the server has the payment.
  */
-public class OlderPayOrdersTest extends OlderArea5Support {
+public class OlderPayOrdersTest extends OlderShoppingSupport {
 
     /** The pay way at this row tapped, then the wordless confirmation confirmed. */
     private static void payBy(AdapterView<ListAdapter> payWays, int row) throws Exception {

@@ -20,8 +20,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.mivevex.customer.OlderArea2Support;
-import cn.mivevex.customer.OlderArea4Support;
+import cn.mivevex.customer.OlderHomeSupport;
+import cn.mivevex.customer.OlderMedicalRecordSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.dialog.SafePlanMoreDialog;
 import cn.mivevex.customer.mode.MedicalRecordQuestionInfo;
@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
  * with no plan; the plan applied for, agreed and paid; and the screens the running and the ended plan's pages open,
  * started as those pages start them.
  */
-public class OlderSafePlanPageTest extends OlderArea4Support {
+public class OlderSafePlanPageTest extends OlderMedicalRecordSupport {
 
     private static final long BORN = LocalDate.of(1979, 6, 9).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
 
@@ -67,7 +67,7 @@ public class OlderSafePlanPageTest extends OlderArea4Support {
     }
 
     private FragmentActivity host(Fragment fragment) {
-        ActivityController<OlderArea2Support.FragmentHost> host = Robolectric.buildActivity(OlderArea2Support.FragmentHost.class).setup();
+        ActivityController<OlderHomeSupport.FragmentHost> host = Robolectric.buildActivity(OlderHomeSupport.FragmentHost.class).setup();
         hosts.add(host);
         if (fragment != null) host.get().getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commitNow();
         return host.get();
@@ -288,7 +288,7 @@ public class OlderSafePlanPageTest extends OlderArea4Support {
     @Test
     public void unopenedFragmentsShowTheirPages() throws Exception {
         FragmentActivity notIn = host(new NotPartInSafePlanFragment());
-        assertTrue(OlderArea2Support.texts(notIn.getWindow().getDecorView()).contains("您还没有参加保障计划"));
+        assertTrue(OlderHomeSupport.texts(notIn.getWindow().getDecorView()).contains("您还没有参加保障计划"));
         SafePlanMedicalRecordAddQuestionFragment questions = new SafePlanMedicalRecordAddQuestionFragment();
         host(questions);
         ListView list = (ListView) questions.getView().findViewById(R.id.lv_question);

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import cn.mivevex.customer.OlderArea4Support;
+import cn.mivevex.customer.OlderMedicalRecordSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.view.WebViewActivity;
@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The safe plan: applying with the plan's medical record, and asking for a refund with photos. */
-public class OlderSafePlanTest extends OlderArea4Support {
+public class OlderSafePlanTest extends OlderMedicalRecordSupport {
 
     private static final long BORN = LocalDate.of(1983, 1, 15).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
 

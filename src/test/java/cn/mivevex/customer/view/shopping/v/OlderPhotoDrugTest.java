@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
-import cn.mivevex.customer.OlderArea5Support;
+import cn.mivevex.customer.OlderShoppingSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.db.DbUtilsHelper;
 import cn.mivevex.customer.db.DrugsDBService;
@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * Medicine bought by a photo of a prescription (TakePicActivity -> ImgActivity -> BuyPicDrugActivity ->
  * SubmitOrderActivity with ChooseDrugTypeActivity -> PayOrderActivity -> PayResultNewActivity).
  */
-public class OlderPhotoDrugTest extends OlderArea5Support {
+public class OlderPhotoDrugTest extends OlderShoppingSupport {
 
     @Before
     public void freshDrugTable() throws Exception {

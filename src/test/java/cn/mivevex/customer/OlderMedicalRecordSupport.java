@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Helpers of the tests of my case, medical records, follow-up and the safe plan: a customer signed in the way the
  * older app signs in, the answers of the pickers and popups those screens show, a photo on the device.
  */
-public abstract class OlderArea4Support extends OlderArea1Support {
+public abstract class OlderMedicalRecordSupport extends OlderSignInSupport {
 
     protected static final String PASSWORD = "secret1";
 

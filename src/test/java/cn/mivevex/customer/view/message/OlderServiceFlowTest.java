@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.mivevex.customer.OlderArea3Support;
+import cn.mivevex.customer.OlderChatSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.view.common.v.LogisticsDetailActivity;
@@ -22,7 +22,7 @@ import org.junit.Test;
  * The service flow with a doctor (view/message/CustomerServiceFlowActivity and CustomerInquiryDetailActivity,
  * getServiceFlow, logistics): each step opens its page.
  */
-public class Area3ServiceFlowTest extends OlderArea3Support {
+public class OlderServiceFlowTest extends OlderChatSupport {
 
     private int registration;
     private int solution;

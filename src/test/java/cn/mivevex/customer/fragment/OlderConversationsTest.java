@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
-import cn.mivevex.customer.OlderArea3Support;
+import cn.mivevex.customer.OlderChatSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.db.ChatCache;
 import cn.mivevex.customer.db.MessageDao;
@@ -23,7 +23,7 @@ import org.junit.Test;
 /**
  * The older app's conversations (fragment/MessageFragment in the older home's message tab) open the chat.
  */
-public class Area3ConversationsTest extends OlderArea3Support {
+public class OlderConversationsTest extends OlderChatSupport {
 
     private Home1Activity home;
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
  * Helpers of the tests of the older home, doctors, services, cases and topics: the older signed-in
  * state, a host for the older tabs that no built screen hosts, and reading lists.
  */
-public abstract class OlderArea2Support extends OlderArea1Support {
+public abstract class OlderHomeSupport extends OlderSignInSupport {
 
     protected static final String PASSWORD = "secret2";
 

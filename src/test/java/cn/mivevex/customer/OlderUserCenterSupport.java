@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Helpers of the tests of the user centre, settings, profile, addresses and feedback: the older sign-in kept as the
  * older app keeps it, taps on popups and dialogs, the screens an activity starts.
  */
-public abstract class OlderArea6Support extends OlderArea1Support {
+public abstract class OlderUserCenterSupport extends OlderSignInSupport {
 
     protected static final String PASSWORD = "secret6";
 

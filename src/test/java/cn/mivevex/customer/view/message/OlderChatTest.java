@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.mivevex.customer.OlderArea3Support;
+import cn.mivevex.customer.OlderChatSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.db.MessageDao;
 import cn.mivevex.customer.mode.UserInfo;
@@ -39,7 +39,7 @@ import org.junit.Test;
  * The older chat with a doctor (view/message/CommunicationActivity, the fullest of its copies, and
  * view/message/CustomerChatActivity with fragment/CustomerChatFragment).
  */
-public class Area3ChatTest extends OlderArea3Support {
+public class OlderChatTest extends OlderChatSupport {
 
     /** The chat with a doctor, opened as the older screens open it (e.g. after paying the registration fee). */
     private static CommunicationActivity chat(int doctorId, String name, int gType, int chatType) {

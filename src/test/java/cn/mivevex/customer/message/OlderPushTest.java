@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import cn.mivevex.customer.OlderArea3Support;
+import cn.mivevex.customer.OlderChatSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.db.ChatCache;
 import cn.mivevex.customer.db.MessageDao;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * MessageHelper stores it, sounds raw/notification and shows a notification (or the open chat shows it);
  * CommandMessageHelper carries out a command message.
  */
-public class Area3PushTest extends OlderArea3Support {
+public class OlderPushTest extends OlderChatSupport {
 
     /** What the YunBa service does with a message for this device. */
     private static void push(String json) {

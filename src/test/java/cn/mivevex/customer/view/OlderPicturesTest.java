@@ -24,7 +24,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import cn.mivevex.customer.OlderArea3Support;
+import cn.mivevex.customer.OlderChatSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.app.IDRApplication;
 import cn.mivevex.customer.mode.UserInfo;
@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
  * a refund (WatchPictureActivity), a new avatar (PhotoActivity, updateCustomerInfo), a picture before it is sent
  * (PreSendImgActivity), a picture to delete (DeletePhotoActivity).
  */
-public class Area3PicturesTest extends OlderArea3Support {
+public class OlderPicturesTest extends OlderChatSupport {
 
     /** The phone's gallery (MediaStore), with the pictures the test put there. */
     public static class Gallery extends ContentProvider {

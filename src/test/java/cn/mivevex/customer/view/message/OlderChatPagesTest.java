@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.mivevex.customer.OlderArea3Support;
+import cn.mivevex.customer.OlderChatSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.Service;
 import cn.mivevex.customer.mode.UserInfo;
@@ -21,7 +21,7 @@ import org.junit.Test;
  * The advice on revisiting (view/message/VisitDiscountActivity), the empty logistics page
  * (LogisticsEmptyActivity) and a doctor's service (ServiceDetailActivity) open with their data.
  */
-public class Area3PagesTest extends OlderArea3Support {
+public class OlderChatPagesTest extends OlderChatSupport {
 
     /** A customer who bought doctor 1's monthly service. */
     private UserInfo buyer(String phone, String name) throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import cn.mivevex.customer.OlderArea3Support;
+import cn.mivevex.customer.OlderChatSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.UserInfo;
 
@@ -18,7 +18,7 @@ import org.junit.Test;
  * Comments on a doctor (view/message/DoctorCommentActivity): the list of his comments; a customer who
  * bought from him comments, and an empty comment is refused.
  */
-public class Area3CommentTest extends OlderArea3Support {
+public class OlderCommentTest extends OlderChatSupport {
 
     private static DoctorCommentActivity comments(int doctorId) {
         return open(DoctorCommentActivity.class, new Intent(app(), DoctorCommentActivity.class).putExtra("doctorId", doctorId));

@@ -23,7 +23,7 @@ import cn.mivevex.customer.module.home.view.HomeActivity;
 import cn.mivevex.customer.net.NetworkService;
 import cn.mivevex.customer.utils.LoginUtils;
 import cn.mivevex.customer.utils.SpUtils;
-import cn.mivevex.customer.view.Area3PicturesTest;
+import cn.mivevex.customer.view.OlderPicturesTest;
 import cn.mivevex.customer.view.PhotoActivity;
 
 import com.google.gson.Gson;
@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * The older sign-in: the older app's statics start fresh, and the signed-in states the older
  * screens open from are made the way the older app makes them.
  */
-public abstract class OlderArea1Support extends AppTestCase {
+public abstract class OlderSignInSupport extends AppTestCase {
 
     @Before
     public void resetOlderStatics() throws Exception {
@@ -144,11 +144,11 @@ public abstract class OlderArea1Support extends AppTestCase {
 
     /** The phone's pictures (PhotoActivity, as the screen opened it) show this one: it is tapped and handed back. */
     protected static void pickInPhotos(Activity screen, Intent toPhotos, File picture) throws Exception {
-        Area3PicturesTest.Gallery.pictures.clear();
-        Area3PicturesTest.Gallery.pictures.add(picture.getPath());
+        OlderPicturesTest.Gallery.pictures.clear();
+        OlderPicturesTest.Gallery.pictures.add(picture.getPath());
         ProviderInfo gallery = new ProviderInfo();
         gallery.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(Area3PicturesTest.Gallery.class).create(gallery);
+        Robolectric.buildContentProvider(OlderPicturesTest.Gallery.class).create(gallery);
         PhotoActivity photos = open(PhotoActivity.class, toPhotos);
         GridView grid = (GridView) photos.findViewById(R.id.activity_photo_gridview);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 1);

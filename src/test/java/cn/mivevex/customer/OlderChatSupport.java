@@ -43,10 +43,10 @@ import org.robolectric.shadows.ShadowToast;
  * The older chat and messages: the older app's stores and clients start fresh for each test, and a
  * customer is signed in the way the older app signs in (SMS code, then what LoginManager keeps).
  */
-public abstract class OlderArea3Support extends AppTestCase {
+public abstract class OlderChatSupport extends AppTestCase {
 
     @Before
-    public void resetArea3Statics() throws Exception {
+    public void resetOlderChatStatics() throws Exception {
         // the older app's database helpers keep the database of the test that opened it
         setStatic(DbUtilsHelper.class, "db", null);
         setStatic(MessagesDBService.class, "messagesDBService", null);

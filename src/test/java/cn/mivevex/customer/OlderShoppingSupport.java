@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Helpers of the tests of medicine, orders, pay and coupons: a customer signed in on the older app, the doctor's
  * prescription, addresses, and the payment apps' part (WeChat, or the payment screen's answer for another channel).
  */
-public abstract class OlderArea5Support extends OlderArea1Support {
+public abstract class OlderShoppingSupport extends OlderSignInSupport {
 
     protected static final String PASSWORD = "secret5";
 
@@ -55,7 +55,7 @@ public abstract class OlderArea5Support extends OlderArea1Support {
     protected static int customerId;
 
     @Before
-    public void resetArea5Statics() throws Exception {
+    public void resetOlderShoppingStatics() throws Exception {
         // the pay ways are kept on the application once loaded; a new run of the app loads them again
         IDRApplication.getInstance().setPayWays(null);
     }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
 
-import cn.mivevex.customer.OlderArea3Support;
+import cn.mivevex.customer.OlderChatSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.mode.UserInfo;
 import cn.mivevex.customer.view.ImgActivity;
@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
  * Inquiries: the options screen leads to the camera options; the case of an inquiry (its latest case,
  * its picture uploaded, submitCase) leads to waiting for a doctor, where the inquiry can be cancelled.
  */
-public class Area3InquiryTest extends OlderArea3Support {
+public class OlderInquiryTest extends OlderChatSupport {
 
     private static JsonObject lastCase(int customerId) {
         JsonObject found = null;
