@@ -113,31 +113,19 @@ public class SupportFragment extends Fragment implements c {
 
     /** Called when this fragment becomes visible to the user. */
     public void onSupportVisible() {
-        h_();
-    }
-
-    public void h_() {
     }
 
     /** Called when this fragment stops being visible to the user. */
     public void onSupportInvisible() {
-        f_();
-    }
-
-    public void f_() {
     }
 
     /** Back key; true when handled here. */
     public boolean onBackPressedSupport() {
-        return n_();
+        return false;
     }
 
     public boolean onBackPressed() {
         return onBackPressedSupport();
-    }
-
-    public boolean n_() {
-        return false;
     }
 
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {

@@ -150,9 +150,9 @@ public class CaseCategoryFragment extends BaseTitleFragment<DepartmentPresenter>
     }
 
     @Override
-    public void f_() {
-        // Voice playback is stopped before the base class handles f_().
+    public void onSupportInvisible() {
+        // Voice playback is stopped before the base class handles onSupportInvisible().
         VoicePlayer.stopVoice();
-        super.f_();
+        super.onSupportInvisible();
     }
 }

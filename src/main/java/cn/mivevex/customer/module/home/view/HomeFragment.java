@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
     }
 
     @Override
-    public void h_() {
+    public void onSupportVisible() {
         //登录之后刷新未读数
         if (IDRApplication.getInstance().isLogin()) {
             presenter.loadUnreadCount();
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
     }
 
     @Override
-    public void f_() {
+    public void onSupportInvisible() {
         //清理未读数
         if (IDRApplication.getInstance().isLogin()) {
             presenter.setUnreadCount(0);
@@ -247,13 +247,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
     }
 
     @Override
-    public boolean n_() {
+    public boolean onBackPressedSupport() {
         if (!ClickUtil.isDoubleClick()) {
             ToastUtil.show(IDRApplication.getInstance().getApplication(), "再按一次退出程序");
             return true;
         } else {
             IDRApplication.getInstance().setLogin(false);
-            return super.n_();
+            return super.onBackPressedSupport();
         }
 
     }

@@ -248,10 +248,10 @@ public class HomeMainFragment extends BaseFragment<HomeDataPresenter>
     }
 
     @Override
-    public void f_() {
-        // Voice playback is stopped before the base f_ runs.
+    public void onSupportInvisible() {
+        // Voice playback is stopped before the base onSupportInvisible runs.
         VoicePlayer.stopVoice();
-        super.f_();
+        super.onSupportInvisible();
     }
 
 }

@@ -140,10 +140,10 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Obj
     }
 
     @Override
-    public void f_() {
-        // Voice playback is stopped before the base f_ runs.
+    public void onSupportInvisible() {
+        // Voice playback is stopped before the base onSupportInvisible runs.
         VoicePlayer.stopVoice();
-        super.f_();
+        super.onSupportInvisible();
     }
 
 }

@@ -139,7 +139,7 @@ public class ChatGroupFragment
     private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     int groupId;
     /**
-     * Static flag, true while this chat screen is visible (between h_ and f_); MessageNotifier
+     * Static flag, true while this chat screen is visible (between onSupportVisible and onSupportInvisible); MessageNotifier
      * shows no notification then.
      */
     public static boolean isInForeground = false;
@@ -829,14 +829,14 @@ public class ChatGroupFragment
     }
 
     @Override
-    public void h_() {
+    public void onSupportVisible() {
         isInForeground = true;
         // Clears notification id 0 when the chat becomes visible.
         NotificationUtils.cancelNotification(IDRApplication.getInstance().getApplication(), 0);
     }
 
     @Override
-    public void f_() {
+    public void onSupportInvisible() {
         isInForeground = false;
     }
 

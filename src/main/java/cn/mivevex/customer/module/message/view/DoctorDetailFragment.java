@@ -360,7 +360,7 @@ public class DoctorDetailFragment extends BaseTitleFragment<DoctorDetailPresente
     }
 
     @Override
-    public void f_() {
+    public void onSupportInvisible() {
         VoicePlayer.stopVoice();
     }
 

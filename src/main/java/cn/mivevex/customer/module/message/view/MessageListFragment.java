@@ -135,7 +135,7 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
     }
 
     void onCloseRevisitEvent(CloseRevisitEvent event) {
-        // The event is stored before it is applied, so b (lazy init) and h_ (shown again) can
+        // The event is stored before it is applied, so b (lazy init) and onSupportVisible (shown again) can
         // replay it later.
         presenter.setCloseRevisitEvent(event);
         onCloseRevisit(event);
@@ -196,7 +196,7 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
 
 
     @Override
-    public void h_() {
+    public void onSupportVisible() {
        presenter.loadRevisitList();
 
         // After the reload, the header text is re-applied from the stored event, if one exists.
