@@ -15,21 +15,17 @@ public class SupportActivity extends AppCompatActivity {
 
     /** Puts the root fragment into containerId. */
     public void loadRootFragment(int containerId, SupportFragment toFragment) {
-        g.loadRoot(getSupportFragmentManager(), containerId, toFragment);
-    }
-
-    public void a(int containerId, SupportFragment toFragment) {
-        loadRootFragment(containerId, toFragment);
+        SupportHelper.loadRoot(getSupportFragmentManager(), containerId, toFragment);
     }
 
     /** The shown top fragment handles the back key first; else the stack pops, and at the root the activity closes. */
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        if (g.dispatchBack(fm)) return;
+        if (SupportHelper.dispatchBack(fm)) return;
         if (fm.getBackStackEntryCount() > 1) {
             fm.popBackStack();
-            g.execute(fm);
+            SupportHelper.execute(fm);
         } else {
             finish();
         }

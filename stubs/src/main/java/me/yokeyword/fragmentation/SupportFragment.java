@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import java.util.List;
 
-public class SupportFragment extends Fragment implements c {
+public class SupportFragment extends Fragment implements ISupportFragment {
     private static final int NO_REQUEST = Integer.MIN_VALUE;
 
     private int mRequestCode = NO_REQUEST;
@@ -97,18 +97,10 @@ public class SupportFragment extends Fragment implements c {
 
     /** Called once the enter animation has ended. */
     public void onEnterAnimationEnd(@Nullable Bundle savedInstanceState) {
-        a(savedInstanceState);
-    }
-
-    public void a(@Nullable Bundle savedInstanceState) {
     }
 
     /** Called the first time this fragment is visible to the user. */
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
-        b(savedInstanceState);
-    }
-
-    public void b(@Nullable Bundle savedInstanceState) {
     }
 
     /** Called when this fragment becomes visible to the user. */
@@ -146,11 +138,7 @@ public class SupportFragment extends Fragment implements c {
             if (f instanceof SupportFragment && f.getId() == getId() && !f.isRemoving()) top = f;
         }
         fm.beginTransaction().hide(top).add(getId(), toFragment, tag).addToBackStack(tag).commitAllowingStateLoss();
-        g.execute(fm);
-    }
-
-    public void b(SupportFragment toFragment) {
-        start(toFragment);
+        SupportHelper.execute(fm);
     }
 
     public void startFragment(SupportFragment toFragment) {
@@ -180,7 +168,7 @@ public class SupportFragment extends Fragment implements c {
         }
         if (previous == null || fm.getBackStackEntryCount() == 0) {
             fm.beginTransaction().remove(this).add(getId(), toFragment, toFragment.getClass().getName()).commitAllowingStateLoss();
-            g.execute(fm);
+            SupportHelper.execute(fm);
         } else {
             pop();
             previous.start(toFragment);
@@ -192,11 +180,7 @@ public class SupportFragment extends Fragment implements c {
         FragmentManager fm = getFragmentManager();
         if (fm == null) return;
         fm.popBackStack();
-        g.execute(fm);
-    }
-
-    public void n() {
-        pop();
+        SupportHelper.execute(fm);
     }
 
     public void closePage() {
@@ -206,10 +190,6 @@ public class SupportFragment extends Fragment implements c {
     /** Pops every fragment above the newest target instance; includeTarget pops the target too. */
     public void popTo(Class<?> target, boolean includeTarget) {
         popTo(target, includeTarget, null, 0);
-    }
-
-    public void a(Class<?> target, boolean includeTarget) {
-        popTo(target, includeTarget);
     }
 
     /** popTo, then runs afterPop. popAnim: no pop animation runs here. */
@@ -223,35 +203,27 @@ public class SupportFragment extends Fragment implements c {
         }
         if (inStack) {
             fm.popBackStack(name, includeTarget ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
-        } else if (g.a(fm, target.asSubclass(Fragment.class)) != null && fm.getBackStackEntryCount() > 0) {
+        } else if (SupportHelper.findFragment(fm, target.asSubclass(Fragment.class)) != null && fm.getBackStackEntryCount() > 0) {
             // the target is the root fragment: clear everything above it
             fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        g.execute(fm);
+        SupportHelper.execute(fm);
         if (afterPop != null) afterPop.run();
-    }
-
-    public void a(Class<?> target, boolean includeTarget, Runnable afterPop, int popAnim) {
-        popTo(target, includeTarget, afterPop, popAnim);
     }
 
     /** Top fragment of the stack this fragment is in. */
     public SupportFragment getTopFragment() {
-        return g.top(getFragmentManager(), false);
+        return SupportHelper.top(getFragmentManager(), false);
     }
 
     /** The child fragment shown on top (after showHideFragment: the one shown). */
     public SupportFragment getTopChildFragment() {
-        return isAdded() ? g.top(getChildFragmentManager(), true) : null;
-    }
-
-    public SupportFragment p() {
-        return getTopChildFragment();
+        return isAdded() ? SupportHelper.top(getChildFragmentManager(), true) : null;
     }
 
     /** Puts the root child fragment into containerId. */
     public void loadRootFragment(int containerId, SupportFragment toFragment) {
-        g.loadRoot(getChildFragmentManager(), containerId, toFragment);
+        SupportHelper.loadRoot(getChildFragmentManager(), containerId, toFragment);
     }
 
     /** Adds all fragments as children into containerId and shows only the one at showPosition. */
@@ -264,15 +236,11 @@ public class SupportFragment extends Fragment implements c {
             if (i != showPosition) ft.hide(f);
         }
         ft.commitAllowingStateLoss();
-        g.execute(fm);
-    }
-
-    public void a(int containerId, int showPosition, SupportFragment... toFragments) {
-        loadMultipleRootFragment(containerId, showPosition, toFragments);
+        SupportHelper.execute(fm);
     }
 
     /** Shows this child fragment and hides the other children in its container. */
-    public void showHideFragment(c show) {
+    public void showHideFragment(ISupportFragment show) {
         Fragment showFragment = (Fragment) show;
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction().show(showFragment);
@@ -280,10 +248,6 @@ public class SupportFragment extends Fragment implements c {
             if (f != null && f != showFragment && f.getId() == showFragment.getId() && !f.isHidden()) ft.hide(f);
         }
         ft.commitAllowingStateLoss();
-        g.execute(fm);
-    }
-
-    public void a(c show) {
-        showHideFragment(show);
+        SupportHelper.execute(fm);
     }
 }

@@ -104,15 +104,15 @@ public class CaseCategoryFragment extends BaseTitleFragment<DepartmentPresenter>
     static void onItemClick(CaseCategoryFragment fragment, int position) {
         Object item = fragment.adapter.c(position);
         if (item instanceof DoctorList) {
-            fragment.b(DoctorDetailFragment.newInstance(((DoctorList) item).id));
+            fragment.start(DoctorDetailFragment.newInstance(((DoctorList) item).id));
         } else if (item instanceof CaseList) {
-            fragment.b(CaseDetailFragment.newInstance(((CaseList) item).id));
+            fragment.start(CaseDetailFragment.newInstance(((CaseList) item).id));
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        super.onEnterAnimationEnd(savedInstanceState);
         // getArguments() is null unless the fragment came from newInstance, and a missing pid
         // reads as 0.
         presenter.loadCategories(getArguments().getInt("pid"));

@@ -51,8 +51,8 @@ public class CaseListFragment extends BaseTitleFragment<CategoryPresenter>
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        super.onEnterAnimationEnd(savedInstanceState);
         presenter.loadCategories();
     }
 

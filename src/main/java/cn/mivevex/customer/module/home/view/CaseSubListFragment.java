@@ -79,7 +79,7 @@ public class CaseSubListFragment extends BaseFragment<CasePresenter>
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         presenter.loadCases(currentPage);
     }
 

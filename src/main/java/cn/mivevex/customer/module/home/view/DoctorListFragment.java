@@ -108,7 +108,7 @@ public class DoctorListFragment extends BaseTitleFragment<DoctorPresenter> imple
     }
 
     void onItemClick(List<DoctorList> doctors, int position) {
-        b(DoctorDetailFragment.newInstance(doctors.get(position).id));
+        start(DoctorDetailFragment.newInstance(doctors.get(position).id));
     }
 
     @Override

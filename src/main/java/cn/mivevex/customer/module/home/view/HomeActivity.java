@@ -28,7 +28,7 @@ public class HomeActivity extends SimpleActivity {
 
     @Override
     protected void initData() {
-        a(R.id.idr_fl_container, HomeFragment.newInstance((MessageIntentData) getIntent().getSerializableExtra("messageIntentData")));
+        loadRootFragment(R.id.idr_fl_container, HomeFragment.newInstance((MessageIntentData) getIntent().getSerializableExtra("messageIntentData")));
     }
 
     @Override

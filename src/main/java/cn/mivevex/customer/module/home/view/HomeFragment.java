@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
         fragments.add(messageListFragment);
         fragments.add(mineFragment);
 
-        a(R.id.fragment_home_fl_container, 0, homeMainFragment, messageListFragment, mineFragment);
+        loadMultipleRootFragment(R.id.fragment_home_fl_container, 0, homeMainFragment, messageListFragment, mineFragment);
 
         subscribeEvents();
 
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
         refreshUnreadBadge();
         MessageIntentData messageIntentData = (MessageIntentData) getArguments().getSerializable("messageIntentData");
         if (messageIntentData != null && messageIntentData.chatMessageData != null) {
-            b(ChatGroupFragment.newInstance(messageIntentData.chatMessageData.groupId, messageIntentData.chatMessageData.groupName));
+            start(ChatGroupFragment.newInstance(messageIntentData.chatMessageData.groupId, messageIntentData.chatMessageData.groupName));
         }
         presenter.loadHomeNotify();
         presenter.loadWeekly();
@@ -143,14 +143,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
     void onStartBrotherEvent(StartBrotherEvent event) {
         // 已打开聊天页时先回到首页再切到消息tab
         if (event.targetFragment instanceof ChatGroupFragment
-                && me.yokeyword.fragmentation.g.a(getFragmentManager(), ChatGroupFragment.class) != null) {
-            a(HomeFragment.class, false, null, R.anim.no_anim);
-            if (!(p() instanceof MessageListFragment)) {
+                && me.yokeyword.fragmentation.SupportHelper.findFragment(getFragmentManager(), ChatGroupFragment.class) != null) {
+            popTo(HomeFragment.class, false, null, R.anim.no_anim);
+            if (!(getTopChildFragment() instanceof MessageListFragment)) {
                 commonTabLayout.setCurrentTab(1);
-                a(messageListFragment);
+                showHideFragment(messageListFragment);
             }
         }
-        b(event.targetFragment);
+        start(event.targetFragment);
     }
 
     void updateUnreadCount(int count) {
@@ -160,10 +160,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
 
     void onSystemCommandEvent(SystemCommandMessageEvent event) {
         if (event != null) {
-            a(HomeFragment.class, false);
-            if (!(p() instanceof HomeMainFragment)) {
+            popTo(HomeFragment.class, false);
+            if (!(getTopChildFragment() instanceof HomeMainFragment)) {
                 commonTabLayout.setCurrentTab(0);
-                a(homeMainFragment);
+                showHideFragment(homeMainFragment);
             }
             presenter.logout(event.isLogout);
         }
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
                     commonTabLayout.setCurrentTab(0);
                     ActivityUtil.startActivity(context, LoginMainActivity.class);
                 } else {
-                    HomeFragment.this.a((me.yokeyword.fragmentation.c) fragments.get(position));
+                    HomeFragment.this.showHideFragment((me.yokeyword.fragmentation.ISupportFragment) fragments.get(position));
                 }
 
             }
@@ -276,6 +276,6 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
     }
 
     void onNotifyClick(HomeNotifyInfo.HomeNotify notify, View v) {
-        b(WebViewTitleFragment.newInstance(CommonUtil.isEmpty(notify.name) ? "通知" : notify.name, notify.link));
+        start(WebViewTitleFragment.newInstance(CommonUtil.isEmpty(notify.name) ? "通知" : notify.name, notify.link));
     }
 }

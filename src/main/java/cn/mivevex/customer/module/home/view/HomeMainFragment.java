@@ -95,8 +95,8 @@ public class HomeMainFragment extends BaseFragment<HomeDataPresenter>
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         // Reapplies a revisit event kept by the presenter to the new header. Posting queues it on
         // the view's message queue, so it runs after the current call finishes.
         if(headerView != null && presenter.getRevisitEvent() != null) {

@@ -113,8 +113,8 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Obj
                 // Only DoctorList and CaseList items reach b; items of any other type are ignored.
                 KeyboardUtils.hideKeyboard(context, mSearchEt);
                 Object object = adapter.c(position);
-                if(object instanceof DoctorList) b(DoctorDetailFragment.newInstance(((DoctorList) object).id));
-                else if(object instanceof CaseList) b(CaseDetailFragment.newInstance(((CaseList) object).id));
+                if(object instanceof DoctorList) start(DoctorDetailFragment.newInstance(((DoctorList) object).id));
+                else if(object instanceof CaseList) start(CaseDetailFragment.newInstance(((CaseList) object).id));
             }
         });
     }
@@ -123,9 +123,9 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Obj
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_iv:
-                // The keyboard is hidden while mSearchEt is still attached, before n() runs.
+                // The keyboard is hidden while mSearchEt is still attached, before pop() runs.
                 KeyboardUtils.hideKeyboard(context, mSearchEt);
-                n();
+                pop();
                 break;
         }
     }

@@ -140,7 +140,7 @@ public class DoctorDetailFragment extends BaseTitleFragment<DoctorDetailPresente
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
         // Reads the id stored by newInstance. The relink button repeats both requests.
         presenter.loadDoctorDetail(getArguments().getInt("doctorId"));
         presenter.loadPayStatus();

@@ -65,7 +65,7 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
 
     @Override
     protected void initViews() {
-        // The presenter is injected here, so initData and b (lazy init) can use it.
+        // The presenter is injected here, so initData and onLazyInitView can use it.
         createComponent().inject(this);
     }
 
@@ -91,8 +91,8 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         // The presenter keeps the last close event, so a rebuilt view re-applies it. The 10 ms
         // post lets the list finish its layout first.
         if(presenter.getCloseRevisitEvent() != null){
@@ -135,7 +135,7 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
     }
 
     void onCloseRevisitEvent(CloseRevisitEvent event) {
-        // The event is stored before it is applied, so b (lazy init) and onSupportVisible (shown again) can
+        // The event is stored before it is applied, so onLazyInitView and onSupportVisible (shown again) can
         // replay it later.
         presenter.setCloseRevisitEvent(event);
         onCloseRevisit(event);

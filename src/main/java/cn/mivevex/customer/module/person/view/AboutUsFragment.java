@@ -44,6 +44,6 @@ public class AboutUsFragment extends SimpleFragment {
 
     @OnClick(R.id.back_iv)
     public void onClick(View view) {
-        n();
+        pop();
     }
 }

@@ -102,7 +102,7 @@ public class AddressFragment extends BaseToolBarFragment<AddressPresenter> imple
         Bundle bundle = new Bundle();
         bundle.putSerializable("address", address);
         setFragmentResult(-1, bundle);
-        n();
+        pop();
     }
 
     void setLogistic() {

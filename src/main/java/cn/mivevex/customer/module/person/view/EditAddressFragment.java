@@ -235,7 +235,7 @@ public class EditAddressFragment extends BaseTitleFragment<AreaPresenter> implem
         ToastUtils.showToast(getContext(), "保存成功");
         // A -1 result makes AddressFragment reload its list.
         setFragmentResult(-1, new Bundle());
-        n();
+        pop();
     }
 
     /**

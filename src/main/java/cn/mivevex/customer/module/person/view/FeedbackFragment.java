@@ -164,6 +164,6 @@ public class FeedbackFragment extends BaseTitleFragment<FeedbackPresenter> imple
         mFlowLayout.setEnabled(false);
         mAddImgView.setEnabled(false);
         mRightTv.setEnabled(false);
-        n();
+        pop();
     }
 }

@@ -6,11 +6,11 @@ import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
-public class g {
+public class SupportHelper {
 
     /** The most recently added fragment of exactly this class in fm, or null. */
     @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T a(FragmentManager fm, Class<T> cls) {
+    public static <T extends Fragment> T findFragment(FragmentManager fm, Class<T> cls) {
         if (fm == null) return null;
         List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {

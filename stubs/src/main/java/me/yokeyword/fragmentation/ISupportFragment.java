@@ -1,5 +1,5 @@
 // Stand-in for Fragmentation's fragment interface (me.yokeyword.fragmentation), implemented by SupportFragment
 package me.yokeyword.fragmentation;
 
-public interface c {
+public interface ISupportFragment {
 }
