@@ -156,6 +156,8 @@ public class OlderAfterSaleTest extends OlderShoppingSupport {
         Activity messages = Robolectric.buildActivity(Activity.class).setup().get();
         ChatLauncher.startChat(messages, customerId, 1, 3, 2, CustomerChatActivity.class, ChatCache.getInstance(app()));
         CustomerChatActivity chat = open(CustomerChatActivity.class, opens(messages, CustomerChatActivity.class));
+        // the service's greeting shows once the chat's history is fetched
+        waitUntil(() -> ((ListView) chat.findViewById(R.id.activity_communication_rlv)).getAdapter() != null);
         tap(chat, R.id.activity_communication_feed_back_customer_service);
         EvaluationActivity rate = open(EvaluationActivity.class, opens(chat, EvaluationActivity.class));
         assertEquals("客服服务评价", text(rate, R.id.title));
