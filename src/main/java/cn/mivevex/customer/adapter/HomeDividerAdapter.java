@@ -16,13 +16,14 @@ import com.pelnevel.core.utils.ScreenUtils;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Holds a mix of CaseList and DoctorList items and also supplies per-position divider values
  * through the interfaces it implements.
  */
-public class HomeDividerAdapter extends RecyclerArrayAdapter<Object> implements FlexibleDividerDecoration.c
-        , FlexibleDividerDecoration.e, FlexibleDividerDecoration.VisibilityProvider, com.yqritc.recyclerviewflexibledivider.a_2.b {
+public class HomeDividerAdapter extends RecyclerArrayAdapter<Object> implements FlexibleDividerDecoration.SizeProvider
+        , FlexibleDividerDecoration.DrawableProvider, FlexibleDividerDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
 
     /**
      * These values are both returned by getViewType and used as switch labels, so they must stay
@@ -74,18 +75,18 @@ public class HomeDividerAdapter extends RecyclerArrayAdapter<Object> implements 
 
 
     @Override
-    public int a(int position, RecyclerView parent) {
+    public int dividerLeftMargin(int position, RecyclerView parent) {
         // The same 15dp is returned for every position.
         return ScreenUtils.dp2px(getContext(),15);
     }
 
     @Override
-    public int b(int position, RecyclerView parent) {
+    public int dividerRightMargin(int position, RecyclerView parent) {
         return 0;
     }
 
     @Override
-    public int c(int position, RecyclerView parent) {
+    public int dividerSize(int position, RecyclerView parent) {
         //判断有数数据 否则返回0
         int height = 0;
         // Checked first so getViewType, which reads getItem, only runs for existing positions;
@@ -105,7 +106,7 @@ public class HomeDividerAdapter extends RecyclerArrayAdapter<Object> implements 
 
 
     @Override
-    public Drawable d(int position, RecyclerView parent) {
+    public Drawable drawableProvider(int position, RecyclerView parent) {
         Drawable drawable;
         // Positions past the end get the transparent shape, and only non-doctor rows get the line
         // divider.

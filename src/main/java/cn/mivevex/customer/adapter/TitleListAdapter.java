@@ -17,13 +17,14 @@ import com.pelnevel.core.utils.ScreenUtils;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Holds String titles, DoctorList and CaseList items and also supplies per-position divider
  * values.
  */
-public class TitleListAdapter extends RecyclerArrayAdapter<Object> implements FlexibleDividerDecoration.c
-        , FlexibleDividerDecoration.e, com.yqritc.recyclerviewflexibledivider.a_2.b {
+public class TitleListAdapter extends RecyclerArrayAdapter<Object> implements FlexibleDividerDecoration.SizeProvider
+        , FlexibleDividerDecoration.DrawableProvider, HorizontalDividerItemDecoration.MarginProvider {
     /**
      * Here the case type is 2, unlike in HomeDividerAdapter, so the two adapters' constants are
      * not interchangeable.
@@ -92,18 +93,18 @@ public class TitleListAdapter extends RecyclerArrayAdapter<Object> implements Fl
 
 
     @Override
-    public int a(int position, RecyclerView parent) {
+    public int dividerLeftMargin(int position, RecyclerView parent) {
         // The same 15dp is returned for every position.
         return ScreenUtils.dp2px(getContext(),15);
     }
 
     @Override
-    public int b(int position, RecyclerView parent) {
+    public int dividerRightMargin(int position, RecyclerView parent) {
         return 0;
     }
 
     @Override
-    public int c(int position, RecyclerView parent) {
+    public int dividerSize(int position, RecyclerView parent) {
         //判断有数数据 否则返回0
         int height = 0;
         // The bounds check keeps getViewType from reading past the end. Title rows return 0,
@@ -125,7 +126,7 @@ public class TitleListAdapter extends RecyclerArrayAdapter<Object> implements Fl
 
 
     @Override
-    public Drawable d(int position, RecyclerView parent) {
+    public Drawable drawableProvider(int position, RecyclerView parent) {
         Drawable drawable;
         // Out-of-range, title and doctor positions get the transparent shape; only case rows get
         // the line divider.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.widget.MsgView;
 
@@ -23,7 +23,7 @@ public class CommonTabLayout extends LinearLayout {
     private static final int TEXT_UNSELECT_COLOR = Color.parseColor("#999999");
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     private int mCurrentTab;
-    private b mListener;
+    private OnTabSelectListener mListener;
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -68,9 +68,9 @@ public class CommonTabLayout extends LinearLayout {
                 public void onClick(View v) {
                     if (mCurrentTab != position) {
                         setCurrentTab(position);
-                        if (mListener != null) mListener.a(position);
+                        if (mListener != null) mListener.onTabSelect(position);
                     } else if (mListener != null) {
-                        mListener.b(position);
+                        mListener.onTabReselect(position);
                     }
                 }
             });
@@ -79,7 +79,7 @@ public class CommonTabLayout extends LinearLayout {
         updateTabSelection();
     }
 
-    public void setOnTabSelectListener(b listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         mListener = listener;
     }
 
@@ -99,15 +99,15 @@ public class CommonTabLayout extends LinearLayout {
         }
     }
 
-    /** getMsgView: the badge of the tab at position, or null. */
-    public MsgView c(int position) {
+    /** The badge of the tab at position, or null. */
+    public MsgView getMsgView(int position) {
         if (position < 0 || position >= getChildCount()) return null;
         return (MsgView) ((FrameLayout) getChildAt(position)).getChildAt(1);
     }
 
-    /** showMsg: the badge shows num (99+ above 99); num <= 0 shows a dot. */
-    public void a(int position, int num) {
-        MsgView msg = c(position);
+    /** The badge shows num (99+ above 99); num <= 0 shows a dot. */
+    public void showMsg(int position, int num) {
+        MsgView msg = getMsgView(position);
         if (msg == null) return;
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) msg.getLayoutParams();
         if (num <= 0) {
@@ -125,20 +125,18 @@ public class CommonTabLayout extends LinearLayout {
         msg.setVisibility(VISIBLE);
     }
 
-    /** showDot */
-    public void a(int position) {
-        a(position, 0);
+    public void showDot(int position) {
+        showMsg(position, 0);
     }
 
-    /** hideMsg */
-    public void b(int position) {
-        MsgView msg = c(position);
+    public void hideMsg(int position) {
+        MsgView msg = getMsgView(position);
         if (msg != null) msg.setVisibility(GONE);
     }
 
     /** Moves the badge of the tab by leftPadding dp to the right and bottomPadding dp up. */
     public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
-        MsgView msg = c(position);
+        MsgView msg = getMsgView(position);
         if (msg == null) return;
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) msg.getLayoutParams();
         lp.leftMargin = dp(12 + leftPadding);

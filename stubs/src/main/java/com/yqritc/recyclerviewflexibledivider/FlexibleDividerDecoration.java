@@ -12,27 +12,24 @@ import android.view.View;
 public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecoration {
     private static final int DEFAULT_SIZE = 2;
 
-    /** Divider height of a position (SizeProvider). */
-    public interface c {
-        int c(int position, RecyclerView parent);
+    /** Divider height of a position. */
+    public interface SizeProvider {
+        int dividerSize(int position, RecyclerView parent);
     }
 
-    /** Divider drawable of a position (DrawableProvider). */
-    public interface e {
-        Drawable d(int position, RecyclerView parent);
+    /** Divider drawable of a position. */
+    public interface DrawableProvider {
+        Drawable drawableProvider(int position, RecyclerView parent);
     }
 
     /** Whether a position has no divider. */
-    public interface f {
+    public interface VisibilityProvider {
         boolean shouldHideDivider(int position, RecyclerView parent);
     }
 
-    public interface VisibilityProvider extends f {
-    }
-
-    protected c sizeProvider;
-    protected e drawableProvider;
-    protected f visibilityProvider;
+    protected SizeProvider sizeProvider;
+    protected DrawableProvider drawableProvider;
+    protected VisibilityProvider visibilityProvider;
 
     protected abstract int leftMargin(int position, RecyclerView parent);
 
@@ -44,7 +41,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
     }
 
     private int size(int position, RecyclerView parent) {
-        return sizeProvider != null ? sizeProvider.c(position, parent) : DEFAULT_SIZE;
+        return sizeProvider != null ? sizeProvider.dividerSize(position, parent) : DEFAULT_SIZE;
     }
 
     @Override
@@ -59,7 +56,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
             if (hidden(position, parent)) continue;
-            Drawable drawable = drawableProvider != null ? drawableProvider.d(position, parent) : new ColorDrawable(Color.LTGRAY);
+            Drawable drawable = drawableProvider != null ? drawableProvider.drawableProvider(position, parent) : new ColorDrawable(Color.LTGRAY);
             if (drawable == null) continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int top = child.getBottom() + params.bottomMargin + (int) child.getTranslationY();

@@ -339,20 +339,20 @@ public class HomeTest extends AppTestCase {
                 && list(find(tabPages, MessageListFragment.class).getView()).getAdapter().getItemCount() == 1);
         server.sendFromDoctor(group.get("id").getAsInt(), 1, "按时服药");
         text(find(tabPages, MessageListFragment.class).getView(), "按时服药");
-        waitUntil(() -> tabs.c(1).getVisibility() == View.VISIBLE && !tabs.c(1).getText().toString().isEmpty());
-        int before = Integer.parseInt(tabs.c(1).getText().toString());
+        waitUntil(() -> tabs.getMsgView(1).getVisibility() == View.VISIBLE && !tabs.getMsgView(1).getText().toString().isEmpty());
+        int before = Integer.parseInt(tabs.getMsgView(1).getText().toString());
         server.sendFromDoctor(group.get("id").getAsInt(), 1, "饭后服用");
-        waitUntil(() -> Integer.parseInt(tabs.c(1).getText().toString()) > before);
+        waitUntil(() -> Integer.parseInt(tabs.getMsgView(1).getText().toString()) > before);
 
-        assertEquals(View.GONE, tabs.c(2).getVisibility());
+        assertEquals(View.GONE, tabs.getMsgView(2).getVisibility());
         Method set = Unicorn.class.getDeclaredMethod("setUnreadCount", int.class);
         set.setAccessible(true);
         try {
             set.invoke(null, 1);
-            assertEquals(View.VISIBLE, tabs.c(2).getVisibility());
+            assertEquals(View.VISIBLE, tabs.getMsgView(2).getVisibility());
         } finally {
             Unicorn.logout();
         }
-        assertEquals(View.GONE, tabs.c(2).getVisibility());
+        assertEquals(View.GONE, tabs.getMsgView(2).getVisibility());
     }
 }

@@ -451,14 +451,14 @@ public class ChatTest extends AppTestCase {
         java.lang.reflect.Method unread = com.qiyukf.unicorn.api.Unicorn.class.getDeclaredMethod("setUnreadCount", int.class);
         unread.setAccessible(true);
         unread.invoke(null, 1);
-        assertEquals(View.VISIBLE, tabs.c(2).getVisibility());
+        assertEquals(View.VISIBLE, tabs.getMsgView(2).getVisibility());
         dialog.findViewById(R.id.dialog_contact_customer_service).performClick();
-        assertEquals(View.GONE, tabs.c(2).getVisibility());
+        assertEquals(View.GONE, tabs.getMsgView(2).getVisibility());
         unread.invoke(null, 1);
         android.content.Intent tap = new android.content.Intent(home, cn.mivevex.customer.module.message.view.WYServiceActivity.class)
                 .putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN", "客服消息");
         assertTrue(org.robolectric.Robolectric.buildActivity(cn.mivevex.customer.module.message.view.WYServiceActivity.class, tap).setup().get().isFinishing());
-        assertEquals(View.GONE, tabs.c(2).getVisibility());
+        assertEquals(View.GONE, tabs.getMsgView(2).getVisibility());
 
         dialog.findViewById(R.id.dialog_rb_1).performClick();
         dialog.findViewById(R.id.dialog_submit).performClick();

@@ -74,10 +74,10 @@ public class CaseCategoryFragment extends BaseTitleFragment<DepartmentPresenter>
         adapter.a(headerView = new CaseCategoryHeaderView(getContext()));
         adapter.a(R.layout.footer_loading_more, this);
         adapter.b(R.layout.footer_nomore);
-        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.a_2.a_3(getContext())
-                .a((FlexibleDividerDecoration.f) adapter).a((FlexibleDividerDecoration.c) adapter)
-                .a((FlexibleDividerDecoration.e) adapter)
-                .a((com.yqritc.recyclerviewflexibledivider.a_2.b) adapter).b());
+        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter).sizeProvider((FlexibleDividerDecoration.SizeProvider) adapter)
+                .drawableProvider((FlexibleDividerDecoration.DrawableProvider) adapter)
+                .marginProvider((com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.MarginProvider) adapter).build());
 
         // A category chip carries its id as tag; switching category reloads from the first page
         headerView.setOnCategoryClickListener(CaseCategoryClickListener.create(this));

@@ -190,16 +190,16 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
         if (Unicorn.getUnreadCount() > 0) {
             showUnreadDot();
         } else {
-            commonTabLayout.b(2);
+            commonTabLayout.hideMsg(2);
         }
     }
 
     @Override
     public void showTabs(ArrayList<CustomTabEntity> tabs) {
         commonTabLayout.setTabData(tabs);
-        commonTabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        commonTabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 if (!(fragments.get(position) instanceof HomeMainFragment) && !IDRApplication.getInstance().isLogin()) {
                     commonTabLayout.setCurrentTab(0);
                     ActivityUtil.startActivity(context, LoginMainActivity.class);
@@ -210,23 +210,23 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
-        msgView = commonTabLayout.c(2);
+        msgView = commonTabLayout.getMsgView(2);
 
     }
 
     private void showMsgCount(int tabPosition) {
-        commonTabLayout.a(1, tabPosition);
+        commonTabLayout.showMsg(1, tabPosition);
         commonTabLayout.setMsgMargin(1, -5, 5);
     }
 
     private void showUnreadDot() {
-        commonTabLayout.a(2);
+        commonTabLayout.showDot(2);
         if (msgView != null) {
-            com.flyco.tablayout.b.b.b(msgView, DensityUtil.dp2px(context, 7.5F));
+            com.flyco.tablayout.utils.UnreadMsgUtils.setSize(msgView, DensityUtil.dp2px(context, 7.5F));
         }
     }
 
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeTab
     @Override
     public void showTabPosition(int position) {
         if (position == 0) {
-            commonTabLayout.b(1);
+            commonTabLayout.hideMsg(1);
         } else {
             showMsgCount(position);
         }

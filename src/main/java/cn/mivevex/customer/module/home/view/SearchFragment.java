@@ -68,11 +68,11 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Obj
             }
         });
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new com.yqritc.recyclerviewflexibledivider.a_2.a_3(getContext())
-                .a((FlexibleDividerDecoration.c) adapter)
-                .a((FlexibleDividerDecoration.e) adapter)
-                .a((com.yqritc.recyclerviewflexibledivider.a_2.b) adapter)
-                .b());
+        mRecyclerView.a(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .sizeProvider((FlexibleDividerDecoration.SizeProvider) adapter)
+                .drawableProvider((FlexibleDividerDecoration.DrawableProvider) adapter)
+                .marginProvider((com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.MarginProvider) adapter)
+                .build());
 
         // Focus is requested before showing the keyboard, so typing goes straight into the search
         // field.

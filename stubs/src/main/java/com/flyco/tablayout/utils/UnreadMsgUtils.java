@@ -1,14 +1,14 @@
-// Stand-in for FlycoTabLayout's UnreadMsgUtils under its shortened name (com.flyco.tablayout.b.b)
-package com.flyco.tablayout.b;
+// Stand-in for FlycoTabLayout's UnreadMsgUtils (com.flyco.tablayout.utils)
+package com.flyco.tablayout.utils;
 
 import android.view.ViewGroup;
 
 import com.flyco.tablayout.widget.MsgView;
 
-public class b {
+public class UnreadMsgUtils {
 
-    /** setSize: makes the badge a circle (dot) of size pixels. */
-    public static void b(MsgView msgView, int size) {
+    /** Makes the badge a circle (dot) of size pixels. */
+    public static void setSize(MsgView msgView, int size) {
         if (msgView == null) return;
         ViewGroup.LayoutParams lp = msgView.getLayoutParams();
         lp.width = size;
