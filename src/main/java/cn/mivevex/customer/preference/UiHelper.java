@@ -61,7 +61,7 @@ public class UiHelper {
                 ((SwipeRefreshRecyclerView) view).addItemDecoration(divider);
             } else if (view instanceof EasyRecyclerView) {
                 ((EasyRecyclerView) view).setLayoutManager(layoutManager);
-                ((EasyRecyclerView) view).a(divider);
+                ((EasyRecyclerView) view).addItemDecoration(divider);
             } else if (view instanceof RecyclerView) {
                 ((RecyclerView) view).setLayoutManager(layoutManager);
                 ((RecyclerView) view).addItemDecoration(divider);

@@ -57,7 +57,7 @@ public class EasyRecyclerView extends FrameLayout {
     private void update(RecyclerView.Adapter adapter) {
         int count = adapter instanceof e ? ((e) adapter).k() : adapter.getItemCount();
         if (count == 0) {
-            b();
+            showEmpty();
         } else {
             showRecycler();
         }
@@ -67,13 +67,11 @@ public class EasyRecyclerView extends FrameLayout {
         mRecycler.setLayoutManager(manager);
     }
 
-    /** addItemDecoration */
-    public void a(RecyclerView.ItemDecoration decoration) {
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         mRecycler.addItemDecoration(decoration);
     }
 
-    /** scrollToPosition */
-    public void a(int position) {
+    public void scrollToPosition(int position) {
         mRecycler.scrollToPosition(position);
     }
 
@@ -116,12 +114,8 @@ public class EasyRecyclerView extends FrameLayout {
         show(mErrorView.getChildCount() > 0 ? mErrorView : mRecycler);
     }
 
-    public void a() {
-        showError();
-    }
-
-    /** showEmpty: the empty view (the list when none is set). */
-    public void b() {
+    /** The empty view (the list when none is set). */
+    public void showEmpty() {
         show(mEmptyView.getChildCount() > 0 ? mEmptyView : mRecycler);
     }
 }

@@ -42,7 +42,7 @@ public class DoctorListFragment extends BaseTitleFragment<DoctorPresenter> imple
     Button relinkBtn;
 
     private LinearLayoutManager layoutManager;
-    private com.mcxtzhang.indexlib.a.b mDecoration;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration mDecoration;
     private com.jude.easyrecyclerview.a.e mAdapter;
 
     public static DoctorListFragment newInstance() {
@@ -68,15 +68,15 @@ public class DoctorListFragment extends BaseTitleFragment<DoctorPresenter> imple
         mTitleTv.setText("医生列表");
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        mDecoration = new com.mcxtzhang.indexlib.a.b(activity);
+        mDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(activity);
         //如果add两个，那么按照先后顺序，依次渲染。
-        mDecoration.b(getResources().getColor(R.color.app_bg));
+        mDecoration.setColorTitleBg(getResources().getColor(R.color.app_bg));
         //设置title的高度
-        mDecoration.a(CommonUtil.dp2px(activity, 40.0F));
+        mDecoration.setTitleHeight(CommonUtil.dp2px(activity, 40.0F));
         //设置title的字体颜色，大小。
-        mDecoration.c(getResources().getColor(R.color.txt_black_t2));
-        mDecoration.d(CommonUtil.dp2px(activity, 17.0F));
-        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.b.a_2(getResources().getColor(R.color.app_line), DensityUtil.dp2px(activity, 0.5f), DensityUtil.dp2px(activity, 15.0F), DensityUtil.dp2px(activity, 0.0F)));
+        mDecoration.setColorTitleFont(getResources().getColor(R.color.txt_black_t2));
+        mDecoration.setTitleFontSize(CommonUtil.dp2px(activity, 17.0F));
+        recyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.app_line), DensityUtil.dp2px(activity, 0.5f), DensityUtil.dp2px(activity, 15.0F), DensityUtil.dp2px(activity, 0.0F)));
         recyclerView.addItemDecoration(mDecoration);
         relinkBtn.setOnClickListener(DoctorListClickListener2.create(this));
         presenter.loadDoctors();
@@ -97,7 +97,7 @@ public class DoctorListFragment extends BaseTitleFragment<DoctorPresenter> imple
                 .a(layoutManager)//设置RecyclerView的LayoutManager
                 .a(doctors)//设置数据
                 .invalidate();
-        mDecoration.a(doctors);
+        mDecoration.setmDatas(doctors);
         recyclerView.setAdapter(mAdapter = new com.jude.easyrecyclerview.a.e<DoctorList>(activity, doctors) {
             @Override
             public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {

@@ -233,7 +233,7 @@ public class HomeMainFragment extends BaseFragment<HomeDataPresenter>
     }
 
     @Override public void finishRefresh() {
-        mRecyclerView.a();
+        mRecyclerView.showError();
     }
 
     @Override public void t_() {

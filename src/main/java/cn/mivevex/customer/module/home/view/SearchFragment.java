@@ -68,7 +68,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Obj
             }
         });
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+        mRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
                 .sizeProvider((FlexibleDividerDecoration.SizeProvider) adapter)
                 .drawableProvider((FlexibleDividerDecoration.DrawableProvider) adapter)
                 .marginProvider((com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.MarginProvider) adapter)

@@ -151,7 +151,7 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
             if(event.isDisablePay ){
                 if(contactAdapter.e() == 0){
                     contactAdapter.a(messageAdapter);
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 recyclerView.postDelayed(MessageListCloseRevisitRunnable.create(this, event),10L);
             }else{
@@ -189,7 +189,7 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
             contactAdapter.addAll(contacts);
         }else {
             // 没有数据
-            recyclerView.b();
+            recyclerView.showEmpty();
         }
     }
 

@@ -138,7 +138,7 @@ public class AddressFragment extends BaseToolBarFragment<AddressPresenter> imple
         addressAdapter.a(addresses);
         // A null list and an empty list are handled the same way.
         if (addresses == null || addresses.isEmpty()) {
-            mRecyclerView.b();
+            mRecyclerView.showEmpty();
         }
     }
 
@@ -153,7 +153,7 @@ public class AddressFragment extends BaseToolBarFragment<AddressPresenter> imple
         }
         // Checked again after removal, so deleting the last address shows the empty state.
         if (addressAdapter.l().isEmpty()) {
-            mRecyclerView.b();
+            mRecyclerView.showEmpty();
         }
     }
 

@@ -75,7 +75,7 @@ public class OrderListFragment extends BaseToolBarFragment<OrderListPresenter> i
 
   @Override public void showOrders(List<OrderListInfo.OrderList> items) {
     if (items == null || items.isEmpty()) {
-      mRecyclerView.b();
+      mRecyclerView.showEmpty();
     }
     adapter.i();
     adapter.a(items);

@@ -1,5 +1,5 @@
-// Stand-in for IndexBar's SuspensionDecoration under its shortened name (com.mcxtzhang.indexlib.a.b): a title bar over each letter group, the current one pinned on top
-package com.mcxtzhang.indexlib.a;
+// Stand-in for IndexBar's SuspensionDecoration (com.mcxtzhang.indexlib.suspension): a title bar over each letter group, the current one pinned on top
+package com.mcxtzhang.indexlib.suspension;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,14 +14,14 @@ import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.util.List;
 
-public class b extends RecyclerView.ItemDecoration {
+public class SuspensionDecoration extends RecyclerView.ItemDecoration {
     private final Paint mBgPaint = new Paint();
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int mTextLeft;
     private int mTitleHeight;
     private List<? extends BaseIndexPinyinBean> mDatas;
 
-    public b(Context context) {
+    public SuspensionDecoration(Context context) {
         mTitleHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, context.getResources().getDisplayMetrics());
         mTextLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         mBgPaint.setColor(Color.parseColor("#FFDFDFDF"));
@@ -29,32 +29,30 @@ public class b extends RecyclerView.ItemDecoration {
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
     }
 
-    /** setColorTitleBg */
-    public b b(int color) {
+    public SuspensionDecoration setColorTitleBg(int color) {
         mBgPaint.setColor(color);
         return this;
     }
 
-    /** setTitleHeight (px) */
-    public b a(int height) {
+    /** The title bar's height in px. */
+    public SuspensionDecoration setTitleHeight(int height) {
         mTitleHeight = height;
         return this;
     }
 
-    /** setColorTitleFont */
-    public b c(int color) {
+    public SuspensionDecoration setColorTitleFont(int color) {
         mTextPaint.setColor(color);
         return this;
     }
 
-    /** setTitleFontSize (px) */
-    public b d(int size) {
+    /** The title's text size in px. */
+    public SuspensionDecoration setTitleFontSize(int size) {
         mTextPaint.setTextSize(size);
         return this;
     }
 
-    /** setmDatas: the entries, in adapter order. */
-    public b a(List<? extends BaseIndexPinyinBean> datas) {
+    /** The entries, in adapter order. */
+    public SuspensionDecoration setmDatas(List<? extends BaseIndexPinyinBean> datas) {
         mDatas = datas;
         return this;
     }
