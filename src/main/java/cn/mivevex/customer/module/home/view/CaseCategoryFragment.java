@@ -42,7 +42,7 @@ public class CaseCategoryFragment extends BaseTitleFragment<DepartmentPresenter>
     int currentPage;
 
     /**
-     * pid is read back in a() to load the categories for that id.
+     * pid is read back in onEnterAnimationEnd() to load the categories for that id.
      */
     public static CaseCategoryFragment newInstance(int pid) {
         Bundle bundle = new Bundle();

@@ -182,7 +182,7 @@ public class MessageListFragment extends BaseToolBarFragment<RevisitPresenter> i
 
     @Override
     public void showContacts(List<ContactList> contacts) {
-        // A null list takes the b() branch. An empty non-null list still goes through i() and
+        // A null list takes the showEmpty() branch. An empty non-null list still goes through i() and
         // addAll.
         if (contacts != null) {
             contactAdapter.i();
