@@ -19,6 +19,7 @@ import cn.mivevex.customer.mode.MessageList;
 import cn.mivevex.customer.mode.MessageRecords;
 import cn.mivevex.customer.mode.MessageRecordsInfo;
 
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.yunba.android.manager.YunBaManager;
@@ -220,9 +221,9 @@ public class LoginUtils {
 						
 						messageRecordsList.add(messageRecord) ;
 					}
-					// Replaces all conversation records. Offline messages are fetched only after
-					// this and only when the server returned conversations.
-					recordsDBService.delete(MessageRecords.class, null);
+					// Replaces this customer's conversation records. Offline messages are fetched
+					// only after this and only when the server returned conversations.
+					recordsDBService.delete(MessageRecords.class, WhereBuilder.b("customerId", "=", customerId));
 					recordsDBService.insert(messageRecordsList);
 					getOfflineMessage(context, customerId);
 				}

@@ -33,6 +33,7 @@ import cn.mivevex.customer.view.message.CommunicationActivity;
 
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
 							//初始化为当前时间
 							messageRecords.get(i).setLastUpdataTime(System.currentTimeMillis());
 						}
-						recordsDBService.delete(MessageRecords.class,null);
+						recordsDBService.delete(MessageRecords.class,WhereBuilder.b("customerId", "=", customerId));
 						recordsDBService.insert(messageRecords);
 						// The adapter and the click handlers share messageRecords, so list
 						// positions index straight into it.

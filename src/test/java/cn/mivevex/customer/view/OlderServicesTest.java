@@ -125,6 +125,26 @@ public class OlderServicesTest extends OlderHomeSupport {
         assertEquals(1, chat.getIntExtra("chatId", -1));
     }
 
+    /** A customer who has paid for a service of 张仲和 and opened my doctors once: their id. */
+    private static int paidAndSawMyDoctors(String phone, String name) throws Exception {
+        String session = OlderHomeSupport.signInOlder(phone, name);
+        int customerId = IDRApplication.getInstance().getUserInfo().getData().getCustomer().getId();
+        JsonObject order = post(session, customerId, "/api/customer/createServiceOrder", "serviceId", "101");
+        server.markPaid(order.getAsJsonObject("data").get("orderId").getAsInt());
+        Robolectric.buildActivity(MyDoctorActivity.class).setup();
+        waitUntil(() -> !SpUtils.getBoolean(app(), "isFirstGetMessageRecords" + customerId, true));
+        return customerId;
+    }
+
+    @Test
+    public void anotherAccountsFirstVisitToMyDoctorsKeepsTheFirstAccountsDoctors() throws Exception {
+        int first = paidAndSawMyDoctors("13900002035", "甲");
+        int second = paidAndSawMyDoctors("13900002036", "乙");
+        MessageRecordsDBService records = MessageRecordsDBService.getInstance(app());
+        assertEquals(1, records.findAll(MessageRecords.class, second, "time", true).size());
+        assertEquals(1, records.findAll(MessageRecords.class, first, "time", true).size());
+    }
+
     @Test
     public void onDutyHospitalsShowInTheDoctorsServicePage() throws Exception {
         OlderHomeSupport.signInOlder("13900002032", "看出诊");
