@@ -2,11 +2,15 @@ package cn.mivevex.customer.view.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.mivevex.core.widget.RefreshListView;
 import cn.mivevex.customer.OlderShoppingSupport;
 import cn.mivevex.customer.R;
 import cn.mivevex.customer.view.order.v.OrderDetailActivity;
@@ -93,5 +97,24 @@ public class OlderOrderTest extends OlderShoppingSupport {
         assertEquals(cn.mivevex.customer.adapter.OrderActionAdapter.class, payWays.getAdapter().getClass());
         assertEquals(1, order(orderId).get("isPay").getAsInt());
         firstOrderOfTheList(orderId, "已支付");
+    }
+
+    @Test
+    public void orderListShowsTheNextPageOnceWhenScrolledToItsEnd() throws Exception {
+        signIn5("13800005803", "钱三");
+        for (int i = 0; i < 11; i++) photoOrder();
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        RefreshListView listView = list.findViewById(R.id.lv);
+        waitUntil(() -> orderRows(listView) == 10);
+        listView.setSelection(listView.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        listView.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> orderRows(listView) > 10);
+        assertEquals(11, orderRows(listView));
+    }
+
+    private static int orderRows(ListView listView) {
+        return listView.getAdapter() == null ? 0
+                : listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
     }
 }

@@ -105,15 +105,22 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(Object info) {
                 currentPage = page;
                 OrderListInfo orderListInfo = (OrderListInfo) info;
-                orders.addAll(orderListInfo.getData().orderList);
-                if (orderListAdapter == null) {
-                    orderListAdapter = new OrderListAdapter(OrderListActivity.this, orders);
-                    listView.setAdapter(orderListAdapter);
-                } else {
-                    orderListAdapter.addData(orderListInfo.getData().orderList);
+                if (orderListInfo != null && orderListInfo.getData() != null) {
+                    // The adapter shares the shown list, so a page is added to it once.
+                    if (orderListAdapter == null) {
+                        orders = orderListInfo.getData().orderList;
+                        orderListAdapter = new OrderListAdapter(OrderListActivity.this, orders);
+                        listView.setAdapter(orderListAdapter);
+                    } else {
+                        orderListAdapter.addData(orderListInfo.getData().orderList);
+                    }
                 }
                 listView.loadMoreComplete();
-                listView.setHasMore(orderListInfo.getPage().getPageNo() < orderListInfo.getPage().getTotalPages());
+                if (orderListInfo != null && orderListInfo.getPage() != null) {
+                    listView.setHasMore(orderListInfo.getPage().getPageNo() < orderListInfo.getPage().getTotalPages());
+                } else {
+                    listView.setLoadEnable(false);
+                }
             }
 
             @Override
