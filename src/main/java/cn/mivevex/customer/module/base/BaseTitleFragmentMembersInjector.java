@@ -9,7 +9,11 @@ import javax.inject.Provider;
  * is asked; the static form skips that check.
  */
 public final class BaseTitleFragmentMembersInjector<T extends BasePresenter> implements MembersInjector<BaseTitleFragment<T>> {
-  private Provider<T> presenterProvider;
+  private final Provider<T> presenterProvider;
+
+  public BaseTitleFragmentMembersInjector(Provider<T> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
 
   @Override
   public void injectMembers(BaseTitleFragment<T> instance) {

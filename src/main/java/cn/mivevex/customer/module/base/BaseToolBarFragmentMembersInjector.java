@@ -9,7 +9,11 @@ import javax.inject.Provider;
  * provider is asked; the static form skips that check.
  */
 public final class BaseToolBarFragmentMembersInjector<T extends BasePresenter> implements MembersInjector<BaseToolBarFragment<T>> {
-  private Provider<T> presenterProvider;
+  private final Provider<T> presenterProvider;
+
+  public BaseToolBarFragmentMembersInjector(Provider<T> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
 
   @Override
   public void injectMembers(BaseToolBarFragment<T> instance) {
