@@ -71,8 +71,8 @@ public class CasePresenter extends BasePresenter<ProfileContract.Presenter> impl
 
     @Override
     public void createGroup() {
-        // Does nothing until a case has loaded. The caseId and type sent are fixed at 1 and 1, not
-        // taken from the case.
+        // Does nothing until a case has loaded. The assistant and doctor come from the case; the
+        // treatType and groupChannel sent are fixed at 1 and 1.
         if (caseInfo != null) {
             int assistantId = caseInfo.data.iCase.assistantId;
             int doctorId = caseInfo.data.iCase.doctorId;
