@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.ClipboardManager;
 import android.text.Editable;
@@ -1313,6 +1314,18 @@ public class CommunicationActivity extends BaseActivity implements TextWatcher, 
 			flag = super.onKeyDown(keyCode, event);
 
 		return flag;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoPath = savedInstanceState.getString("photoPath");
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -324,6 +325,18 @@ public class MedicalRecordAddFirstActivity extends BaseActivity implements View.
 
     private String tempPhotoPath;
     private String selectedImagePath;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPhotoPath", tempPhotoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        tempPhotoPath = savedInstanceState.getString("tempPhotoPath");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
