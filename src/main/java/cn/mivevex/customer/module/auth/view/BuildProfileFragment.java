@@ -211,6 +211,20 @@ public class BuildProfileFragment extends BaseFragment<ProfilePresenter> impleme
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For 1122 the path comes from the returned intent. The local photoPath shadows the field,
         // so the field is left untouched. An empty result changes nothing.

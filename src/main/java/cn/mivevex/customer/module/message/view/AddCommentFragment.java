@@ -191,6 +191,20 @@ public class AddCommentFragment extends BaseTitleFragment<CommentImagePresenter>
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A gallery result needs the data intent to resolve a path. A camera result ignores data
         // and uses imagePath. An empty path adds nothing.

@@ -252,6 +252,20 @@ public class ProfileFragment extends BaseToolBarFragment<ProfilePresenter> imple
      */
     String photoPath;
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
+    }
+
     // 1122: 从相册选择的图片, 1123: 拍照
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
